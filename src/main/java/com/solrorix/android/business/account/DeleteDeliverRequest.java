@@ -1,0 +1,38 @@
+package com.solrorix.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.solrorix.android.enumtype.BusinessEnum;
+import com.solrorix.android.http.RequestData;
+
+/**
+ * Deletes one delivery address; never cached, because it changes server data.
+ */
+public class DeleteDeliverRequest extends RequestData {
+    @Expose
+    public int AddID;
+
+    @Override
+    public BusinessEnum getBusinessType() {
+        return BusinessEnum.BUSINESS_ACCOUNT;
+    }
+
+    @Override
+    public String getInterfaceName() {
+        return "_1_1/DeleteDeliver";
+    }
+
+    @Override
+    public boolean isNeedCache() {
+        return false;
+    }
+
+    @Override
+    public long getCachePeriod() {
+        return 0;
+    }
+
+    @Override
+    public String getRequestKey() {
+        return null;
+    }
+}

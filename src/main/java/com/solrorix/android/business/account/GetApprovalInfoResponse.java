@@ -1,0 +1,19 @@
+package com.solrorix.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solrorix.android.network.BaseResponse;
+
+/**
+ * The record comes under the lower-case key approvalInfo.
+ */
+public class GetApprovalInfoResponse extends BaseResponse {
+
+    /**
+     * 审批实体
+     */
+    @Expose
+    @SerializedName("approvalInfo")
+    public ApprovalDTO approvalInfo;
+
+}

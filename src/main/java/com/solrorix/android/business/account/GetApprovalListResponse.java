@@ -1,0 +1,19 @@
+package com.solrorix.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solrorix.android.network.BaseResponse;
+
+/**
+ * Shares GetApprovalListModel with the operated-approval list.
+ */
+public class GetApprovalListResponse extends BaseResponse {
+
+    /**
+     * 列表
+     */
+    @Expose
+    @SerializedName("list")
+    public GetApprovalListModel list;
+
+}

@@ -1,0 +1,14 @@
+package com.solrorix.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solrorix.android.network.BaseResponse;
+
+/**
+ * May arrive null when the key is missing from the JSON.
+ */
+public class GetCorpNoteToolTipResponse extends BaseResponse {
+    @Expose
+    @SerializedName("NoteToolTips")
+    public String[] NoteToolTips;
+}

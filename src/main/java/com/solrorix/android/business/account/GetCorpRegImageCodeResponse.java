@@ -1,0 +1,14 @@
+package com.solrorix.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solrorix.android.network.BaseResponse;
+
+/**
+ * The image arrives encoded as a string.
+ */
+public class GetCorpRegImageCodeResponse extends BaseResponse {
+    @Expose
+    @SerializedName("ImageCode")
+    public String imageCode;
+}

@@ -1,0 +1,13 @@
+package com.solrorix.android.business.account;
+
+import com.solrorix.android.http.ResponseData;
+
+/**
+ * Has nothing to clear, since it holds no fields.
+ */
+public class ResertPasswordResponse extends ResponseData{
+	@Override
+	public void clearData() {
+		
+	}
+}

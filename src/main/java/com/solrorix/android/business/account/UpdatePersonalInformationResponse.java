@@ -1,0 +1,19 @@
+package com.solrorix.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solrorix.android.http.ResponseData;
+
+/**
+ * Response for the personal information update.
+ */
+public class UpdatePersonalInformationResponse extends ResponseData {
+	@Expose
+	@SerializedName("Success")
+	public boolean isSuccess ;
+
+	@Override
+	public void clearData() {
+		
+	}
+}

@@ -1,0 +1,50 @@
+package com.solrorix.android.business.comm;
+
+import com.google.gson.annotations.Expose;
+import com.solrorix.android.enumtype.BusinessEnum;
+import com.solrorix.android.http.RequestData;
+
+/**
+ * 
+ * 说明: 根据县区名字获取县区信息</br>
+ * 
+ */
+public class GetCantonByNameRequest extends RequestData{
+
+
+	@Override
+	public BusinessEnum getBusinessType() {
+		// Uses the common business type.
+		return BusinessEnum.BUSINESS_COMMON;
+	}
+
+	@Override
+	public String getInterfaceName() {
+		// Looks up a canton by its name.
+		return CommInterface.API_COMM_CANTON_NAME;
+	}
+
+	@Override
+	public boolean isNeedCache() {
+		// Not cached, so the period and key below are not used.
+		return false;
+	}
+
+	@Override
+	public long getCachePeriod() {
+		return 0L;
+	}
+
+	@Override
+	public String getRequestKey() {
+		return null;
+	}
+
+
+
+	/**
+	 * Sent as "name", taken from the field name.
+	 */
+	@Expose
+	public String name;
+}

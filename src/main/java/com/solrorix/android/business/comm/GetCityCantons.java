@@ -1,0 +1,24 @@
+package com.solrorix.android.business.comm;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class GetCityCantons {
+	/**
+	 * One canton in the response for a city ID.
+	 */
+	@Expose
+	@SerializedName("CID")
+	public int CID;
+	@Expose
+	@SerializedName("Canton_EnName")
+	public String cantonEnName;
+	@Expose
+	@SerializedName("Canton_Name")
+	public String cantonName;
+	@Expose
+	@SerializedName("CityID")
+	public int cityID;
+
+
+}

@@ -1,0 +1,42 @@
+package com.solrorix.android.business.taxi;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One car level. price and start_price are ints; normal_unit_price is a float.
+ */
+public class CityCarLevel implements Serializable {
+
+
+    @Expose
+    @SerializedName(value = "name")
+    public String name;
+
+    @Expose
+    @SerializedName(value = "car_level")
+    public String carLevel;
+
+    @Expose
+    @SerializedName(value = "code")
+    public int code;
+
+    @Expose
+    @SerializedName(value = "is_default")
+    public String isDefault;
+
+    @Expose
+    @SerializedName(value = "price")
+    public int price;
+
+    @Expose
+    @SerializedName(value = "start_price")
+    public int startPrice;
+
+    @Expose
+    @SerializedName(value = "normal_unit_price")
+    public float normalUnitPrice;
+
+}

@@ -1,0 +1,606 @@
+package com.solrorix.android.home.activity;
+
+import android.app.DownloadManager;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solrorix.android.BaseActivity;
+import com.solrorix.android.DownLoadCompleteReceiver;
+import com.solrorix.android.LoginActivity;
+import com.solrorix.android.SolberioApplication;
+import com.solrorix.android.R;
+import com.solrorix.android.business.account.CostCenterSelectItem;
+import com.solrorix.android.business.account.GetCorpCostRequest;
+import com.solrorix.android.business.account.GetCorpCostResponse;
+import com.solrorix.android.business.account.GetCorpInfoRequest;
+import com.solrorix.android.business.account.GetCorpNoteToolTipRequest;
+import com.solrorix.android.business.account.GetSourceModeRequest;
+import com.solrorix.android.business.account.PersonModel;
+import com.solrorix.android.business.account.UserInfoRequest;
+import com.solrorix.android.business.account.UserInfoResponse;
+import com.solrorix.android.business.comm.RegisterClientRequest;
+import com.solrorix.android.business.flight.FlightOrderModel;
+import com.solrorix.android.business.flight.OrderFlightModel;
+import com.solrorix.android.business.taxi.GetCityCarRequest;
+import com.solrorix.android.common.api.ApiClient;
+import com.solrorix.android.data.AppPrefs;
+import com.solrorix.android.data.PassengerStore;
+import com.solrorix.android.data.UserSessionManager;
+import com.solrorix.android.fragment.ScheduleFragment;
+import com.solrorix.android.fragment.MineFragment;
+import com.solrorix.android.fragment.UpdateDialogFragment;
+import com.solrorix.android.helper.DialogHelper;
+import com.solrorix.android.helper.TaxiHelper;
+import com.solrorix.android.home.fragment.TripFragment;
+import com.solrorix.android.model.BaseResponse;
+import com.solrorix.android.taxi.api.TaxiApi;
+import com.solrorix.android.user.activity.FlightOrderDetailActivity;
+import com.solrorix.android.user.api.UserApi;
+import com.solrorix.android.user.fragment.UserFragment;
+import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.widget.MyViewPager;
+import com.mcxiaoke.bus.Bus;
+import com.mcxiaoke.bus.annotation.BusReceiver;
+
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class IndexActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+
+
+    public static final String ACTION_LANGUAGE_CHANGED = "languageChanged";
+
+
+    View downloadView;
+    TextView installView;
+    String apkPath;
+    UserInfoResponse userInfo;
+    boolean resumed = false;
+    private boolean FlightDetailShown = false;
+    private boolean TrainDetailShown = false;
+    private boolean ApprovalDetailShown = false;
+    private boolean ApplyChangeShown = false;
+    private boolean HotelDetailShown = false;
+    private boolean ScheduleShown = false;
+
+    private long lastBackPressTime = 0L;
+
+    private MyViewPager viewPager;
+    private DownLoadCompleteReceiver downloadReceiver;
+    private View hideView;
+
+    private void ensureLoggedIn() {
+        SolberioApplication application = (SolberioApplication) getApplication();
+        if (!application.isLoggedIn()) {
+            application.logout();
+
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.install:
+                installApk();
+                break;
+            case R.id.hide_view:
+                downloadView.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    public Handler handler = new LanguageHandler(this);
+
+    public void installApk() {
+        Intent installIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkPath));
+        installIntent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(installIntent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyLanguage();
+        // Language is applied before the login check so that a redirect to the login screen
+        // already uses the chosen locale; when not logged in this activity finishes, yet onCreate
+        // continues below.
+        ensureLoggedIn();
+        PassengerStore.getInstance().reset();
+        // An EXIT extra closes this activity; setup below still runs because finish() does not
+        // return early.
+        if (getIntent().getBooleanExtra("EXIT", false)) {
+            finish();
+        }
+
+        setContentView(R.layout.index_content_layout);
+        // The resumed flag is false here, so this check sees the activity as not yet resumed; it
+        // is set true at the end of onCreate.
+        resumeCheck();
+        downloadView = findViewById(R.id.download_view);
+        hideView = findViewById(R.id.hide_view);
+        hideView.setOnClickListener(this);
+        installView = (TextView) findViewById(R.id.install);
+        installView.setOnClickListener(this);
+
+
+        TripFragment tripFragment = new TripFragment();
+        MineFragment mineFragment = new MineFragment();
+        UserFragment userFragment = new UserFragment();
+
+        getFragmentManager().beginTransaction().add(R.id.detail_layout, tripFragment, "TripFragment").commitAllowingStateLoss();
+
+
+        BottomNavigation bottomNavigation = (BottomNavigation) findViewById(R.id.bottomNavigation);
+        assert bottomNavigation != null;
+        bottomNavigation.setOnMenuItemClickListener(new BottomNavListener(this,tripFragment,mineFragment,userFragment));
+
+        loadUserInfo();
+        loadSchytripConfig();
+
+        downloadReceiver = new DownLoadCompleteReceiver();
+        // The receiver is kept so downloadApk can hand it the enqueued id and so onDestroy can
+        // unregister it.
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        resumed = true;
+
+        checkAppUpdate();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean ret;
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            ret = true;
+        } else {
+            ret = super.onOptionsItemSelected(item);
+        }
+        return ret;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeCheck();
+        resumed = true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Unregistering happens before the receiver cleanup so no language event can call finish()
+        // on a destroyed activity.
+        Bus.getDefault().unregister(this);
+
+        try {
+            // Unregistering a receiver twice throws, so the field is cleared after the first
+            // unregister and any exception is only logged.
+            if (downloadReceiver != null) {
+                unregisterReceiver(downloadReceiver);
+                downloadReceiver = null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (ApplyChangeShown) {
+            closeApplyChange();
+        } else if (HotelDetailShown) {
+            closeHotelOrderDetail();
+        } else if (FlightDetailShown) {
+            closeFlightOrderDetail();
+        } else if (TrainDetailShown) {
+            closeTrainOrderDetail();
+        } else if (ApprovalDetailShown) {
+            closeApprovalDetail();
+        } else if (ScheduleShown) {
+            closeSchedule();
+        } else {
+            handleBackExit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Instance state is deliberately not saved.
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // The base restore runs only for a non-null bundle.
+        if (savedInstanceState != null) {
+            super.onRestoreInstanceState(savedInstanceState);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @BusReceiver
+    public void onLanguageChanged(String eventName) {
+        // Any other bus string event is ignored; only the language-changed event closes this
+        // screen so it can be recreated with the new locale.
+        if (ACTION_LANGUAGE_CHANGED.equals(eventName)) {
+            finish();
+        }
+    }
+
+    private void applyLanguage() {
+        // A stored value of "default" means follow the device locale; any other stored value is
+        // used directly as a language code.
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String lang = sharedPreferences.getString("language", "");
+        if (lang.equals("default")) {
+            lang = Locale.getDefault().getLanguage();
+        }
+        Configuration config = getBaseContext().getResources().getConfiguration();
+        config.locale = new Locale(lang);
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+    }
+
+
+    private void checkAppUpdate() {
+        final TaxiHelper taxiHelper = new TaxiHelper(this);
+        // The city-car list is fetched at most once per 24 hours: 86400000 ms is 24 × 60 × 60 ×
+        // 1000, so a stored time of 0 always triggers the request on first run.
+        if (System.currentTimeMillis() - AppPrefs.getLastCityCarTime(getApplicationContext()) >= 86400000L) {
+            final GetCityCarRequest request = new GetCityCarRequest();
+            request.phone = "13000000000";
+            request.rule = 201;
+            TaxiApi.getCityCar(request).subscribe(new CityCarSuccessListener(this, taxiHelper), new CityCarErrorListener(this));
+        }
+    }
+
+
+
+    // 注册push
+    private void registerClient() {
+        final RegisterClientRequest request = new RegisterClientRequest();
+        // The push alias equals the user id, so this must run only after userInfo has loaded,
+        // otherwise userInfo is null.
+        request.uid = userInfo.uid;
+        request.alias = userInfo.uid;
+        request.topic = "solrorix2016";
+        UserApi.registerClient(request).subscribe(new RegisterSuccessListener(this), new RegisterErrorListener(this));
+    }
+
+    private void loadSchytripConfig() {
+        ApiClient.getConfig("schytrip").subscribe(new ConfigSuccessListener(this), new ConfigErrorListener(this));
+    }
+
+    final int getVersionCode() {
+        // Returns 0 when the package lookup fails, so callers comparing versions treat that as
+        // older than any release.
+        int versionCode = 0;
+        try {
+            PackageManager packageManager = getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionCode;
+    }
+
+    private void loadUserInfo() {
+        final UserInfoRequest userInfoRequest = new UserInfoRequest();
+        UserApi.getUserInfo(userInfoRequest).subscribe(new UserInfoSuccessListener(this), new UserInfoErrorListener(this));
+    }
+
+    /**
+     * Order matters: policy and corp ids are saved first because the corp requests below read the
+     * corp id from AppPrefs, and the session is cleared before the fresh user info is stored.
+     */
+    final void onUserInfoLoaded() {
+        AppPrefs.savePolicyAndCorp(getApplicationContext(), userInfo.policyID, userInfo.corpID);
+        UserSessionManager.getInstance().clear(getApplicationContext());
+        UserSessionManager.getInstance().saveUserInfo(getApplicationContext(), userInfo);
+        invalidateOptionsMenu();
+
+        registerClient();
+        io.yunba.android.b.a_2.c(getApplicationContext(), userInfo.uid, new PushAliasListener(this));
+        requestCorpNoteToolTip();
+        requestSourceMode();
+        requestCorpInfo();
+    }
+
+    final void loadCachedUserInfo() {
+        final UserSessionManager session = UserSessionManager.getInstance();
+        final UserInfoResponse uir = (UserInfoResponse) session.getCachedUserInfo(getApplicationContext());
+        // On a missing cache the old userInfo is kept and an error message is shown; the menu is
+        // refreshed either way.
+        if (uir != null) {
+            userInfo = uir;
+        } else {
+            DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), R.string.get_user_info_failed);
+        }
+        invalidateOptionsMenu();
+    }
+
+
+    private void showUpdateDialog(String url, String versionName, String note) {
+        UpdateDialogFragment dialog = new UpdateDialogFragment();
+        dialog.setVersionName(versionName);
+        dialog.setNote(note);
+        dialog.setUrl(url);
+        dialog.setListener(new UpdateDialogListener(this, note, url, versionName));
+        dialog.show(getFragmentManager(), "UpdateDialogFragment");
+    }
+
+    final void showUpdateConfirmDialog(final String url, final String versionName, final String note) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.v(R.string.ok);
+        builder.D(R.string.cancel);
+        builder.x(R.color.blue);
+        builder.B(R.color.blue);
+
+        builder.b(getString(R.string.update_confirm_text));
+        builder.b(new UpdateConfirmListener(this, versionName, note, url));
+        builder.a(new UpdateCancelListener(this, url, versionName));
+        builder.h().show();
+    }
+
+    private void downloadApk(String url, final String versionName) {
+        // An empty url does nothing; nothing is enqueued and the receiver keeps its previous id.
+        if (!StringUtils.isEmpty(url)) {
+            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            Uri uri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
+            // 设置允许使用的网络类型，这里是移动网络和wifi都可以
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+            request.setVisibleInDownloadsUi(false);
+            request.setTitle(("下载新版?") + versionName);
+            request.setDescription("正在更新...");
+            // 下载
+            long id = downloadManager.enqueue(request);
+            // The receiver matches completion broadcasts against this id, so only the last
+            // enqueued download is tracked.
+            downloadReceiver.setDownloadId(id);
+        }
+    }
+
+
+    public void openFlightOrderDetail(ScheduleItemViewModel item) {
+        Intent intent = new Intent(this, FlightOrderDetailActivity.class);
+        intent.putExtra("orderId", item.flightOrderModel.id);
+        startActivityForResult(intent, 1);
+    }
+
+    private void closeFlightOrderDetail() {
+        // The lookup tag must match the tag used when the detail fragment was added; a missing
+        // fragment still clears the shown flag so back handling cannot get stuck.
+        Fragment detailFragment = getFragmentManager().findFragmentByTag("FlightOrderDetailActivity");
+        if (detailFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(detailFragment).commitAllowingStateLoss();
+        }
+        FlightDetailShown = false;
+    }
+
+    private void closeTrainOrderDetail() {
+        Fragment detailFragment = getFragmentManager().findFragmentByTag("TrainOrderDetailFragment");
+        if (detailFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(detailFragment).commitAllowingStateLoss();
+        }
+        TrainDetailShown = false;
+    }
+
+    private void closeApprovalDetail() {
+        Fragment detailFragment = getFragmentManager().findFragmentByTag("ApprovalDetailActivity");
+        if (detailFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(detailFragment).commitAllowingStateLoss();
+        }
+        ApprovalDetailShown = false;
+    }
+
+    private void closeApplyChange() {
+        Fragment detailFragment = getFragmentManager().findFragmentByTag("ApplyChangeFragment");
+        if (detailFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(detailFragment).commitAllowingStateLoss();
+        }
+
+        // Closing apply-change returns the toolbar to the order detail title; the action bar may
+        // be absent.
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(getString(R.string.order_detail_title));
+        ApplyChangeShown = false;
+    }
+
+    private void closeHotelOrderDetail() {
+        Fragment detailFragment = getFragmentManager().findFragmentByTag("HotelOrderDetailFragment");
+        if (detailFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(detailFragment).commitAllowingStateLoss();
+        }
+        HotelDetailShown = false;
+    }
+
+
+    private void requestCorpCost(FlightOrderModel order) {
+        final GetCorpCostRequest request = new GetCorpCostRequest();
+        request.corpId = AppPrefs.getCorpId(getApplicationContext());
+        UserApi.getCorpCost(request).subscribe(new CostCenterSuccessListener(this, order), new CostCenterErrorListener(this));
+    }
+
+    /**
+     * 生成下单参数
+     *
+     * @param order FlightOrderModel
+     */
+    private ArrayList<PersonModel> buildPassengerList(FlightOrderModel order) {
+        // When no cost-center response is cached, one is requested for later use and this call
+        // builds passengers without cost centers.
+        GetCorpCostResponse costCenterResponse = null;
+        final UserSessionManager userSessionManager = UserSessionManager.getInstance();
+        final BaseResponse response = userSessionManager.getCachedResponse(GetCorpCostResponse.class.getName());
+        if (response != null) {
+            costCenterResponse = (GetCorpCostResponse) response;
+        } else {
+            requestCorpCost(order);
+        }
+
+        // Reason-code flags are taken from the first flight of the order; an order with no flights
+        // throws here.
+        OrderFlightModel lastFlightModel = order.flights.get(0);
+
+        ArrayList<PersonModel> result = new ArrayList<>();
+        for (int i = 0; i < order.passengers.size(); i++) {
+            PersonModel pm = new PersonModel();
+            pm.approvalType = order.passengers.get(i).approvalType;
+            pm.userName = order.passengers.get(i).passengerName;
+            pm.costCenter = new CostCenterSelectItem();
+            if (costCenterResponse != null) {
+                // Only the first cost-center group is searched; a passenger whose costCenterID
+                // matches no item keeps an empty CostCenterSelectItem and the default costId.
+                for (int m = 0; m < costCenterResponse.costCenters.get(0).selecteItems.size(); m++) {
+                    CostCenterSelectItem costItem = costCenterResponse.costCenters.get(0).selecteItems.get(m);
+                    if (order.passengers.get(i).costCenterID == costItem.id) {
+                        pm.costCenter.costHeads = costItem.costHeads;
+                        pm.costId = costItem.id;
+                    }
+                    // The passenger store is reset and its reason-code flag recomputed on every
+                    // inner iteration, so it ends with the value from the last pass.
+                    PassengerStore ps = PassengerStore.getInstance();
+                    ps.reset();
+                    ps.hasReasonCode = !TextUtils.isEmpty(lastFlightModel.rCofDaysCode) || !TextUtils.isEmpty(lastFlightModel.rCofPriceCode) || !TextUtils.isEmpty(lastFlightModel.rCofRateCode);
+                }
+            }
+            result.add(pm);
+        }
+
+        return result;
+    }
+
+    public void hideInput(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    public void showSchedule(List<ScheduleItemViewModel> schedules) {
+        ScheduleFragment fragment = new ScheduleFragment();
+        fragment.setSchedules(schedules);
+        fragment.setListener(new ScheduleCloseListener(this));
+        // The schedule is pushed on the back stack with an empty name so closeSchedule can pop it.
+        getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0).add(R.id.schedule_layout, fragment, "ScheduleFragment").addToBackStack("").commitAllowingStateLoss();
+        ScheduleShown = true;
+    }
+
+    private void closeSchedule() {
+        Fragment orderListFragment = getFragmentManager().findFragmentByTag("ScheduleFragment");
+        if (orderListFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_right).remove(orderListFragment).commitAllowingStateLoss();
+            // Both the explicit remove and the back stack pop are applied; the trip list is
+            // refreshed after the schedule closes so it shows any change made there.
+            getFragmentManager().popBackStack();
+
+            final TripFragment fragment = getTripFragment();
+            if (fragment != null) {
+                fragment.refresh();
+            }
+        }
+        ScheduleShown = false;
+    }
+
+    private String switcherTag(int id) { // tag a view pager adapter gives the fragment at this position
+        // For example a pager with id 42 gives "android:switcher:42:0" for position 0.
+        return "android:switcher:" + viewPager.getId() + ":" + id;
+    }
+
+    final TripFragment getTripFragment() {
+        String name = switcherTag(0);
+        Fragment fragment = getFragmentManager().findFragmentByTag(name);
+        // Returns null when no fragment carries the position-0 switcher tag.
+        return fragment != null ? (TripFragment) fragment : null;
+    }
+
+    private void requestCorpNoteToolTip() {
+        // request corp tooltip.
+        final GetCorpNoteToolTipRequest toolTipRequest = new GetCorpNoteToolTipRequest();
+        toolTipRequest.corpId = AppPrefs.getCorpId(getApplicationContext());
+        ApiClient.getCorpNoteToolTip(toolTipRequest).subscribe(new CorpNoteSuccessListener(this), new CorpNoteErrorListener(this));
+    }
+
+    private void requestSourceMode() {
+        final GetSourceModeRequest getSourceModeRequest = new GetSourceModeRequest();
+        ApiClient.getSourceMode(getSourceModeRequest).subscribe(new SourceModeSuccessListener(this), new SourceModeErrorListener(this));
+    }
+
+    private void requestCorpInfo() {
+        final GetCorpInfoRequest request = new GetCorpInfoRequest();
+        request.corpID = AppPrefs.getCorpId(this);
+        UserApi.getCorpInfo(request).subscribe(new CorpInfoSuccessListener(this), new CorpInfoErrorListener(this));
+    }
+
+    private void handleBackExit() {
+        // Back must be pressed twice within 2000 ms to exit; the first press shows the quit tip
+        // and starts the window, and a press after more than 2 seconds restarts it instead of
+        // exiting.
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+            DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), R.string.quit_tip);
+            lastBackPressTime = System.currentTimeMillis();
+        } else {
+            exitApp();
+        }
+    }
+
+    private void hideFragment(String name, Fragment hideFragment) {
+        Fragment fragment = getFragmentManager().findFragmentByTag(name);
+        // The named fragment is only a presence check; the fragment actually hidden is the one
+        // passed in.
+        if (fragment != null) {
+            getFragmentManager().beginTransaction().hide(hideFragment).commitAllowingStateLoss();
+        }
+    }
+}

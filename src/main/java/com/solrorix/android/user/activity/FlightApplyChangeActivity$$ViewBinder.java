@@ -1,0 +1,102 @@
+package com.solrorix.android.user.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.solrorix.android.R;
+
+public class FlightApplyChangeActivity$$ViewBinder<T extends com.solrorix.android.user.activity.FlightApplyChangeActivity>
+    implements ButterKnife.ViewBinder<T> {
+
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is missing from the inflated layout, so each id bound here
+    // must exist in activity_flight_apply_change.
+    view = finder.findRequiredView(source, R.id.choose_flight_passenger_hint, "field 'chooseFlightPassengerHintTV'");
+    target.chooseFlightPassengerHintTV = finder.castView(view, R.id.choose_flight_passenger_hint, "field 'chooseFlightPassengerHintTV'");
+    view = finder.findRequiredView(source, R.id.flight_passenger_layout, "field 'flightPassengerLayout'");
+    target.flightPassengerLayout = finder.castView(view, R.id.flight_passenger_layout, "field 'flightPassengerLayout'");
+    view = finder.findRequiredView(source, R.id.hope_layout, "field 'hopeLayout'");
+    target.hopeLayout = finder.castView(view, R.id.hope_layout, "field 'hopeLayout'");
+    // This id backs both a field and a click method, so one lookup serves the field cast and the
+    // listener.
+    view = finder.findRequiredView(source, R.id.current_flight_switch, "field 'currentFlightSwitch' and method 'mCurrentFlightSwitch'");
+    target.currentFlightSwitch = finder.castView(view, R.id.current_flight_switch, "field 'currentFlightSwitch'");
+    // The listener is built with this binder and the target activity. The description string above
+    // names the @OnClick method it corresponds to.
+    view.setOnClickListener(
+      new CountdownTask(this, target));
+    view = finder.findRequiredView(source, R.id.flight_layout, "field 'flightLayout'");
+    target.flightLayout = finder.castView(view, R.id.flight_layout, "field 'flightLayout'");
+    view = finder.findRequiredView(source, R.id.hope_class, "field 'hopeClassTV'");
+    target.hopeClassTV = finder.castView(view, R.id.hope_class, "field 'hopeClassTV'");
+    view = finder.findRequiredView(source, R.id.hope_time, "field 'hopeTimeTV'");
+    target.hopeTimeTV = finder.castView(view, R.id.hope_time, "field 'hopeTimeTV'");
+    view = finder.findRequiredView(source, R.id.hope_airline, "field 'hopeAirlineTV'");
+    target.hopeAirlineTV = finder.castView(view, R.id.hope_airline, "field 'hopeAirlineTV'");
+    view = finder.findRequiredView(source, R.id.hope_date, "field 'hopeDateTV'");
+    target.hopeDateTV = finder.castView(view, R.id.hope_date, "field 'hopeDateTV'");
+    view = finder.findRequiredView(source, R.id.flight_info_layout, "field 'flightInfoLayout'");
+    target.flightInfoLayout = finder.castView(view, R.id.flight_info_layout, "field 'flightInfoLayout'");
+    view = finder.findRequiredView(source, R.id.flight_dep_date, "field 'flightDepDate'");
+    target.flightDepDate = finder.castView(view, R.id.flight_dep_date, "field 'flightDepDate'");
+    view = finder.findRequiredView(source, R.id.flight_number, "field 'flightNumber'");
+    target.flightNumber = finder.castView(view, R.id.flight_number, "field 'flightNumber'");
+    view = finder.findRequiredView(source, R.id.flight_class, "field 'flightClass'");
+    target.flightClass = finder.castView(view, R.id.flight_class, "field 'flightClass'");
+    view = finder.findRequiredView(source, R.id.airport_city, "field 'airportCity'");
+    target.airportCity = finder.castView(view, R.id.airport_city, "field 'airportCity'");
+    view = finder.findRequiredView(source, R.id.dep_time, "field 'depTime'");
+    target.depTime = finder.castView(view, R.id.dep_time, "field 'depTime'");
+    view = finder.findRequiredView(source, R.id.remark_text, "field 'remarkText'");
+    target.remarkText = finder.castView(view, R.id.remark_text, "field 'remarkText'");
+    view = finder.findRequiredView(source, R.id.voluntary_switch, "field 'voluntarySwitch'");
+    target.voluntarySwitch = finder.castView(view, R.id.voluntary_switch, "field 'voluntarySwitch'");
+    // The ids from here down are bound only for clicks, so no field is assigned. Each description
+    // string names the target method.
+    view = finder.findRequiredView(source, R.id.hope_class_layout, "method 'showClassDialog'");
+    view.setOnClickListener(
+      new FragmentHandler(this, target));
+    view = finder.findRequiredView(source, R.id.hope_time_layout, "method 'showHopeTimeChoiceView'");
+    view.setOnClickListener(
+      new DetailSuccessCallback(this, target));
+    view = finder.findRequiredView(source, R.id.hope_airline_layout, "method 'showAirlineLayout'");
+    view.setOnClickListener(
+      new DetailErrorCallback(this, target));
+    view = finder.findRequiredView(source, R.id.hope_date_layout, "method 'showHopeDatePicker'");
+    view.setOnClickListener(
+      new StatusSuccessCallback(this, target));
+    view = finder.findRequiredView(source, R.id.to_change_flight_fragment, "method 'showChangeFlightFragment'");
+    view.setOnClickListener(
+      new StatusErrorCallback(this, target));
+    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submitApply'");
+    view.setOnClickListener(
+      new CancelConfirmCallback(this, target));
+  }
+
+  /**
+   * Only the field references are cleared. Listeners set in bind stay attached to their views.
+   */
+  @Override
+  public void unbind(T target) {
+    target.chooseFlightPassengerHintTV = null;
+    target.flightPassengerLayout = null;
+    target.hopeLayout = null;
+    target.currentFlightSwitch = null;
+    target.flightLayout = null;
+    target.hopeClassTV = null;
+    target.hopeTimeTV = null;
+    target.hopeAirlineTV = null;
+    target.hopeDateTV = null;
+    target.flightInfoLayout = null;
+    target.flightDepDate = null;
+    target.flightNumber = null;
+    target.flightClass = null;
+    target.airportCity = null;
+    target.depTime = null;
+    target.remarkText = null;
+    target.voluntarySwitch = null;
+  }
+}
