@@ -21,7 +21,7 @@ import com.solrorix.android.business.account.CreatCorpRegInfoRequest;
 import com.solrorix.android.business.account.GetCorpRegCodeRequest;
 import com.solrorix.android.business.account.GetCorpRegImageCodeRequest;
 import com.solrorix.android.common.api.ApiClient;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.user.api.UserApi;
 import com.solrorix.android.widget.PaperButton;
 
@@ -106,7 +106,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_application);
         ButterKnife.bind(this);
-        initToolbar();
+        setUpToolbar();
         //得到一个ActionBar
         ActionBar actionBar = getSupportActionBar();
         //这句就是显示向上的箭头
@@ -394,7 +394,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      * result arrives can dismiss it.
      */
     private void submitApplication() {
-        final ProgressDialogFragment progress = new ProgressDialogFragment();
+        final ProgressDialog progress = new ProgressDialog();
         progress.setCancelable(false);
         progress.setMessage(getString(R.string.submit_apply));
         progress.show(getFragmentManager(), "");

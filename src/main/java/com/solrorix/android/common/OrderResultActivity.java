@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solrorix.android.BaseActivity;
-import com.solrorix.android.IndexActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.helper.UnipayHelper;

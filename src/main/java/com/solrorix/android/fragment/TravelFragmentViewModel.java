@@ -3,7 +3,7 @@ package com.solrorix.android.fragment;
 import android.content.Context;
 
 import com.solrorix.android.alipay.Base64;
-import com.solrorix.android.alipay.MD5;
+import com.alipay.sdk.encrypt.MD5;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.epark.ResultModel;
 import com.solrorix.android.business.flight.FlightOrderModel;

@@ -8,6 +8,7 @@ public class URLHelper {
     public String URL = "http://api.corp-travel.example/api/";
     public String TAXI_URL = "http://taxi-general.example/api-general/";
     public String TAXI_SERCRET = "YOUR_TAXI_SECRET";
+    public static String PARK_URL = "http://park-general.example/api/";
     public static final String API_VERSION_1 = "_1_1";
     public static final String API_VERSION_2 = "_1_2";
     public static final String API_VERSION_3 = "_1_3";

@@ -165,6 +165,10 @@ public interface UserService {
     Observable<GetCorpCostResponse> getCorpCost(@Field("Json") String json);
 
     @FormUrlEncoded
+    @POST(API_ACCOUNT_GET_CORP_INFO)
+    Observable<GetCorpInfoResponse> getCorpInfo(@Field("Json") String json);
+
+    @FormUrlEncoded
     @POST(API_ACCOUNT_GET_CORP_POLICY)
     Observable<CorpPolicyResponse> getCorpPolicy(@Field("Json") String json);
 

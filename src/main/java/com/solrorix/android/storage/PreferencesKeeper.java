@@ -23,6 +23,10 @@ public class PreferencesKeeper {
     private static final String USER_INFO_NAME = "user_info";
     private static final String USER_POLICY = "user_policy";
     private static final String TAXI_TIPS = "taxi_tips";
+    private static final String CORP_INFO = "corp_info";
+    private static final String KEY_SERVICE_PHONE = "service_phone";
+    private static final String KEY_REMARK_HINTS = "remark_hints";
+    private static final String KEY_CITY_CAR_TIME = "city_car_time";
 
     public static void saveDeviceId(Context context, String deviceId) {
         SharedPreferences pref = context.getSharedPreferences(DEVICE_INFO,
@@ -138,5 +142,50 @@ public class PreferencesKeeper {
         SharedPreferences pref = context.getSharedPreferences(TAXI_TIPS,
                 Context.MODE_APPEND);
         return pref != null && pref.getBoolean(HAS_NEW_TAXI_TIPS, false);
+    }
+
+    public static void saveServicePhone(Context context, String phone) {
+        SharedPreferences pref = context.getSharedPreferences(CORP_INFO,
+                Context.MODE_APPEND);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(KEY_SERVICE_PHONE, phone);
+        editor.apply();
+    }
+
+    public static String getServicePhone(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(CORP_INFO,
+                Context.MODE_APPEND);
+        return pref.getString(KEY_SERVICE_PHONE, "");
+    }
+
+    /**
+     * The corp's remark hints are kept as one comma-separated string.
+     */
+    public static void saveRemarkHints(Context context, String hints) {
+        SharedPreferences pref = context.getSharedPreferences(CORP_INFO,
+                Context.MODE_APPEND);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(KEY_REMARK_HINTS, hints);
+        editor.apply();
+    }
+
+    public static String getRemarkHints(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(CORP_INFO,
+                Context.MODE_APPEND);
+        return pref.getString(KEY_REMARK_HINTS, "");
+    }
+
+    public static void saveLastCityCarTime(Context context, long time) {
+        SharedPreferences pref = context.getSharedPreferences(TAXI_TIPS,
+                Context.MODE_APPEND);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putLong(KEY_CITY_CAR_TIME, time);
+        editor.apply();
+    }
+
+    public static long getLastCityCarTime(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(TAXI_TIPS,
+                Context.MODE_APPEND);
+        return pref.getLong(KEY_CITY_CAR_TIME, 0L);
     }
 }

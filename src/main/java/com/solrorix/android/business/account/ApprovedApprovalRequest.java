@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Approves one approval as the given user, with an optional remark.
  */
-public class ApprovedApprovalRequest extends BaseRequest{
+public class ApprovedApprovalRequest extends RequestData{
 
     /**
      * 用户Id

@@ -2,18 +2,18 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Changes the payment password after SMS or token verification.
  */
-public class ChangePaymentPwdRequest extends BaseRequest {
+public class ChangePaymentPwdRequest extends RequestData {
 
     @Override
     public BusinessEnum getBusinessType() {
         // Returns no business type, unlike the account requests, so routing of this path depends
-        // on how BaseRequest handles null.
+        // on how RequestData handles null.
         return null;
     }
 

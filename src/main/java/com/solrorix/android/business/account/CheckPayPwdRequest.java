@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Verifies the payment password; like ChangePaymentPwdRequest it has no business type.
  */
-public class CheckPayPwdRequest extends BaseRequest {
+public class CheckPayPwdRequest extends RequestData {
 
     @Override
     public BusinessEnum getBusinessType() {

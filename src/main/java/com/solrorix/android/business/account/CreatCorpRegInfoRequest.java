@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Submits a company registration; Code must be the SMS code sent by GetCorpRegCodeRequest.
  */
-public class CreatCorpRegInfoRequest extends BaseRequest{
+public class CreatCorpRegInfoRequest extends RequestData{
 
 
     /**

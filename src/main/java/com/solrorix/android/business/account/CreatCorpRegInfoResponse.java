@@ -1,9 +1,9 @@
 package com.solrorix.android.business.account;
 
-import com.solrorix.android.network.BaseResponse;
+import com.solrorix.android.http.ResponseData;
 
 /**
- * Carries only the fields of BaseResponse.
+ * Carries only the fields of ResponseData.
  */
-public class CreatCorpRegInfoResponse extends BaseResponse {
+public class CreatCorpRegInfoResponse extends ResponseData {
 }

@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Passes an approval to another cost center owner, with an optional remark.
  */
-public class ForwardingApprovalRequest extends BaseRequest {
+public class ForwardingApprovalRequest extends RequestData {
 
     /**
      * uid

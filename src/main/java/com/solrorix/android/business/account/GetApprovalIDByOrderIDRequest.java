@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Looks up the approval that belongs to an order.
  */
-public class GetApprovalIDByOrderIDRequest extends BaseRequest{
+public class GetApprovalIDByOrderIDRequest extends RequestData{
 
     /**
      * 订单id

@@ -2,12 +2,12 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseResponse;
+import com.solrorix.android.http.ResponseData;
 
 /**
  * The approval id comes back as a string; parse it before use as an int.
  */
-public class GetApprovalIDByOrderIDResponse extends BaseResponse {
+public class GetApprovalIDByOrderIDResponse extends ResponseData {
 
 
     @Expose

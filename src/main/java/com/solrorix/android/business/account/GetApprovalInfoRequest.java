@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Loads one approval's full detail.
  */
-public class GetApprovalInfoRequest extends BaseRequest{
+public class GetApprovalInfoRequest extends RequestData{
 
     /**
      * 审批id

@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Requests pending approvals for a user, one page at a time.
  */
-public class GetApprovalListRequest extends BaseRequest{
+public class GetApprovalListRequest extends RequestData{
 
     /**
      * uid

@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Fetches the note tooltips configured for one company.
  */
-public class GetCorpNoteToolTipRequest extends BaseRequest {
+public class GetCorpNoteToolTipRequest extends RequestData {
     /**
      * 公司ID
      */

@@ -2,14 +2,14 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Asks for the SMS code used by CreatCorpRegInfoRequest; the image code must match the one fetched
  * first.
  */
-public class GetCorpRegCodeRequest extends BaseRequest{
+public class GetCorpRegCodeRequest extends RequestData{
 
     /**
      * 验证码

@@ -1,10 +1,10 @@
 package com.solrorix.android.business.account;
 
-import com.solrorix.android.network.BaseResponse;
+import com.solrorix.android.http.ResponseData;
 
 /**
- * Carries only the fields of BaseResponse.
+ * Carries only the fields of ResponseData.
  */
-public class GetCorpRegCodeResponse extends BaseResponse {
+public class GetCorpRegCodeResponse extends ResponseData {
 
 }

@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Fetches the image captcha for a phone number before an SMS code can be requested.
  */
-public class GetCorpRegImageCodeRequest extends BaseRequest {
+public class GetCorpRegImageCodeRequest extends RequestData {
     /**
      * 电话号码
      */

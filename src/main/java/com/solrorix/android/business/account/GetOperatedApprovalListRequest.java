@@ -2,13 +2,13 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.network.BaseRequest;
+import com.solrorix.android.http.RequestData;
 import com.solrorix.android.enumtype.BusinessEnum;
 
 /**
  * Lists approvals this user has already acted on, paged like GetApprovalListRequest.
  */
-public class GetOperatedApprovalListRequest extends BaseRequest{
+public class GetOperatedApprovalListRequest extends RequestData{
 
     /**
      * uid

@@ -2,7 +2,6 @@ package com.solrorix.android.business.train;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.R;
 
 /**
  * One train in a city-pair result; seat holds the seat name, price and count as one dash-joined
@@ -63,12 +62,12 @@ public class GetTrainListOnlineTrainItem {
 	/** 是否为始发站 */
 	@Expose
 	@SerializedName("IsFirstStation")
-	public R.bool isFirstStation;
+	public boolean isFirstStation;
 
 	/** 是否为终点站 */
 	@Expose
 	@SerializedName("IsLastStation")
-	public R.bool isLastStation;
+	public boolean isLastStation;
 
 	/** 当前行驶总里程 */
 	@Expose

@@ -17,6 +17,8 @@ public class TrainInterface {
 	final public static String API_TRAIN_CANCELORDER = "_1_1/CancelOrder";
 	/**获取未出行火车订单*/
 	final public static String API_TRAIN_NOTRAVELORDER = "_1_1/GetNotTravelOrders";
+	/**行程中的火车订单*/
+	final public static String API_TRAIN_TRIPORDERS = "_1_1/GetTripOrders";
 	/**取消订单中的单个乘客*/
 	final public static String API_TRAIN_PARTREFUND = "_1_1/PartRefund";
 	/**退整笔订单*/

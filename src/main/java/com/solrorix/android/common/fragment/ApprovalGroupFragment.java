@@ -20,8 +20,8 @@ import com.solrorix.android.common.adapter.DetailAdapter;
 import com.solrorix.android.common.adapter.GroupAdapter;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.common.service.CostCenterService;
-import com.solrorix.android.storage.AppPrefs;
-import com.solrorix.android.storage.UserSessionManager;
+import com.solrorix.android.storage.PreferencesKeeper;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.widget.AutoNextLineLayoutManager;
 import com.solrorix.android.widget.BaseFragment;
 import com.solrorix.android.widget.MyLayoutManager;
@@ -77,7 +77,7 @@ public class ApprovalGroupFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userInfo = UserSessionManager.getInstance().getUserInfo(getActivity());
+        userInfo = CacheManager.getInstance().getUserInfo(getActivity());
 
         groupList = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class ApprovalGroupFragment extends BaseFragment {
      */
     private void loadGroups() {
         GetPublicCorpCostCenterInfoRequest request = new GetPublicCorpCostCenterInfoRequest();
-        request.corpId = AppPrefs.getCorpId(getActivity());
+        request.corpId = PreferencesKeeper.getUserCropId(getActivity());
         request.costCenterType = 1;
         ApiClient.getCostCenterInfo(request).subscribe(new LoadSuccessCallback(this), new LoadErrorCallback(this));
     }

@@ -16,8 +16,8 @@ import com.solrorix.android.business.comm.GetCostCenterModel;
 import com.solrorix.android.business.comm.GetPublicCorpCostCenterInfoRequest;
 import com.solrorix.android.common.adapter.DetailAdapter;
 import com.solrorix.android.common.api.ApiClient;
-import com.solrorix.android.storage.AppPrefs;
-import com.solrorix.android.storage.UserSessionManager;
+import com.solrorix.android.storage.PreferencesKeeper;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.widget.BaseFragment;
 import com.solrorix.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.Bus;
@@ -51,7 +51,7 @@ public class SelectGroupFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userInfo = UserSessionManager.getInstance().getUserInfo(getActivity());
+        userInfo = CacheManager.getInstance().getUserInfo(getActivity());
         MyLayoutManager layoutManager = new MyLayoutManager(getActivity());
         mGroupListRecycler.setLayoutManager(layoutManager);
         detailAdapter = new DetailAdapter(getActivity());
@@ -67,7 +67,7 @@ public class SelectGroupFragment extends BaseFragment{
      */
     private void loadGroups() {
         GetPublicCorpCostCenterInfoRequest request = new GetPublicCorpCostCenterInfoRequest();
-        request.corpId = AppPrefs.getCorpId(getActivity());
+        request.corpId = PreferencesKeeper.getUserCropId(getActivity());
         request.costCenterType = 0;
         request.uid = userInfo.uid;
         ApiClient.getCostCenterInfo(request).subscribe(new GroupsSuccessCallback(this), new GroupsErrorCallback(this));

@@ -27,12 +27,12 @@ import com.solrorix.android.epark.api.OrderApi;
 import com.solrorix.android.epark.fragment.DatePickerFragment;
 import com.solrorix.android.epark.fragment.ParkOrderTimeFragment;
 import com.solrorix.android.epark.fragment.ParkTimeFragment;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
-import com.solrorix.android.fragment.MessageDialogFragment;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
+import com.solrorix.android.fragment.ErrorInfoDialog;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
-import com.solrorix.android.storage.AppPrefs;
+import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.widget.PaperButton;
 
 import hirondelle.date4j.DateTime;
@@ -90,7 +90,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.park_order_result_layout);
         ButterKnife.bind(this);
-        setupActionBar();
+        setUpToolbar();
         getSupportActionBar().setTitle(getResources().getString(R.string.park_result_success_title));
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.parking_normal));
         // Today's date, used to seed the date and time pickers.
@@ -101,7 +101,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         dateTime = new DateTime(dateString);
         timeString = getIntent().getStringExtra("timeString");
         // The phone row is hidden when no service number is stored.
-        if(AppPrefs.getServicePhone(getApplicationContext()).equals("")){
+        if(PreferencesKeeper.getServicePhone(getApplicationContext()).equals("")){
             phoneLayout.setVisibility(View.GONE);
         }
 
@@ -261,14 +261,14 @@ public class ParkOrderResultActivity extends BaseActivity {
      */
     final boolean checkOrderInfo() {
         if(StringUtils.isEmpty(getIntent().getStringExtra("orderNumber"))) {
-            MessageDialogFragment messageFragment = new MessageDialogFragment();
-            messageFragment.setMessage(getResources().getString(R.string.order_num_null));
+            ErrorInfoDialog messageFragment = new ErrorInfoDialog();
+            messageFragment.setErrorText(getResources().getString(R.string.order_num_null));
             messageFragment.show(getFragmentManager(), "");
             return false;
         }
         if(StringUtils.isEmpty(getIntent().getStringExtra("terminalName"))) {
-            MessageDialogFragment messageFragment = new MessageDialogFragment();
-            messageFragment.setMessage(getResources().getString(R.string.terminal_null));
+            ErrorInfoDialog messageFragment = new ErrorInfoDialog();
+            messageFragment.setErrorText(getResources().getString(R.string.terminal_null));
             messageFragment.show(getFragmentManager(), "");
             return false;
         }
@@ -283,21 +283,21 @@ public class ParkOrderResultActivity extends BaseActivity {
         DialogHelper.createConfirmDialog((Context)this, getString(R.string.customer_service), new CallPhoneListener(this)).show();
     }
 
-    final void cancelOrder(ProgressDialogFragment progressDialogFragment) {
+    final void cancelOrder(ProgressDialog progressDialogFragment) {
         CancelOrderRequest request = new CancelOrderRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         OrderApi.cancelOrder(request).subscribe(new CancelOrderSuccessCallback(this, progressDialogFragment),new CancelOrderErrorCallback(this,progressDialogFragment));
 
     }
 
-    private void takeCarNow(ProgressDialogFragment progress) {
+    private void takeCarNow(ProgressDialog progress) {
         TakingCaiImmediatelyRequest request = new TakingCaiImmediatelyRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.terminalName = getIntent().getStringExtra("terminalName");
         OrderApi.takingCarImmediately(request).subscribe(new FragmentHandler(this,progress), new DetailErrorCallback(this,progress));
     }
 
-    final void modifyParkingTime(ProgressDialogFragment progress) {
+    final void modifyParkingTime(ProgressDialog progress) {
         ModifyParkingTimeRequest request = new ModifyParkingTimeRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         // The displayed time text is sent as the new time, so the view must show the chosen value
@@ -307,7 +307,7 @@ public class ParkOrderResultActivity extends BaseActivity {
 
     }
 
-    final void modifyTakingTime(ProgressDialogFragment progress){
+    final void modifyTakingTime(ProgressDialog progress){
         ModifyTakingTimeRequest request = new ModifyTakingTimeRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.takingCarTime = parkingTimeText.getText().toString();

@@ -36,8 +36,8 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.epark.ResultModel;
-import com.solrorix.android.util.DisplayUtils;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.ABTextUtil;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.taxi.overlay.RouteOverlay;
 import com.squareup.picasso.Picasso;
@@ -331,7 +331,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
                 LatLngBounds latLngBounds = new LatLngBounds.Builder().include(meetLatLon).include(currentLatLng).build();
                 // Bounds hold both points with 50dp padding, so neither marker sits on the edge of
                 // the screen.
-                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, DisplayUtils.dipToPx(this,50)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, ABTextUtil.dip2px(this,50)));
             }
         }
     }

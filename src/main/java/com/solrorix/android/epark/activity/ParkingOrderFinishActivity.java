@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.epark.ResultModel;
-import com.solrorix.android.util.DateUtils;
+import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.user.activity.ParkOrderDetailActivity;
 
 /**

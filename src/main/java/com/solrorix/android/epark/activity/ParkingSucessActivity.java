@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.epark.ResultModel;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.user.fragment.ParkPicFragment;
 import com.squareup.picasso.Picasso;
 

@@ -19,17 +19,17 @@ import com.solrorix.android.business.epark.ParkCityRequest;
 import com.solrorix.android.business.epark.TakingCaiImmediatelyRequest;
 import com.solrorix.android.business.epark.TakingCarRequest;
 import com.solrorix.android.business.epark.TerminalsModel;
-import com.solrorix.android.preference.AppPrefs;
+import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.epark.api.OrderApi;
 import com.solrorix.android.epark.fragment.DatePickerFragment;
 import com.solrorix.android.epark.fragment.ParkOrderTimeFragment;
 import com.solrorix.android.epark.fragment.ParkSelectAirportFragment;
 import com.solrorix.android.epark.fragment.ParkTimeFragment;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.fragment.LoadingFragment;
-import com.solrorix.android.fragment.MessageDialogFragment;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.fragment.ErrorInfoDialog;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -90,7 +90,7 @@ public class PickCarActivity extends BaseActivity {
         // "null".
         pickBuildingText.setText(airportName+terminal.terminalName);
         // Throws if the stored phone is null. An empty phone hides the phone row.
-        if (AppPrefs.getPhone(getApplicationContext()).equals("")){
+        if (PreferencesKeeper.getServicePhone(getApplicationContext()).equals("")){
             phoneLayout.setVisibility(View.GONE);
         }
         // The loading overlay is tagged with this class name. The bus event carrying that same
@@ -124,7 +124,7 @@ public class PickCarActivity extends BaseActivity {
     @OnClick(R.id.submit_pick_btn)
     public void pickCar(){
         if (validateOrder(false)) {
-            ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+            ProgressDialog progressDialog = new ProgressDialog();
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(R.string.submit));
             progressDialog.show(getFragmentManager(), "");
@@ -334,7 +334,7 @@ public class PickCarActivity extends BaseActivity {
         }
     }
 
-    private void submitTakingCarRequest(final ProgressDialogFragment progressDialog){
+    private void submitTakingCarRequest(final ProgressDialog progressDialog){
         TakingCarRequest request = new TakingCarRequest();
         request.orderNumber = this.getIntent().getStringExtra("orderNumber");
         // The time shown on screen is sent as-is, so its text format is what the server receives.
@@ -350,7 +350,7 @@ public class PickCarActivity extends BaseActivity {
                             new PickCarSubmitErrorAction(this,progressDialog));
     }
 
-    final void submitImmediateRequest(final ProgressDialogFragment progressDialog){
+    final void submitImmediateRequest(final ProgressDialog progressDialog){
         // The immediate request has no time or flight number, only the order and terminal.
         TakingCaiImmediatelyRequest request = new TakingCaiImmediatelyRequest();
         request.orderNumber = this.getIntent().getStringExtra("orderNumber");
@@ -374,18 +374,18 @@ public class PickCarActivity extends BaseActivity {
      */
     private boolean validateOrder(boolean ignoreOrderTime) {
         if (StringUtils.isEmpty(getIntent().getStringExtra("orderNumber"))) {
-            MessageDialogFragment messageDialog = new MessageDialogFragment();
-            messageDialog.setMessage(getResources().getString(R.string.order_num_null));
+            ErrorInfoDialog messageDialog = new ErrorInfoDialog();
+            messageDialog.setErrorText(getResources().getString(R.string.order_num_null));
             messageDialog.show(getFragmentManager(), "");
             return false;
         } else if (terminal.terminalName == null || "".equals(terminal.terminalName)) {
-            MessageDialogFragment messageDialog = new MessageDialogFragment();
-            messageDialog.setMessage(getResources().getString(R.string.please_select_terminal));
+            ErrorInfoDialog messageDialog = new ErrorInfoDialog();
+            messageDialog.setErrorText(getResources().getString(R.string.please_select_terminal));
             messageDialog.show(getFragmentManager(), "");
             return false;
         } else if (!ignoreOrderTime && StringUtils.isEmpty(pickTimeText.getText().toString())) {
-            MessageDialogFragment messageDialog = new MessageDialogFragment();
-            messageDialog.setMessage(getResources().getString(R.string.please_select_order_time));
+            ErrorInfoDialog messageDialog = new ErrorInfoDialog();
+            messageDialog.setErrorText(getResources().getString(R.string.please_select_order_time));
             messageDialog.show(getFragmentManager(), "");
             return false;
         } else {

@@ -14,9 +14,9 @@ import com.solrorix.android.R;
 import com.solrorix.android.epark.activity.ParkOrderResultActivity;
 import com.solrorix.android.epark.activity.ParkingActivity;
 import com.solrorix.android.epark.activity.PickCarActivity;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
-import com.solrorix.android.fragment.MessageDialogFragment;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
+import com.solrorix.android.fragment.ErrorInfoDialog;
 import com.solrorix.android.user.activity.ParkOrderDetailActivity;
 import com.solrorix.android.widget.BaseFragment;
 
@@ -153,12 +153,12 @@ public class ParkOrderTimeFragment extends BaseFragment {
     private boolean checkSelection() {
         boolean result = false;
         if (selectedDate == null) {
-            MessageDialogFragment dialog = new MessageDialogFragment();
-            dialog.setMessage(getString(R.string.park_select_date));
+            ErrorInfoDialog dialog = new ErrorInfoDialog();
+            dialog.setErrorText(getString(R.string.park_select_date));
             dialog.show(getFragmentManager(), "");
         } else if (StringUtils.isEmpty(selectedTime)) {
-            MessageDialogFragment dialog = new MessageDialogFragment();
-            dialog.setMessage(getString(R.string.park_select_time));
+            ErrorInfoDialog dialog = new ErrorInfoDialog();
+            dialog.setErrorText(getString(R.string.park_select_time));
             dialog.show(getFragmentManager(), "");
         } else {
             result = true;

@@ -21,7 +21,7 @@ import com.solrorix.android.business.epark.TerminalsModel;
 import com.solrorix.android.epark.adapter.AirportAdapter;
 import com.solrorix.android.epark.activity.ParkingActivity;
 import com.solrorix.android.epark.activity.PickCarActivity;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.widget.BaseFragment;
 import com.solrorix.android.widget.ListIndexView;

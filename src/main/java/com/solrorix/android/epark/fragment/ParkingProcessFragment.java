@@ -21,12 +21,12 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.epark.CancelOrderRequest;
 import com.solrorix.android.business.epark.FindOrderDetailRequest;
 import com.solrorix.android.business.epark.ResultModel;
-import com.solrorix.android.prefs.AppPrefs;
+import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.epark.activity.ParkRouteActivity;
 import com.solrorix.android.epark.api.OrderApi;
 import com.solrorix.android.epark.config.ParkingSettings;
-import com.solrorix.android.util.StringUtils;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.utils.StringUtils;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.widget.BaseFragment;
 import com.solrorix.android.widget.CircleTransform;
@@ -99,10 +99,10 @@ public class ParkingProcessFragment extends BaseFragment {
         //获取服务电话,判断，如果为空则为默认
         Intent intent;
         // A null or empty stored service number falls back to the built-in default.
-        if (StringUtils.isEmpty(AppPrefs.getServicePhone(getActivity())))
+        if (StringUtils.isEmpty(PreferencesKeeper.getServicePhone(getActivity())))
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
         else
-            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +AppPrefs.getServicePhone(getActivity())));
+            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +PreferencesKeeper.getServicePhone(getActivity())));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -318,7 +318,7 @@ public class ParkingProcessFragment extends BaseFragment {
 
     //执行取消订单
     public void cancelOrder() {
-        ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+        ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.cancel));
         // The progress dialog cannot be dismissed by the user. It is passed to both cancel

@@ -21,7 +21,7 @@ import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.R;
 import com.solrorix.android.business.account.GetInsuranceModel;
 import com.solrorix.android.business.account.PersonModel;
-import com.solrorix.android.store.PassengerStore;
+import com.solrorix.android.data.PassengerStore;
 import com.solrorix.android.helper.DialogHelper;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class FlightEditInsuranceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_edit_insurance);
         ButterKnife.bind(this);
-        initToolbar();
+        setUpToolbar();
         getSupportActionBar().setTitle("选择保险");
         // The list is needed later to build the options, since addInsuranceOptions iterates it.
         if (getIntent().getSerializableExtra("insuranceList") != null) {

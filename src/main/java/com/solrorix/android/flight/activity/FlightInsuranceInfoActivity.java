@@ -29,7 +29,7 @@ public class FlightInsuranceInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_insurance_info_fragment);
-        initToolbar();
+        setUpToolbar();
         getSupportActionBar().setTitle(getString(R.string.flight_insurance_info));
         webView = (WebView) findViewById(R.id.web_insurance_info);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);

@@ -40,22 +40,22 @@ import com.solrorix.android.business.flight.FlightOrderModel;
 import com.solrorix.android.business.flight.OrderFlightModel;
 import com.solrorix.android.business.taxi.GetCityCarRequest;
 import com.solrorix.android.common.api.ApiClient;
-import com.solrorix.android.data.AppPrefs;
+import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.data.PassengerStore;
-import com.solrorix.android.data.UserSessionManager;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.fragment.ScheduleFragment;
 import com.solrorix.android.fragment.MineFragment;
 import com.solrorix.android.fragment.UpdateDialogFragment;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.helper.TaxiHelper;
 import com.solrorix.android.home.fragment.TripFragment;
-import com.solrorix.android.model.BaseResponse;
+import com.solrorix.android.http.ResponseData;
 import com.solrorix.android.taxi.api.TaxiApi;
 import com.solrorix.android.user.activity.FlightOrderDetailActivity;
 import com.solrorix.android.user.api.UserApi;
 import com.solrorix.android.user.fragment.UserFragment;
 import com.solrorix.android.user.model.ScheduleItemViewModel;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.MyViewPager;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
@@ -297,7 +297,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         final TaxiHelper taxiHelper = new TaxiHelper(this);
         // The city-car list is fetched at most once per 24 hours: 86400000 ms is 24 × 60 × 60 ×
         // 1000, so a stored time of 0 always triggers the request on first run.
-        if (System.currentTimeMillis() - AppPrefs.getLastCityCarTime(getApplicationContext()) >= 86400000L) {
+        if (System.currentTimeMillis() - PreferencesKeeper.getLastCityCarTime(getApplicationContext()) >= 86400000L) {
             final GetCityCarRequest request = new GetCityCarRequest();
             request.phone = "13000000000";
             request.rule = 201;
@@ -343,12 +343,12 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     /**
      * Order matters: policy and corp ids are saved first because the corp requests below read the
-     * corp id from AppPrefs, and the session is cleared before the fresh user info is stored.
+     * corp id from PreferencesKeeper, and the session is cleared before the fresh user info is stored.
      */
     final void onUserInfoLoaded() {
-        AppPrefs.savePolicyAndCorp(getApplicationContext(), userInfo.policyID, userInfo.corpID);
-        UserSessionManager.getInstance().clear(getApplicationContext());
-        UserSessionManager.getInstance().saveUserInfo(getApplicationContext(), userInfo);
+        PreferencesKeeper.saveUserPolicyInfo(getApplicationContext(), userInfo.policyID, userInfo.corpID);
+        CacheManager.getInstance().clearCache();
+        CacheManager.getInstance().saveUserInfo(getApplicationContext(), userInfo);
         invalidateOptionsMenu();
 
         registerClient();
@@ -359,8 +359,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     final void loadCachedUserInfo() {
-        final UserSessionManager session = UserSessionManager.getInstance();
-        final UserInfoResponse uir = (UserInfoResponse) session.getCachedUserInfo(getApplicationContext());
+        final CacheManager session = CacheManager.getInstance();
+        final UserInfoResponse uir = (UserInfoResponse) session.getUserInfo(getApplicationContext());
         // On a missing cache the old userInfo is kept and an error message is shown; the menu is
         // refreshed either way.
         if (uir != null) {
@@ -470,7 +470,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void requestCorpCost(FlightOrderModel order) {
         final GetCorpCostRequest request = new GetCorpCostRequest();
-        request.corpId = AppPrefs.getCorpId(getApplicationContext());
+        request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
         UserApi.getCorpCost(request).subscribe(new CostCenterSuccessListener(this, order), new CostCenterErrorListener(this));
     }
 
@@ -483,8 +483,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         // When no cost-center response is cached, one is requested for later use and this call
         // builds passengers without cost centers.
         GetCorpCostResponse costCenterResponse = null;
-        final UserSessionManager userSessionManager = UserSessionManager.getInstance();
-        final BaseResponse response = userSessionManager.getCachedResponse(GetCorpCostResponse.class.getName());
+        final CacheManager userSessionManager = CacheManager.getInstance();
+        final ResponseData response = userSessionManager.getResponseFromMemoryCache(GetCorpCostResponse.class.getName());
         if (response != null) {
             costCenterResponse = (GetCorpCostResponse) response;
         } else {
@@ -568,7 +568,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void requestCorpNoteToolTip() {
         // request corp tooltip.
         final GetCorpNoteToolTipRequest toolTipRequest = new GetCorpNoteToolTipRequest();
-        toolTipRequest.corpId = AppPrefs.getCorpId(getApplicationContext());
+        toolTipRequest.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
         ApiClient.getCorpNoteToolTip(toolTipRequest).subscribe(new CorpNoteSuccessListener(this), new CorpNoteErrorListener(this));
     }
 
@@ -579,7 +579,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void requestCorpInfo() {
         final GetCorpInfoRequest request = new GetCorpInfoRequest();
-        request.corpID = AppPrefs.getCorpId(this);
+        request.corpID = PreferencesKeeper.getUserCropId(this);
         UserApi.getCorpInfo(request).subscribe(new CorpInfoSuccessListener(this), new CorpInfoErrorListener(this));
     }
 

@@ -18,7 +18,7 @@ import com.solrorix.android.business.hotel.GetHotelPeripheralRequest;
 import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
 import com.solrorix.android.business.hotel.HotelListModel;
 import com.solrorix.android.business.hotel.HotelPeripheralModel;
-import com.solrorix.android.session.UserSessionManager;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.hotel.api.HotelPeripheralApi;
 import com.solrorix.android.hotel.adapter.HotelPeripheralAdapter;
@@ -56,7 +56,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_around_list_layout);
         ButterKnife.bind(this);
-        setupActionBar();
+        setUpToolbar();
         getSupportActionBar().setTitle("周边酒店");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -65,7 +65,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         // openHotelDetail dereference them without null checks.
         condition = (HotelConditionModel) getIntent().getParcelableExtra("condition");
         hotelList = getIntent().getParcelableExtra("hotelListModel");
-        userInfo = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
         swipeRefreshLayout.setOnRefreshListener(this);
 
         layoutManager = new MyLayoutManager(getApplicationContext());

@@ -46,7 +46,7 @@ public class HotelRequireActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_require_fragment);
         ButterKnife.bind(this);
-        setupActionBar();
+        setUpToolbar();
         getSupportActionBar().setTitle("住房要求");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

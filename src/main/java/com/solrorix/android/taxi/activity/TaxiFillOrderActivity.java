@@ -38,7 +38,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
-import com.solrorix.android.alipay.Base64Encoder;
+import com.solrorix.android.alipay.Base64;
 import com.solrorix.android.alipay.RsaSigner;
 import com.solrorix.android.business.account.ContactModel;
 import com.solrorix.android.business.account.GetPaymentMethodResponse;
@@ -57,17 +57,16 @@ import com.solrorix.android.business.taxi.TaxiCityModel;
 import com.solrorix.android.business.taxi.TaxiProductModel;
 import com.solrorix.android.common.activity.SelectGroupOrderActivity;
 import com.solrorix.android.common.service.ApiClient;
-import com.solrorix.android.payment.PayHelper;
-import com.solrorix.android.storage.AppPrefs;
-import com.solrorix.android.storage.UserSessionManager;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
-import com.solrorix.android.fragment.MessageDialogFragment;
-import com.solrorix.android.fragment.ProgressDialogFragment;
-import com.solrorix.android.helper.ApiConfig;
+import com.solrorix.android.pay.PayHelper;
+import com.solrorix.android.storage.PreferencesKeeper;
+import com.solrorix.android.storage.CacheManager;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
+import com.solrorix.android.fragment.ErrorInfoDialog;
+import com.solrorix.android.fragment.ProgressDialog;
+import com.solrorix.android.helper.URLHelper;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.helper.LocationHelper;
-import com.solrorix.android.helper.OrderRangeChecker;
 import com.solrorix.android.helper.TaxiHelper;
 import com.solrorix.android.taxi.adapter.CarTypeAdapter;
 import com.solrorix.android.taxi.adapter.PoiResultAdapter;
@@ -153,7 +152,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     ArrayList<CityCarLevel> carLevels;
     LocalBroadcastManager localBroadcastManager;
     BroadcastReceiver localReceiver;
-    ProgressDialogFragment submitDialog;
+    ProgressDialog submitDialog;
     private boolean datePickerShown = false;
     private PoiSearch poiSearch;
     private PoiSearch.Query poiQuery;
@@ -217,7 +216,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         setContentView(R.layout.taxi_fill_order_layout);
         ButterKnife.bind(this);
 
-        setupActionBar();
+        setUpToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle((CharSequence) getString(R.string.fill_order));
         }
@@ -225,7 +224,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         // The hints are one comma-separated string. Later code reads indexes 0 to 2 without
         // checking the length, so a stored value with fewer than three parts makes those reads
         // throw.
-        String remarkHint = AppPrefs.getRemarkHints(getApplicationContext());
+        String remarkHint = PreferencesKeeper.getRemarkHints(getApplicationContext());
         if (!StringUtils.isEmpty(remarkHint)) {
             remarkHints = remarkHint.split(",");
         }
@@ -258,7 +257,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         if (toCity == null) {
             toCity = fromCity;
         }
-        userInfo = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
         MyLayoutManager myLayoutManager = new MyLayoutManager(this);
         searchRecyclerView.setLayoutManager(myLayoutManager);
         poiResultAdapter = new PoiResultAdapter(this);
@@ -315,12 +314,12 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         passenger.mobile = userInfo.mobile;
         mTvBookingName.setText(getString(R.string.for_self) + " " + userInfo.userName);
         loadCostCenters();
-        if (!AppPrefs.isPayTipsShown(getApplicationContext())) {
+        if (!PreferencesKeeper.getHasTaxiPayTipsShown(getApplicationContext())) {
             showPayTips();
         }
-        // This calls equals on the stored value, so it expects AppPrefs to return a non-null
+        // This calls equals on the stored value, so it expects PreferencesKeeper to return a non-null
         // string. An empty service phone hides the call-service row.
-        if (AppPrefs.getServicePhone(getApplicationContext()).equals("")) {
+        if (PreferencesKeeper.getServicePhone(getApplicationContext()).equals("")) {
             phoneLayout.setVisibility(View.GONE);
         }
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -476,8 +475,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     }
 
     public void showMessage(String message) {
-        MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-        messageDialogFragment.setMessage(message);
+        ErrorInfoDialog messageDialogFragment = new ErrorInfoDialog();
+        messageDialogFragment.setErrorText(message);
         messageDialogFragment.show(getFragmentManager(), "");
     }
 
@@ -574,12 +573,12 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
     public void searchPoi(String key) {
         if (fromCity == null) {
-            MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-            messageDialogFragment.setMessage(getString(R.string.title_select_depart_city));
+            ErrorInfoDialog messageDialogFragment = new ErrorInfoDialog();
+            messageDialogFragment.setErrorText(getString(R.string.title_select_depart_city));
             messageDialogFragment.show(getFragmentManager(), "");
         } else if (toCity == null) {
-            MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-            messageDialogFragment.setMessage(getString(R.string.title_select_arrive_city));
+            ErrorInfoDialog messageDialogFragment = new ErrorInfoDialog();
+            messageDialogFragment.setErrorText(getString(R.string.title_select_arrive_city));
             messageDialogFragment.show(getFragmentManager(), "");
         } else {
             // The search is limited to the district of whichever city the current search is for.
@@ -819,7 +818,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     }
 
     public void startSubmit() {
-        submitDialog = new ProgressDialogFragment();
+        submitDialog = new ProgressDialog();
         submitDialog.setMessage(getString(R.string.send_submit));
         submitDialog.setCancelable(false);
         submitDialog.show(getFragmentManager(), "");
@@ -828,7 +827,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         mTvSubmitTaxiType.postDelayed(new SubmitDelayRunnable(this), 500L); //500ms
     }
 
-    private void placeOrder(ProgressDialogFragment submitDialog) {
+    private void placeOrder(ProgressDialog submitDialog) {
         boolean isValid = validateOrder();
         if (!isValid) {
             submitDialog.dismissAllowingStateLoss();
@@ -854,9 +853,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             // this string in the same order.
             if (mCostSwitch.isChecked()) {
                 placeOrderRequest.expenseType = 2;
-                sig = ApiConfig.getInstance().signPrefix + "&actual_user_name=" + passenger.userName + "&actual_user_phone=" + passenger.mobile + "&appkey=YOUR_APP_KEY&city_id=" + fromCity.cityId + "&city_name=" + fromCity.name + "&dest_loc=" + endLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + beginLoc + "&tp_customer_phone=" + userInfo.mobile;
+                sig = URLHelper.getInstance().TAXI_SERCRET + "&actual_user_name=" + passenger.userName + "&actual_user_phone=" + passenger.mobile + "&appkey=YOUR_APP_KEY&city_id=" + fromCity.cityId + "&city_name=" + fromCity.name + "&dest_loc=" + endLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + beginLoc + "&tp_customer_phone=" + userInfo.mobile;
             } else {
-                sig = ApiConfig.getInstance().signPrefix + "&actual_user_name=" + passenger.userName + "&actual_user_phone=" + passenger.mobile + "&appkey=YOUR_APP_KEY&city_id=" + fromCity.cityId + "&city_name=" + fromCity.name + "&cost_center_id=" + costCenter.CostCenterListId + "&cost_center_name=" + costCenter.CostCenterListName + "&dest_loc=" + endLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + beginLoc + "&tp_customer_phone=" + userInfo.mobile;
+                sig = URLHelper.getInstance().TAXI_SERCRET + "&actual_user_name=" + passenger.userName + "&actual_user_phone=" + passenger.mobile + "&appkey=YOUR_APP_KEY&city_id=" + fromCity.cityId + "&city_name=" + fromCity.name + "&cost_center_id=" + costCenter.CostCenterListId + "&cost_center_name=" + costCenter.CostCenterListName + "&dest_loc=" + endLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + beginLoc + "&tp_customer_phone=" + userInfo.mobile;
                 placeOrderRequest.expenseType = 1;
                 placeOrderRequest.costCenterId = costCenter.CostCenterListId + "";
                 placeOrderRequest.costCenterName = costCenter.CostCenterListName;
@@ -872,7 +871,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             placeOrderRequest.startLoc = beginLoc;
             placeOrderRequest.tpCustomerPhone = userInfo.mobile;
             // The signature is computed over the Base64 of the joined parameter string.
-            placeOrderRequest.sig = RsaSigner.sign(Base64Encoder.encode(sig.getBytes()).getBytes());
+            placeOrderRequest.sig = RsaSigner.sign(Base64.encode(sig.getBytes()).getBytes());
             placeOrderRequest.moreRemarkOne = remarkOneText.getText().toString();
             placeOrderRequest.moreRemarkTwo = remarkTwoText.getText().toString();
             placeOrderRequest.moreRemarkThree = remarkThreeText.getText().toString();
@@ -980,7 +979,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.title_select_arrive_city));
         } else if (!mCostSwitch.isChecked() && costCenter == null) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.select_costCenter));
-        } else if (!mCostSwitch.isChecked() && !OrderRangeChecker.isAllowed(userInfo.orderRange)) {
+        } else if (!mCostSwitch.isChecked() && !TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
             showMessage(getString(R.string.text_info_orderRange));
         } else if (fromPoi == null) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_start_error));
@@ -1006,7 +1005,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
     private void loadCostCenters() {
         GetCostCenterListRequest request = new GetCostCenterListRequest();
-        request.corpId = AppPrefs.getCorpId(getApplicationContext());
+        request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
         request.uids = new String[]{userInfo.uid};
         ApiClient.getCostCenterList(request).subscribe(new CostCenterLoadSuccessCallback(this), new CostCenterLoadErrorCallback(this));
     }
@@ -1055,7 +1054,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             } else {
                 // The user may not make company orders, so the switch is flipped back to private
                 // after 500 ms. expenseType is not changed on this path.
-                if (!OrderRangeChecker.isAllowed(userInfo.orderRange)) {
+                if (!TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
                     showMessage(getString(R.string.text_info_orderRange));
                     mCostSwitch.postDelayed(new SwitchDelayRunnable(this), 500L);
                     mTvPaySelect.setText((CharSequence) getText(R.string.use_car_private));
@@ -1204,7 +1203,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         }else if(fromCity == null || toCity == null){
             return;
         }
-        ProgressDialogFragment taxiPriceLoadingDialog = new ProgressDialogFragment();
+        ProgressDialog taxiPriceLoadingDialog = new ProgressDialog();
         taxiPriceLoadingDialog.setMessage(getString(R.string.forecast));
         taxiPriceLoadingDialog.setCancelable(false);
         taxiPriceLoadingDialog.show(getFragmentManager(), "");
@@ -1291,7 +1290,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         builder.d(false);
         estimateDialog = builder.h();
         estimateDialog.show();
-        AppPrefs.setPayTipsShown(getApplicationContext());
+        PreferencesKeeper.setHasTaxiPayTipsShown(getApplicationContext());
     }
 
     public void customer_service_click(View v) {
@@ -1365,7 +1364,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
                         ",msg=" + message +
 
-                        "uid:" + AppPrefs.getUid(getApplicationContext()) +
+                        "uid:" + PreferencesKeeper.getDeviceId(getApplicationContext()) +
 
                         "channel:" + "demo"
 

@@ -34,6 +34,7 @@ import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.helper.ViewHelper;
 import com.solrorix.android.rx.RequestErrorThrowable;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.train.viewModel.TrainContactorViewModel;
 import com.solrorix.android.user.helper.UserBusinessHelper;
 import com.solrorix.android.utils.StringUtils;
@@ -105,6 +106,8 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         // The view model gets the list view here, so it must be created after ButterKnife.bind has
         // filled the fields.
         mTrainContactorViewModel = new TrainContactorViewModel(this, mTrainContactList);
+        mUserInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
+        mContactAdapter = new ContactAdapter(this);
         viewManager();
         // Only shows the loading view; the list itself is fetched when the bus delivers this
         // class's name as an event.
@@ -155,8 +158,6 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     }
 
     public void viewManager(){
-        // mContactAdapter is never assigned in the shown code, so the adapter calls in this class
-        // depend on it being set elsewhere.
         mTrainContactList.setAdapter(mContactAdapter);
         // The list stays hidden until a loading fragment is added, which makes it visible again.
         mTrainContactList.setVisibility(View.GONE);

@@ -41,10 +41,10 @@ import com.solrorix.android.business.comm.YunBarPushModel;
 import com.solrorix.android.business.flight.GetRejectReasonRequest;
 import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
 import com.solrorix.android.common.api.ApiClient;
-import com.solrorix.android.session.UserSessionManager;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.storage.CacheManager;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.flight.api.FlightRequestSender;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.user.helper.InfoFormatter;
 import com.solrorix.android.user.model.ScheduleItemViewModel;
@@ -151,7 +151,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.approval_detail_layout);
         ButterKnife.bind(this);
-        initToolbar();
+        setUpToolbar();
         getSupportActionBar().setTitle("");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         View placeHolderView = findViewById(R.id.place_holder_view);
@@ -167,7 +167,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         }
         // Read once here. isCurrentUserApprover compares against this copy, while the submit
         // methods read the session again.
-        userInfo = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
         // Reject reasons are loaded up front so the spinner in createRejectDialog can be filled
         // when the dialog is built.
         loadRejectReasons();
@@ -537,14 +537,14 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         // Nothing is sent and no progress dialog appears until a reason has been picked. The
         // return value tells the dialog listener whether to close.
         if(validateRejectReason()) {
-            ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
+            ProgressDialog dialogFragment = new ProgressDialog();
             // Not cancelable, so the user cannot leave the progress dialog before a callback
             // dismisses it.
             dialogFragment.setCancelable(false);
             dialogFragment.setMessage(getString(R.string.send_submit));
             dialogFragment.show(getFragmentManager(), "");
 
-            UserInfoResponse userInfo = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+            UserInfoResponse userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
             TurnDownApprovalRequest approvalRequest = new TurnDownApprovalRequest();
             approvalRequest.uid = userInfo.uid;
             approvalRequest.approvalId = approval.approvalID;
@@ -599,12 +599,12 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
     }
 
     public boolean submitApprove(){
-        ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
+        ProgressDialog dialogFragment = new ProgressDialog();
         dialogFragment.setCancelable(false);
         dialogFragment.setMessage(getString(R.string.send_submit));
         dialogFragment.show(getFragmentManager(), "");
 
-        UserInfoResponse userInfo = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        UserInfoResponse userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
         ApprovedApprovalRequest approvalRequest = new ApprovedApprovalRequest();
         approvalRequest.uid = userInfo.uid;
         approvalRequest.approvalId = approval.approvalID;

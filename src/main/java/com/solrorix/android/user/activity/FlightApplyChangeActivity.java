@@ -22,11 +22,11 @@ import com.solrorix.android.business.flight.FlightMModel;
 import com.solrorix.android.business.flight.FlightOrderModel;
 import com.solrorix.android.business.flight.FlightOrderPassengerModel;
 import com.solrorix.android.business.flight.PassengerAppleChangeModel;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.AirlineHelper;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.user.fragment.ChangeFlightFragment;
-import com.solrorix.android.util.DateUtils;
+import com.solrorix.android.utils.DateUtils;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import hirondelle.date4j.DateTime;
@@ -134,7 +134,7 @@ public class FlightApplyChangeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_apply_change);
         ButterKnife.bind(this);
-        initToolbar();
+        setUpToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("申请改签");
         }
@@ -376,7 +376,7 @@ public class FlightApplyChangeActivity extends BaseActivity
 
     private void submitChangeRequest() {
         // The progress dialog is handed to changeTicket along with the request.
-        ProgressDialogFragment progress = new ProgressDialogFragment();
+        ProgressDialog progress = new ProgressDialog();
         progress.setMessage(getString(R.string.send_submit));
         progress.show(getFragmentManager(), "");
         ArrayList<PassengerAppleChangeModel> passengers = new ArrayList<>();

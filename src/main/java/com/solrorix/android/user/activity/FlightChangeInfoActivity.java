@@ -13,8 +13,8 @@ import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.flight.ChangeModel;
 import com.solrorix.android.pay.PayHelper;
-import com.solrorix.android.util.StringUtils;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.utils.StringUtils;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.user.presenter.ChangeFormatter;
 import com.solrorix.android.widget.PaperButton;
@@ -81,7 +81,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_flight_change_info);
         ButterKnife.bind(this);
-        initToolbar();
+        setUpToolbar();
 
         if (getSupportActionBar()!=null){
             getSupportActionBar().setTitle("改签信息");
@@ -188,7 +188,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
     private void startPay() {
 
         // get pay types
-        ProgressDialogFragment progressDialog = DialogHelper.showProgressDialog(this, "获取支付方式");
+        ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, "获取支付方式");
         payHelper.setCallback(new PayCallback(this));
         // The progress dialog goes to the pay-type callback so it can be closed when the types
         // arrive; pubExpenses selects business or personal pay types.

@@ -41,12 +41,12 @@ import com.solrorix.android.business.flight.GetRejectReasonRequest;
 import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.flight.api.FlightRequestSender;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
-import com.solrorix.android.manager.UserSessionManager;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.user.helper.ApprovalInfoHelper;
 import com.solrorix.android.user.model.ScheduleItemViewModel;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -190,7 +190,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
             view.setVisibility(View.GONE);
         }
 
-        currentUser = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        currentUser = CacheManager.getInstance().getUserInfo(getApplicationContext());
 
         Intent intent = getIntent();
 
@@ -602,12 +602,12 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
         boolean valid = false;
 
-        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+        ProgressDialog progressDialogFragment = new ProgressDialog();
         progressDialogFragment.setCancelable(false);
         progressDialogFragment.setMessage(getString(R.string.send_submit));
         progressDialogFragment.show(getFragmentManager(), "");
 
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext());
 
         TurnDownApprovalRequest request = new TurnDownApprovalRequest();
         request.uid = user.uid;
@@ -677,12 +677,12 @@ public class HotelApprovalDetailActivity extends BaseActivity {
      */
     public boolean submitApproval() {
 
-        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+        ProgressDialog progressDialogFragment = new ProgressDialog();
         progressDialogFragment.setCancelable(false);
         progressDialogFragment.setMessage(getString(R.string.send_submit));
         progressDialogFragment.show(getFragmentManager(), "");
 
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext());
 
         ApprovedApprovalRequest request = new ApprovedApprovalRequest();
         request.uid = user.uid;

@@ -46,13 +46,13 @@ import com.solrorix.android.epark.fragment.ParkTimeFragment;
 import com.solrorix.android.epark.model.DetailItem;
 import com.solrorix.android.fragment.ConfirmDialogFragment;
 import com.solrorix.android.fragment.LoadingFragment;
-import com.solrorix.android.fragment.ProgressDialogFragment;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
-import com.solrorix.android.pref.AppPrefs;
+import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.user.adapter.DetailInfoAdapter;
 import com.solrorix.android.user.fragment.ParkPicFragment;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.CircleTransform;
 import com.solrorix.android.widget.PaperButton;
 import com.mcxiaoke.bus.annotation.BusReceiver;
@@ -295,10 +295,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     public void callService() {
         Intent intent;
         // An empty service number from the preferences falls back to the fixed hotline.
-        if (StringUtils.isEmpty(AppPrefs.getServicePhone(getApplicationContext()))) {
+        if (StringUtils.isEmpty(PreferencesKeeper.getServicePhone(getApplicationContext()))) {
             intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000"));
         } else {
-            intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + AppPrefs.getServicePhone(getApplicationContext())));
+            intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + PreferencesKeeper.getServicePhone(getApplicationContext())));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -307,10 +307,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     @OnClick(R.id.get_car_call_service)
     public void getCallService() {
         Intent intent;
-        if (StringUtils.isEmpty(AppPrefs.getServicePhone(getApplicationContext()))) {
+        if (StringUtils.isEmpty(PreferencesKeeper.getServicePhone(getApplicationContext()))) {
             intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000"));
         } else {
-            intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + AppPrefs.getServicePhone(getApplicationContext())));
+            intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + PreferencesKeeper.getServicePhone(getApplicationContext())));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -419,7 +419,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             swipeRefreshLayout.setOnRefreshListener(this);
             // This calls equals on the stored phone value directly, so getServicePhone must not
             // return null here.
-            if (AppPrefs.getServicePhone(getApplicationContext()).equals("")) {
+            if (PreferencesKeeper.getServicePhone(getApplicationContext()).equals("")) {
                 phoneLayout.setVisibility(View.GONE);
             }
         }
@@ -978,7 +978,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 // label keeps the unconfirmed value.
                 mTvGetCarTime.setText(appointmentDate + " " + appointmentTime);
                 hideTakeCarTimeFragment();
-                ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+                ProgressDialog progressDialogFragment = new ProgressDialog();
                 progressDialogFragment.show(getFragmentManager(), "");
                 modifyTakingTime(progressDialogFragment);
             }
@@ -1060,7 +1060,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 appointmentDate = date;
                 appointmentTime = time;
                 hideTimeSelectFragment();
-                ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+                ProgressDialog progressDialogFragment = new ProgressDialog();
                 progressDialogFragment.show(getFragmentManager(), "");
                 // The time change is only sent for status 22 (pick-up) and 12 (parking). For any
                 // other status, the progress dialog is shown and never dismissed.
@@ -1097,7 +1097,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     /**
      * Modify the parking time.
      */
-    private void modifyParkingTime(final ProgressDialogFragment progressDialog) {
+    private void modifyParkingTime(final ProgressDialog progressDialog) {
         ModifyParkingTimeRequest request = new ModifyParkingTimeRequest();
         request.orderNumber = resultModel.orderDetail.orderNumber;
         // Parking time is sent with ":00" seconds appended. The pick-up request below sends no
@@ -1123,7 +1123,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     /**
      * Modify the picking car time.
      */
-    private void modifyTakingTime(final ProgressDialogFragment progressDialog) {
+    private void modifyTakingTime(final ProgressDialog progressDialog) {
         ModifyTakingTimeRequest request = new ModifyTakingTimeRequest();
         request.orderNumber = resultModel.orderDetail.orderNumber;
         // String.valueOf(DateTime) relies on DateTime.toString, which here gives the date text it
@@ -1150,7 +1150,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
      * Cancel the order.
      */
     public void cancelOrder() {
-        final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+        final ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.setMessage(getString(R.string.cancel_order_progress));
         progressDialog.show(getFragmentManager(), "");
         CancelOrderRequest request = new CancelOrderRequest();
@@ -1198,7 +1198,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         final Dialog dialog = DialogHelper.createConfirmDialog(this, "确认立即取车？", new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm(final Dialog dialog) {
-                ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+                ProgressDialog progressDialog = new ProgressDialog();
                 progressDialog.show(getFragmentManager(), "");
                 takeCarImmediately(progressDialog);
             }
@@ -1210,7 +1210,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         dialog.show();
     }
 
-    private void takeCarImmediately(final ProgressDialogFragment progressDialog) {
+    private void takeCarImmediately(final ProgressDialog progressDialog) {
         TakingCaiImmediatelyRequest request = new TakingCaiImmediatelyRequest();
         request.orderNumber = resultModel.orderDetail.orderNumber;
         request.terminalName = resultModel.orderDetail.parkedTerminal;

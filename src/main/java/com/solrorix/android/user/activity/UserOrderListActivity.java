@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.solrorix.android.BaseActivity;
-import com.solrorix.android.IndexActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.account.CostCenterSelectItem;
 import com.solrorix.android.business.account.GetCorpCostRequest;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
-import com.solrorix.android.alipay.Base64Encoder;
+import com.solrorix.android.alipay.Base64;
 import com.solrorix.android.alipay.RsaSigner;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.epark.FindModel;
@@ -34,16 +34,16 @@ import com.solrorix.android.business.taxi.TaxiOrderNewModel;
 import com.solrorix.android.business.train.GetOrderListRequest;
 import com.solrorix.android.business.train.TrainOrderListItemModel;
 import com.solrorix.android.business.train.TrainOrderTicketModel;
-import com.solrorix.android.data.AppPrefs;
+import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.data.PassengerStore;
-import com.solrorix.android.data.UserSessionManager;
-import com.solrorix.android.util.DateUtils;
-import com.solrorix.android.util.StringUtils;
+import com.solrorix.android.storage.CacheManager;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.flight.api.FlightRequestSender;
-import com.solrorix.android.helper.ApiConfig;
+import com.solrorix.android.helper.URLHelper;
 import com.solrorix.android.helper.DialogHelper;
-import com.solrorix.android.helper.LanguageHelper;
-import com.solrorix.android.helper.PendingOrderDb;
+import com.solrorix.android.helper.CommonHelper;
+import com.solrorix.android.helper.RealmHelper;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.hotel.api.HotelPeripheralApi;
 import com.solrorix.android.taxi.api.TaxiApi;
@@ -94,7 +94,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     @OnClick(R.id.service_phone)
     public void call(){
         Intent intent = new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:" + AppPrefs.getServicePhone(UserRecentOrderActivity.this)));
+                Uri.parse("tel:" + PreferencesKeeper.getServicePhone(UserRecentOrderActivity.this)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -408,7 +408,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
 
     private void loadFlightOrders() {
         GetFlightOrderListRequest param = new GetFlightOrderListRequest();
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext());
         if (user != null) {
             param.uId = user.uid;
             param.corpId = user.corpID;
@@ -426,15 +426,15 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     private void checkFlightPending(ArrayList<FlightOrderShortModel> orders) {
         for (FlightOrderShortModel orderModel : orders) {
             if (orderModel.status == 1) {
-                PendingOrderDb db = new PendingOrderDb(this);
-                orderModel.isExistPending = db.hasPending(orderModel.orderId, 1);
+                RealmHelper db = new RealmHelper(this);
+                orderModel.isExistPending = db.isHasAliOrderPend(orderModel.orderId, 1);
             }
         }
     }
 
     private void loadHotelOrders() {
         GetHotelOrdersListRequest param = new GetHotelOrdersListRequest();
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
         if (user != null) {
             param.page = 1;
             param.pageSize = 50;
@@ -445,15 +445,15 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     private void checkHotelPending(ArrayList<HotelOrdersListModel> orders) {
         for (HotelOrdersListModel orderModel : orders) {
             if (orderModel.status == 6) {
-                PendingOrderDb db = new PendingOrderDb(this);
-                orderModel.isExistPending = db.hasPending(orderModel.orderId, 2);
+                RealmHelper db = new RealmHelper(this);
+                orderModel.isExistPending = db.isHasAliOrderPend(orderModel.orderId, 2);
             }
         }
     }
 
     private void loadTrainOrders() {
         GetOrderListRequest param = new GetOrderListRequest();
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
         if (user != null) {
             param.page = 1;
             param.pageSize = 50;
@@ -469,7 +469,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     private ArrayList<TrainOrderItemViewModel> convertTrainOrders(List<TrainOrderListItemModel> listModels) {
         ArrayList<TrainOrderItemViewModel> result = new ArrayList<TrainOrderItemViewModel>();
         // The relative time is shown in English or Chinese to match the app language.
-        PrettyTime f = (LanguageHelper.isEnglish(getApplicationContext())) ? new PrettyTime(Locale.ENGLISH) : new PrettyTime(Locale.CHINESE);
+        PrettyTime f = (CommonHelper.isEnlishLanuage(getApplicationContext())) ? new PrettyTime(Locale.ENGLISH) : new PrettyTime(Locale.CHINESE);
         for (TrainOrderListItemModel itemModel : listModels) {
             TrainOrderItemViewModel item = new TrainOrderItemViewModel();
             item.id = itemModel.Id;
@@ -497,8 +497,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             item.arriveTime = ticket.arriveTime;
             item.persons = itemModel.persons;
             if (itemModel.status == 1) {
-                PendingOrderDb db = new PendingOrderDb(this);
-                item.isExistPending = db.hasPending(itemModel.Id, 3);
+                RealmHelper db = new RealmHelper(this);
+                item.isExistPending = db.isHasAliOrderPend(itemModel.Id, 3);
             }
             result.add(item);
         }
@@ -506,21 +506,21 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadTaxiOrders() {
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext());
         if (user != null) {
             String orderStatus = "0";
             String sign = "tp_customer_phone=" + user.mobile;
             // Signature payload: the key, then query parameters in a fixed order, Base64 encoded
             // and then RSA signed. Its page_size of 5 differs from the 50 sent in the request
             // itself.
-            String sig = ApiConfig.getInstance().taxiSignKey + "&appkey=YOUR_APP_KEY&order_pay_status=" + orderStatus + "&page_index=1&page_size=5&" + sign;
+            String sig = URLHelper.getInstance().TAXI_SERCRET + "&appkey=YOUR_APP_KEY&order_pay_status=" + orderStatus + "&page_index=1&page_size=5&" + sign;
             byte[] bytes = sig.getBytes();
             OrderListRequest request = new OrderListRequest();
             request.tpCustomerPhone = user.mobile;
             request.orderPayStatus = 0;
             request.pageIndex = 1;
             request.pageSize = 50;
-            String toEn = Base64Encoder.encode(bytes);
+            String toEn = Base64.encode(bytes);
             String signEn = RsaSigner.sign(toEn.getBytes());
             request.sig = signEn;
             taxiSubscription = TaxiApi.getOrderList(request).b(new TaxiOrdersLoadedAction(this), new TaxiOrdersFailedAction(this));
@@ -530,14 +530,14 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     final void checkTaxiPending(ArrayList<TaxiOrderNewModel> orders) {
         for (TaxiOrderNewModel orderModel : orders) {
             if (orderModel.OrderStatus == 43) {
-                PendingOrderDb db = new PendingOrderDb(this);
-                orderModel.isExistPending = db.hasPending(orderModel.OrderId, 4);
+                RealmHelper db = new RealmHelper(this);
+                orderModel.isExistPending = db.isHasAliOrderPend(orderModel.OrderId, 4);
             }
         }
     }
 
     private void loadParkOrders() {
-        UserInfoResponse user = UserSessionManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
         if (user != null) {
             FindOrderListRequest param = new FindOrderListRequest();
             param.pageSize = 50;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.DownLoadCompleteReceiver;
-import com.solrorix.android.IndexActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.LoginActivity;
 import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.R;

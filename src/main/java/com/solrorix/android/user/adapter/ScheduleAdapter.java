@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.solrorix.android.IndexActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.account.ApprovalItemModel;
 import com.solrorix.android.business.account.ApprovalOrderItemModel;

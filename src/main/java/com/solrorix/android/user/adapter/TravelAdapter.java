@@ -24,7 +24,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.solrorix.android.IndexActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.flight.FlightDynamicModel;
 import com.solrorix.android.business.flight.FlightDynamicRequest;

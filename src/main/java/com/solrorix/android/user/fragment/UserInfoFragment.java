@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.solrorix.android.IndexActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.R;
 import com.solrorix.android.business.account.CorpPolicyRequest;

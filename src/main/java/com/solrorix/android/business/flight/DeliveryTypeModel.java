@@ -1,0 +1,4 @@
+package com.solrorix.android.business.flight;
+
+public class DeliveryTypeModel implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.solrorix.android.business.flight;
+
+public class FlightDynamicModel implements java.io.Serializable {
+}
