@@ -16,6 +16,7 @@ public class AccountRoutes {
     /** The last SMS code sent to each mobile number (the SMS service of the real server). */
     public static final Map<String, String> SMS_CODES = new HashMap<>();
     private static final Map<String, JsonObject> RESETS = new HashMap<>();
+    private static final Map<String, String> IMAGE_CODES = new HashMap<>();
     private static final Random RANDOM = new Random();
 
     public static void register(final StandInServer s) {
@@ -84,6 +85,38 @@ public class AccountRoutes {
                 if (user == null) return StandInServer.fail("重置链接已失效");
                 if (password == null || password.isEmpty()) return StandInServer.fail("请输入新密码");
                 user.addProperty("password", password);
+                return StandInServer.ok();
+            }
+        });
+        s.route("api/account_1_4/GetCorpRegImageCode/api", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                String code = String.valueOf(1000 + RANDOM.nextInt(9000));
+                IMAGE_CODES.put(r.str("Mobilephone"), code);
+                return StandInServer.ok("ImageCode", code);
+            }
+        });
+        s.route("api/account_1_4/GetCorpRegCode/api", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                String phone = r.str("Mobilephone");
+                String image = IMAGE_CODES.remove(phone);
+                if (image == null || !image.equalsIgnoreCase(r.str("ImageCode"))) return StandInServer.fail("图片验证码不正确");
+                SMS_CODES.put(phone, String.valueOf(1000 + RANDOM.nextInt(9000)));
+                return StandInServer.ok();
+            }
+        });
+        s.route("api/account_1_4/CreatCorpRegInfo/api", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                String code = SMS_CODES.get(r.str("UserPhone"));
+                if (code == null || !code.equals(r.str("Code"))) return StandInServer.fail("短信验证码不正确");
+                SMS_CODES.remove(r.str("UserPhone"));
+                JsonObject application = Store.copy(r.json);
+                application.remove("authTkn");
+                application.remove("Code");
+                application.addProperty("Id", store.nextId());
+                store.table("corpApplications").add(application);
                 return StandInServer.ok();
             }
         });

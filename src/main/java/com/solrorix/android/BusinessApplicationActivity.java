@@ -16,16 +16,23 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrorix.android.business.account.CreatCorpRegInfoRequest;
+import com.solrorix.android.business.account.CreatCorpRegInfoResponse;
 import com.solrorix.android.business.account.GetCorpRegCodeRequest;
+import com.solrorix.android.business.account.GetCorpRegCodeResponse;
 import com.solrorix.android.business.account.GetCorpRegImageCodeRequest;
+import com.solrorix.android.business.account.GetCorpRegImageCodeResponse;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.fragment.ProgressDialog;
-import com.solrorix.android.user.api.UserApi;
+import com.solrorix.android.http.AccountAPI;
+import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.widget.PaperButton;
 
 import java.util.regex.Pattern;
+
+import rx.functions.Action1;
 
 /**
  * Registration form for a company account. The activity listens to its own edit texts, so one
@@ -323,14 +330,14 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
     final void showVerificationDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.customView(createVerificationCodeView(), false);
-        builder.a((CharSequence)"验证通过后发送短信验证码");
-        builder.d(false);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.c("获取验证码");
-        builder.D(R.string.cancel);
-        builder.a(new VerificationDialogCallback(this));
-        MaterialDialog s = builder.h();
+        builder.title((CharSequence)"验证通过后发送短信验证码");
+        builder.canceledOnTouchOutside(false);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveText("获取验证码");
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new VerificationDialogCallback(this));
+        MaterialDialog s = builder.build();
         s.show();
     }
 
@@ -384,7 +391,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         request.tmcId = SolberioApplication.tmcId;
         request.authTkn = "";
         request.mobelPhone = mCompanyMobilePhone.getText().toString();
-        UserApi.getCorpRegCode(request).subscribe(new GetCorpRegCodeSuccessCallback(this),
+        new AccountAPI().getCorpRegCode(request).subscribe(new GetCorpRegCodeSuccessCallback(this),
                 new GetCorpRegCodeErrorCallback(this));
 
     }
@@ -396,7 +403,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
     private void submitApplication() {
         final ProgressDialog progress = new ProgressDialog();
         progress.setCancelable(false);
-        progress.setMessage(getString(R.string.submit_apply));
+        progress.setInfo(getString(R.string.submit_apply));
         progress.show(getFragmentManager(), "");
 
         CreatCorpRegInfoRequest request = new CreatCorpRegInfoRequest();
@@ -411,7 +418,7 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
         request.tmcId = SolberioApplication.tmcId;
         request.authTkn = "";
 
-        UserApi.creatCorpRegInfo(request).subscribe(new CreateCorpRegInfoSuccessCallback(this, progress),
+        new AccountAPI().creatCorpRegInfo(request).subscribe(new CreateCorpRegInfoSuccessCallback(this, progress),
                 new CreateCorpRegInfoErrorCallback(this, progress));
     }
 
@@ -421,11 +428,193 @@ public class BusinessApplicationActivity extends BaseActivity implements TextWat
      */
     static MaterialDialog createErrorDialog(Activity context, String error) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.D(R.string.ok);
-        builder.b(error);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(new ErrorDialogCallback(context));
-        return builder.h();
+        builder.positiveText(R.string.ok);
+        builder.content(error);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.onPositive(new ErrorDialogCallback(context));
+        return builder.build();
+    }
+
+    /**
+     * Counts down the wait before another SMS code may be asked for, on the get-code button.
+     */
+    static class CodeCountDownTimer extends CountDownTimer {
+        private final BusinessApplicationActivity activity;
+
+        CodeCountDownTimer(BusinessApplicationActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            activity.mPagerBtnGetCode.setText(millisUntilFinished / 1000 + activity.getString(R.string.try_again_later));
+        }
+
+        @Override
+        public void onFinish() {
+            activity.canGetCode = true;
+            activity.mPagerBtnGetCode.setEnabled(true);
+            activity.mPagerBtnGetCode.setColor(activity.getResources().getColor(R.color.blue));
+            activity.mPagerBtnGetCode.setText(activity.getString(R.string.get_validity_code));
+        }
+    }
+
+    /**
+     * The image-code dialog's positive button: sends the SMS code once the image code is filled in.
+     */
+    static class VerificationDialogCallback implements MaterialDialog.SingleButtonCallback {
+        private final BusinessApplicationActivity activity;
+
+        VerificationDialogCallback(BusinessApplicationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            if (activity.checkImageCode()) {
+                activity.sendCorpRegCode(dialog);
+            }
+        }
+    }
+
+    /**
+     * Closes the error dialog.
+     */
+    static class ErrorDialogCallback implements MaterialDialog.SingleButtonCallback {
+        private final Activity activity;
+
+        ErrorDialogCallback(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Tapping the image code asks for a new one.
+     */
+    static class ImageCodeClickListener implements View.OnClickListener {
+        private final BusinessApplicationActivity activity;
+
+        ImageCodeClickListener(BusinessApplicationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.requestImageCode();
+        }
+    }
+
+    static class ImageCodeSuccessCallback implements Action1<GetCorpRegImageCodeResponse> {
+        private final BusinessApplicationActivity activity;
+
+        ImageCodeSuccessCallback(BusinessApplicationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetCorpRegImageCodeResponse response) {
+            activity.imageCodeView.setClickable(true);
+            activity.imageCodeView.setText(response.imageCode);
+        }
+    }
+
+    static class ImageCodeErrorCallback implements Action1<Throwable> {
+        private final BusinessApplicationActivity activity;
+
+        ImageCodeErrorCallback(BusinessApplicationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            activity.imageCodeView.setClickable(true);
+            activity.imageCodeView.setText(R.string.get_image_code_failed);
+        }
+    }
+
+    /**
+     * The SMS code was sent: the button waits out the countdown.
+     */
+    static class GetCorpRegCodeSuccessCallback implements Action1<GetCorpRegCodeResponse> {
+        private final BusinessApplicationActivity activity;
+
+        GetCorpRegCodeSuccessCallback(BusinessApplicationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetCorpRegCodeResponse response) {
+            activity.disableGetCodeButton();
+        }
+    }
+
+    static class GetCorpRegCodeErrorCallback implements Action1<Throwable> {
+        private final BusinessApplicationActivity activity;
+
+        GetCorpRegCodeErrorCallback(BusinessApplicationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            createErrorDialog(activity, errorMessage(activity, throwable, R.string.validity_code_send_failed)).show();
+        }
+    }
+
+    /**
+     * The application was taken: says so, and the screen closes when the dialog does.
+     */
+    static class CreateCorpRegInfoSuccessCallback implements Action1<CreatCorpRegInfoResponse> {
+        private final BusinessApplicationActivity activity;
+        private final ProgressDialog progress;
+
+        CreateCorpRegInfoSuccessCallback(BusinessApplicationActivity activity, ProgressDialog progress) {
+            this.activity = activity;
+            this.progress = progress;
+        }
+
+        @Override
+        public void call(CreatCorpRegInfoResponse response) {
+            progress.dismissAllowingStateLoss();
+            MaterialDialog dialog = createErrorDialog(activity, activity.getString(R.string.apply_succeed));
+            dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(android.content.DialogInterface d) {
+                    activity.finish();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    static class CreateCorpRegInfoErrorCallback implements Action1<Throwable> {
+        private final BusinessApplicationActivity activity;
+        private final ProgressDialog progress;
+
+        CreateCorpRegInfoErrorCallback(BusinessApplicationActivity activity, ProgressDialog progress) {
+            this.activity = activity;
+            this.progress = progress;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            progress.dismissAllowingStateLoss();
+            createErrorDialog(activity, errorMessage(activity, throwable, R.string.apply_failed)).show();
+        }
+    }
+
+    /**
+     * The server's message for a refused call, else the given one.
+     */
+    static String errorMessage(Activity activity, Throwable throwable, int fallback) {
+        String message = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
+        return message == null || message.length() == 0 ? activity.getString(fallback) : message;
     }
 }

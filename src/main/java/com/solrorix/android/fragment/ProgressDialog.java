@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,8 +26,10 @@ import com.squareup.leakcanary.RefWatcher;
 public class ProgressDialog extends DialogFragment {
     ProgressBar loadingImg;
     LinearLayout loadingLayout;
+    TextView progressInfo;
 
     private String info;
+    private DialogInterface.OnDismissListener onAutoDismissListener;
 
     public ProgressDialog() {
         setCancelable(true);
@@ -40,6 +44,52 @@ public class ProgressDialog extends DialogFragment {
         this.info = info;
     }
 
+    public void setMessage(String message) {
+        setInfo(message);
+    }
+
+    /**
+     * Called after loadSuccess or loadFailed has closed the dialog.
+     */
+    public void setOnAutoDismissListener(DialogInterface.OnDismissListener listener) {
+        this.onAutoDismissListener = listener;
+    }
+
+    /**
+     * Replaces the loading text with the result, hides the wheel and closes the dialog
+     * AUTO_DISMISS_DELAY ms later.
+     */
+    public void loadSuccess(String message) {
+        showResultAndDismiss(message);
+    }
+
+    public void loadFailed(String message) {
+        showResultAndDismiss(message);
+    }
+
+    private static final long AUTO_DISMISS_DELAY = 1500L;
+
+    private void showResultAndDismiss(String message) {
+        info = message;
+        if (progressInfo != null) {
+            progressInfo.setText(message);
+        }
+        if (loadingImg != null) {
+            loadingImg.setVisibility(View.GONE);
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
+                if (onAutoDismissListener != null) {
+                    onAutoDismissListener.onDismiss(getDialog());
+                }
+            }
+        }, AUTO_DISMISS_DELAY);
+    }
+
     @SuppressLint("InflateParams")
     @NonNull
     @Override
@@ -47,7 +97,7 @@ public class ProgressDialog extends DialogFragment {
         // Inflated with a null parent because AlertDialog supplies its own container; the lint
         // warning is suppressed for this reason.
         View view = getActivity().getLayoutInflater().inflate(R.layout.progress_dialog_fragment, null, false);
-        TextView progressInfo = (TextView) view.findViewById(R.id.progress_text);
+        progressInfo = (TextView) view.findViewById(R.id.progress_text);
         progressInfo.setText(info);
         loadingLayout = (LinearLayout) view.findViewById(R.id.loading_layout);
         loadingImg = (ProgressBar) view.findViewById(R.id.progress_wheel);
@@ -65,6 +115,7 @@ public class ProgressDialog extends DialogFragment {
         // away.
         loadingImg = null;
         loadingLayout = null;
+        progressInfo = null;
     }
 
     @Override

@@ -171,6 +171,25 @@ public class ScheduleFragment extends Fragment {
         scheduletemViewModelArrayList = data;
     }
 
+    OnCloseListener listener;
+
+    /**
+     * Told when the list is done, so the host closes this screen.
+     */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
+    public void setListener(OnCloseListener listener) {
+        this.listener = listener;
+    }
+
+    private void removeFragment() {
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
     // Refreshes the list every 30 seconds, rescheduling itself each time.
     public void rushData() {
         CountDownTimer timer = new CountDownTimer(1000 * 30, 1000) {

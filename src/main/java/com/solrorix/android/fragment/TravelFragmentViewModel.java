@@ -26,7 +26,7 @@ import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.taxi.help.TaxiBusinessHelper;
 import com.solrorix.android.train.help.TrainBusinessHelper;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.utils.DateUtils;
 
 import hirondelle.date4j.DateTime;
@@ -44,11 +44,11 @@ import rx.subjects.PublishSubject;
  */
 public class TravelFragmentViewModel {
 
-    public PublishSubject<ArrayList<ScheduleItemViewModel>> observable;
+    public PublishSubject<ArrayList<ScheduletemViewModel>> observable;
 
     private Context context;
 
-    ArrayList<ScheduleItemViewModel> travelData;
+    ArrayList<ScheduletemViewModel> travelData;
 
     public UserInfoResponse userInfo;
 
@@ -62,7 +62,7 @@ public class TravelFragmentViewModel {
 
     OnClickFinishedListener onClickFinishedListener;
 
-    private ScheduleItemViewModel taxiModel;
+    private ScheduletemViewModel taxiModel;
 
     public ResultModel parkResultModel;
 
@@ -109,7 +109,7 @@ public class TravelFragmentViewModel {
      * an order with no flights throws.
      */
     private void getFlightOrder(ArrayList<FlightOrderModel> orderLists, Throwable throwable) {
-        ArrayList<ScheduleItemViewModel> orders = new ArrayList<>();
+        ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
         for (FlightOrderModel orderModel : orderLists) {
             RealmHelper realmHelper = new RealmHelper(context);
             boolean isExistPending = realmHelper.isHasAliOrderPend(orderModel.id, 1);
@@ -154,7 +154,7 @@ public class TravelFragmentViewModel {
             // 到达时间
             orderModel.arriveTime = arriveDateTime[1];
 
-            ScheduleItemViewModel viewModel = new ScheduleItemViewModel();
+            ScheduletemViewModel viewModel = new ScheduletemViewModel();
             viewModel.flightOrderModel = orderModel;
             viewModel.orderType = 3;
             viewModel.takeOffTime = orderModel.takeOffDate + " " + orderModel.takeOffTime;
@@ -211,7 +211,7 @@ public class TravelFragmentViewModel {
      * Unpaid orders already in the pending table under type 3 are left out.
      */
     private void processTravelTrainOrders(List<TrainTripOrdersDTO> orderLists, Throwable throwable) {
-        ArrayList<ScheduleItemViewModel> orders = new ArrayList<>();
+        ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
         RealmHelper realmHelper = new RealmHelper(context);
         for (TrainTripOrdersDTO model : orderLists) {
             boolean isExistPending = realmHelper.isHasAliOrderPend(model.id, 3);
@@ -222,7 +222,7 @@ public class TravelFragmentViewModel {
                 }
             }
 
-            ScheduleItemViewModel trainViewModel = new ScheduleItemViewModel();
+            ScheduletemViewModel trainViewModel = new ScheduletemViewModel();
             trainViewModel.orderType = 5;
 
             TravelTrainItemViewModel viewModel = new TravelTrainItemViewModel();
@@ -265,9 +265,9 @@ public class TravelFragmentViewModel {
             public void call(GetHotelTripOrdersResponse response) {
                 CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
                 RealmHelper realmHelper = new RealmHelper(context);
-                ArrayList<ScheduleItemViewModel> orders = new ArrayList<>();
+                ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
                 TravelHotelItemModel model;
-                ScheduleItemViewModel viewModel;
+                ScheduletemViewModel viewModel;
                 for (int i = 0; i < response.items.size(); i++) {
                     model = response.items.get(i);
                     // 状态为6且pending表中已存在的订单不需要处理
@@ -278,7 +278,7 @@ public class TravelFragmentViewModel {
                         }
                     }
 
-                    viewModel = new ScheduleItemViewModel();
+                    viewModel = new ScheduletemViewModel();
                     viewModel.orderType = 4;
                     viewModel.travelHotelItemModel = model;
                     viewModel.takeOffTime = model.comeDateStr;
@@ -296,9 +296,9 @@ public class TravelFragmentViewModel {
                     addOrderData(null, throwable);
                 } else {
                     RealmHelper realmHelper = new RealmHelper(context);
-                    ArrayList<ScheduleItemViewModel> orders = new ArrayList<>();
+                    ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
                     TravelHotelItemModel model;
-                    ScheduleItemViewModel viewModel;
+                    ScheduletemViewModel viewModel;
                     for (int i = 0; i < response.items.size(); i++) {
                         model = response.items.get(i);
                         // 状态为6且pending表中已存在的订单不需要处理
@@ -309,7 +309,7 @@ public class TravelFragmentViewModel {
                             }
                         }
 
-                        viewModel = new ScheduleItemViewModel();
+                        viewModel = new ScheduletemViewModel();
                         viewModel.orderType = 4;
                         viewModel.travelHotelItemModel = model;
                         viewModel.takeOffTime = model.comeDateStr;
@@ -322,7 +322,7 @@ public class TravelFragmentViewModel {
     }
 
     // 汇总5个请求的结果，全部返回后回调监听
-    private void addOrderData(ArrayList<ScheduleItemViewModel> data, Throwable throwable) {
+    private void addOrderData(ArrayList<ScheduletemViewModel> data, Throwable throwable) {
         synchronized (travelData) {
             if (throwable != null) {
                 callBackError++;
@@ -379,7 +379,7 @@ public class TravelFragmentViewModel {
     }
 
     public interface OnClickFinishedListener {
-        void setOnClickFinishedListener(ArrayList<ScheduleItemViewModel> orders, boolean isOneError, String taxiNowNoPayId);
+        void setOnClickFinishedListener(ArrayList<ScheduletemViewModel> orders, boolean isOneError, String taxiNowNoPayId);
     }
 
     public interface OnClickFinishedErrorListener {
@@ -434,8 +434,8 @@ public class TravelFragmentViewModel {
         if (orderLists == null || "".equals(orderLists)) {
             addOrderData(null, null);
         } else {
-            ArrayList<ScheduleItemViewModel> orders = new ArrayList<>();
-            ScheduleItemViewModel parkViewModel = new ScheduleItemViewModel();
+            ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
+            ScheduletemViewModel parkViewModel = new ScheduletemViewModel();
             parkViewModel.resultModel = orderLists;
             parkViewModel.orderType = 7;
             // These status codes take the parking appointment time; all others take the pick-up
@@ -500,9 +500,9 @@ public class TravelFragmentViewModel {
             addOrderData(null, null);
             return;
         }
-        ArrayList<ScheduleItemViewModel> orders = new ArrayList<>();
+        ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
         for (TaxiOrderNewModel orderModel : orderNewListResponse.zcOrderListModel.items) {
-            ScheduleItemViewModel viewModel = new ScheduleItemViewModel();
+            ScheduletemViewModel viewModel = new ScheduletemViewModel();
             viewModel.taxiOrderNewModel = orderModel;
             viewModel.orderType = 6;
 
@@ -520,7 +520,7 @@ public class TravelFragmentViewModel {
             if (orderModel.OrderType == 2) {
                 orders.add(viewModel);
             } else {
-                taxiModel = new ScheduleItemViewModel();
+                taxiModel = new ScheduletemViewModel();
                 taxiModel.taxiOrderNewModel = orderModel;
                 taxiModel.orderType = 6;
             }

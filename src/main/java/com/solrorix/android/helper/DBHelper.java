@@ -55,11 +55,12 @@ public class DBHelper
 
 	/**
 	 * Overwrites the shared field. Each reader must call closeDatabase on this same handle before
-	 * another openDatabase replaces it.
+	 * another openDatabase replaces it. The file is DB_NAME in the app's databases folder (under
+	 * DB_PATH on a device).
 	 */
 	private void openDatabase()
 	{
-		this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+		this.database = this.openDatabase(context.getDatabasePath(DB_NAME).getPath());
 	}
 
 	private SQLiteDatabase openDatabase(String dbfile)

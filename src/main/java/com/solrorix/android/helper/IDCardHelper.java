@@ -2,7 +2,9 @@ package com.solrorix.android.helper;
 
 import com.solrorix.android.R;
 import com.solrorix.android.SolberioApplication;
+import com.solrorix.android.business.account.IDCardModel;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -57,6 +59,22 @@ public class IDCardHelper {
             return "";
         }
         return birthday.substring(0, 4) + "-" + birthday.substring(4, 6) + "-" + birthday.substring(6, 8);
+    }
+
+    /**
+     * The card marked default ("T", in any case), else the first card; null for an empty list.
+     * The same rule as FlightHelper.getDefaultCard.
+     */
+    public IDCardModel defaultCard(ArrayList<IDCardModel> cardList) {
+        if (cardList == null || cardList.isEmpty()) {
+            return null;
+        }
+        for (IDCardModel card : cardList) {
+            if ("T".equalsIgnoreCase(card.isDefault)) {
+                return card;
+            }
+        }
+        return cardList.get(0);
     }
 
     static char getCheckCode(String first17) {

@@ -10,6 +10,8 @@ import com.solrorix.android.business.account.CheckTokenRequest;
 import com.solrorix.android.business.account.CheckTokenResponse;
 import com.solrorix.android.business.account.CorpPolicyRequest;
 import com.solrorix.android.business.account.CorpPolicyResponse;
+import com.solrorix.android.business.account.CreatCorpRegInfoRequest;
+import com.solrorix.android.business.account.CreatCorpRegInfoResponse;
 import com.solrorix.android.business.account.DeleteDeliverRequest;
 import com.solrorix.android.business.account.DeleteDeliverResponse;
 import com.solrorix.android.business.account.DeleteMemberPassengerRequest;
@@ -27,6 +29,8 @@ import com.solrorix.android.business.account.GetCorpCostResponse;
 import com.solrorix.android.business.account.GetCorpInfoRequest;
 import com.solrorix.android.business.account.GetCorpInfoResponse;
 import com.solrorix.android.business.account.GetCorpPayInfoRequest;
+import com.solrorix.android.business.account.GetCorpRegCodeRequest;
+import com.solrorix.android.business.account.GetCorpRegCodeResponse;
 import com.solrorix.android.business.account.GetCorpPayInfoResponse;
 import com.solrorix.android.business.account.GetCorpStuffRequest;
 import com.solrorix.android.business.account.GetCorpStuffResponse;
@@ -1014,6 +1018,66 @@ public class AccountAPI {
                             return Observable.error(new RequestErrorThrowable(Integer.parseInt(loginResponse.errorCode), loginResponse.errorMsg));
                         } else {
                             return Observable.error(new RequestErrorThrowable(-1, loginResponse.errorMsg));
+                        }
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 企业注册短信验证码接口
+     */
+    public Observable<GetCorpRegCodeResponse> getCorpRegCode(GetCorpRegCodeRequest request) {
+        return mUserService.getCorpRegCode(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetCorpRegCodeResponse>>() {
+                    @Override
+                    public Observable<? extends GetCorpRegCodeResponse> call(Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                })
+                .flatMap(new Func1<GetCorpRegCodeResponse, Observable<GetCorpRegCodeResponse>>() {
+                    @Override
+                    public Observable<GetCorpRegCodeResponse> call(GetCorpRegCodeResponse response) {
+                        if (response == null) {
+                            //解析数据失败
+                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                        } else if ("0".equals(response.result)) {
+                            return Observable.just(response);
+                        } else if (response.errorCode != null) {
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
+                        } else {
+                            return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
+                        }
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 企业注册申请接口
+     */
+    public Observable<CreatCorpRegInfoResponse> creatCorpRegInfo(CreatCorpRegInfoRequest request) {
+        return mUserService.creatCorpRegInfo(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends CreatCorpRegInfoResponse>>() {
+                    @Override
+                    public Observable<? extends CreatCorpRegInfoResponse> call(Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                })
+                .flatMap(new Func1<CreatCorpRegInfoResponse, Observable<CreatCorpRegInfoResponse>>() {
+                    @Override
+                    public Observable<CreatCorpRegInfoResponse> call(CreatCorpRegInfoResponse response) {
+                        if (response == null) {
+                            //解析数据失败
+                            return Observable.error(new RequestErrorThrowable(2451, "获取数据失败"));
+                        } else if ("0".equals(response.result)) {
+                            return Observable.just(response);
+                        } else if (response.errorCode != null) {
+                            return Observable.error(new RequestErrorThrowable(Integer.parseInt(response.errorCode), response.errorMsg));
+                        } else {
+                            return Observable.error(new RequestErrorThrowable(-1, response.errorMsg));
                         }
                     }
                 })

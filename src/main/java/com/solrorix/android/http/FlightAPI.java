@@ -35,6 +35,8 @@ import com.solrorix.android.business.flight.SaveApplyRefundResponse;
 import com.solrorix.android.business.flight.SaveMemberDeliverRequest;
 import com.solrorix.android.business.flight.SaveOnlineOrderRequest;
 import com.solrorix.android.business.flight.SaveOnlineOrderResponse;
+import com.solrorix.android.business.flight.SearchChangeFlightRequest;
+import com.solrorix.android.business.flight.SearchChangeFlightResponse;
 import com.solrorix.android.business.flight.StopFlightInfo;
 import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.rx.RxHttpHelper;
@@ -529,6 +531,31 @@ public class FlightAPI {
                                 .parseInt("-1"), approvalSearchResponse.errorMsg));
                     }
 
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Flights the order can be changed to. Emits the whole response on result "0".
+     */
+    public Observable<SearchChangeFlightResponse> searchChangeFlight(SearchChangeFlightRequest request) {
+        Observable<SearchChangeFlightResponse> rxHttp = mRxFlightService.searchChangeFlight(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends SearchChangeFlightResponse>>() {
+                    @Override
+                    public Observable<? extends SearchChangeFlightResponse> call(Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                });
+        return rxHttp.flatMap(new Func1<SearchChangeFlightResponse, Observable<SearchChangeFlightResponse>>() {
+
+            @Override
+            public Observable<SearchChangeFlightResponse> call(SearchChangeFlightResponse searchChangeFlightResponse) {
+                if ("0".equals(searchChangeFlightResponse.result)) {
+                    return Observable.just(searchChangeFlightResponse);
+                } else {
+                    return Observable.error(new RequestErrorThrowable(searchChangeFlightResponse.errorCode == null ? -1 :
+                            Integer.parseInt(searchChangeFlightResponse.errorCode), searchChangeFlightResponse.errorMsg));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -17,6 +17,7 @@ import com.solrorix.android.business.flight.GetRejectReasonResponse;
 import com.solrorix.android.business.flight.GetStopInfoResponse;
 import com.solrorix.android.business.flight.SaveApplyRefundResponse;
 import com.solrorix.android.business.flight.SaveOnlineOrderResponse;
+import com.solrorix.android.business.flight.SearchChangeFlightResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -75,6 +76,7 @@ public interface FlightService {
     String API_FLIGHT_REJECT_REASON = "flight_1_1/GetRejectReason/api/";//拒绝理由
     String API_FLIGHT_CANCEL_ORDER = "flight_1_1/CancelOrder/api/";
     String API_FLIGHT_CHANGE_TICKET = "flight_1_2/ApplyChange/api/";//改签申请
+    String API_FLIGHT_SEARCH_CHANGE_FLIGHT = "flight_1_2/SearchChangeFlight/api/";//可改签航班
 
     String API_FLIGHT_URL_PAY = "flight_1_1/GetUrlForPay/api/";
 
@@ -164,5 +166,9 @@ public interface FlightService {
     @FormUrlEncoded
     @POST(API_FLIGHT_CHANGE_TICKET)
     Observable<ChangeTicketResponse> changeTicket(@Field("Json") String json);
+
+    @FormUrlEncoded
+    @POST(API_FLIGHT_SEARCH_CHANGE_FLIGHT)
+    Observable<SearchChangeFlightResponse> searchChangeFlight(@Field("Json") String json);
 
 }

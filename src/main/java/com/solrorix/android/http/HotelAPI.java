@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solrorix.android.business.hotel.CancelHotelOrderRequest;
 import com.solrorix.android.business.hotel.CancelHotelOrderResponse;
+import com.solrorix.android.business.hotel.GetCommentListRequest;
+import com.solrorix.android.business.hotel.GetCommentListResponse;
 import com.solrorix.android.business.hotel.GetGuaranteePolicyRequest;
 import com.solrorix.android.business.hotel.GetGuaranteePolicyResponse;
 import com.solrorix.android.business.hotel.GetHotelDetailRequest;
@@ -16,6 +18,8 @@ import com.solrorix.android.business.hotel.GetHotelOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersResponse;
+import com.solrorix.android.business.hotel.GetHotelPeripheralRequest;
+import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksRequest;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksResponse;
 import com.solrorix.android.business.hotel.HotelListSearchRequest;
@@ -403,6 +407,52 @@ public class HotelAPI {
                     public Observable<SubmitWarrantyInfoResponse> call(final SubmitWarrantyInfoResponse hotelOrderSearchResponse) {
                         return "0".equals(hotelOrderSearchResponse.result) ? Observable.just(hotelOrderSearchResponse)
                                 : Observable.<SubmitWarrantyInfoResponse>error(new RequestErrorThrowable(Integer.parseInt("-1"), hotelOrderSearchResponse.errorMsg));
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Same contract as cancelHotelOrder, applied to the comment list endpoint.
+     */
+    public Observable<GetCommentListResponse> getCommentList(GetCommentListRequest request) {
+        return mRxHotelService
+                .getCommentList(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetCommentListResponse>>() {
+                    @Override
+                    public Observable<? extends GetCommentListResponse> call(final Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                })
+                .flatMap(new Func1<GetCommentListResponse, Observable<GetCommentListResponse>>() {
+                    @Override
+                    public Observable<GetCommentListResponse> call(final GetCommentListResponse hotelOrderSearchResponse) {
+                        return "0".equals(hotelOrderSearchResponse.result) ? Observable.just(hotelOrderSearchResponse)
+                                : Observable.<GetCommentListResponse>error(new RequestErrorThrowable(Integer.parseInt("-1"), hotelOrderSearchResponse.errorMsg));
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Same contract as cancelHotelOrder, applied to the hotels around endpoint.
+     */
+    public Observable<GetHotelPeripheralResponse> getHotelPeripheral(GetHotelPeripheralRequest request) {
+        return mRxHotelService
+                .getHotelPeripheral(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetHotelPeripheralResponse>>() {
+                    @Override
+                    public Observable<? extends GetHotelPeripheralResponse> call(final Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                })
+                .flatMap(new Func1<GetHotelPeripheralResponse, Observable<GetHotelPeripheralResponse>>() {
+                    @Override
+                    public Observable<GetHotelPeripheralResponse> call(final GetHotelPeripheralResponse hotelOrderSearchResponse) {
+                        return "0".equals(hotelOrderSearchResponse.result) ? Observable.just(hotelOrderSearchResponse)
+                                : Observable.<GetHotelPeripheralResponse>error(new RequestErrorThrowable(Integer.parseInt("-1"), hotelOrderSearchResponse.errorMsg));
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -1,11 +1,13 @@
 package com.solrorix.android.http;
 
 import com.solrorix.android.business.hotel.CancelHotelOrderResponse;
+import com.solrorix.android.business.hotel.GetCommentListResponse;
 import com.solrorix.android.business.hotel.GetGuaranteePolicyResponse;
 import com.solrorix.android.business.hotel.GetHotelDetailResponse;
 import com.solrorix.android.business.hotel.GetHotelImageListResponse;
 import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersResponse;
+import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksResponse;
 import com.solrorix.android.business.hotel.HotelListSearchResponse;
 import com.solrorix.android.business.hotel.HotelRoomSearchResponse;
@@ -71,6 +73,10 @@ public interface HotelService {
      */
     String SUBMIT_WARRANTY_INFO = "hotel_1_3//SubmitWarrantyInfo/api/";
 
+    String GET_COMMENT_LIST = "hotel_1_3/GetCommentList/api/";
+
+    String GET_HOTEL_PERIPHERAL = "hotel_1_3/GetHotelPeripheral/api/";
+
     /**
      * The form field name "Json" is part of the wire format and is the same for every endpoint.
      * Renaming it breaks every server call that reads that field.
@@ -134,4 +140,12 @@ public interface HotelService {
     @POST(UPDATE_APPROVAL_STATUS)
     @FormUrlEncoded
     Observable<UpdateApprovalStatusResponse> updateApprovalStatus(@Field("Json") String request);
+
+    @POST(GET_COMMENT_LIST)
+    @FormUrlEncoded
+    Observable<GetCommentListResponse> getCommentList(@Field("Json") String request);
+
+    @POST(GET_HOTEL_PERIPHERAL)
+    @FormUrlEncoded
+    Observable<GetHotelPeripheralResponse> getHotelPeripheral(@Field("Json") String request);
 }

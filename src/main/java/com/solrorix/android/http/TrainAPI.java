@@ -9,6 +9,8 @@ import com.solrorix.android.business.train.CancelOrderResponse;
 import com.solrorix.android.business.train.GetNotTravelOrdersRequest;
 import com.solrorix.android.business.train.GetTrainOrdersRequest;
 import com.solrorix.android.business.train.GetTrainOrdersResponse;
+import com.solrorix.android.business.train.GetTripOrdersRequest;
+import com.solrorix.android.business.train.GetTripOrdersResponse;
 import com.solrorix.android.business.train.PartRefundRequest;
 import com.solrorix.android.business.train.PartRefundResponse;
 import com.solrorix.android.business.train.RemainTicketItem;
@@ -158,6 +160,28 @@ public class TrainAPI {
 
                     @Override
                     public Observable<GetTrainOrdersResponse> call(GetTrainOrdersResponse response) {
+                        return "0".equals(response.result) ? Observable.just(response) :
+                                Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Same success and error rules as searchCheci, for the orders of the trip list.
+     */
+    public Observable<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
+        return mRxTrainService.getTripOrders(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetTripOrdersResponse>>() {
+                    @Override
+                    public Observable<? extends GetTripOrdersResponse> call(Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                }).flatMap(new Func1<GetTripOrdersResponse, Observable<GetTripOrdersResponse>>() {
+
+                    @Override
+                    public Observable<GetTripOrdersResponse> call(GetTripOrdersResponse response) {
                         return "0".equals(response.result) ? Observable.just(response) :
                                 Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                     }

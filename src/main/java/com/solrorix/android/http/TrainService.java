@@ -3,6 +3,7 @@ package com.solrorix.android.http;
 import com.solrorix.android.business.train.AddNewOrderResponse;
 import com.solrorix.android.business.train.CancelOrderResponse;
 import com.solrorix.android.business.train.GetTrainOrdersResponse;
+import com.solrorix.android.business.train.GetTripOrdersResponse;
 import com.solrorix.android.business.train.PartRefundResponse;
 import com.solrorix.android.business.train.RemainingTicketsResponse;
 import com.solrorix.android.business.train.SearchCheciResponse;
@@ -32,6 +33,7 @@ public interface TrainService {
      */
     String API_TRAIN_NOTRAVELORDER = "train_1_1/GetNotTravelOrders/api";
     String API_TRAIN_GETORDERS = "train_1_1/GetOrders/api";
+    String API_TRAIN_TRIPORDERS = "train_1_1/GetTripOrders/api";
     String API_TRAIN_PARTREFUND = "train_1_1/PartRefund/api";
     /**
      * Backs queryTrainList and returns SearchTrainResponse, which is a different endpoint from
@@ -70,6 +72,10 @@ public interface TrainService {
     @FormUrlEncoded
     Observable<GetTrainOrdersResponse> queryTrainOrders(@Field("Json") String requestJson);
 
+
+    @POST(API_TRAIN_TRIPORDERS)
+    @FormUrlEncoded
+    Observable<GetTripOrdersResponse> getTripOrders(@Field("Json") String requestJson);
 
     @POST(API_TRAIN_PARTREFUND)
     @FormUrlEncoded

@@ -5,12 +5,14 @@ import com.solrorix.android.business.account.ChangePasswordResponse;
 import com.solrorix.android.business.account.CheckOrderCanPayResponse;
 import com.solrorix.android.business.account.CheckTokenResponse;
 import com.solrorix.android.business.account.CorpPolicyResponse;
+import com.solrorix.android.business.account.CreatCorpRegInfoResponse;
 import com.solrorix.android.business.account.DeleteDeliverResponse;
 import com.solrorix.android.business.account.DeleteMemberPassengerResponse;
 import com.solrorix.android.business.account.ForgetPasswordResponse;
 import com.solrorix.android.business.account.GenForgetPayCodeResponse;
 import com.solrorix.android.business.account.GetCodeByLoginMobileResponse;
 import com.solrorix.android.business.account.GetContactResponse;
+import com.solrorix.android.business.account.GetCorpRegCodeResponse;
 import com.solrorix.android.business.account.GetCorpCostResponse;
 import com.solrorix.android.business.account.GetCorpInfoResponse;
 import com.solrorix.android.business.account.GetCorpPayInfoResponse;
@@ -95,6 +97,8 @@ public interface UserService {
     String API_ACCOUNT_APPLY_CORP = "account_1_3/ApplyCorpAccount/api/";
     String API_COMM_APP_VERSION = "common_1_1/GetAppVersion/api/";
     String API_COMM_REGISTER_CLIENT = "account_1_3/YunBaRegisterClient/api/";
+    String API_ACCOUNT_GET_CORP_REG_CODE = "account_1_4/GetCorpRegCode/api/";
+    String API_ACCOUNT_CREAT_CORP_REG_INFO = "account_1_4/CreatCorpRegInfo/api/";
 
     /**
      * Form-encoded calls send the whole request as one serialized string under the single field
@@ -235,4 +239,11 @@ public interface UserService {
     @POST(API_ACCOUNT_APPLY_CORP)
     Observable<ApplyCorpAccountResponse> doCorpPay(@Field("Json") String json);
 
+    @FormUrlEncoded
+    @POST(API_ACCOUNT_GET_CORP_REG_CODE)
+    Observable<GetCorpRegCodeResponse> getCorpRegCode(@Field("Json") String json);
+
+    @FormUrlEncoded
+    @POST(API_ACCOUNT_CREAT_CORP_REG_INFO)
+    Observable<CreatCorpRegInfoResponse> creatCorpRegInfo(@Field("Json") String json);
 }

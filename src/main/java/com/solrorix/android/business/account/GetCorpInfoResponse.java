@@ -2,7 +2,7 @@ package com.solrorix.android.business.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solrorix.android.business.flight.DeliveryAddressModel;
+import com.solrorix.android.business.flight.CorpAddressModel;
 import com.solrorix.android.http.ResponseData;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class GetCorpInfoResponse extends ResponseData {
      */
     @Expose
     @SerializedName("Corp_AddressList")
-    public ArrayList<DeliveryAddressModel> addressList = new ArrayList<>();
+    public ArrayList<CorpAddressModel> addressList = new ArrayList<>();
 
     @Override
     public void clearData() {

@@ -26,6 +26,10 @@ public class PersonModel implements Parcelable {
 	public int passengerId;
 	/** 出游用途 */
 	public CostCenterSelectItem costCenter;
+	/** 选择的成本中心（成本中心页） */
+	public com.solrorix.android.business.comm.GetCostCenterModel costCenterModel;
+	/** 是否发送通知短信："0" 发送 */
+	public String isSend = "1";
 	/** 用户名 */
 	@Expose
 	@SerializedName("UserName")

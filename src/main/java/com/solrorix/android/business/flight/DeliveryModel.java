@@ -1,4 +1,32 @@
 package com.solrorix.android.business.flight;
 
-public class DeliveryModel implements java.io.Serializable {
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * 类描述：机票配送方式（GetDeliveryTypes 的 Methods）
+ */
+public class DeliveryModel implements Serializable {
+
+    @Expose
+    @SerializedName("DeliveryType")
+    public int deliveryType; // 0 无需配送，1 快递，2 自取
+
+    @Expose
+    @SerializedName("Name")
+    public String name; // 配送方式名称
+
+    @Expose
+    @SerializedName("Price")
+    public double price; // 配送费
+
+    @Expose
+    @SerializedName("DeliveryPerid")
+    public int deliveryPerid; // 配送周期：1 每月，2 每周
+
+    @Expose
+    @SerializedName("DeliveryDate")
+    public int deliveryDate; // 周期内的配送日
 }

@@ -13,7 +13,7 @@ public class GetDeliveryTypesAddressResponse extends ResponseData{
 
     @SerializedName("Methods")
     @Expose
-    public ArrayList<DeliveryTypeModel> methodsList;
+    public ArrayList<DeliveryModel> methodsList;
 
     @SerializedName("ZqAddress")
     @Expose

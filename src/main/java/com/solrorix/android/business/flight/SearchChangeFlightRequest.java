@@ -1,10 +1,22 @@
 package com.solrorix.android.business.flight;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.solrorix.android.enumtype.BusinessEnum;
 import com.solrorix.android.http.RequestData;
 
+/**
+ * 类描述：查询订单可改签的航班；mealtime 为改签日期 yyyy-MM-dd
+ */
 public class SearchChangeFlightRequest extends RequestData {
+
+    @Expose
+    @SerializedName("OrderID")
+    public String orderId;
+    @Expose
+    @SerializedName("TakeOffDate")
+    public String mealtime;
+
     @Override
     public BusinessEnum getBusinessType() {
         return BusinessEnum.BUSINESS_FLIGHT;
@@ -12,7 +24,7 @@ public class SearchChangeFlightRequest extends RequestData {
 
     @Override
     public String getInterfaceName() {
-        return "";
+        return "_1_2/SearchChangeFlight";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solrorix.android.business.taxi;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solrorix.android.http.ResponseData;
 
@@ -32,6 +33,7 @@ public class GetStatusByOrderIdResponse extends ResponseData {
      * 1052：音视频发送消息失败
      */
     @SerializedName(value = "status")
+    @Expose
     public int status;
 
     @Override

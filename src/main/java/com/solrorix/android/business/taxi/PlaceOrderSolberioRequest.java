@@ -21,6 +21,12 @@ public class PlaceOrderSolberioRequest extends RequestData {
     @Expose
     public String orderTime;
     /**
+     * 用车类型：1：立即用车，2：预约
+     */
+    @SerializedName("order_type")
+    @Expose
+    public int orderType;
+    /**
      * 预计上车时间
      */
     @SerializedName("departure_time")

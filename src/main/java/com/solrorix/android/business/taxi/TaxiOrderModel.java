@@ -40,6 +40,11 @@ public class TaxiOrderModel implements Serializable{
      */
     @SerializedName("OrderSource") @Expose
     public int OrderSource;
+    /**
+     * 服务商：19 滴滴，15 中成
+     */
+    @SerializedName("OrderProvider") @Expose
+    public int OrderProvider;
 
     /**
      * 下单时间

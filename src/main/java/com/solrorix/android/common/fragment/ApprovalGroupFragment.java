@@ -16,8 +16,8 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.comm.GetCostCenterModel;
 import com.solrorix.android.business.comm.GetPublicCorpCostCenterInfoRequest;
-import com.solrorix.android.common.adapter.DetailAdapter;
-import com.solrorix.android.common.adapter.GroupAdapter;
+import com.solrorix.android.common.adapter.GroupDetailAdapter;
+import com.solrorix.android.common.adapter.GroupsAdapter;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.common.service.CostCenterService;
 import com.solrorix.android.storage.PreferencesKeeper;
@@ -45,14 +45,14 @@ public class ApprovalGroupFragment extends BaseFragment {
 
     @Bind(R.id.group_detail_list)
     RecyclerView mGroupDetailRecycler;
-    private GroupAdapter groupAdapter;
+    private GroupsAdapter groupAdapter;
     private CostCenterService costCenterService;
     /**
      * Filled by the load callbacks. It starts empty in onViewCreated, so the group adapter can be
      * given it before any response arrives.
      */
     ArrayList<GetCostCenterModel> groupList;
-    private DetailAdapter detailAdapter;
+    private GroupDetailAdapter detailAdapter;
     GetCostCenterModel selectedGroup;
     private AutoNextLineLayoutManager groupLayoutManager;
     private UserInfoResponse userInfo;
@@ -84,9 +84,9 @@ public class ApprovalGroupFragment extends BaseFragment {
         MyLayoutManager layoutManager = new MyLayoutManager(getActivity());
         mGroupDetailRecycler.setLayoutManager(layoutManager);
 
-        detailAdapter = new DetailAdapter(getActivity());
-        detailAdapter.setOnItemClickListener(new DetailClickListener(this));
-        detailAdapter.setOnItemSelectListener(new DetailSelectListener(this));
+        detailAdapter = new GroupDetailAdapter(getActivity());
+        detailAdapter.setOnDoneListener(new DetailClickListener(this));
+        detailAdapter.setOnSelectListener(new DetailSelectListener(this));
 
         mGroupDetailRecycler.setAdapter(detailAdapter);
 
@@ -98,8 +98,8 @@ public class ApprovalGroupFragment extends BaseFragment {
         groupLayoutManager.collapse();
         mGroupsRecycler.setLayoutManager(groupLayoutManager);
 
-        groupAdapter = new GroupAdapter(getActivity());
-        groupAdapter.setOnGroupSelectListener(new GroupSelectListener(this));
+        groupAdapter = new GroupsAdapter(getActivity());
+        groupAdapter.setOnClickDoneListener(new GroupSelectListener(this));
 
         mGroupsRecycler.setAdapter(groupAdapter);
         // The loading view is tied to TAG. A bus String equal to TAG triggers loadGroups through
@@ -123,7 +123,7 @@ public class ApprovalGroupFragment extends BaseFragment {
      * selection.
      */
     public void onGroupSelected(GetCostCenterModel groupId) {
-        groupAdapter.setGroups(groupList);
+        groupAdapter.setData(groupList);
         groupAdapter.notifyDataSetChanged();
         showDetails(groupId);
     }
@@ -145,7 +145,7 @@ public class ApprovalGroupFragment extends BaseFragment {
 
         ArrayList<GetCostCenterModel> filteredDetails = filterDetails(groupId);
         if(filteredDetails.size() == 0) {
-            detailAdapter.clear();
+            detailAdapter.clearData();
             detailAdapter.notifyDataSetChanged();
         }else {
             detailAdapter.setData(filteredDetails, selectedGroup, userInfo.userName);
@@ -187,7 +187,7 @@ public class ApprovalGroupFragment extends BaseFragment {
     @BusReceiver
     public void onSelectedGroupReceived(GetCostCenterModel group) {
         this.selectedGroup = group;
-        detailAdapter.setSelectedGroup(selectedGroup);
+        detailAdapter.setCurrent(selectedGroup);
         detailAdapter.notifyDataSetChanged();
     }
 

@@ -14,7 +14,7 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.comm.GetCostCenterModel;
 import com.solrorix.android.business.comm.GetPublicCorpCostCenterInfoRequest;
-import com.solrorix.android.common.adapter.DetailAdapter;
+import com.solrorix.android.common.adapter.GroupDetailAdapter;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.storage.CacheManager;
@@ -32,7 +32,7 @@ public class SelectGroupFragment extends BaseFragment{
     @Bind(R.id.group_list)
     RecyclerView mGroupListRecycler;
 
-    DetailAdapter detailAdapter;
+    GroupDetailAdapter detailAdapter;
     UserInfoResponse userInfo;
     GetCostCenterModel selectedGroup;
 
@@ -54,8 +54,8 @@ public class SelectGroupFragment extends BaseFragment{
         userInfo = CacheManager.getInstance().getUserInfo(getActivity());
         MyLayoutManager layoutManager = new MyLayoutManager(getActivity());
         mGroupListRecycler.setLayoutManager(layoutManager);
-        detailAdapter = new DetailAdapter(getActivity());
-        detailAdapter.setOnItemClickListener(new CancelSuccessCallback(this));
+        detailAdapter = new GroupDetailAdapter(getActivity());
+        detailAdapter.setOnDoneListener(new CancelSuccessCallback(this));
         mGroupListRecycler.setAdapter(detailAdapter);
 
         initLoadingView(R.id.loading_layout, TAG, ContextCompat.getColor(getActivity(),R.color.blue));
@@ -85,7 +85,7 @@ public class SelectGroupFragment extends BaseFragment{
     @BusReceiver
     public void onGroupReceived(GetCostCenterModel group) {
         this.selectedGroup = group;
-        detailAdapter.setSelectedGroup(selectedGroup);
+        detailAdapter.setCurrent(selectedGroup);
         detailAdapter.notifyDataSetChanged();
     }
 

@@ -224,7 +224,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
 	}
 
     private void callDriver(){
-        DialogHelper.showConfirmDialog(this, getString(R.string.taxi_driver_phone), new CancelConfirmCallback(this)).show();
+        DialogHelper.createConfirmDialog(this, getString(R.string.taxi_driver_phone), new CancelConfirmCallback(this)).show();
     }
 
     @Override

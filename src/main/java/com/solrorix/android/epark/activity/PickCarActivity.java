@@ -394,7 +394,7 @@ public class PickCarActivity extends BaseActivity {
     }
 
     public void customer_service_click(View view){
-        DialogHelper.confirm(this, getString(R.string.customer_service), new PickCarCustomerServiceListener(this)).show();
+        DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new PickCarCustomerServiceListener(this)).show();
     }
 
 }

@@ -155,7 +155,7 @@ public class ParkSelectAirportFragment extends BaseFragment {
                 CityModel city = cityList.get(i);
                 // Uses the first pinyin character; a city whose name gives an empty result would
                 // fail here.
-                String firstCharter = StringUtils.toPinyin(city.cityName).substring(0, 1);
+                String firstCharter = StringUtils.getNameFirstLetter(city.cityName).substring(0, 1);
                 if (firstCharter.equalsIgnoreCase(letter)) {
                     if (!isTitleAdded) {
                         //record indexes

@@ -43,7 +43,7 @@ public class FlightDynamicListActivity extends BaseActivity {
 
     public static final String TAG = FlightDynamicListActivity.class.getSimpleName();
 
-    private FlightDynamicListViewModel mViewModel;
+    FlightDynamicListViewModel mViewModel;
 
     @Bind(R.id.flight_dynamic_listView)
     RecyclerView mRecyclerView;

@@ -168,7 +168,7 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
     private static final int FORTY_INSURANCE_ONE_OR_TWO = 3;
     private boolean mIsMustBuyInsurance = false;
     OnConfirmedListener mOnConfirmedListener;
-    private FlightFillOrderViewModel mViewModel;
+    FlightFillOrderViewModel mViewModel;
     Toolbar mToolbar;
 
     @OnClick(R.id.submit_btn)

@@ -89,7 +89,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private SortTypeAdapter sortTypeAdapter;
     public MenuItem mMenuItemDateItem;
     
-    private FlightListViewModel mViewModel;
+    FlightListViewModel mViewModel;
     private String policyDesc;
     long mTime = 3;
     

@@ -28,6 +28,7 @@ import com.solrorix.android.business.flight.FlightCityModel;
 import com.solrorix.android.enumtype.BusinessEnum;
 import com.solrorix.android.flight.fragment.FlightDynamicFragment;
 import com.solrorix.android.flight.model.FlightSearchConditionsModel;
+import com.solrorix.android.flight.viewModel.FlightSearchViewModel;
 import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.fragment.ErrorInfoDialog;
 import com.solrorix.android.helper.CommonHelper;
@@ -86,6 +87,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
     FlightDynamicFragment flightDynamicFragment;
     LinearLayout mLayoutBackData;
     FlightSearchConditionsModel condition;
+    FlightSearchViewModel mViewModel;
     /**
      * Keeps the dynamic fragment hidden after the date picker closes once a search has started;
      * onRestart clears it.

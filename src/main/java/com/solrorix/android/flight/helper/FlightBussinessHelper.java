@@ -31,6 +31,8 @@ import com.solrorix.android.business.flight.SaveApplyRefundRequest;
 import com.solrorix.android.business.flight.SaveMemberDeliverRequest;
 import com.solrorix.android.business.flight.SaveOnlineOrderRequest;
 import com.solrorix.android.business.flight.SaveOnlineOrderResponse;
+import com.solrorix.android.business.flight.SearchChangeFlightRequest;
+import com.solrorix.android.business.flight.SearchChangeFlightResponse;
 import com.solrorix.android.business.flight.StopFlightInfo;
 import com.solrorix.android.http.FlightAPI;
 
@@ -156,5 +158,11 @@ public class FlightBussinessHelper {
     public static Observable<SaveOnlineOrderResponse> saveFlightOrder(SaveOnlineOrderRequest request) {
 
         return new FlightAPI().saveFlightOrder(request);
+    }
+
+    //查询可改签航班
+    public static Observable<SearchChangeFlightResponse> searchChangeFlight(SearchChangeFlightRequest request) {
+
+        return new FlightAPI().searchChangeFlight(request);
     }
 }

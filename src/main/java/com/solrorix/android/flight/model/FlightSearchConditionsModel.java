@@ -121,4 +121,15 @@ public class FlightSearchConditionsModel implements Parcelable {
             return new FlightSearchConditionsModel[size];
         }
     };
+
+    /**
+     * The search state shared by the flight screens; created on the first getInstance call.
+     */
+    private static final class Singleton {
+        public static final FlightSearchConditionsModel instance = new FlightSearchConditionsModel();
+    }
+
+    public static FlightSearchConditionsModel getInstance() {
+        return Singleton.instance;
+    }
 }

@@ -10,7 +10,11 @@ import rx.Observable;
  * Thin wrapper that hands flight dynamic queries to the business helper; subscribing is left to
  * the caller.
  */
-public class FlightDynamicListViewModel {
+public class FlightDynamicListViewModel extends FlightBaseViewModel {
+    @Override
+    protected void injectViewModel() {
+        getComponent().inject(this);
+    }
 
     /**
      * Never written here; it only holds a value if a caller sets it.

@@ -27,7 +27,11 @@ import rx.functions.Action1;
  * listener with no request tag, so the caller must tell results apart by which response field
  * changed.
  */
-public class FlightFillOrderViewModel {
+public class FlightFillOrderViewModel extends FlightBaseViewModel {
+    @Override
+    protected void injectViewModel() {
+        getComponent().inject(this);
+    }
 
     public OnFlightFillOrderListener mOnFlightFillOrderListener;
 

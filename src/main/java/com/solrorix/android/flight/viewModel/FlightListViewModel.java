@@ -26,6 +26,7 @@ import com.solrorix.android.flight.model.FlightPriceDsceComparator;
 import com.solrorix.android.flight.model.FlightSearchConditionsModel;
 import com.solrorix.android.flight.model.FlightTimeComparator;
 import com.solrorix.android.helper.FlightHelper;
+import com.solrorix.android.http.FlightAPI;
 import com.solrorix.android.storage.FlightDataKeeper;
 import com.solrorix.android.storage.GuestKeeper;
 import com.solrorix.android.storage.PreferencesKeeper;
@@ -40,10 +41,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 import rx.Observable;
 import rx.functions.Action1;
 
-public class FlightListViewModel {
+public class FlightListViewModel extends FlightBaseViewModel {
+    @Override
+    protected void injectViewModel() {
+        getComponent().inject(this);
+    }
+    @Inject
+    public FlightAPI flightAPI;
 
     public static final String PROCESS_FLIGHT_DONE = "processFlightDone";
     public CorpPolicyResponse corpPolicyResponse;

@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.DownLoadCompleteReceiver;
@@ -30,42 +32,52 @@ import com.solrorix.android.business.account.CostCenterSelectItem;
 import com.solrorix.android.business.account.GetCorpCostRequest;
 import com.solrorix.android.business.account.GetCorpCostResponse;
 import com.solrorix.android.business.account.GetCorpInfoRequest;
+import com.solrorix.android.business.account.GetCorpInfoResponse;
 import com.solrorix.android.business.account.GetCorpNoteToolTipRequest;
+import com.solrorix.android.business.account.GetCorpNoteToolTipResponse;
 import com.solrorix.android.business.account.GetSourceModeRequest;
+import com.solrorix.android.business.account.GetSourceModeResponse;
 import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.account.UserInfoRequest;
 import com.solrorix.android.business.account.UserInfoResponse;
+import com.solrorix.android.business.comm.GetConfigResponse;
 import com.solrorix.android.business.comm.RegisterClientRequest;
+import com.solrorix.android.business.comm.RegisterClientResponse;
 import com.solrorix.android.business.flight.FlightOrderModel;
 import com.solrorix.android.business.flight.OrderFlightModel;
 import com.solrorix.android.business.taxi.GetCityCarRequest;
+import com.solrorix.android.business.taxi.TaxiCityModel;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.data.PassengerStore;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.fragment.ScheduleFragment;
-import com.solrorix.android.fragment.MineFragment;
+import com.solrorix.android.fragment.TravelFragment;
 import com.solrorix.android.fragment.UpdateDialogFragment;
+import com.solrorix.android.helper.DBHelper;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.helper.TaxiHelper;
 import com.solrorix.android.home.fragment.TripFragment;
 import com.solrorix.android.http.ResponseData;
-import com.solrorix.android.taxi.api.TaxiApi;
+import com.solrorix.android.http.AccountAPI;
+import com.solrorix.android.http.TaxiAPI;
 import com.solrorix.android.user.activity.FlightOrderDetailActivity;
-import com.solrorix.android.user.api.UserApi;
-import com.solrorix.android.user.fragment.UserFragment;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.fragment.UserInfoFragment;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.MyViewPager;
 import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
+import io.yunba.android.b.a_2;
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import rx.functions.Action1;
 
 public class IndexActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -151,8 +163,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 
         TripFragment tripFragment = new TripFragment();
-        MineFragment mineFragment = new MineFragment();
-        UserFragment userFragment = new UserFragment();
+        TravelFragment mineFragment = new TravelFragment();
+        UserInfoFragment userFragment = new UserInfoFragment();
 
         getFragmentManager().beginTransaction().add(R.id.detail_layout, tripFragment, "TripFragment").commitAllowingStateLoss();
 
@@ -301,7 +313,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             final GetCityCarRequest request = new GetCityCarRequest();
             request.phone = "13000000000";
             request.rule = 201;
-            TaxiApi.getCityCar(request).subscribe(new CityCarSuccessListener(this, taxiHelper), new CityCarErrorListener(this));
+            new TaxiAPI().queryDiDiCity(request).subscribe(new CityCarSuccessListener(this, taxiHelper), new CityCarErrorListener(this));
         }
     }
 
@@ -315,7 +327,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         request.uid = userInfo.uid;
         request.alias = userInfo.uid;
         request.topic = "solrorix2016";
-        UserApi.registerClient(request).subscribe(new RegisterSuccessListener(this), new RegisterErrorListener(this));
+        new AccountAPI().registerClient(request).subscribe(new RegisterSuccessListener(this), new RegisterErrorListener(this));
     }
 
     private void loadSchytripConfig() {
@@ -338,7 +350,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void loadUserInfo() {
         final UserInfoRequest userInfoRequest = new UserInfoRequest();
-        UserApi.getUserInfo(userInfoRequest).subscribe(new UserInfoSuccessListener(this), new UserInfoErrorListener(this));
+        new AccountAPI().getUserLoginInfo(userInfoRequest).subscribe(new UserInfoSuccessListener(this), new UserInfoErrorListener(this));
     }
 
     /**
@@ -375,23 +387,23 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void showUpdateDialog(String url, String versionName, String note) {
         UpdateDialogFragment dialog = new UpdateDialogFragment();
         dialog.setVersionName(versionName);
-        dialog.setNote(note);
-        dialog.setUrl(url);
-        dialog.setListener(new UpdateDialogListener(this, note, url, versionName));
+        dialog.setText(note);
+        dialog.setAppUrl(url);
+        dialog.setOnConfirmedListener(new UpdateDialogListener(this, note, url, versionName));
         dialog.show(getFragmentManager(), "UpdateDialogFragment");
     }
 
     final void showUpdateConfirmDialog(final String url, final String versionName, final String note) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
 
-        builder.b(getString(R.string.update_confirm_text));
-        builder.b(new UpdateConfirmListener(this, versionName, note, url));
-        builder.a(new UpdateCancelListener(this, url, versionName));
-        builder.h().show();
+        builder.content(getString(R.string.update_confirm_text));
+        builder.onPositive(new UpdateConfirmListener(this, versionName, note, url));
+        builder.onNegative(new UpdateCancelListener(this, url, versionName));
+        builder.build().show();
     }
 
     private void downloadApk(String url, final String versionName) {
@@ -414,7 +426,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
 
-    public void openFlightOrderDetail(ScheduleItemViewModel item) {
+    public void openFlightOrderDetail(ScheduletemViewModel item) {
         Intent intent = new Intent(this, FlightOrderDetailActivity.class);
         intent.putExtra("orderId", item.flightOrderModel.id);
         startActivityForResult(intent, 1);
@@ -471,7 +483,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void requestCorpCost(FlightOrderModel order) {
         final GetCorpCostRequest request = new GetCorpCostRequest();
         request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
-        UserApi.getCorpCost(request).subscribe(new CostCenterSuccessListener(this, order), new CostCenterErrorListener(this));
+        new AccountAPI().getCorpCost(request).subscribe(new CostCenterSuccessListener(this, order), new CostCenterErrorListener(this));
     }
 
     /**
@@ -528,9 +540,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void showSchedule(List<ScheduleItemViewModel> schedules) {
+    public void showSchedule(List<ScheduletemViewModel> schedules) {
         ScheduleFragment fragment = new ScheduleFragment();
-        fragment.setSchedules(schedules);
+        fragment.setScheduleAdapterData((ArrayList<ScheduletemViewModel>) schedules);
         fragment.setListener(new ScheduleCloseListener(this));
         // The schedule is pushed on the back stack with an empty name so closeSchedule can pop it.
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0).add(R.id.schedule_layout, fragment, "ScheduleFragment").addToBackStack("").commitAllowingStateLoss();
@@ -559,9 +571,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     final TripFragment getTripFragment() {
-        String name = switcherTag(0);
-        Fragment fragment = getFragmentManager().findFragmentByTag(name);
-        // Returns null when no fragment carries the position-0 switcher tag.
+        Fragment fragment = getFragmentManager().findFragmentByTag(TripFragment.TAG);
+        // Returns null when no fragment carries the trip tag.
         return fragment != null ? (TripFragment) fragment : null;
     }
 
@@ -580,7 +591,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void requestCorpInfo() {
         final GetCorpInfoRequest request = new GetCorpInfoRequest();
         request.corpID = PreferencesKeeper.getUserCropId(this);
-        UserApi.getCorpInfo(request).subscribe(new CorpInfoSuccessListener(this), new CorpInfoErrorListener(this));
+        new AccountAPI().getCorpInfo(request).subscribe(new CorpInfoSuccessListener(this), new CorpInfoErrorListener(this));
     }
 
     private void handleBackExit() {
@@ -601,6 +612,349 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         // passed in.
         if (fragment != null) {
             getFragmentManager().beginTransaction().hide(hideFragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Checks again, whenever the screen comes back, that the user is still signed in.
+     */
+    final void resumeCheck() {
+        if (!isFinishing() && !((SolberioApplication) getApplication()).isLoggedIn()) {
+            ensureLoggedIn();
+        }
+    }
+
+    /**
+     * The second back press within two seconds closes the app.
+     */
+    private void exitApp() {
+        finish();
+    }
+
+    /**
+     * The handler of this screen, on the main thread.
+     */
+    static class LanguageHandler extends Handler {
+        LanguageHandler(IndexActivity activity) {
+            super(Looper.getMainLooper());
+        }
+    }
+
+    /**
+     * The bottom tabs: trips (home), my trips, me. Each tab's fragment is added to detail_layout
+     * the first time, and shown while the others are hidden.
+     */
+    static class BottomNavListener implements BottomNavigation.OnMenuItemSelectionListener {
+        private final IndexActivity activity;
+        private final Fragment[] tabs;
+
+        BottomNavListener(IndexActivity activity, Fragment tripFragment, Fragment mineFragment, Fragment userFragment) {
+            this.activity = activity;
+            this.tabs = new Fragment[]{tripFragment, mineFragment, userFragment};
+        }
+
+        @Override
+        public void onMenuItemSelect(int itemId, int position, boolean fromUser) {
+            android.app.FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                if (i == position) {
+                    if (tabs[i].isAdded()) {
+                        transaction.show(tabs[i]);
+                    } else {
+                        transaction.add(R.id.detail_layout, tabs[i], tabs[i].getClass().getSimpleName());
+                    }
+                } else if (tabs[i].isAdded()) {
+                    transaction.hide(tabs[i]);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
+
+        @Override
+        public void onMenuItemReselect(int itemId, int position, boolean fromUser) {
+        }
+    }
+
+    static class UserInfoSuccessListener implements Action1<UserInfoResponse> {
+        private final IndexActivity activity;
+
+        UserInfoSuccessListener(IndexActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(UserInfoResponse response) {
+            activity.userInfo = response;
+            activity.onUserInfoLoaded();
+        }
+    }
+
+    /**
+     * Without the server's answer the cached user info is used.
+     */
+    static class UserInfoErrorListener implements Action1<Throwable> {
+        private final IndexActivity activity;
+
+        UserInfoErrorListener(IndexActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            activity.loadCachedUserInfo();
+        }
+    }
+
+    static class RegisterSuccessListener implements Action1<RegisterClientResponse> {
+        RegisterSuccessListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(RegisterClientResponse response) {
+        }
+    }
+
+    /**
+     * Push registration is retried at the next start.
+     */
+    static class RegisterErrorListener implements Action1<Throwable> {
+        RegisterErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    static class PushAliasListener implements a_2.AliasCallback {
+        PushAliasListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void onSuccess(String alias) {
+        }
+    }
+
+    /**
+     * The company's note hints, kept comma-separated for the order forms.
+     */
+    static class CorpNoteSuccessListener implements Action1<GetCorpNoteToolTipResponse> {
+        private final IndexActivity activity;
+
+        CorpNoteSuccessListener(IndexActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetCorpNoteToolTipResponse response) {
+            StringBuilder hints = new StringBuilder();
+            if (response.NoteToolTips != null) {
+                for (String tip : response.NoteToolTips) {
+                    if (hints.length() > 0) hints.append(',');
+                    hints.append(tip);
+                }
+            }
+            PreferencesKeeper.saveRemarkHints(activity.getApplicationContext(), hints.toString());
+        }
+    }
+
+    static class CorpNoteErrorListener implements Action1<Throwable> {
+        CorpNoteErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * The booking source mode, kept with the other cached answers.
+     */
+    static class SourceModeSuccessListener implements Action1<GetSourceModeResponse> {
+        SourceModeSuccessListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(GetSourceModeResponse response) {
+            CacheManager.getInstance().putBeanToMemoryCache(GetSourceModeResponse.class.getName(), response);
+        }
+    }
+
+    static class SourceModeErrorListener implements Action1<Throwable> {
+        SourceModeErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * The company's info, kept with the other cached answers.
+     */
+    static class CorpInfoSuccessListener implements Action1<GetCorpInfoResponse> {
+        CorpInfoSuccessListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(GetCorpInfoResponse response) {
+            CacheManager.getInstance().putBeanToMemoryCache(GetCorpInfoResponse.class.getName(), response);
+        }
+    }
+
+    static class CorpInfoErrorListener implements Action1<Throwable> {
+        CorpInfoErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * The channel's config: the customer service phone that the screens dial.
+     */
+    static class ConfigSuccessListener implements Action1<GetConfigResponse> {
+        private final IndexActivity activity;
+
+        ConfigSuccessListener(IndexActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetConfigResponse response) {
+            if (!StringUtils.isEmpty(response.servicePhone)) {
+                PreferencesKeeper.saveServicePhone(activity.getApplicationContext(), response.servicePhone);
+            }
+        }
+    }
+
+    static class ConfigErrorListener implements Action1<Throwable> {
+        ConfigErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * The taxi cities and their car levels, kept for a day.
+     */
+    static class CityCarSuccessListener implements Action1<ArrayList<TaxiCityModel>> {
+        private final IndexActivity activity;
+        private final TaxiHelper taxiHelper;
+
+        CityCarSuccessListener(IndexActivity activity, TaxiHelper taxiHelper) {
+            this.activity = activity;
+            this.taxiHelper = taxiHelper;
+        }
+
+        @Override
+        public void call(ArrayList<TaxiCityModel> cities) {
+            new DBHelper(activity).insertTaxiCityList(cities);
+            PreferencesKeeper.saveLastCityCarTime(activity.getApplicationContext(), System.currentTimeMillis());
+        }
+    }
+
+    static class CityCarErrorListener implements Action1<Throwable> {
+        CityCarErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * The cost centres, kept for building the passengers of an order.
+     */
+    static class CostCenterSuccessListener implements Action1<GetCorpCostResponse> {
+        CostCenterSuccessListener(IndexActivity activity, FlightOrderModel order) {
+        }
+
+        @Override
+        public void call(GetCorpCostResponse response) {
+            CacheManager.getInstance().putBeanToMemoryCache(GetCorpCostResponse.class.getName(), response);
+        }
+    }
+
+    static class CostCenterErrorListener implements Action1<Throwable> {
+        CostCenterErrorListener(IndexActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    static class ScheduleCloseListener implements ScheduleFragment.OnCloseListener {
+        private final IndexActivity activity;
+
+        ScheduleCloseListener(IndexActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClose() {
+            activity.closeSchedule();
+        }
+    }
+
+    /**
+     * The update dialog's confirm asks once more before downloading.
+     */
+    static class UpdateDialogListener implements UpdateDialogFragment.OnConfirmedListener {
+        private final IndexActivity activity;
+        private final String note;
+        private final String url;
+        private final String versionName;
+
+        UpdateDialogListener(IndexActivity activity, String note, String url, String versionName) {
+            this.activity = activity;
+            this.note = note;
+            this.url = url;
+            this.versionName = versionName;
+        }
+
+        @Override
+        public void onConfirmed() {
+            activity.showUpdateConfirmDialog(url, versionName, note);
+        }
+    }
+
+    static class UpdateConfirmListener implements MaterialDialog.SingleButtonCallback {
+        private final IndexActivity activity;
+        private final String versionName;
+        private final String url;
+
+        UpdateConfirmListener(IndexActivity activity, String versionName, String note, String url) {
+            this.activity = activity;
+            this.versionName = versionName;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            activity.downloadView.setVisibility(View.VISIBLE);
+            activity.downloadApk(url, versionName);
+        }
+    }
+
+    static class UpdateCancelListener implements MaterialDialog.SingleButtonCallback {
+        UpdateCancelListener(IndexActivity activity, String url, String versionName) {
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            dialog.dismiss();
         }
     }
 }

@@ -47,7 +47,7 @@ import com.solrorix.android.user.activity.HotelOrderDetailActivity;
 import com.solrorix.android.user.activity.TaxiOrderDetailActivity;
 import com.solrorix.android.user.activity.TrainOrderDetailActivity;
 import com.solrorix.android.user.activity.UserNoticeInfoActivity;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.widget.AutoScrollViewPager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,7 +66,7 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
     private TextView mNoticeText;
     private int KEY_APPROVAL_APPLY=10;
     private String errorMsg;
-    ScheduleItemViewModel onRemoveModel;
+    ScheduletemViewModel onRemoveModel;
     private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mReceiver;
     private boolean showTopDriver =true;
@@ -244,8 +244,8 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
         // The alert orders are loaded before subscribing, and each emission of the order map shows
         // the next pending alert.
         bookingViewModel.loadAlertOrders();
-        Subscriber<HashMap<String,ArrayList<ScheduleItemViewModel>>> subscriber =
-                new Subscriber<HashMap<String, ArrayList<ScheduleItemViewModel>>>() {
+        Subscriber<HashMap<String,ArrayList<ScheduletemViewModel>>> subscriber =
+                new Subscriber<HashMap<String, ArrayList<ScheduletemViewModel>>>() {
             @Override
             public void onCompleted() {
                 // The subscriber releases itself once the stream completes. Errors are silently
@@ -258,7 +258,7 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
             }
 
             @Override
-            public void onNext(HashMap<String, ArrayList<ScheduleItemViewModel>> stringArrayListHashMap) {
+            public void onNext(HashMap<String, ArrayList<ScheduletemViewModel>> stringArrayListHashMap) {
                 showNextAlert();
             }
         };
@@ -419,6 +419,13 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
         imageViewPager.startAutoScroll();
     }
 
+
+    /**
+     * Loads the alerts again, after the pending-items list has changed them.
+     */
+    public void refresh() {
+        bookingViewModel.loadAlertOrders();
+    }
 
     public void showNextAlert(){
 
@@ -671,7 +678,7 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
 
             // For local alerts, one pending order opens its detail page directly, several open the
             // schedule list in IndexActivity, and none does nothing.
-            List<ScheduleItemViewModel> viewModels= bookingViewModel.getCurrentAlertOrders();
+            List<ScheduletemViewModel> viewModels= bookingViewModel.getCurrentAlertOrders();
 
             if(viewModels==null || viewModels.size()==0){
 
@@ -715,7 +722,7 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
                 // This cast assumes the fragment is hosted by IndexActivity and would throw
                 // ClassCastException under any other host.
                 IndexActivity activity =(IndexActivity)getActivity();
-                activity.showScheduleFragment(viewModels);
+                activity.showSchedule(viewModels);
             }
 
         }
@@ -724,7 +731,7 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
 
 
     private void showTip(){
-        ViewHelper.buildNoTipDialog(getActivity(),
+        ViewHelper.buildTextDialog(getActivity(),
                 "联系客服", "取消", "贵公司暂不能使用该功能,如有疑问请联系客服",
                 new ViewHelper.OnPositiveBtnClickedListener() {
             @Override
@@ -743,9 +750,9 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
                 new ViewHelper.OnPositiveBtnClickedListener() {
                     @Override
                     public void onPositiveBtnClicked(MaterialDialog dialog) {
-                        // This dials the stored TMC mobile number. The NEW_TASK flag lets the
+                        // This dials the stored service (TMC) phone number. The NEW_TASK flag lets the
                         // dialer start from this dialog callback.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ PreferencesKeeper.getTMCMobile(getActivity())));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ PreferencesKeeper.getServicePhone(getActivity())));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

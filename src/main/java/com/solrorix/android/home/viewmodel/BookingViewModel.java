@@ -34,7 +34,7 @@ import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.taxi.help.TaxiBusinessHelper;
 import com.solrorix.android.train.help.TrainBusinessHelper;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.user.model.TrainOrderItemViewModel;
 import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.utils.StringUtils;
@@ -62,14 +62,14 @@ public class BookingViewModel {
 
     public ArrayList<AnnouncementContext> corpAnnouncements;
 
-    public ScheduleItemViewModel pushOrderData;
+    public ScheduletemViewModel pushOrderData;
     public UserInfoResponse userInfo;
 
     /**
      * 订单数据缓存区，当callBackCount==3 时，表明数据已经填充完毕，此时通知观察者。
      */
-    private HashMap<String, ArrayList<ScheduleItemViewModel>> tipOrderData;
-    public PublishSubject<HashMap<String, ArrayList<ScheduleItemViewModel>>> observable;
+    private HashMap<String, ArrayList<ScheduletemViewModel>> tipOrderData;
+    public PublishSubject<HashMap<String, ArrayList<ScheduletemViewModel>>> observable;
     private Context context;
 
     private int callBackCount;  // 记录回调次数
@@ -85,12 +85,12 @@ public class BookingViewModel {
         callBackCount = 0;
     }
 
-    private void addOrderData(ArrayList<ScheduleItemViewModel> orderItemModels, String key) {
+    private void addOrderData(ArrayList<ScheduletemViewModel> orderItemModels, String key) {
         // All order lists and the counter are changed under one lock. This keeps the count and the
         // map in step when callbacks arrive on different threads.
         synchronized (tipOrderData) {
             ++callBackCount;
-            ArrayList<ScheduleItemViewModel> orders = tipOrderData.get(key);
+            ArrayList<ScheduletemViewModel> orders = tipOrderData.get(key);
             // Items are appended to any list already stored under this key. Flight, hotel and
             // train unpaid orders therefore share one list, and later batches add to earlier ones.
             if (orders == null) {
@@ -119,10 +119,10 @@ public class BookingViewModel {
      */
     public String getAlertMsg() {
         String result = null;
-        ArrayList<ScheduleItemViewModel> scheduleItemViewModels = tipOrderData.get(KEY_APPROVAL_APPLY);
+        ArrayList<ScheduletemViewModel> scheduleItemViewModels = tipOrderData.get(KEY_APPROVAL_APPLY);
         if (scheduleItemViewModels != null && scheduleItemViewModels.size() > 0) {
             if (scheduleItemViewModels.size() == 1) {
-                ScheduleItemViewModel item = scheduleItemViewModels.get(0);
+                ScheduletemViewModel item = scheduleItemViewModels.get(0);
                 // Type 0 is a flight approval request. Any other type here is reported as a hotel
                 // request.
                 result = item.orderType == 0 ? "您有一个机票审批申请待审批" : "您有一个酒店审批申请待审批";
@@ -130,16 +130,16 @@ public class BookingViewModel {
                 result = "您有" + scheduleItemViewModels.size() + "个审批申请待审批";
             }
         } else {
-            ArrayList<ScheduleItemViewModel> orderItemModels = tipOrderData.get(KEY_TAXI_NOT_PAY_ORDER);
+            ArrayList<ScheduletemViewModel> orderItemModels = tipOrderData.get(KEY_TAXI_NOT_PAY_ORDER);
             if (orderItemModels != null && orderItemModels.size() > 0) {
                 // The taxi prompt always speaks of a single order, however many orders are in the
                 // list.
                 result = "您有一个用车订单尚未支付";
             } else {
-                ArrayList<ScheduleItemViewModel> models = tipOrderData.get(KEY_OTHER_NOT_PAY_ORDERS);
+                ArrayList<ScheduletemViewModel> models = tipOrderData.get(KEY_OTHER_NOT_PAY_ORDERS);
                 if (models != null && models.size() > 0) {
                     if (models.size() == 1) {
-                        ScheduleItemViewModel item = models.get(0);
+                        ScheduletemViewModel item = models.get(0);
                         switch (item.orderType) {
                             case 4:
                                 result = "您有一个未支付的机票订单即将被取消";
@@ -166,17 +166,17 @@ public class BookingViewModel {
      * Uses the same priority as getAlertMsg, so the returned list matches the prompt text. It
      * returns the stored list itself, not a copy, or null.
      */
-    public List<ScheduleItemViewModel> getCurrentAlertOrders() {
-        List<ScheduleItemViewModel> result = null;
-        ArrayList<ScheduleItemViewModel> scheduleItemViewModels = tipOrderData.get(KEY_APPROVAL_APPLY);
+    public List<ScheduletemViewModel> getCurrentAlertOrders() {
+        List<ScheduletemViewModel> result = null;
+        ArrayList<ScheduletemViewModel> scheduleItemViewModels = tipOrderData.get(KEY_APPROVAL_APPLY);
         if (scheduleItemViewModels != null && scheduleItemViewModels.size() > 0) {
             result = scheduleItemViewModels;
         } else {
-            ArrayList<ScheduleItemViewModel> orderItemModels = tipOrderData.get(KEY_TAXI_NOT_PAY_ORDER);
+            ArrayList<ScheduletemViewModel> orderItemModels = tipOrderData.get(KEY_TAXI_NOT_PAY_ORDER);
             if (orderItemModels != null && orderItemModels.size() > 0) {
                 result = orderItemModels;
             } else {
-                ArrayList<ScheduleItemViewModel> models = tipOrderData.get(KEY_OTHER_NOT_PAY_ORDERS);
+                ArrayList<ScheduletemViewModel> models = tipOrderData.get(KEY_OTHER_NOT_PAY_ORDERS);
                 if (models != null && models.size() > 0) {
                     result = models;
                 }
@@ -189,9 +189,9 @@ public class BookingViewModel {
 
     /**
      * Finds the key from orderType the same way the loaders assign it. Removal relies on equals on
-     * ScheduleItemViewModel.
+     * ScheduletemViewModel.
      */
-    public void removeDataFromOrderMap(ScheduleItemViewModel orderModel) {
+    public void removeDataFromOrderMap(ScheduletemViewModel orderModel) {
         if (orderModel != null) {
             String key = "";
             switch (orderModel.orderType) {
@@ -213,7 +213,7 @@ public class BookingViewModel {
             }
             // With type 2 or any other unmapped type, the key stays empty and no list is found, so
             // nothing happens.
-            ArrayList<ScheduleItemViewModel> page = tipOrderData.get(key);
+            ArrayList<ScheduletemViewModel> page = tipOrderData.get(key);
             if (page != null && page.size() != 0) {
                 page.remove(orderModel);
                 // A list that becomes empty is removed. When no keys remain, the subject
@@ -253,7 +253,7 @@ public class BookingViewModel {
                         public void call(ApprovalSearchResponse response) {
                             if (response.approvalList != null && response.approvalList.size()
                                     != 0) {
-                                ScheduleItemViewModel item = new ScheduleItemViewModel();
+                                ScheduletemViewModel item = new ScheduletemViewModel();
                                 item.orderType = 0;
                                 item.approvalItemModel = response.approvalList.get(0);
                                 pushOrderData = item;
@@ -287,7 +287,7 @@ public class BookingViewModel {
                         public void call(SearchApprovalOrderResponse response) {
                             if (response.approvalList != null && response.approvalList
                                     .size() != 0) {
-                                ScheduleItemViewModel item = new ScheduleItemViewModel();
+                                ScheduletemViewModel item = new ScheduletemViewModel();
                                 item.orderType = 1;
                                 item.approvalHotelItemModel = response.approvalList.get(0);
                                 pushOrderData = item;
@@ -327,11 +327,11 @@ public class BookingViewModel {
                 .subscribe(new Action1<ApprovalSearchResponse>() {
                     @Override
                     public void call(ApprovalSearchResponse response) {
-                        ArrayList<ScheduleItemViewModel> result = new ArrayList<>();
+                        ArrayList<ScheduletemViewModel> result = new ArrayList<>();
                         // A null approvalList throws inside this callback, and the error callback
                         // is not reached for that exception.
                         for (ApprovalItemModel approvalItemModel : response.approvalList) {
-                            ScheduleItemViewModel item = new ScheduleItemViewModel();
+                            ScheduletemViewModel item = new ScheduletemViewModel();
                             item.orderType = 0;
                             item.approvalItemModel = approvalItemModel;
                             result.add(item);
@@ -358,9 +358,9 @@ public class BookingViewModel {
                     .subscribe(new Action1<SearchApprovalOrderResponse>() {
                         @Override
                         public void call(SearchApprovalOrderResponse response) {
-                            ArrayList<ScheduleItemViewModel> result = new ArrayList<>();
+                            ArrayList<ScheduletemViewModel> result = new ArrayList<>();
                             for (HotelApprovalOnline approvalItemModel : response.approvalList) {
-                                ScheduleItemViewModel item = new ScheduleItemViewModel();
+                                ScheduletemViewModel item = new ScheduletemViewModel();
                                 item.orderType = 1;
                                 item.approvalHotelItemModel = approvalItemModel;
                                 result.add(item);
@@ -410,7 +410,7 @@ public class BookingViewModel {
                     public void call(GetHotelOrdersResponse hotelOrdersResponse) {
 
                         RealmHelper helper = new RealmHelper(context);
-                        ArrayList<ScheduleItemViewModel> result = new ArrayList<>();
+                        ArrayList<ScheduletemViewModel> result = new ArrayList<>();
                         for (HotelOrderModel itemModel : hotelOrdersResponse.data) {
                             // A status 6 order with a pending local payment record (type 2) is
                             // skipped before the time check.
@@ -434,7 +434,7 @@ public class BookingViewModel {
                                 // dropped, as are orders with 5 minutes or more still left.
                                 if (countDown > 0) {
                                     if (countDown < 5 * 60 * 1000) {
-                                        ScheduleItemViewModel item = new ScheduleItemViewModel();
+                                        ScheduletemViewModel item = new ScheduletemViewModel();
                                         item.orderType = 5;
                                         item.hotelItemModel = itemModel;
                                         result.add(item);
@@ -472,7 +472,7 @@ public class BookingViewModel {
                         public void call(OrderListResponse response) {
                             if (orderType == 1) {
                                 if (response.zcOrderListModel.items.size() > 0) {
-                                    ScheduleItemViewModel item = new ScheduleItemViewModel();
+                                    ScheduletemViewModel item = new ScheduletemViewModel();
                                     item.taxiOrderModel = response.zcOrderListModel.items.get(0);
                                     item.orderType = 2;
                                     pushOrderData = item;
@@ -481,12 +481,12 @@ public class BookingViewModel {
                                 }
                             } else {
                                 RealmHelper helper = new RealmHelper(context);
-                                ArrayList<ScheduleItemViewModel> result = new ArrayList<>();
+                                ArrayList<ScheduletemViewModel> result = new ArrayList<>();
                                 for (TaxiOrderModel orderModel : response.zcOrderListModel.items) {
                                     boolean isExistPending = helper.isHasAliOrderPend(orderModel
                                             .OrderId, 4);
                                     if (!isExistPending) {
-                                        ScheduleItemViewModel item = new ScheduleItemViewModel();
+                                        ScheduletemViewModel item = new ScheduletemViewModel();
                                         item.taxiOrderModel = orderModel;
                                         item.orderType = 3;
                                         result.add(item);
@@ -533,7 +533,7 @@ public class BookingViewModel {
     private void processFlightOrder(ArrayList<FlightOrderModel> orderLists) {
         PrettyTime prettyTime = new PrettyTime();
 
-        ArrayList<ScheduleItemViewModel> result = new ArrayList<>();
+        ArrayList<ScheduletemViewModel> result = new ArrayList<>();
         for (FlightOrderModel orderModel : orderLists) {
             // Flight orders with a pending local payment record (type 1) are skipped before any
             // parsing.
@@ -602,7 +602,7 @@ public class BookingViewModel {
                     orderModel.className = "";
                 }
 
-                ScheduleItemViewModel item = new ScheduleItemViewModel();
+                ScheduletemViewModel item = new ScheduletemViewModel();
                 item.flightOrderModel = orderModel;
                 item.orderType = 4;
                 result.add(item);
@@ -614,7 +614,7 @@ public class BookingViewModel {
     private void processTrainOrders(List<TrainOrderItemModel> items) {
         {
 
-            ArrayList<ScheduleItemViewModel> result = new ArrayList<>();
+            ArrayList<ScheduletemViewModel> result = new ArrayList<>();
             for (TrainOrderItemModel model : items) {
                 // createTime holds epoch milliseconds between "(" and ")". If either bracket is
                 // missing, substring or parseLong throws inside the callback.
@@ -634,7 +634,7 @@ public class BookingViewModel {
                     RealmHelper helper = new RealmHelper(context);
                     boolean isExistPending = helper.isHasAliOrderPend(model.Id, 3);
                     if (!isExistPending) {
-                        ScheduleItemViewModel trainViewModel = new ScheduleItemViewModel();
+                        ScheduletemViewModel trainViewModel = new ScheduletemViewModel();
                         trainViewModel.orderType = 6;
                         TrainOrderItemViewModel viewModel = new TrainOrderItemViewModel();
                         viewModel.trainProvider = model.trainProvider;

@@ -20,9 +20,8 @@ import com.solrorix.android.business.hotel.HotelListModel;
 import com.solrorix.android.business.hotel.HotelPeripheralModel;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.fragment.LoadingFragment;
-import com.solrorix.android.hotel.api.HotelPeripheralApi;
-import com.solrorix.android.hotel.adapter.HotelPeripheralAdapter;
-import com.solrorix.android.hotel.helper.HotelSearchHelper;
+import com.solrorix.android.hotel.adapter.HotelAroundListAdapter;
+import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.hotel.model.HotelConditionModel;
 import com.solrorix.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
@@ -39,8 +38,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
     RecyclerView mListView;
     @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    HotelSearchHelper searchHelper;
-    HotelPeripheralAdapter adapter;//周边酒店列表adapter
+    HotelBussinessHelper searchHelper;
+    HotelAroundListAdapter adapter;//周边酒店列表adapter
     GetHotelPeripheralRequest peripheralRequest;
     HotelConditionModel condition;
     HotelListModel hotelList;
@@ -60,7 +59,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         getSupportActionBar().setTitle("周边酒店");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        searchHelper = new HotelSearchHelper();
+        searchHelper = new HotelBussinessHelper();
         // The "condition" and "hotelListModel" extras are required. requestFirstPage and
         // openHotelDetail dereference them without null checks.
         condition = (HotelConditionModel) getIntent().getParcelableExtra("condition");
@@ -72,8 +71,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         mListView.setLayoutManager(layoutManager);
         mListView.setOnScrollListener(new HotelAroundScrollListener(this));
 
-        adapter = new HotelPeripheralAdapter(getApplicationContext());
-        adapter.setOnItemClickListener(new HotelAroundItemListener(this));
+        adapter = new HotelAroundListAdapter(getApplicationContext());
+        adapter.setOnEditFinishedListener(new HotelAroundItemListener(this));
         mListView.setAdapter(adapter);
         // No request is sent here. The first page is requested only when a bus event carrying
         // requestTag arrives in onRequestTagEvent.
@@ -112,8 +111,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         // this must run before any next-page call.
         peripheralRequest = new GetHotelPeripheralRequest();
         peripheralRequest.hotelId = String.valueOf(hotelList.hotelId);
-        peripheralRequest.comeDate = condition.comeDate.format("YYYY-MM-DD");
-        peripheralRequest.leaveDate = condition.leaveDate.format("YYYY-MM-DD");
+        peripheralRequest.comeDate = condition.checkInDate.format("YYYY-MM-DD");
+        peripheralRequest.leaveDate = condition.checkOutDate.format("YYYY-MM-DD");
         peripheralRequest.corpId = userInfo.corpID;
         //搜索周边酒店的请求类型为3
         peripheralRequest.requestType = 3;
@@ -122,7 +121,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         peripheralRequest.pageIndex = 1;
         //请求一页十条数据
         peripheralRequest.pageSize = 10;
-        HotelPeripheralApi.getHotelPeripheral(peripheralRequest)
+        HotelBussinessHelper.getHotelPeripheral(peripheralRequest)
                 .subscribe(new HotelAroundFirstPageSuccess(this),
                         new HotelAroundFirstPageError(this));
     }
@@ -133,8 +132,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         peripheralRequest.pageIndex++;
         // Keeps the adapter's trailing row while loading. appendHotelList removes that last row
         // when the page arrives.
-        adapter.setHasMore(true);
-        HotelPeripheralApi.getHotelPeripheral(peripheralRequest)
+        adapter.setHasMoreItems(true);
+        HotelBussinessHelper.getHotelPeripheral(peripheralRequest)
                 .subscribe(new HotelAroundNextPageSuccess(this),
                         new HotelAroundNextPageError(this));
     }
@@ -143,7 +142,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
      * shouldRemove is true for a first page or refresh, which replaces the list. It is false for
      * later pages, which are appended.
      */
-    private void handleResponse(GetHotelPeripheralResponse getHotelPeripheralResponse, boolean shouldRemove) {
+    void handleResponse(GetHotelPeripheralResponse getHotelPeripheralResponse, boolean shouldRemove) {
         setTitleCount(getHotelPeripheralResponse.totalRecordCount);
         // An empty first page shows an error inside the loading fragment and returns. The list and
         // totalPages are left unchanged.
@@ -170,10 +169,10 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         //如果只有一页，则设置hasMore为false
         if (totalPages == 1 || peripheralRequest.pageIndex == totalPages || getHotelPeripheralResponse.hotelPeripheralList.size() == 0) {
             hasMore = false;
-            adapter.setHasMore(hasMore);
+            adapter.setHasMoreItems(hasMore);
         } else {
             hasMore = true;
-            adapter.setHasMore(hasMore);
+            adapter.setHasMoreItems(hasMore);
         }
         if (shouldRemove)
             replaceHotelList(getHotelPeripheralResponse.hotelPeripheralList);
@@ -183,8 +182,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void replaceHotelList(ArrayList<HotelPeripheralModel> hotelPeripheralModelArrayList) {
-        adapter.clear();
-        adapter.addItems(hotelPeripheralModelArrayList);
+        adapter.clearData();
+        adapter.addAll(hotelPeripheralModelArrayList);
         adapter.notifyDataSetChanged();
         isFirstLoad = false;
     }
@@ -193,15 +192,15 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         // Drops the last adapter row, the one kept while hasMore is true, before appending the new
         // items.
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
-        adapter.removeItem(adapter.getItemCount() - 1);
-        adapter.addItems(hotelPeripheralModelArrayList);
+        adapter.removePosition(adapter.getItemCount() - 1);
+        adapter.addAll(hotelPeripheralModelArrayList);
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         isFirstLoad = false;
     }
 
     public void openHotelDetail(HotelPeripheralModel hotelPeripheralModel) {
         Intent intent = new Intent(getApplicationContext(), HotelDetailActivity.class);
-        intent.putExtra("id", hotelPeripheralModel.hotelId);
+        intent.putExtra("id", Integer.parseInt(hotelPeripheralModel.hotelId));
         intent.putExtra("name", hotelPeripheralModel.hotelName);
         intent.putExtra("condition", condition);
         intent.putExtra("img", hotelPeripheralModel.image);
@@ -219,13 +218,13 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
     private void showLoadingWithTag(int loadingFragmentId, String requestTag) {
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null)
-            ((LoadingFragment) fragment).showError(loadingFragmentId, requestTag, false);
+            ((LoadingFragment) fragment).showErrorView(loadingFragmentId, requestTag, false);
     }
 
-    private void showLoadingError(String errorMessage) {
+    void showLoadingError(String errorMessage) {
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null)
-            ((LoadingFragment) fragment).showErrorMessage(errorMessage, false);
+            ((LoadingFragment) fragment).showEmptyView(errorMessage, false);
     }
 
 }

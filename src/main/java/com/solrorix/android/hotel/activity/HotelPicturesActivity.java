@@ -149,9 +149,7 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
                 // More pages remain while the current page differs from totalPage; a page beyond
                 // totalPage also counts as "more".
                 hasMoreItems = page != totalPage;
-                // Appends data.hotelImages, the list passed in by the intent, not the images in
-                // the response.
-                hotelPictureGridViewAdapter.addAll(data.hotelImages);
+                hotelPictureGridViewAdapter.addAll(getHotelImageListResponse.data.hotelImages);
                 hotelPictureGridViewAdapter.notifyDataSetChanged();
                 // isLoading is cleared only on success; the error handler leaves it set, so no
                 // further pages load after a failure.

@@ -2,6 +2,8 @@ package com.solrorix.android.hotel.helper;
 
 import com.solrorix.android.business.hotel.CancelHotelOrderRequest;
 import com.solrorix.android.business.hotel.CancelHotelOrderResponse;
+import com.solrorix.android.business.hotel.GetCommentListRequest;
+import com.solrorix.android.business.hotel.GetCommentListResponse;
 import com.solrorix.android.business.hotel.GetGuaranteePolicyRequest;
 import com.solrorix.android.business.hotel.GetGuaranteePolicyResponse;
 import com.solrorix.android.business.hotel.GetHotelDetailRequest;
@@ -11,6 +13,8 @@ import com.solrorix.android.business.hotel.GetHotelImageListResponse;
 import com.solrorix.android.business.hotel.GetHotelOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersRequest;
+import com.solrorix.android.business.hotel.GetHotelPeripheralRequest;
+import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksRequest;
 import com.solrorix.android.business.hotel.HotelListSearchRequest;
 import com.solrorix.android.business.hotel.HotelListSearchResponse;
@@ -157,5 +161,17 @@ public class HotelBussinessHelper {
     public static Observable<UpdateApprovalStatusResponse> updateApprovalStatus(UpdateApprovalStatusRequest request) {
         HotelAPI api = new HotelAPI();
         return api.updateApprovalStatus(request);
+    }
+
+    // 获取酒店点评列表
+    public static Observable<GetCommentListResponse> getCommentList(GetCommentListRequest request) {
+        HotelAPI api = new HotelAPI();
+        return api.getCommentList(request);
+    }
+
+    // 获取周边酒店
+    public static Observable<GetHotelPeripheralResponse> getHotelPeripheral(GetHotelPeripheralRequest request) {
+        HotelAPI api = new HotelAPI();
+        return api.getHotelPeripheral(request);
     }
 }

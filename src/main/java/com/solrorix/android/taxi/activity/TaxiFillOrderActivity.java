@@ -56,7 +56,7 @@ import com.solrorix.android.business.taxi.PlaceOrderSolberioResponse;
 import com.solrorix.android.business.taxi.TaxiCityModel;
 import com.solrorix.android.business.taxi.TaxiProductModel;
 import com.solrorix.android.common.activity.SelectGroupOrderActivity;
-import com.solrorix.android.common.service.ApiClient;
+import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.pay.PayHelper;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.storage.CacheManager;
@@ -249,7 +249,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             geocodeSearch = new GeocodeSearch(this);
             geocodeSearch.setOnGeocodeSearchListener(this);
             locationHelper = new LocationHelper();
-            locationHelper.init(this);
+            locationHelper.startLocation(this);
             requestLocation();
         }
         // When no destination city is given, the destination defaults to the start city. That may
@@ -481,9 +481,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     }
 
     public void loadRecentAddresses() {
-        // The arguments true and 4 are passed to PayHelper.load as they stand. The result arrives
+        // The arguments true and 4 are passed to PayHelper.fetchPayTypes as they stand. The result arrives
         // in RecentAddressCallback.
-        new PayHelper(this).load(true, 4, new RecentAddressCallback(this));
+        new PayHelper(this).fetchPayTypes(true, 4, new RecentAddressCallback(this));
     }
 
     final void showPaymentRetryDialog(String content) {
@@ -527,8 +527,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     }
 
     private void requestLocation() {
-        if (!locationHelper.isLocated()) {
-            locationHelper.startLocation(new LocationCallback(this));
+        if (!locationHelper.hasGetLocation()) {
+            locationHelper.setOnLocationChangedListener(new LocationCallback(this));
         }
     }
 

@@ -166,14 +166,15 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
         mTrainListViewModel.SearchRemainingTickets().subscribe(new Action1<ArrayList<RemainTicketItem>>() {
             @Override
             public void call(ArrayList<RemainTicketItem> remainTicketItems) {
+                // The fresh counts are kept and the seat rows rebuilt from them before the row
+                // spinners are hidden.
+                remainingTicketsResponse = new RemainingTicketsResponse();
+                remainingTicketsResponse.remainTickets = remainTicketItems;
+                setRemainingTicket();
                 for (int i = 0; i < seatList.getChildCount(); i++) {
                     seatList.getChildAt(i).findViewById(R.id.yupiao_loading_view).setVisibility(View.GONE);
                     seatList.getChildAt(i).findViewById(R.id.yupiao).setVisibility(View.VISIBLE);
                 }
-                // The items are written into remainingTicketsResponse, which no code in this file
-                // ever assigns. The rows are not rebuilt here, so the new counts only show on a
-                // later setRemainingTicket call.
-                remainingTicketsResponse.remainTickets = remainTicketItems;
             }
         }, new Action1<Throwable>() {
             @Override

@@ -7,6 +7,8 @@ import com.solrorix.android.business.train.CancelOrderResponse;
 import com.solrorix.android.business.train.GetNotTravelOrdersRequest;
 import com.solrorix.android.business.train.GetTrainOrdersRequest;
 import com.solrorix.android.business.train.GetTrainOrdersResponse;
+import com.solrorix.android.business.train.GetTripOrdersRequest;
+import com.solrorix.android.business.train.GetTripOrdersResponse;
 import com.solrorix.android.business.train.PartRefundRequest;
 import com.solrorix.android.business.train.PartRefundResponse;
 import com.solrorix.android.business.train.RemainTicketItem;
@@ -57,6 +59,11 @@ public class TrainBusinessHelper {
     public static Observable<GetTrainOrdersResponse> queryTrainOrders(GetTrainOrdersRequest request) {
         TrainAPI trainAPI = new TrainAPI();
         return trainAPI.queryTrainOrders(request);
+    }
+
+    public static Observable<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
+        TrainAPI trainAPI = new TrainAPI();
+        return trainAPI.getTripOrders(request);
     }
 
     /**

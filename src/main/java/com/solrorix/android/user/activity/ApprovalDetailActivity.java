@@ -28,7 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.andexert.library.RippleView;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
-import com.solrorix.android.adapter.ReasonSpinnerAdapter;
+import com.solrorix.android.adapter.ReasonAdapter;
 import com.solrorix.android.business.account.ApprovalCustomer;
 import com.solrorix.android.business.account.ApprovalDTO;
 import com.solrorix.android.business.account.ApprovalLogging;
@@ -43,11 +43,11 @@ import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.utils.StringUtils;
-import com.solrorix.android.flight.api.FlightRequestSender;
+import com.solrorix.android.flight.helper.FlightBussinessHelper;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.user.helper.InfoFormatter;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -100,7 +100,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
     @Bind(R.id.approval_text)
     TextView mTvApprovalText;
 
-    ScheduleItemViewModel scheduleItem;
+    ScheduletemViewModel scheduleItem;
     ApprovalDTO approval;
     TextView departmentText;
     TextView policyPersonText;
@@ -221,7 +221,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
     }
 
     private void loadRejectReasons(){
-        FlightRequestSender.getRejectReasons(new GetRejectReasonRequest()).subscribe(new RejectReasonSuccessCallback(this),new RejectReasonErrorCallback(this));
+        FlightBussinessHelper.getRejectReason(new GetRejectReasonRequest()).subscribe(new RejectReasonSuccessCallback(this),new RejectReasonErrorCallback(this));
     }
 
     public Dialog createRejectDialog(){
@@ -231,7 +231,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         Spinner spinner = (Spinner)customView.findViewById(R.id.spinner_reason);
         // The spinner prompt is passed to the adapter as its first entry. The fetched reasons come
         // after it.
-        ReasonSpinnerAdapter spinnerAdapter = new ReasonSpinnerAdapter(this,spinner.getPrompt().toString());
+        ReasonAdapter spinnerAdapter = new ReasonAdapter(this,spinner.getPrompt().toString());
         // The list comes from the async reject-reason request. It is only set by the success
         // callback, so it may still be unset if the dialog opens before that returns.
         spinnerAdapter.addAll(rejectReasons);
@@ -239,20 +239,20 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         spinner.setOnItemSelectedListener(new RejectReasonSelectedListener(this));
         // The dialog is rebuilt on every click. remarkReasonText therefore always points at the
         // latest dialog's field.
-        return DialogHelper.createCustomDialog(this, R.string.rejection_reason, customView, new RejectConfirmListener(this));
+        return DialogHelper.createDialog(this, R.string.rejection_reason, customView, new RejectConfirmListener(this));
     }
 
-    public void setScheduleItem(ScheduleItemViewModel scheduleItem) {
+    public void setScheduleItem(ScheduletemViewModel scheduleItem) {
         this.scheduleItem = scheduleItem;
         this.approval = scheduleItem.flightApprovalItem;
     }
 
     /**
-     * Wraps the DTO in a fresh ScheduleItemViewModel, so scheduleItem and approval always refer to
+     * Wraps the DTO in a fresh ScheduletemViewModel, so scheduleItem and approval always refer to
      * the same object.
      */
     public void setApproval(ApprovalDTO approval) {
-        ScheduleItemViewModel scheduleItemViewModel = new ScheduleItemViewModel();
+        ScheduletemViewModel scheduleItemViewModel = new ScheduletemViewModel();
         scheduleItemViewModel.flightApprovalItem = approval;
         this.scheduleItem = scheduleItemViewModel;
         this.approval = approval;
@@ -673,6 +673,6 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
     }
 
     public interface ScheduleItemListener{
-        void onScheduleItem(ScheduleItemViewModel scheduleItem);
+        void onScheduleItem(ScheduletemViewModel scheduleItem);
     }
 }

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
-import com.solrorix.android.adapter.ReasonSpinnerAdapter;
+import com.solrorix.android.adapter.ReasonAdapter;
 import com.solrorix.android.business.account.ApprovalCustomer;
 import com.solrorix.android.business.account.ApprovalDTO;
 import com.solrorix.android.business.account.ApprovalLogging;
@@ -40,12 +40,12 @@ import com.solrorix.android.business.comm.YunBarPushModel;
 import com.solrorix.android.business.flight.GetRejectReasonRequest;
 import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
 import com.solrorix.android.common.api.ApiClient;
-import com.solrorix.android.flight.api.FlightRequestSender;
+import com.solrorix.android.flight.helper.FlightBussinessHelper;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.user.helper.ApprovalInfoHelper;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
      * changed elsewhere.
      */
     int resultStatus = 10;
-    ScheduleItemViewModel scheduleItem;
+    ScheduletemViewModel scheduleItem;
     ApprovalInfoHelper approvalInfoHelper;
 
     ApprovalDTO approval;
@@ -245,7 +245,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
         GetRejectReasonRequest request = new GetRejectReasonRequest();
 
-        FlightRequestSender.create(request).send(new RejectReasonSuccessListener(this),
+        FlightBussinessHelper.getRejectReason(request).subscribe(new RejectReasonSuccessListener(this),
                 new RejectReasonErrorListener(this));
     }
 
@@ -263,7 +263,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         Spinner rejectSpinner = (Spinner) view.findViewById(R.id.spinner_reason);
         // The spinner's prompt text is reused as the adapter's empty-selection label.
         String emptyText = rejectSpinner.getPrompt().toString();
-        ReasonSpinnerAdapter adapter = new ReasonSpinnerAdapter(this, emptyText);
+        ReasonAdapter adapter = new ReasonAdapter(this, emptyText);
         adapter.addAll(rejectReasons);
         rejectSpinner.setAdapter(adapter);
         rejectSpinner.setOnItemSelectedListener(new ReasonSelectedListener(this));
@@ -271,17 +271,17 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         return DialogHelper.createDialog(this, R.string.rejection_reason, view, new RejectDialogCallback(this));
     }
 
-    public void setScheduleItem(ScheduleItemViewModel item) {
+    public void setScheduleItem(ScheduletemViewModel item) {
         this.scheduleItem = item;
         this.approval = item.hotelApprovalItem;
     }
 
     /**
-     * Wraps a bare approval in a new ScheduleItemViewModel so scheduleItem and approval always
+     * Wraps a bare approval in a new ScheduletemViewModel so scheduleItem and approval always
      * refer to the same DTO.
      */
     public void setApproval(ApprovalDTO hotelApprovalItem) {
-        ScheduleItemViewModel s = new ScheduleItemViewModel();
+        ScheduletemViewModel s = new ScheduletemViewModel();
         s.hotelApprovalItem = hotelApprovalItem;
         this.scheduleItem = s;
         this.approval = hotelApprovalItem;
@@ -621,7 +621,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         }
 
         if (validateRejectReason()) {
-            ApiClient.create(request).send(
+            ApiClient.turnDownApproval(request).subscribe(
                     new TurnDownSuccessListener(this, progressDialogFragment),
                     new TurnDownErrorListener(this, progressDialogFragment));
             valid = true;
@@ -648,7 +648,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     }
 
     public interface ScheduleItemCallback {
-        void accept(ScheduleItemViewModel scheduleItem);
+        void accept(ScheduletemViewModel scheduleItem);
     }
 
     private void showPassDialog() {
@@ -693,7 +693,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
             request.remark = String.valueOf(remark);
         }
 
-        ApiClient.create(request).send(new ApprovedSuccessListener(this, progressDialogFragment),
+        ApiClient.approveApproval(request).subscribe(new ApprovedSuccessListener(this, progressDialogFragment),
                 new ApprovedErrorListener(this, progressDialogFragment));
 
         return true;
@@ -712,7 +712,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         request.approvalId = approvalId;
         request.shortLinkType = 9;
 
-        ApiClient.create(request).send(new ApprovalInfoSuccessListener(this), new ApprovalInfoErrorListener(this));
+        ApiClient.getApprovalInfo(request).subscribe(new ApprovalInfoSuccessListener(this), new ApprovalInfoErrorListener(this));
     }
 
     private void updateRefreshTimer(ApprovalDTO approval) {

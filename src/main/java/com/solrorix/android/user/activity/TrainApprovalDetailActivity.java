@@ -52,7 +52,7 @@ import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.ViewHelper;
 import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.storage.CacheManager;
-import com.solrorix.android.user.model.ScheduleItemViewModel;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.user.viewModel.HotelApprovalDetailViewModel;
 import com.solrorix.android.utils.StringUtils;
 
@@ -73,7 +73,7 @@ public class TrainApprovalDetailActivity extends BaseActivity {
 
 
     ApprovalDTO data;
-    ScheduleItemViewModel viewModel;
+    ScheduletemViewModel viewModel;
     HotelApprovalDetailViewModel approvalViewModel;
     @Bind(R.id.approval_user)
     TextView mTvApprovalUser;
@@ -137,7 +137,7 @@ public class TrainApprovalDetailActivity extends BaseActivity {
     private Timer timer;
     TimerTask task;
     public interface OnEditFinishedListener {
-        void setOnEditFinished(ScheduleItemViewModel scheduleItemModel);
+        void setOnEditFinished(ScheduletemViewModel scheduleItemModel);
     }
 
     @OnClick(R.id.approval_btn)
@@ -311,13 +311,13 @@ public class TrainApprovalDetailActivity extends BaseActivity {
     /**
      * Keeps viewModel and data in step: data is always viewModel.hotelApprovalItem.
      */
-    public void setData(ScheduleItemViewModel data) {
+    public void setData(ScheduletemViewModel data) {
         viewModel = data;
         this.data = data.hotelApprovalItem;
     }
 
     public void setData(ApprovalDTO data) {
-        ScheduleItemViewModel viewModel = new ScheduleItemViewModel();
+        ScheduletemViewModel viewModel = new ScheduletemViewModel();
         viewModel.hotelApprovalItem = data;
         this.viewModel = viewModel;
         this.data = data;

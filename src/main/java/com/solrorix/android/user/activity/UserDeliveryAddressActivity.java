@@ -365,7 +365,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             floatButton.setVisibility(View.VISIBLE);
             floatButton.setVisibility(View.VISIBLE);
             // Hides the soft keyboard opened while editing.
-            hideInput(getActionView());
+            hideInput(getWindow().getDecorView());
             indexlistView.setVisibility(View.VISIBLE);
         }
     }

@@ -505,7 +505,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             mFloatingBtn.setVisibility(View.VISIBLE);
             // getActionView is passed as the view whose window token is used. If it returns null,
             // this call throws.
-            hideInput(this.getActionView());
+            hideInput(this.getWindow().getDecorView());
             mIndexlistView.setVisibility(View.VISIBLE);
         }
     }
@@ -538,7 +538,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             updateTitle(FLAG_NONE);
             isAddfragmentShown = false;
             mFloatingBtn.setVisibility(View.VISIBLE);
-            hideInput(this.getActionView());
+            hideInput(this.getWindow().getDecorView());
             mIndexlistView.setVisibility(View.VISIBLE);
         }
     }

@@ -31,15 +31,15 @@ import com.solrorix.android.business.hotel.HotelOrderModel;
 import com.solrorix.android.business.hotel.HotelOrdersListModel;
 import com.solrorix.android.business.taxi.OrderListRequest;
 import com.solrorix.android.business.taxi.TaxiOrderNewModel;
-import com.solrorix.android.business.train.GetOrderListRequest;
-import com.solrorix.android.business.train.TrainOrderListItemModel;
+import com.solrorix.android.business.train.GetTrainOrdersRequest;
+import com.solrorix.android.business.train.TrainOrderItemModel;
 import com.solrorix.android.business.train.TrainOrderTicketModel;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.data.PassengerStore;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.utils.StringUtils;
-import com.solrorix.android.flight.api.FlightRequestSender;
+import com.solrorix.android.flight.helper.FlightBussinessHelper;
 import com.solrorix.android.helper.URLHelper;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.helper.CommonHelper;
@@ -47,7 +47,7 @@ import com.solrorix.android.helper.RealmHelper;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.hotel.api.HotelPeripheralApi;
 import com.solrorix.android.taxi.api.TaxiApi;
-import com.solrorix.android.train.api.TrainApi;
+import com.solrorix.android.train.help.TrainBusinessHelper;
 import com.solrorix.android.user.adapter.RecentOrderAdapter;
 import com.solrorix.android.user.model.TrainOrderItemViewModel;
 import com.solrorix.android.pay.PayHelper;
@@ -415,7 +415,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             param.pageIndex = 1;
             param.pageCount = 50;
             param.isNotTravel = false;
-            flightSubscription = FlightRequestSender.getOrderList(param).b(new FlightOrdersLoadedAction(this), new FlightOrdersFailedAction(this));
+            flightSubscription = FlightBussinessHelper.getFlightOrderList(param).subscribe(new FlightOrdersLoadedAction(this), new FlightOrdersFailedAction(this));
         }
     }
 
@@ -452,25 +452,25 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadTrainOrders() {
-        GetOrderListRequest param = new GetOrderListRequest();
+        GetTrainOrdersRequest param = new GetTrainOrdersRequest();
         UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
         if (user != null) {
             param.page = 1;
             param.pageSize = 50;
             param.startDate = "";
             param.endDate = "";
-            param.id = "";
+            param.Id = "";
             param.payStatus = "";
             param.status = "";
-            trainSubscription = TrainApi.getOrderList(param).b(new TrainOrdersLoadedAction(this), new TrainOrdersFailedAction(this));
+            trainSubscription = TrainBusinessHelper.queryTrainOrders(param).subscribe(new TrainOrdersLoadedAction(this), new TrainOrdersFailedAction(this));
         }
     }
 
-    private ArrayList<TrainOrderItemViewModel> convertTrainOrders(List<TrainOrderListItemModel> listModels) {
+    private ArrayList<TrainOrderItemViewModel> convertTrainOrders(List<TrainOrderItemModel> listModels) {
         ArrayList<TrainOrderItemViewModel> result = new ArrayList<TrainOrderItemViewModel>();
         // The relative time is shown in English or Chinese to match the app language.
         PrettyTime f = (CommonHelper.isEnlishLanuage(getApplicationContext())) ? new PrettyTime(Locale.ENGLISH) : new PrettyTime(Locale.CHINESE);
-        for (TrainOrderListItemModel itemModel : listModels) {
+        for (TrainOrderItemModel itemModel : listModels) {
             TrainOrderItemViewModel item = new TrainOrderItemViewModel();
             item.id = itemModel.Id;
             item.status = itemModel.status;
@@ -495,7 +495,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             item.arriveDate = DateUtils.toDateOnly(DateUtils.formatDateTime(DateUtils.toDate(Long.parseLong(ticket.arriveDate.substring(ticket.arriveDate.indexOf("(") + 1, ticket.arriveDate.indexOf(")"))))));
             item.departTime = ticket.departTime;
             item.arriveTime = ticket.arriveTime;
-            item.persons = itemModel.persons;
+            item.passengers = itemModel.passengers;
             if (itemModel.status == 1) {
                 RealmHelper db = new RealmHelper(this);
                 item.isExistPending = db.isHasAliOrderPend(itemModel.Id, 3);

@@ -377,7 +377,7 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
             // Only when the app language is not English, the name must be entirely Chinese
             // characters.
             if (!CommonHelper.isEnlishLanuage(getActivity())) {
-                if (!StringUtils.isAllChinese(reciveName)) {
+                if (!StringUtils.isAllChinses(reciveName)) {
                     mReciveNameInputLayout.setError(getString(R.string.user_name_error));
                     return false;
                 }

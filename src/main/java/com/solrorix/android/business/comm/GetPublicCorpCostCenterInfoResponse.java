@@ -1,0 +1,16 @@
+package com.solrorix.android.business.comm;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solrorix.android.http.ResponseData;
+
+import java.util.ArrayList;
+
+/**
+ * The cost centers asked for by GetPublicCorpCostCenterInfoRequest.
+ */
+public class GetPublicCorpCostCenterInfoResponse extends ResponseData {
+    @Expose
+    @SerializedName("CostCenters")
+    public ArrayList<GetCostCenterModel> costCenters = new ArrayList<>();
+}

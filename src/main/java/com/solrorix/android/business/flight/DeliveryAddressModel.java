@@ -1,4 +1,0 @@
-package com.solrorix.android.business.flight;
-
-public class DeliveryAddressModel implements java.io.Serializable {
-}

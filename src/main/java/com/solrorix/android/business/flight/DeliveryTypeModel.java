@@ -1,4 +1,0 @@
-package com.solrorix.android.business.flight;
-
-public class DeliveryTypeModel implements java.io.Serializable {
-}
