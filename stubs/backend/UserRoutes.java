@@ -1,9 +1,9 @@
 /*
  * Stand-in backend (see StandInServer): the user centre's account calls - personal information,
- * the mobile number (SMS code), the login and company-pay passwords, contacts, frequent
- * passengers, delivery addresses - and the app version check. What a user saves is kept in the
- * Store tables "contacts", "passengers" and "addresses"; the user's own fields in the "users" row.
- * Seed (regions, a few contacts and addresses, the newest app version): seed/user.json.
+ * the mobile number (SMS code), the sign-in and company-pay passwords, saving and deleting
+ * contacts (the passenger calls of CommonRoutes, extended with the "contacts" table), delivery
+ * addresses (table "addresses") - and the app version check. The user's own fields are kept in
+ * the "users" row. Seed (the delivery regions, an address, the newest app version): seed/user.json.
  */
 package backend;
 
@@ -11,8 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 public class UserRoutes {
@@ -74,14 +76,15 @@ public class UserRoutes {
             }
         });
 
-        // Company-pay password: the SMS code goes to the account's number; the password is kept on
-        // the user (CorpPayPwd) where the pay calls look for it.
+        // Company-pay password: the SMS code goes to the number that receives the company-pay
+        // codes (the account's own number until one is set); the password is kept in the common
+        // part's "corpPay" row of the user, where paying checks it.
         s.route("api/account_1_3/GenForgetPayCode/api", new StandInServer.Route() {
             @Override
             public Object handle(StandInServer.Request r) {
                 if (r.user == null) return StandInServer.fail("请先登录");
                 if (r.user.get("CanUseCorpPay").getAsInt() == 0) return StandInServer.fail("未开通企业支付");
-                AccountRoutes.sendCode(r.user.get("Mobilephone").getAsString());
+                AccountRoutes.sendCode(payMobile(store, r));
                 return StandInServer.ok();
             }
         });
@@ -90,9 +93,17 @@ public class UserRoutes {
             public Object handle(StandInServer.Request r) {
                 if (r.user == null) return StandInServer.fail("请先登录");
                 String pwd = r.str("pwd");
-                if (!takeCode(r.user.get("Mobilephone").getAsString(), r.str("code"))) return StandInServer.fail("验证码不正确");
+                String mobile = payMobile(store, r);
+                if (!takeCode(mobile, r.str("code"))) return StandInServer.fail("验证码不正确");
                 if (pwd == null || pwd.length() < 6) return StandInServer.fail("支付密码不能少于6位");
-                r.user.addProperty("CorpPayPwd", pwd);
+                JsonObject pay = store.first("corpPay", "UID", uid(r));
+                if (pay == null) {
+                    pay = new JsonObject();
+                    pay.addProperty("UID", uid(r));
+                    pay.addProperty("ReceiveMobile", mobile);
+                    store.table("corpPay").add(pay);
+                }
+                pay.addProperty("PayPwd", pwd);
                 // An empty errorCode on success: the app closes the screen after the notice.
                 JsonObject answer = StandInServer.ok();
                 answer.addProperty("errorCode", "");
@@ -101,89 +112,63 @@ public class UserRoutes {
             }
         });
 
-        // Contacts (Type 1) and frequent passengers (Type 0) are saved and deleted by the same calls.
-        s.route("api/account_1_1/GetContact/api", new StandInServer.Route() {
-            @Override
-            public Object handle(StandInServer.Request r) {
-                if (r.user == null) return StandInServer.fail("请先登录");
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject row : store.where("contacts", "OwnerUID", uid(r))) rows.add(Store.copy(row));
-                return StandInServer.ok("result", Store.array(rows));
-            }
-        });
-        s.route("api/account_1_3/SearchPassengersByPage/api", new StandInServer.Route() {
-            @Override
-            public Object handle(StandInServer.Request r) {
-                if (r.user == null) return StandInServer.fail("请先登录");
-                String keys = r.str("keys");
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject row : store.where("passengers", "OwnerUID", uid(r))) {
-                    if (keys == null || keys.isEmpty() || text(row, "UserName").contains(keys)
-                            || text(row, "FullENName").toLowerCase().contains(keys.toLowerCase())) {
-                        found.add(row);
-                    }
-                }
-                int size = Math.max(1, r.integer("PageSize", 20));
-                int page = Math.max(1, r.integer("PageNumber", 1));
-                int pages = Math.max(1, (found.size() + size - 1) / size);
-                List<JsonObject> rows = new ArrayList<>();
-                for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(Store.copy(found.get(i)));
-                JsonObject answer = StandInServer.ok("result", Store.array(rows));
-                answer.addProperty("TotalPage", pages);
-                answer.addProperty("TotalRecord", found.size());
-                return answer;
-            }
-        });
+        // Contacts are saved (Type 1) and deleted by the passengers' calls, which the common part
+        // answers for passengers; here they are extended with the user's contacts.
+        final StandInServer.Route savePassengers = earlier(s, "api/account_1_1/SavePassengerList/api");
+        final StandInServer.Route deletePassenger = earlier(s, "api/account_1_1/DeleteMemberPassenger/api");
         s.route("api/account_1_1/SavePassengerList/api", new StandInServer.Route() {
             @Override
             public Object handle(StandInServer.Request r) {
                 if (r.user == null) return StandInServer.fail("请先登录");
                 JsonArray list = r.json.has("Passengers") && r.json.get("Passengers").isJsonArray()
                         ? r.json.getAsJsonArray("Passengers") : new JsonArray();
-                if (list.size() == 0) return StandInServer.fail("没有要保存的人员");
-                List<JsonObject> saved = new ArrayList<>();
+                JsonArray others = new JsonArray();
+                JsonArray ids = new JsonArray();
                 for (JsonElement e : list) {
                     JsonObject p = e.getAsJsonObject();
-                    String name = text(p, "Name").trim();
-                    String english = (text(p, "LastName") + " " + text(p, "FirstName")).trim();
-                    if (name.isEmpty() && english.isEmpty()) return StandInServer.fail("请输入姓名");
-                    boolean contact = p.has("Type") && p.get("Type").getAsInt() == 1;
-                    JsonObject row = savePerson(store, contact ? "contacts" : "passengers", uid(r), p);
-                    if (contact) {
-                        row.addProperty("UserName", name);
-                        row.addProperty("Mobilephone", text(p, "MobilePhone"));
-                        row.addProperty("Email", text(p, "Email"));
-                    } else {
-                        row.addProperty("UserName", name);
-                        row.addProperty("FirstName", text(p, "FirstName"));
-                        row.addProperty("MiddleName", text(p, "MiddleName"));
-                        row.addProperty("LastName", text(p, "LastName"));
-                        row.addProperty("FullENName", english);
-                        row.addProperty("Mobile", text(p, "MobilePhone"));
-                        row.addProperty("Email", text(p, "Email"));
-                        row.addProperty("Birthday", text(p, "Birthday"));
-                        row.addProperty("Country", text(p, "Country"));
-                        row.addProperty("IsEmoloyee", p.has("IsEmoloyee") && p.get("IsEmoloyee").getAsBoolean());
-                        row.add("IDCardList", p.has("IDCardList") && p.get("IDCardList").isJsonArray() ? p.get("IDCardList") : new JsonArray());
+                    if (!p.has("Type") || p.get("Type").getAsInt() != 1) {
+                        others.add(p);
+                        continue;
                     }
-                    saved.add(Store.copy(row));
+                    String name = text(p, "Name").trim();
+                    String mobile = text(p, "MobilePhone").trim();
+                    if (name.isEmpty()) return StandInServer.fail("请输入联系人姓名");
+                    if (!Pattern.matches("1\\d{10}", mobile)) return StandInServer.fail("手机号格式不正确");
+                    int id = p.has("PassengerID") ? p.get("PassengerID").getAsInt() : 0;
+                    JsonObject row = id > 0 ? owned(store, "contacts", "PassengerID", id, uid(r)) : null;
+                    if (row == null) {
+                        row = new JsonObject();
+                        id = store.nextId();
+                        row.addProperty("OwnerUID", uid(r));
+                        row.addProperty("PassengerID", id);
+                        row.addProperty("UniqueID", "C" + id);
+                        store.table("contacts").add(row);
+                    }
+                    row.addProperty("UserName", name);
+                    row.addProperty("Mobilephone", mobile);
+                    row.addProperty("Email", text(p, "Email"));
+                    ids.add(id);
                 }
-                return StandInServer.ok("result", Store.array(saved));
+                if (others.size() > 0 || ids.size() == 0) {
+                    if (savePassengers == null) return StandInServer.fail("没有要保存的人员");
+                    r.json.add("Passengers", others);
+                    return savePassengers.handle(r);
+                }
+                JsonObject answer = StandInServer.ok();
+                answer.add("Pids", ids);
+                return answer;
             }
         });
         s.route("api/account_1_1/DeleteMemberPassenger/api", new StandInServer.Route() {
             @Override
             public Object handle(StandInServer.Request r) {
                 if (r.user == null) return StandInServer.fail("请先登录");
-                int id = r.integer("passengerID", -1);
-                for (String table : new String[]{"contacts", "passengers"}) {
-                    JsonObject row = owned(store, table, "PassengerID", id, uid(r));
-                    if (row != null) {
-                        store.table(table).remove(row);
-                        return StandInServer.ok();
-                    }
+                JsonObject contact = owned(store, "contacts", "PassengerID", r.integer("passengerID", -1), uid(r));
+                if (contact != null) {
+                    store.table("contacts").remove(contact);
+                    return StandInServer.ok();
                 }
-                return StandInServer.fail("该人员不存在");
+                return deletePassenger == null ? StandInServer.fail("该人员不存在") : deletePassenger.handle(r);
             }
         });
 
@@ -282,19 +267,23 @@ public class UserRoutes {
         return null;
     }
 
-    /** The person's row (a new one when PassengerID is 0 or not the user's). */
-    private static JsonObject savePerson(Store store, String table, String uid, JsonObject p) {
-        int id = p.has("PassengerID") ? p.get("PassengerID").getAsInt() : 0;
-        JsonObject row = id > 0 ? owned(store, table, "PassengerID", id, uid) : null;
-        if (row == null) {
-            row = new JsonObject();
-            int newId = store.nextId();
-            row.addProperty("OwnerUID", uid);
-            row.addProperty("PassengerID", newId);
-            row.addProperty("UniqueID", (table.equals("contacts") ? "C" : "P") + newId);
-            store.table(table).add(row);
+    /** The number the user's company-pay codes go to. */
+    private static String payMobile(Store store, StandInServer.Request r) {
+        JsonObject pay = store.first("corpPay", "UID", uid(r));
+        String mobile = pay == null ? "" : text(pay, "ReceiveMobile");
+        return mobile.isEmpty() ? r.user.get("Mobilephone").getAsString() : mobile;
+    }
+
+    /** The route registered before for the path (the common part's), or null. */
+    @SuppressWarnings("unchecked")
+    private static StandInServer.Route earlier(StandInServer s, String path) {
+        try {
+            Field routes = StandInServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return ((Map<String, StandInServer.Route>) routes.get(s)).get(path);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
-        return row;
     }
 
     /** Whether the code is the one last sent to the number; a right code is used up. */

@@ -87,6 +87,14 @@ public final class TestSupport {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** Taps a RippleView as a finger does: its ripple runs its frames, then it tells its listener. */
+    public static void tapRipple(View ripple) {
+        com.andexert.library.RippleView view = (com.andexert.library.RippleView) ripple;
+        view.animateRipple(view.getWidth() / 2f, view.getHeight() / 2f);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 200; i++) view.draw(canvas);
+    }
+
     /** The texts the latest dialog shows, joined by newlines ("" when there is none). */
     public static String latestDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

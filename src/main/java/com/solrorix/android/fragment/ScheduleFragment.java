@@ -451,15 +451,6 @@ public class ScheduleFragment extends Fragment {
         return true;
     }
 
-    public void removeFragment() {
-        getFragmentManager().beginTransaction()
-            .setCustomAnimations(0, R.animator.slide_out_right)
-            .remove(this)
-            .commitAllowingStateLoss();
-        // Also pops the back stack so the entry that added this fragment is dropped.
-        getFragmentManager().popBackStack();
-    }
-
     public void removeModel(ScheduletemViewModel viewModel) {
         // The adapter was filled from this same list, so removing here and notifying updates the
         // view.

@@ -394,7 +394,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
     UserInfoResponse userInfo = CacheManager.getInstance().getUserInfo(getActivity().getApplicationContext());
     if (userInfo != null) {
       String uID = userInfo.uid;
-      String corpId = userInfo.corpID;
+      int corpId = userInfo.corpID;
       getFlightOrderListRequest.uId = uID;
       getFlightOrderListRequest.corpId = corpId;
       getFlightOrderListRequest.pageIndex = 1;

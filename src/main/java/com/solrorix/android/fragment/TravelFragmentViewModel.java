@@ -14,8 +14,8 @@ import com.solrorix.android.business.hotel.GetHotelTripOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelTripOrdersResponse;
 import com.solrorix.android.business.hotel.TravelHotelItemModel;
 import com.solrorix.android.business.taxi.OrderListRequest;
-import com.solrorix.android.business.taxi.OrderNewListResponse;
-import com.solrorix.android.business.taxi.TaxiOrderNewModel;
+import com.solrorix.android.business.taxi.OrderListResponse;
+import com.solrorix.android.business.taxi.TaxiOrderModel;
 import com.solrorix.android.business.train.GetTripOrdersRequest;
 import com.solrorix.android.business.train.GetTripOrdersResponse;
 import com.solrorix.android.business.train.TrainTripOrdersDTO;
@@ -471,16 +471,16 @@ public class TravelFragmentViewModel {
             request.pageSize = 50;
             request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
 
-            TaxiBusinessHelper.queryTaxiOrderNewList(request).subscribe(new Action1<OrderNewListResponse>() {
+            TaxiBusinessHelper.queryTaxiOrderList(request).subscribe(new Action1<OrderListResponse>() {
                 @Override
-                public void call(OrderNewListResponse orderNewListResponse) {
+                public void call(OrderListResponse orderNewListResponse) {
                     CacheManager.getInstance().putBeanToMemoryCache(orderNewListResponse.getClass().getName(), orderNewListResponse);
                     taxiDate(orderNewListResponse, null);
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    OrderNewListResponse response = (OrderNewListResponse) CacheManager.getInstance().getResponseFromMemoryCache(OrderNewListResponse.class.getName());
+                    OrderListResponse response = (OrderListResponse) CacheManager.getInstance().getResponseFromMemoryCache(OrderListResponse.class.getName());
                     if (response == null) {
                         addOrderData(null, throwable);
                     } else {
@@ -495,13 +495,13 @@ public class TravelFragmentViewModel {
      * Only orders with OrderType 2 go in the list. Any other order is held in taxiModel, and when
      * several exist the last one wins.
      */
-    private void taxiDate(OrderNewListResponse orderNewListResponse, Throwable throwable) {
+    private void taxiDate(OrderListResponse orderNewListResponse, Throwable throwable) {
         if (orderNewListResponse.zcOrderListModel.items == null || orderNewListResponse.zcOrderListModel.items.size() == 0) {
             addOrderData(null, null);
             return;
         }
         ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
-        for (TaxiOrderNewModel orderModel : orderNewListResponse.zcOrderListModel.items) {
+        for (TaxiOrderModel orderModel : orderNewListResponse.zcOrderListModel.items) {
             ScheduletemViewModel viewModel = new ScheduletemViewModel();
             viewModel.taxiOrderNewModel = orderModel;
             viewModel.orderType = 6;

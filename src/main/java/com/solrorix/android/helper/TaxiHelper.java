@@ -2,11 +2,42 @@ package com.solrorix.android.helper;
 
 import android.content.Context;
 
+import com.amap.api.services.core.PoiItem;
 import com.solrorix.android.R;
+import com.solrorix.android.business.taxi.TaxiCityModel;
+
+import java.util.ArrayList;
 
 public class TaxiHelper {
 
     public final static int ORDER_MODEL_CODE = 32;
+
+    private DBHelper dbHelper;
+
+    public TaxiHelper(Context context) {
+        dbHelper = new DBHelper(context);
+    }
+
+    /**
+     * 打车城市列表（本地库）
+     */
+    public ArrayList<TaxiCityModel> getAllCities() {
+        return dbHelper.getTaxiCityData();
+    }
+
+    /**
+     * 缓存的滴滴城市列表，没有缓存时为空
+     */
+    public ArrayList<TaxiCityModel> getCachedCities() {
+        return dbHelper.getTaxiCityDiDiList();
+    }
+
+    /**
+     * 最近使用的上车（isFrom）或下车地点
+     */
+    public ArrayList<PoiItem> getRecentAddresses(boolean isFrom) {
+        return dbHelper.getTaxiSiteHistory(isFrom);
+    }
 
     /**
      * 是否有预订权限

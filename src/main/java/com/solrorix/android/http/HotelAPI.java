@@ -20,6 +20,8 @@ import com.solrorix.android.business.hotel.GetHotelPendingOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPeripheralRequest;
 import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
+import com.solrorix.android.business.hotel.GetHotelTripOrdersRequest;
+import com.solrorix.android.business.hotel.GetHotelTripOrdersResponse;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksRequest;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksResponse;
 import com.solrorix.android.business.hotel.HotelListSearchRequest;
@@ -453,6 +455,29 @@ public class HotelAPI {
                     public Observable<GetHotelPeripheralResponse> call(final GetHotelPeripheralResponse hotelOrderSearchResponse) {
                         return "0".equals(hotelOrderSearchResponse.result) ? Observable.just(hotelOrderSearchResponse)
                                 : Observable.<GetHotelPeripheralResponse>error(new RequestErrorThrowable(Integer.parseInt("-1"), hotelOrderSearchResponse.errorMsg));
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Same contract as cancelHotelOrder, applied to the pending orders endpoint read as trip orders.
+     */
+    public Observable<GetHotelTripOrdersResponse> getTripHotelOrders(GetHotelTripOrdersRequest request) {
+        return mRxHotelService
+                .getTripHotelOrders(RxHttpHelper.convertRequestToJson(request))
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetHotelTripOrdersResponse>>() {
+                    @Override
+                    public Observable<? extends GetHotelTripOrdersResponse> call(final Throwable throwable) {
+                        return Observable.error(RxHttpHelper.convertIOEError(throwable));
+                    }
+                })
+                .flatMap(new Func1<GetHotelTripOrdersResponse, Observable<GetHotelTripOrdersResponse>>() {
+                    @Override
+                    public Observable<GetHotelTripOrdersResponse> call(final GetHotelTripOrdersResponse hotelOrderSearchResponse) {
+                        return "0".equals(hotelOrderSearchResponse.result) ? Observable.just(hotelOrderSearchResponse)
+                                : Observable.<GetHotelTripOrdersResponse>error(new RequestErrorThrowable(Integer.parseInt("-1"), hotelOrderSearchResponse.errorMsg));
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -8,6 +8,7 @@ import com.solrorix.android.business.hotel.GetHotelImageListResponse;
 import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
+import com.solrorix.android.business.hotel.GetHotelTripOrdersResponse;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksResponse;
 import com.solrorix.android.business.hotel.HotelListSearchResponse;
 import com.solrorix.android.business.hotel.HotelRoomSearchResponse;
@@ -148,4 +149,11 @@ public interface HotelService {
     @POST(GET_HOTEL_PERIPHERAL)
     @FormUrlEncoded
     Observable<GetHotelPeripheralResponse> getHotelPeripheral(@Field("Json") String request);
+
+    /**
+     * The trip orders are the pending orders, answered as TravelHotelItemModel rows.
+     */
+    @POST(GET_PADDING_ORDERS)
+    @FormUrlEncoded
+    Observable<GetHotelTripOrdersResponse> getTripHotelOrders(@Field("Json") String request);
 }

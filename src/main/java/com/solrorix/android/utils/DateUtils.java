@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solrorix.android.R;
 import com.solrorix.android.SolberioApplication;
-import com.solrorix.android.helper.CommonHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +17,7 @@ import hirondelle.date4j.DateTime;
 /**
  * Date formatting and parsing in the app's fixed layouts. Dates go to the server and to date4j as
  * "yyyy-MM-dd" / "yyyy-MM-dd HH:mm:ss"; the text shown to the user follows the app language
- * (CommonHelper.isEnlishLanuage). Parsing a malformed string gives null.
+ * (the resources' locale). Parsing a malformed string gives null.
  */
 public class DateUtils {
 
@@ -43,8 +42,11 @@ public class DateUtils {
         }
     }
 
+    /**
+     * The app language as CommonHelper.isEnlishLanuage reads it: the resources' locale is "en".
+     */
     private static boolean isEnglish(Context context) {
-        return CommonHelper.isEnlishLanuage(context);
+        return "en".equals(context.getResources().getConfiguration().locale.getLanguage());
     }
 
     // ---- current time ----

@@ -6,7 +6,6 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.flight.CommonDeliveryAddressModel;
 import com.solrorix.android.business.flight.CorpAddressModel;
 import com.solrorix.android.business.flight.ZQAddressModel;
-import com.solrorix.android.helper.CommonHelper;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -231,7 +230,7 @@ public class StringUtils {
         if (discount >= 10) {
             return context.getString(R.string.full_fare);
         }
-        if (CommonHelper.isEnlishLanuage(context)) {
+        if ("en".equals(context.getResources().getConfiguration().locale.getLanguage())) {
             return context.getString(R.string.discount_off, formatDecimal((10 - discount) * 10));
         }
         return context.getString(R.string.discount_off, formatDecimal(discount));

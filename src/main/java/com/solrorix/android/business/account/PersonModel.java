@@ -114,6 +114,8 @@ public class PersonModel implements Parcelable {
 	@Expose
 	@SerializedName("IsServer")
 	public boolean isServerCard;
+	/** 是否给乘机人发送短信 */
+	public boolean isSendSMS = true;
 	/** 酒店预订策略 1-需要RC 2-冗余SKU 3-订单转审批 */
 	@Expose
 	@SerializedName("HotelRC")

@@ -99,4 +99,32 @@ public class ChangeModel implements Serializable {
     @SerializedName("Note")
     public String note;//"注明：PNR 发错或者申请错误
 
+    @Expose
+    @SerializedName("ChangePortBuilding")
+    public String changePortBuilding;//申请航班起飞航站楼
+
+    @Expose
+    @SerializedName("ChangeArrPortBuilding")
+    public String changeArrPortBuilding;//申请航班到达航站楼
+
+    @Expose
+    @SerializedName("ChangeClassStr")
+    public String changeClassStr;//舱位名称;舱位代码
+
+    @Expose
+    @SerializedName("ChangeRefund")
+    public String changeRefund;//退票规定
+
+    @Expose
+    @SerializedName("ChangeCdate")
+    public String changeCdate;//改签规定
+
+    @Expose
+    @SerializedName("ChangeTranfer")
+    public String changeTranfer;//签转规定
+
+    @Expose
+    @SerializedName("SerialId")
+    public String serialId;//改签费支付流水号
+
 }

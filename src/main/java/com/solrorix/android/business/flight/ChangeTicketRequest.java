@@ -39,6 +39,21 @@ public class ChangeTicketRequest extends RequestData{
     @Expose
     @SerializedName("Passengers")
     public ArrayList<PassengerAppleChangeModel> passengers;
+    /**
+     * 1 自愿改签，0 非自愿
+     */
+    @Expose
+    @SerializedName("IsVoluntary")
+    public int isVoluntary;
+    /**
+     * 1 改到 fltChangeDto 这个航班，0 按期望的日期、时间、航司和舱位改签
+     */
+    @Expose
+    @SerializedName("OperateType")
+    public int operatetype;
+    @Expose
+    @SerializedName("FltChangeDto")
+    public FlightMModel fltChangeDto;
 
     @Override
     public boolean isNeedCache() {

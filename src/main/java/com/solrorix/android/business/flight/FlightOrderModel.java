@@ -138,5 +138,6 @@ public class FlightOrderModel implements Serializable {
     public String aAirPortName;//到达机场
     public String airLineName;//航空公司名称
     public String className;//舱位名称
+    public String duration;//飞行时长
     public int airlogoResId;//航空公司图标资源ID
 }

@@ -111,6 +111,19 @@ public class OrderFlightModel implements Parcelable, Serializable {
     @SerializedName("ArriveAirportBuilding")
     public String arriveAirportBuilding;
 
+    // 出票时限（/Date(毫秒)/），待支付订单在此之前支付
+    @Expose
+    @SerializedName("ADTK")
+    public String adtk;
+
+    // 起飞、到达时间（/Date(毫秒)/）
+    @Expose
+    @SerializedName("TakeOffTime")
+    public String dateTakeOffTime;
+    @Expose
+    @SerializedName("ArrivalTime")
+    public String dateArrivalTime;
+
     @Override
     public int describeContents() {
         return 0;

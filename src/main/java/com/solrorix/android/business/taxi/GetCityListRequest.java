@@ -31,7 +31,6 @@ public class GetCityListRequest extends RequestData {
     /**
      * Builds the full URL from the path "/yhzc/cityList", bypassing the interface name.
      */
-    @Override
     public String getUrl() {
         return URLHelper.getInstance().getUrlByTaxi("/yhzc/cityList");
     }

@@ -211,6 +211,11 @@ public class TaxiOrderModel implements Serializable{
     public String WithHoldAccount;
     @SerializedName("CarModel") @Expose
     public String CarModel;
+    /**
+     * 车型名称，多个车型以逗号分隔
+     */
+    @SerializedName("CarTypeName") @Expose
+    public String carTypeName;
     @SerializedName("CarColor") @Expose
     public String CarColor;
     @SerializedName("ActualStartTime") @Expose
@@ -248,6 +253,10 @@ public class TaxiOrderModel implements Serializable{
      * Client-side state only, not mapped to JSON. It starts at 0.
      */
     public int isLoading = 0;
+    /**
+     * Client-side state only: a payment of this order is waiting for confirmation.
+     */
+    public boolean isExistPending;
     /**
      * Not annotated, so it is never read from the response by an Expose-filtering Gson.
      */

@@ -2,6 +2,8 @@ package com.solrorix.android.common.api;
 
 import com.solrorix.android.business.account.ApprovedApprovalRequest;
 import com.solrorix.android.business.account.ApprovedApprovalResponse;
+import com.solrorix.android.business.account.ForwardingApprovalRequest;
+import com.solrorix.android.business.account.ForwardingApprovalResponse;
 import com.solrorix.android.business.account.GetApprovalInfoRequest;
 import com.solrorix.android.business.account.GetApprovalInfoResponse;
 import com.solrorix.android.business.account.GetCorpNoteToolTipRequest;
@@ -108,6 +110,13 @@ public class ApiClient {
      */
     public static Observable<TurnDownApprovalResponse> turnDownApproval(TurnDownApprovalRequest request) {
         return send(getService().turnDownApproval(RxHttpHelper.convertRequestToJson(request)));
+    }
+
+    /**
+     * 审批转审
+     */
+    public static Observable<ForwardingApprovalResponse> forwardingApproval(ForwardingApprovalRequest request) {
+        return send(getService().forwardingApproval(RxHttpHelper.convertRequestToJson(request)));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.solrorix.android.common.api;
 
 import com.solrorix.android.business.account.ApprovedApprovalResponse;
+import com.solrorix.android.business.account.ForwardingApprovalResponse;
 import com.solrorix.android.business.account.GetApprovalInfoResponse;
 import com.solrorix.android.business.account.GetCorpNoteToolTipResponse;
 import com.solrorix.android.business.account.GetCorpRegImageCodeResponse;
@@ -39,6 +40,8 @@ public interface ApiService {
     String API_ACCOUNT_APPROVED_APPROVAL = "account_1_5/ApprovedApproval/api/";
     //审批驳回
     String API_ACCOUNT_TURN_DOWN_APPROVAL = "account_1_5/TurnDownApproval/api/";
+    //审批转审
+    String API_ACCOUNT_FORWARDING_APPROVAL = "account_1_5/ForwardingApproval/api/";
     //企业注册图片验证码
     String API_ACCOUNT_CORP_REG_IMAGE_CODE = "account_1_4/GetCorpRegImageCode/api/";
     //可用支付方式
@@ -75,6 +78,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(API_ACCOUNT_TURN_DOWN_APPROVAL)
     Observable<TurnDownApprovalResponse> turnDownApproval(@Field("Json") String json);
+
+    @FormUrlEncoded
+    @POST(API_ACCOUNT_FORWARDING_APPROVAL)
+    Observable<ForwardingApprovalResponse> forwardingApproval(@Field("Json") String json);
 
     @FormUrlEncoded
     @POST(API_ACCOUNT_CORP_REG_IMAGE_CODE)

@@ -23,8 +23,8 @@ import com.solrorix.android.business.epark.CancelOrderRequest;
 import com.solrorix.android.business.epark.ModifyParkingTimeRequest;
 import com.solrorix.android.business.epark.ModifyTakingTimeRequest;
 import com.solrorix.android.business.epark.TakingCaiImmediatelyRequest;
-import com.solrorix.android.epark.api.OrderApi;
-import com.solrorix.android.epark.fragment.DatePickerFragment;
+import com.solrorix.android.epark.helper.ParkBussinessHelper;
+import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.epark.fragment.ParkOrderTimeFragment;
 import com.solrorix.android.epark.fragment.ParkTimeFragment;
 import com.solrorix.android.utils.DateUtils;
@@ -190,9 +190,9 @@ public class ParkOrderResultActivity extends BaseActivity {
      */
     private void showTimeFragment() {
         timeFragment = new ParkOrderTimeFragment();
-        timeFragment.setType(2);
-        timeFragment.setDateTime(dateTime, timeString);
-        timeFragment.setOnTimeSelectedListener(new ParkingTimeListener(this));
+        timeFragment.setSourceType(2);
+        timeFragment.setSelectedDateAndTime(dateTime, timeString);
+        timeFragment.setOrderTimeSelectListener(new ParkingTimeListener(this));
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.slide_in_right, 0, 0, R.animator.slide_out_left);
         transaction.add(R.id.date_and_time_result, timeFragment, "ParkOrderTimeFragment");
@@ -215,14 +215,15 @@ public class ParkOrderResultActivity extends BaseActivity {
      */
     private void initDatePicker() {
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setOnCancelListener(new CancelClickListener(this));
-        datePickerFragment.setOnConfirmListener(new ServiceClickListener(this));
+        datePickerFragment.setSingleChoice(true);
+        datePickerFragment.setOnClickOutSideListener(new CancelClickListener(this));
+        datePickerFragment.setOnDateSelectedListener(new ServiceClickListener(this));
         getFragmentManager().beginTransaction().add(R.id.date_picker_layout_result, datePickerFragment, "DatePickerFragment").hide(datePickerFragment).commitAllowingStateLoss();
     }
 
     public void showDatePicker() {
         initDatePicker();
-        datePickerFragment.setDate(parkingDate, null);
+        datePickerFragment.setSelectedDate(parkingDate, null);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).show(datePickerFragment).commitAllowingStateLoss();
         datePickerShown = true;
 
@@ -230,14 +231,14 @@ public class ParkOrderResultActivity extends BaseActivity {
 
     public void hideDatePicker() {
         // The date is reset to parkingDate on close, so unconfirmed changes are dropped.
-        datePickerFragment.setDate(parkingDate, null);
+        datePickerFragment.setSelectedDate(parkingDate, null);
         getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_bottom).hide(datePickerFragment).commitAllowingStateLoss();
         datePickerShown = false;
     }
 
     public void showTimePicker() {
         ParkTimeFragment timeFragment = new ParkTimeFragment();
-        timeFragment.setDate(parkingDate);
+        timeFragment.setDateTime(parkingDate);
         timeFragment.setOnCancelListener(new MapClickListener(this));
         timeFragment.setOnConfirmListener(new OrderStatusReceiver(this));
         // Added hidden in one transaction, then shown in a second one so the slide-in animation
@@ -286,15 +287,15 @@ public class ParkOrderResultActivity extends BaseActivity {
     final void cancelOrder(ProgressDialog progressDialogFragment) {
         CancelOrderRequest request = new CancelOrderRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
-        OrderApi.cancelOrder(request).subscribe(new CancelOrderSuccessCallback(this, progressDialogFragment),new CancelOrderErrorCallback(this,progressDialogFragment));
+        ParkBussinessHelper.getCancelOrder(request).subscribe(new CancelOrderSuccessCallback(this, progressDialogFragment),new CancelOrderErrorCallback(this,progressDialogFragment));
 
     }
 
-    private void takeCarNow(ProgressDialog progress) {
+    void takeCarNow(ProgressDialog progress) {
         TakingCaiImmediatelyRequest request = new TakingCaiImmediatelyRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.terminalName = getIntent().getStringExtra("terminalName");
-        OrderApi.takingCarImmediately(request).subscribe(new FragmentHandler(this,progress), new DetailErrorCallback(this,progress));
+        ParkBussinessHelper.getTakeCarNoW(request).subscribe(new FragmentHandler(this,progress), new DetailErrorCallback(this,progress));
     }
 
     final void modifyParkingTime(ProgressDialog progress) {
@@ -303,7 +304,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         // The displayed time text is sent as the new time, so the view must show the chosen value
         // first.
         request.parkingTime = parkingTimeText.getText().toString();
-        OrderApi.modifyParkingTime(request).subscribe(new ModifyParkingSuccessCallback(this,progress), new ModifyParkingErrorCallback( this,progress));
+        ParkBussinessHelper.getModifyParkingTime(request).subscribe(new ModifyParkingSuccessCallback(this,progress), new ModifyParkingErrorCallback( this,progress));
 
     }
 
@@ -311,7 +312,7 @@ public class ParkOrderResultActivity extends BaseActivity {
         ModifyTakingTimeRequest request = new ModifyTakingTimeRequest();
         request.orderNumber = getIntent().getStringExtra("orderNumber");
         request.takingCarTime = parkingTimeText.getText().toString();
-        OrderApi.modifyTakingTime(request).subscribe(new ModifyTakingSuccessCallback(this,progress), new ModifyTakingErrorCallback( this,progress));
+        ParkBussinessHelper.getModifyTakingTime(request).subscribe(new ModifyTakingSuccessCallback(this,progress), new ModifyTakingErrorCallback( this,progress));
     }
 
 }

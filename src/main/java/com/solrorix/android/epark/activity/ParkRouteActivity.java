@@ -98,7 +98,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.park_route_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        setUpToolbar();
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.parking_normal)));
 		mapView.onCreate(savedInstanceState);
 

@@ -50,7 +50,7 @@ public class ParkingOrderFinishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.park_order_finish_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        setUpToolbar();
 
         getSupportActionBar().setTitle("订单结束");
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.parking_normal));

@@ -77,7 +77,7 @@ public class ParkingSucessActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.park_sucess_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        setUpToolbar();
         getSupportActionBar().setTitle("停车完成");
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.parking_normal));
         resultModel = (ResultModel) getIntent().getSerializableExtra("data");
@@ -121,8 +121,8 @@ public class ParkingSucessActivity extends BaseActivity{
             // added hidden and only shown by showPhoto.
             if (getFragmentManager().findFragmentByTag("ParkPicFragment") == null) {
                 ParkPicFragment photoPanelFragment = new ParkPicFragment();
-                photoPanelFragment.setPhotoPaths(photoPaths);
-                photoPanelFragment.preparePhotos();
+                photoPanelFragment.setImageUrls(photoPaths);
+                photoPanelFragment.disableTransparentStatusBar();
                 // commitAllowingStateLoss lets the commit go ahead even after state is saved, at
                 // the cost of the change possibly being lost on restore.
                 getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).add(R.id.pic_layout, photoPanelFragment, "ParkPicFragment").hide(photoPanelFragment).commitAllowingStateLoss();
@@ -148,7 +148,7 @@ public class ParkingSucessActivity extends BaseActivity{
             return;
         }
         ParkPicFragment photoPanelFragment = (ParkPicFragment) fragment;
-        photoPanelFragment.setCurrentPage(page);
+        photoPanelFragment.showPage(page);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).show(photoPanelFragment).commitAllowingStateLoss();
         photoPanelShown = true;
     }

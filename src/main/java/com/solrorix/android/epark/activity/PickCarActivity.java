@@ -1,10 +1,13 @@
 package com.solrorix.android.epark.activity;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -20,8 +23,8 @@ import com.solrorix.android.business.epark.TakingCaiImmediatelyRequest;
 import com.solrorix.android.business.epark.TakingCarRequest;
 import com.solrorix.android.business.epark.TerminalsModel;
 import com.solrorix.android.storage.PreferencesKeeper;
-import com.solrorix.android.epark.api.OrderApi;
-import com.solrorix.android.epark.fragment.DatePickerFragment;
+import com.solrorix.android.epark.helper.ParkBussinessHelper;
+import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.epark.fragment.ParkOrderTimeFragment;
 import com.solrorix.android.epark.fragment.ParkSelectAirportFragment;
 import com.solrorix.android.epark.fragment.ParkTimeFragment;
@@ -77,7 +80,7 @@ public class PickCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pick_car_layout);
         ButterKnife.bind(this);
-        initActivity();
+        setUpToolbar();
         getSupportActionBar().setTitle(getResources().getString(R.string.get_car));
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.parking_normal));
         // The time the screen opened, formatted by DateUtils. The date picker and time selector
@@ -162,11 +165,11 @@ public class PickCarActivity extends BaseActivity {
     }
 
     private void loadCities() {
-        OrderApi.send(new ParkCityRequest())
+        ParkBussinessHelper.getAllCitys(new ParkCityRequest())
                 .subscribe(new PickCarCitiesLoadedAction(this),new PickCarCitiesErrorAction(this));
     }
 
-    private void filterCitiesByAirport(ArrayList<CityModel> cities){
+    void filterCitiesByAirport(ArrayList<CityModel> cities){
         // The list is replaced before the empty check, so null or empty input leaves an empty list
         // rather than the previous matches.
         matchedCities = new ArrayList<>();
@@ -190,6 +193,28 @@ public class PickCarActivity extends BaseActivity {
     }
 
     /**
+     * Puts a LoadingFragment for event (tag "LoadingFragment") into containerId; its spinner takes
+     * color. The fragment posts event on the Bus when its view is up, which starts the load.
+     */
+    public void showLoadingFragment(int containerId, String event, final int color) {
+        final LoadingFragment loadingFragment = LoadingFragment.newInstance(event);
+        getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment f, View v, Bundle savedInstanceState) {
+                if (f != loadingFragment) {
+                    return;
+                }
+                manager.unregisterFragmentLifecycleCallbacks(this);
+                View progress = v.findViewById(R.id.progress_wheel);
+                if (progress instanceof ProgressBar) {
+                    ((ProgressBar) progress).setIndeterminateTintList(ColorStateList.valueOf(color));
+                }
+            }
+        }, false);
+        getFragmentManager().beginTransaction().add(containerId, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
+    }
+
+    /**
      * Removes the overlay with a fade-out. Allowing state loss lets this run from an async
      * callback after onSaveInstanceState.
      */
@@ -208,7 +233,7 @@ public class PickCarActivity extends BaseActivity {
         orderTimeFragment = new ParkOrderTimeFragment();
         orderTimeFragment.setSourceType(4);
         orderTimeFragment.setSelectedDateAndTime(selectedDate, selectedTime);
-        orderTimeFragment.setTimeListener(new PickCarOrderTimeListener(this));
+        orderTimeFragment.setOrderTimeSelectListener(new PickCarOrderTimeListener(this));
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_right, 0, 0, R.animator.slide_out_left)
                 .add(R.id.pick_time_layout, orderTimeFragment, "ParkOrderTimeFragment")
@@ -231,7 +256,7 @@ public class PickCarActivity extends BaseActivity {
         selectAirportFragment = new ParkSelectAirportFragment();
         // Passes the filtered cities. Before loading completes this is null.
         selectAirportFragment.setCityData(matchedCities,null,2);
-        selectAirportFragment.setAirportListener(new PickCarAirportListener(this));
+        selectAirportFragment.setTerminalListener(new PickCarAirportListener(this));
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_right, 0, 0, R.animator.slide_out_left)
                 .add(R.id.pick_building_layout, selectAirportFragment, "ParkSelectAirportFragment")
@@ -252,8 +277,9 @@ public class PickCarActivity extends BaseActivity {
 
     private void initDatePicker() {
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setDateSelectListener(new PickCarDateSelectListener(this));
-        datePickerFragment.setCancelListener(new PickCarDateCancelListener(this));
+        datePickerFragment.setSingleChoice(true);
+        datePickerFragment.setOnDateSelectedListener(new PickCarDateSelectListener(this));
+        datePickerFragment.setOnClickOutSideListener(new PickCarDateCancelListener(this));
         getFragmentManager()
                 .beginTransaction()
                 .add(R.id.pick_date_picker_layout, datePickerFragment, "DatePickerFragment")
@@ -265,7 +291,7 @@ public class PickCarActivity extends BaseActivity {
         // A fresh picker is created and added on every show. The earlier instance is only hidden,
         // never removed.
         initDatePicker();
-        datePickerFragment.setSelectedDateAndTime(currentTime, null);
+        datePickerFragment.setSelectedDate(currentTime, null);
         getFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_bottom, 0)
@@ -277,7 +303,7 @@ public class PickCarActivity extends BaseActivity {
     public void hideDatePicker() {
         // Resets the picker to the screen's opening time, so a dismissed choice is not kept for
         // the next show.
-        datePickerFragment.setSelectedDateAndTime(currentTime, null);
+        datePickerFragment.setSelectedDate(currentTime, null);
         getFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(0, R.animator.slide_out_bottom)
@@ -288,9 +314,9 @@ public class PickCarActivity extends BaseActivity {
 
     public void showTimeSelector() {
         ParkTimeFragment timeFragment = new ParkTimeFragment();
-        timeFragment.setSelectedDate(currentTime);
-        timeFragment.setTimeListener(new PickCarTimeSelectListener(this));
-        timeFragment.setCancelListener(new PickCarTimeCancelListener(this));
+        timeFragment.setDateTime(selectedDate != null ? selectedDate : currentTime);
+        timeFragment.setOnConfirmListener(new PickCarTimeSelectListener(this));
+        timeFragment.setOnCancelListener(new PickCarTimeCancelListener(this));
         // The fragment is added hidden and then shown in a second transaction, so that the
         // slide-in-from-bottom animation runs on show. Each call adds another instance under the
         // same tag.
@@ -330,7 +356,7 @@ public class PickCarActivity extends BaseActivity {
     final void updateLoading(int index, String status) {
         Fragment loadingFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (loadingFragment != null) {
-            ((LoadingFragment) loadingFragment).setProgress(index, status, false);
+            ((LoadingFragment) loadingFragment).showErrorView(index, status, false);
         }
     }
 
@@ -345,7 +371,7 @@ public class PickCarActivity extends BaseActivity {
         if (!"".equals(this.getIntent().getStringExtra("fltNum")) && this.getIntent().getStringExtra("fltNum") != null)
         request.flightNumber = this.getIntent().getStringExtra("fltNum");
 
-        OrderApi.send(request)
+        ParkBussinessHelper.getTakeCar(request)
                 .subscribe(new PickCarSubmitSuccessAction(this,progressDialog),
                             new PickCarSubmitErrorAction(this,progressDialog));
     }
@@ -355,14 +381,14 @@ public class PickCarActivity extends BaseActivity {
         TakingCaiImmediatelyRequest request = new TakingCaiImmediatelyRequest();
         request.orderNumber = this.getIntent().getStringExtra("orderNumber");
         request.terminalName = terminal.terminalName;
-        OrderApi.send(request)
+        ParkBussinessHelper.getTakeCarNoW(request)
                 .subscribe(new PickCarNowSuccessAction(this,progressDialog),
                            new PickCarNowErrorAction(this,progressDialog));
     }
 
     private void confirmPickNow(){
         DialogHelper
-                .confirm(this,
+                .createConfirmDialog(this,
                         getResources().getString(R.string.confirm_pick_now),
                         new PickCarNowConfirmListener(this))
                 .show();
@@ -372,7 +398,7 @@ public class PickCarActivity extends BaseActivity {
      * Checks run in order and only the first failure is shown: order number, then terminal, then
      * time. Passing true skips the time check, which the immediate pick-up path does not need.
      */
-    private boolean validateOrder(boolean ignoreOrderTime) {
+    boolean validateOrder(boolean ignoreOrderTime) {
         if (StringUtils.isEmpty(getIntent().getStringExtra("orderNumber"))) {
             ErrorInfoDialog messageDialog = new ErrorInfoDialog();
             messageDialog.setErrorText(getResources().getString(R.string.order_num_null));

@@ -94,10 +94,10 @@ public class ParkOrderTimeFragment extends BaseFragment {
             ((ParkingActivity) getActivity()).showTimePicker();
         }
         if (sourceType == FROM_PICK_CAR) {
-            ((PickCarActivity) getActivity()).showTimePicker();
+            ((PickCarActivity) getActivity()).showTimeSelector();
         }
         if (sourceType == FROM_ORDER_DETAIL) {
-            ((ParkOrderDetailActivity) getActivity()).showTimePicker();
+            ((ParkOrderDetailActivity) getActivity()).showTimeSelectFragment();
         }
     }
 

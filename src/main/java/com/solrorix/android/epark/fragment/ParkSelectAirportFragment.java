@@ -90,7 +90,7 @@ public class ParkSelectAirportFragment extends BaseFragment {
             mIndexView.setIndexLetters(indexLetters);
 
         } else {
-            ((PickCarActivity) getActivity()).selectAirport((AirportModel) null);
+            ((PickCarActivity) getActivity()).onAirportSelected((AirportModel) null);
         }
     }
 

@@ -23,7 +23,7 @@ import com.solrorix.android.business.epark.FindOrderDetailRequest;
 import com.solrorix.android.business.epark.ResultModel;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.epark.activity.ParkRouteActivity;
-import com.solrorix.android.epark.api.OrderApi;
+import com.solrorix.android.epark.helper.ParkBussinessHelper;
 import com.solrorix.android.epark.config.ParkingSettings;
 import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.fragment.ProgressDialog;
@@ -198,12 +198,12 @@ public class ParkingProcessFragment extends BaseFragment {
         // orderStatus is taken from settings.status, not from the status argument. The map click
         // handler gates on this stored value.
         orderStatus = settings.status;
-        Bus.a().d(settings.getStatusMessage(status));
+        Bus.getDefault().post(settings.getStatusMessage(status));
     }
 
     //分配抢单员
     public void showWaitingForDriver() {
-        Bus.a().d("分配取车员");
+        Bus.getDefault().post("分配取车员");
 
         mTextViewTop.setText("等待待泊员接单..");
         mLayoutParkAllpaction.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class ParkingProcessFragment extends BaseFragment {
         // Resetting to zero means a later updateView with a null model shows the waiting state,
         // not the failure state.
         waitSeconds = 0;
-        Bus.a().d("分配代泊员失败");
+        Bus.getDefault().post("分配代泊员失败");
 
         mTextViewTop.setText("获取订单状态失败或代泊员尚未接单,请联系客服");
         mTextViewTop.setTextColor(getResources().getColor(R.color.red));
@@ -294,8 +294,8 @@ public class ParkingProcessFragment extends BaseFragment {
         FindOrderDetailRequest request = new FindOrderDetailRequest();
         request.orderNumber = orderNumber;
 
-        OrderApi.findOrderDetail(request).
-                execute(new DetailSuccessCallback(this),
+        ParkBussinessHelper.getOrderItem(request).
+                subscribe(new DetailSuccessCallback(this),
                         new DetailErrorCallback(this));
 
     }
@@ -305,8 +305,8 @@ public class ParkingProcessFragment extends BaseFragment {
         FindOrderDetailRequest request = new FindOrderDetailRequest();
         request.orderNumber = orderNumber;
 
-        OrderApi.findOrderStatus(request).
-                execute(new StatusSuccessCallback(this),
+        ParkBussinessHelper.getOrderStatus(request).
+                subscribe(new StatusSuccessCallback(this),
                         new StatusErrorCallback(this));
 
     }
@@ -328,8 +328,8 @@ public class ParkingProcessFragment extends BaseFragment {
         CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
         cancelOrderRequest.orderNumber = orderNumber;
 
-        OrderApi.cancelOrder(cancelOrderRequest).
-                execute(new CancelSuccessCallback(this, progressDialog),
+        ParkBussinessHelper.getCancelOrder(cancelOrderRequest).
+                subscribe(new CancelSuccessCallback(this, progressDialog),
                         new CancelErrorCallback(this, progressDialog));
     }
 

@@ -7,6 +7,7 @@ import com.solrorix.android.business.account.ApprovalItemModel;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.comm.AnnouncementContext;
 import com.solrorix.android.business.comm.ShowAnnouncementRequest;
+import com.solrorix.android.business.comm.ShowAnnouncementResponse;
 import com.solrorix.android.business.flight.ApprovalSearchRequest;
 import com.solrorix.android.business.flight.ApprovalSearchResponse;
 import com.solrorix.android.business.flight.FlightOrderModel;
@@ -48,6 +49,7 @@ import java.util.List;
 import org.ocpsoft.prettytime.PrettyTime;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
@@ -234,7 +236,12 @@ public class BookingViewModel {
         ShowAnnouncementRequest req = new ShowAnnouncementRequest();
         // Asks for at most 20 announcements.
         req.maxsize = 20;
-        return CommonBusinessHelper.showAnnouncement(req);
+        return CommonBusinessHelper.showAnnouncement(req).map(new Func1<ShowAnnouncementResponse, ArrayList<AnnouncementContext>>() {
+            @Override
+            public ArrayList<AnnouncementContext> call(ShowAnnouncementResponse response) {
+                return response.corpAnns;
+            }
+        });
     }
 
     /**

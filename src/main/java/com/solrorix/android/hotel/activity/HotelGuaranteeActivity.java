@@ -27,7 +27,7 @@ import com.solrorix.android.business.hotel.HotelImageModel;
 import com.solrorix.android.business.hotel.SubmitWarrantyInfoRequest;
 import com.solrorix.android.business.hotel.SubmitWarrantyInfoResponse;
 import com.solrorix.android.business.hotel.ValidateCreditCardResponse;
-import com.solrorix.android.flight.adapter.LabelSpinnerAdapter;
+import com.solrorix.android.user.adapter.LabelUserTypeSpinnerAdapter;
 import com.solrorix.android.fragment.ErrorInfoDialog;
 import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.fragment.ProgressDialog;
@@ -252,7 +252,7 @@ public class HotelGuaranteeActivity extends BaseActivity implements ObserveScrol
                             // Defaults the selection to the first bank, so submitWarranty has a
                             // card type even if the user never touches the spinner.
                             selectedBank = myList[0];
-                            LabelSpinnerAdapter purposeAdapter = new LabelSpinnerAdapter(getApplicationContext(), getString(R.string.credit_card_type_title), myList);
+                            LabelUserTypeSpinnerAdapter purposeAdapter = new LabelUserTypeSpinnerAdapter(getApplicationContext(), getString(R.string.credit_card_type_title), myList);
                             purposeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                             mSpinnerBank.setAdapter(purposeAdapter);
                             mSpinnerBank.setOnItemSelectedListener(HotelGuaranteeActivity.this);

@@ -256,11 +256,10 @@ public class HotelListActivity extends BaseActivity {
     }
 
     private void showLoadingError(String message, boolean canRetry) {
+        // A first page is asked for only by the loading fragment, so it is still there.
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment == null) {
-            showLoadingFragment();
-            getFragmentManager().executePendingTransactions();
-            fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+            return;
         }
         LoadingFragment loadingFragment = (LoadingFragment) fragment;
         if (canRetry) {

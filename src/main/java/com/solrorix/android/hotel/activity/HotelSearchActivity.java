@@ -30,7 +30,7 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.comm.GetBusinessAndDistinctByNameRequest;
 import com.solrorix.android.business.comm.GetBusinessAndDistinctList;
 import com.solrorix.android.enumtype.BusinessEnum;
-import com.solrorix.android.flight.adapter.LabelSpinnerAdapter;
+import com.solrorix.android.user.adapter.LabelUserTypeSpinnerAdapter;
 import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.fragment.ErrorInfoDialog;
 import com.solrorix.android.helper.CommonHelper;
@@ -590,7 +590,7 @@ public class HotelSearchActivity extends BaseActivity
 
     private void initSpinners(Context context) {
 
-        LabelSpinnerAdapter purposeAdapter = new LabelSpinnerAdapter(context, "", getResources().getStringArray(R.array.array_trip_prepay));
+        LabelUserTypeSpinnerAdapter purposeAdapter = new LabelUserTypeSpinnerAdapter(context, "", getResources().getStringArray(R.array.array_trip_prepay));
         purposeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         payTypeSpinner.setAdapter(purposeAdapter);
         payTypeSpinner.setOnItemSelectedListener(this);

@@ -34,7 +34,7 @@ public class CardValidityDateFragment extends DialogFragment {
         DateTime dateTime = new DateTime(DateUtils.formatDate(new Date()));
         // The result of plusDays is discarded, so minMonth and minYear come from today's date, not
         // 30 days ahead.
-        dateTime.plusDays(30);
+        dateTime = dateTime.plusDays(30);
         minMonth = dateTime.getMonth();
         minYear = dateTime.getYear();
         // currentYear comes from Calendar while minYear comes from date4j; the month floor in the

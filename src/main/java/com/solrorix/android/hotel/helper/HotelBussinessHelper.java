@@ -15,6 +15,8 @@ import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
 import com.solrorix.android.business.hotel.GetHotelPendingOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelPeripheralRequest;
 import com.solrorix.android.business.hotel.GetHotelPeripheralResponse;
+import com.solrorix.android.business.hotel.GetHotelTripOrdersRequest;
+import com.solrorix.android.business.hotel.GetHotelTripOrdersResponse;
 import com.solrorix.android.business.hotel.GetLongCooperativeBanksRequest;
 import com.solrorix.android.business.hotel.HotelListSearchRequest;
 import com.solrorix.android.business.hotel.HotelListSearchResponse;
@@ -173,5 +175,11 @@ public class HotelBussinessHelper {
     public static Observable<GetHotelPeripheralResponse> getHotelPeripheral(GetHotelPeripheralRequest request) {
         HotelAPI api = new HotelAPI();
         return api.getHotelPeripheral(request);
+    }
+
+    // 获取行程中的酒店订单
+    public static Observable<GetHotelTripOrdersResponse> getTripHotelOrders(GetHotelTripOrdersRequest request) {
+        HotelAPI api = new HotelAPI();
+        return api.getTripHotelOrders(request);
     }
 }

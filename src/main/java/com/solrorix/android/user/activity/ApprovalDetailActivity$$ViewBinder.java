@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.andexert.library.RippleView;
 import com.solrorix.android.R;
@@ -99,4 +100,40 @@ public class ApprovalDetailActivity$$ViewBinder<T extends ApprovalDetailActivity
         target.mLayoutApprovalPathInfo = null;
         target.mTvApprovalText = null;
     }
+
+  /**
+   * The pass button: calls approval() on the activity; quick repeat taps are dropped.
+   */
+  static class ApprovalClickListener extends DebouncingOnClickListener {
+    private final ApprovalDetailActivity$$ViewBinder<?> binder;
+    private final ApprovalDetailActivity target;
+
+    ApprovalClickListener(ApprovalDetailActivity$$ViewBinder<?> binder, ApprovalDetailActivity target) {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.approval();
+    }
+  }
+
+  /**
+   * The reject button: calls rejectBtn() on the activity; quick repeat taps are dropped.
+   */
+  static class RejectClickListener extends DebouncingOnClickListener {
+    private final ApprovalDetailActivity$$ViewBinder<?> binder;
+    private final ApprovalDetailActivity target;
+
+    RejectClickListener(ApprovalDetailActivity$$ViewBinder<?> binder, ApprovalDetailActivity target) {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.rejectBtn();
+    }
+  }
 }

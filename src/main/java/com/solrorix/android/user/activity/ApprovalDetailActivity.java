@@ -2,6 +2,7 @@ package com.solrorix.android.user.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -10,10 +11,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,8 +37,11 @@ import com.solrorix.android.business.account.ApprovalDTO;
 import com.solrorix.android.business.account.ApprovalLogging;
 import com.solrorix.android.business.account.ApprovalUser;
 import com.solrorix.android.business.account.ApprovedApprovalRequest;
+import com.solrorix.android.business.account.ApprovedApprovalResponse;
 import com.solrorix.android.business.account.GetApprovalInfoRequest;
+import com.solrorix.android.business.account.GetApprovalInfoResponse;
 import com.solrorix.android.business.account.TurnDownApprovalRequest;
+import com.solrorix.android.business.account.TurnDownApprovalResponse;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.comm.YunBarPushModel;
 import com.solrorix.android.business.flight.GetRejectReasonRequest;
@@ -44,14 +50,18 @@ import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.flight.helper.FlightBussinessHelper;
+import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
+import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.user.helper.InfoFormatter;
 import com.solrorix.android.user.model.ScheduletemViewModel;
 
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import rx.functions.Action1;
 
 /**
  * Detail screen for one approval. It shows the approval, its orders, passengers and log path, and
@@ -180,7 +190,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
             updateViews();
             updateRefreshTimer((ApprovalDTO)getIntent().getSerializableExtra("model"));
         }else {
-            showLoading(R.id.loading_container,"ApprovalDetailActivity", ContextCompat.getColor(this,R.color.blue));
+            addLoadingFragment(R.id.loading_container,"ApprovalDetailActivity", ContextCompat.getColor(this,R.color.blue));
             loadApproval(getIntent().getIntExtra("approvalId",0));
         }
         registerPushReceiver();
@@ -586,15 +596,15 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         EditText remarkText = (EditText) customView.findViewById(R.id.remark_reason_edit);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.pass_approval_sure);
-        builder.v(R.string.pass);
-        builder.D(R.string.cancel);
-        builder.B(R.color.approval_normal);
-        builder.x(R.color.approval_normal);
+        builder.title(R.string.pass_approval_sure);
+        builder.positiveText(R.string.pass);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.approval_normal);
+        builder.positiveColorRes(R.color.approval_normal);
 
         builder.customView(customView, false);
-        builder.a(new ApproveConfirmListener(this,remarkText));
-        MaterialDialog dialog = builder.h();
+        builder.callback(new ApproveConfirmListener(this,remarkText));
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -674,5 +684,309 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
 
     public interface ScheduleItemListener{
         void onScheduleItem(ScheduletemViewModel scheduleItem);
+    }
+
+    /**
+     * Gets the timer's ticks on the main thread: each tick recounts the time left, and every 30th
+     * reloads the approval from the server.
+     */
+    static class ApprovalHandler extends Handler {
+        private final ApprovalDetailActivity activity;
+
+        ApprovalHandler(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            if (activity.isFinishing() || activity.approval == null || activity.infoFormatter == null) {
+                return;
+            }
+            String remaining = activity.infoFormatter.getRemainingTime();
+            if (!remaining.equals("finish") && (activity.approval.approvalStatus == 0 || activity.approval.approvalStatus == 3)) {
+                activity.mTvRemainApprovalTime.setText(remaining);
+            }
+            if (message.what % 30 == 0) {
+                activity.loadApproval(activity.approval.approvalID);
+            }
+        }
+    }
+
+    /**
+     * Sends a tick to the handler every time the timer fires.
+     */
+    static class RefreshTimerTask extends TimerTask {
+        private final ApprovalDetailActivity activity;
+        private int tick = 1;
+
+        RefreshTimerTask(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Message message = new Message();
+            message.what = tick++;
+            activity.handler.sendMessage(message);
+        }
+    }
+
+    static class ApprovalInfoSuccessCallback implements Action1<GetApprovalInfoResponse> {
+        private final ApprovalDetailActivity activity;
+
+        ApprovalInfoSuccessCallback(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetApprovalInfoResponse response) {
+            activity.setApproval(response.approvalInfo);
+            activity.updateViews();
+            activity.updateRefreshTimer(response.approvalInfo);
+            activity.removeLoadingFragment();
+        }
+    }
+
+    /**
+     * A refused request shows the server's message in the loading view.
+     */
+    static class ApprovalInfoErrorCallback implements Action1<Throwable> {
+        private final ApprovalDetailActivity activity;
+
+        ApprovalInfoErrorCallback(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            if (throwable instanceof RequestErrorThrowable) {
+                RequestErrorThrowable error = (RequestErrorThrowable) throwable;
+                LoadingFragment loadingFragment = activity.findLoadingFragment();
+                if (loadingFragment != null) {
+                    loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
+                }
+            }
+        }
+    }
+
+    static class RejectReasonSuccessCallback implements Action1<ArrayList<String>> {
+        private final ApprovalDetailActivity activity;
+
+        RejectReasonSuccessCallback(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(ArrayList<String> reasons) {
+            activity.rejectReasons = reasons;
+        }
+    }
+
+    /**
+     * Without reasons the list stays unset; nothing is shown.
+     */
+    static class RejectReasonErrorCallback implements Action1<Throwable> {
+        private final ApprovalDetailActivity activity;
+
+        RejectReasonErrorCallback(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+        }
+    }
+
+    /**
+     * Row 0 is the spinner's prompt, so reason n is at row n + 1.
+     */
+    static class RejectReasonSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final ApprovalDetailActivity activity;
+
+        RejectReasonSelectedListener(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (position != 0) {
+                activity.rejectReason = activity.rejectReasons.get(position - 1);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /**
+     * The reject dialog's OK: takes the typed remark and submits; the dialog closes only when the
+     * request was sent.
+     */
+    static class RejectConfirmListener implements DialogHelper.ConfirmCallback {
+        private final ApprovalDetailActivity activity;
+
+        RejectConfirmListener(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm(Dialog dialog) {
+            activity.remark = activity.remarkReasonText.getText().toString();
+            if (activity.submitReject()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * An order row opens the order; its tag is the order id.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+        private final ApprovalDetailActivity activity;
+
+        CancelClickListener(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.approval.orderList.size() == 0) {
+                return;
+            }
+            Intent intent = new Intent();
+            intent.putExtra("isApproval", true);
+            intent.putExtra("orderId", (String) v.getTag());
+            intent.setClass(activity, FlightOrderDetailActivity.class);
+            activity.startActivityForResult(intent, 200);
+        }
+    }
+
+    /**
+     * Turned down: the result is shown in the progress dialog, the buttons go and the caller is
+     * told status 2.
+     */
+    static class ServiceClickListener implements Action1<TurnDownApprovalResponse> {
+        private final ApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        ServiceClickListener(ApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(TurnDownApprovalResponse response) {
+            dialog.loadSuccess(activity.getString(R.string.reject_application));
+            activity.mLayoutBtnLayout.setVisibility(View.GONE);
+            activity.resultStatus = 2;
+        }
+    }
+
+    static class MapClickListener implements Action1<Throwable> {
+        private final ApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        MapClickListener(ApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            String errorMsg = "";
+            if (throwable instanceof RequestErrorThrowable) {
+                errorMsg = throwable.getMessage();
+                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
+            }
+            dialog.loadFailed(errorMsg);
+        }
+    }
+
+    /**
+     * The pass dialog: OK takes the typed remark and submits, Cancel closes it.
+     */
+    static class ApproveConfirmListener extends MaterialDialog.ButtonCallback {
+        private final ApprovalDetailActivity activity;
+        private final EditText remarkText;
+
+        ApproveConfirmListener(ApprovalDetailActivity activity, EditText remarkText) {
+            this.activity = activity;
+            this.remarkText = remarkText;
+        }
+
+        @Override
+        public void onPositive(MaterialDialog dialog) {
+            super.onPositive(dialog);
+            activity.remark = remarkText.getText().toString();
+            if (activity.submitApprove()) {
+                dialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            super.onNegative(dialog);
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Passed: the result is shown in the progress dialog, the buttons go and the caller is told
+     * status 1.
+     */
+    static class ApproveSuccessCallback implements Action1<ApprovedApprovalResponse> {
+        private final ApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        ApproveSuccessCallback(ApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(ApprovedApprovalResponse response) {
+            dialog.loadSuccess(activity.getString(R.string.approval_through));
+            activity.mLayoutBtnLayout.setVisibility(View.GONE);
+            activity.resultStatus = 1;
+        }
+    }
+
+    static class ApproveErrorCallback implements Action1<Throwable> {
+        private final ApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        ApproveErrorCallback(ApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            String errorMsg = "";
+            if (throwable instanceof RequestErrorThrowable) {
+                errorMsg = throwable.getMessage();
+                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
+            }
+            dialog.loadFailed(errorMsg);
+        }
+    }
+
+    /**
+     * A push broadcast carries its YunBarPushModel as "PushModel".
+     */
+    static class ApprovalPushReceiver extends BroadcastReceiver {
+        private final ApprovalDetailActivity activity;
+
+        ApprovalPushReceiver(ApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getSerializableExtra("PushModel") != null) {
+                activity.handlePush((YunBarPushModel) intent.getSerializableExtra("PushModel"));
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.solrorix.android.user.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.solrorix.android.R;
 
@@ -27,7 +28,13 @@ public class FlightApplyChangeActivity$$ViewBinder<T extends com.solrorix.androi
     // The listener is built with this binder and the target activity. The description string above
     // names the @OnClick method it corresponds to.
     view.setOnClickListener(
-      new CountdownTask(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.mCurrentFlightSwitch();
+        }
+      });
     view = finder.findRequiredView(source, R.id.flight_layout, "field 'flightLayout'");
     target.flightLayout = finder.castView(view, R.id.flight_layout, "field 'flightLayout'");
     view = finder.findRequiredView(source, R.id.hope_class, "field 'hopeClassTV'");
@@ -58,22 +65,58 @@ public class FlightApplyChangeActivity$$ViewBinder<T extends com.solrorix.androi
     // string names the target method.
     view = finder.findRequiredView(source, R.id.hope_class_layout, "method 'showClassDialog'");
     view.setOnClickListener(
-      new FragmentHandler(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.showClassDialog();
+        }
+      });
     view = finder.findRequiredView(source, R.id.hope_time_layout, "method 'showHopeTimeChoiceView'");
     view.setOnClickListener(
-      new DetailSuccessCallback(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.showHopeTimeChoiceView();
+        }
+      });
     view = finder.findRequiredView(source, R.id.hope_airline_layout, "method 'showAirlineLayout'");
     view.setOnClickListener(
-      new DetailErrorCallback(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.showAirlineLayout();
+        }
+      });
     view = finder.findRequiredView(source, R.id.hope_date_layout, "method 'showHopeDatePicker'");
     view.setOnClickListener(
-      new StatusSuccessCallback(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.showHopeDatePicker();
+        }
+      });
     view = finder.findRequiredView(source, R.id.to_change_flight_fragment, "method 'showChangeFlightFragment'");
     view.setOnClickListener(
-      new StatusErrorCallback(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.showChangeFlightFragment();
+        }
+      });
     view = finder.findRequiredView(source, R.id.submit_btn, "method 'submitApply'");
     view.setOnClickListener(
-      new CancelConfirmCallback(this, target));
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.submitApply();
+        }
+      });
   }
 
   /**

@@ -26,6 +26,7 @@ import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.AirlineHelper;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.user.fragment.ChangeFlightFragment;
+import com.solrorix.android.user.viewModel.FlightApplyChangeViewModel;
 import com.solrorix.android.utils.DateUtils;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -39,7 +40,7 @@ import java.util.Date;
  * replacement flight or describes a preferred date, time, airline and class.
  */
 public class FlightApplyChangeActivity extends BaseActivity
-        implements ChangeFlightFragment.OnFlightSelectedListener {
+        implements ChangeFlightFragment.CallBackValue {
     @Bind(R.id.choose_flight_passenger_hint) TextView chooseFlightPassengerHintTV;
     @Bind(R.id.flight_passenger_layout) LinearLayout flightPassengerLayout;
     @Bind(R.id.hope_layout) ZDepthShadowLayout hopeLayout;
@@ -64,7 +65,7 @@ public class FlightApplyChangeActivity extends BaseActivity
     private FlightOrderModel orderModel;
     DateTime currentDate;
     ArrayList<FlightOrderPassengerModel> passengerList;
-    com.solrorix.android.user.model.FlightChangeModel changeOptionsModel;
+    FlightApplyChangeViewModel changeOptionsModel;
     private DateTime selectedDate;
     private FlightMModel selectedFlight;
     private ChangeFlightFragment changeFlightFragment;
@@ -138,7 +139,7 @@ public class FlightApplyChangeActivity extends BaseActivity
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("申请改签");
         }
-        changeOptionsModel = new com.solrorix.android.user.model.FlightChangeModel(getApplicationContext());
+        changeOptionsModel = new FlightApplyChangeViewModel(getApplicationContext());
         // The date is round-tripped through DateUtils.formatDate before being wrapped in a
         // DateTime.
         currentDate = new DateTime(DateUtils.formatDate(new Date()));
@@ -177,11 +178,11 @@ public class FlightApplyChangeActivity extends BaseActivity
         }
     }
 
-    @Override public void onFlightSelected(boolean isRtn, int pos) {
+    @Override public void SendMessageValue(boolean isRtn, int pos) {
         // The back-press handling relies on this flag. If the fragment reports false here, the
         // next back press leaves the screen instead of closing the flight list.
         isChangeFlightShown = isRtn;
-        selectedFlight = changeOptionsModel.flights.get(pos);
+        selectedFlight = changeOptionsModel.flightInfo.get(pos);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("申请改签");
         }
@@ -199,7 +200,7 @@ public class FlightApplyChangeActivity extends BaseActivity
                     R.layout.flight_apply_change_passenger_item, null, false);
             View line = itemView.findViewById(R.id.line);
             TextView passengerNameText = (TextView) itemView.findViewById(R.id.passenger_name);
-            AppCompatCheckBox cb = (AppCompatCheckBox) itemView.findViewById(R.id.check_box);
+            final AppCompatCheckBox cb = (AppCompatCheckBox) itemView.findViewById(R.id.check_box);
             passengerNameText.setText(p.passengerName);
             // The first row has no divider above it.
             if (i == 0) {
@@ -210,9 +211,33 @@ public class FlightApplyChangeActivity extends BaseActivity
             itemView.setTag(p);
             final FlightOrderPassengerModel passenger =
                     (FlightOrderPassengerModel) itemView.getTag();
-            cb.setOnClickListener(new CancelSuccessCallback(this,
-                    itemView, cb, passenger));
-            itemView.setOnClickListener(new PassengerClickListener(this, passenger, cb));
+            cb.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The box has already toggled itself; the list follows its new state.
+                    if (cb.isChecked()) {
+                        if (!passengerList.contains(passenger)) {
+                            passengerList.add(passenger);
+                        }
+                    } else {
+                        passengerList.remove(passenger);
+                    }
+                }
+            });
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A tap on the row toggles the box and the list together.
+                    cb.setChecked(!cb.isChecked());
+                    if (cb.isChecked()) {
+                        if (!passengerList.contains(passenger)) {
+                            passengerList.add(passenger);
+                        }
+                    } else {
+                        passengerList.remove(passenger);
+                    }
+                }
+            });
             flightPassengerLayout.addView(itemView, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
         }
@@ -223,48 +248,63 @@ public class FlightApplyChangeActivity extends BaseActivity
      * classOptions.
      */
     private void showHopeClassDialog() {
-        changeOptionsModel.initClassOptions();
-        String[] strings = new String[changeOptionsModel.classOptions.size()];
-        for (int i = 0; i < changeOptionsModel.classOptions.size(); i++) {
-            strings[i] = changeOptionsModel.classOptions.get(i).className;
+        changeOptionsModel.makeClassList();
+        String[] strings = new String[changeOptionsModel.classList.size()];
+        for (int i = 0; i < changeOptionsModel.classList.size(); i++) {
+            strings[i] = changeOptionsModel.classList.get(i).className;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.select_hope_class);
-        builder.a(strings);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(new HopeClassCallback(this));
-        builder.i();
+        builder.title(R.string.select_hope_class);
+        builder.items(strings);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                hopeClassTV.setText(changeOptionsModel.classList.get(which).className);
+            }
+        });
+        builder.show();
     }
 
     private void showHopeTimeDialog() {
-        changeOptionsModel.initTimeOptions();
-        String[] strings = new String[changeOptionsModel.timeOptions.size()];
-        for (int i = 0; i < changeOptionsModel.timeOptions.size(); i++) {
-            strings[i] = changeOptionsModel.timeOptions.get(i).className;
+        changeOptionsModel.makeHopeTime();
+        String[] strings = new String[changeOptionsModel.timeList.size()];
+        for (int i = 0; i < changeOptionsModel.timeList.size(); i++) {
+            strings[i] = changeOptionsModel.timeList.get(i).className;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.select_hope_time);
-        builder.a(strings);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(new HopeTimeCallback(this));
-        builder.i();
+        builder.title(R.string.select_hope_time);
+        builder.items(strings);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                hopeTimeTV.setText(changeOptionsModel.timeList.get(which).className);
+            }
+        });
+        builder.show();
     }
 
     private void showAirlineDialog() {
-        changeOptionsModel.initAirlineOptions();
-        String[] strings = new String[changeOptionsModel.airlineOptions.size()];
-        for (int i = 0; i < changeOptionsModel.airlineOptions.size(); i++) {
-            strings[i] = changeOptionsModel.airlineOptions.get(i).airlineName;
+        changeOptionsModel.makeFlightAirline();
+        String[] strings = new String[changeOptionsModel.airlineList.size()];
+        for (int i = 0; i < changeOptionsModel.airlineList.size(); i++) {
+            strings[i] = changeOptionsModel.airlineList.get(i).airlineName;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(R.string.select_hope_airline);
-        builder.a(strings);
-        builder.a(new AirlineCallback(this));
-        builder.i();
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.title(R.string.select_hope_airline);
+        builder.items(strings);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                hopeAirlineTV.setText(changeOptionsModel.airlineList.get(which).airlineName);
+            }
+        });
+        builder.show();
     }
 
     /**
@@ -273,7 +313,7 @@ public class FlightApplyChangeActivity extends BaseActivity
      */
     private void showDatePicker() {
         initDatePicker();
-        datePickerFragment.setSelectedDates(currentDate, null);
+        datePickerFragment.setSelectedDate(currentDate, null);
         // commitAllowingStateLoss does not throw if the activity's state was already saved, but
         // the change may then be lost on restore.
         getFragmentManager().beginTransaction()
@@ -285,10 +325,22 @@ public class FlightApplyChangeActivity extends BaseActivity
 
     private void initDatePicker() {
         datePickerFragment = new com.solrorix.android.fragment.DatePickerFragment();
-        datePickerFragment.setMode(1);
-        datePickerFragment.setSingleSelect(true);
-        datePickerFragment.setDateSelectCallback(new DateSelectCallback(this));
-        datePickerFragment.setDateCancelCallback(new DateCancelCallback(this));
+        datePickerFragment.setSelectType(1);
+        datePickerFragment.setSingleChoice(true);
+        datePickerFragment.setOnDateSelectedListener(new com.solrorix.android.fragment.DatePickerFragment.OnDateSelectedListener() {
+            @Override
+            public void onDateSelected(DateTime fromDate, DateTime toDate) {
+                currentDate = fromDate;
+                hopeDateTV.setText(currentDate.format("YYYY年MM月DD日"));
+                hideDatePicker();
+            }
+        });
+        datePickerFragment.setOnClickOutSideListener(new com.solrorix.android.fragment.DatePickerFragment.OnClickOutsideListener() {
+            @Override
+            public void onClickOutside() {
+                hideDatePicker();
+            }
+        });
         // Adding the fragment hidden and showing it in a second transaction lets the show step
         // carry its own enter animation.
         getFragmentManager().beginTransaction()
@@ -327,7 +379,7 @@ public class FlightApplyChangeActivity extends BaseActivity
         b.putString("ORDERID", orderModel.id);
         changeFlightFragment = new ChangeFlightFragment();
         changeFlightFragment.setArguments(b);
-        changeFlightFragment.setFlightChangeModel(changeOptionsModel);
+        changeFlightFragment.setViewModel(changeOptionsModel);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right)
                 .add(R.id.change_flight_fragment, changeFlightFragment, "ChangeFlightFragment")
@@ -350,7 +402,7 @@ public class FlightApplyChangeActivity extends BaseActivity
         // A failure to format the date only skips the date label. The rest of the flight info is
         // still filled in.
         try {
-            flightDepDate.setText(changeOptionsModel.formatFlightDate(selectedFlight.TakeOffDate));
+            flightDepDate.setText(changeOptionsModel.makeDate(selectedFlight.TakeOffDate));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,7 +474,7 @@ public class FlightApplyChangeActivity extends BaseActivity
             request.expClass = hopeClass;
             request.note = remarkText.getText().toString();
         }
-        changeOptionsModel.changeTicket(request, this, progress);
+        changeOptionsModel.sendApply(request, this, progress);
     }
 
     /**
@@ -432,9 +484,9 @@ public class FlightApplyChangeActivity extends BaseActivity
     private boolean validateApply() {
         boolean result = false;
         if (passengerList.size() == 0) {
-            DialogHelper.showMessage(getContext(), "请选择需要改签的登机人");
+            DialogHelper.showMessage(this, "请选择需要改签的登机人");
         } else if (isCurrentFlight && selectedFlight == null) {
-            DialogHelper.showMessage(getContext(), "请选择要改签的航班");
+            DialogHelper.showMessage(this, "请选择要改签的航班");
         } else {
             result = true;
         }

@@ -3,6 +3,7 @@ package com.solrorix.android.user.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.solrorix.android.R;
 
@@ -54,7 +55,14 @@ public class FlightChangeInfoActivity$$ViewBinder<T extends FlightChangeInfoActi
     view = finder.findRequiredView(source, R.id.pay_btn, "field 'payBtn' and method 'doPay'");
     target.payBtn = finder.castView(view, R.id.pay_btn, "field 'payBtn'");
     // The listener holds the target, so the click is routed to the activity's doPay method.
-    view.setOnClickListener(new PayClickListener(this, target));
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.doPay();
+        }
+      });
     view = finder.findRequiredView(source, R.id.hope_layout, "field 'hopeLayout'");
     target.hopeLayout = finder.castView(view, R.id.hope_layout, "field 'hopeLayout'");
   }

@@ -12,6 +12,8 @@ import butterknife.OnClick;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.flight.ChangeModel;
+import com.solrorix.android.business.account.GetPaymentMethodResponse;
+import com.solrorix.android.manager.PayManager;
 import com.solrorix.android.pay.PayHelper;
 import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.fragment.ProgressDialog;
@@ -188,10 +190,37 @@ public class FlightChangeInfoActivity extends BaseActivity {
     private void startPay() {
 
         // get pay types
-        ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, "获取支付方式");
-        payHelper.setCallback(new PayCallback(this));
+        final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, "获取支付方式");
+        final PayManager.OnPaySuccessListener payCallback = new PayManager.OnPaySuccessListener() {
+            @Override
+            public void onPaySuccess(Boolean isSuccess) {
+                if (isSuccess) {
+                    payBtn.setVisibility(View.GONE);
+                    DialogHelper.showMessage(FlightChangeInfoActivity.this, "支付成功");
+                } else {
+                    DialogHelper.showMessage(FlightChangeInfoActivity.this, "支付未完成");
+                }
+            }
+        };
+        payHelper.setCallback(payCallback);
         // The progress dialog goes to the pay-type callback so it can be closed when the types
         // arrive; pubExpenses selects business or personal pay types.
-        payHelper.fetchPayTypes(pubExpenses,1, new PayTypeCallback(this, progressDialog));
+        payHelper.fetchPayTypes(pubExpenses,1, new PayHelper.OnPayTypesLoadedListener() {
+            @Override
+            public void onPayTypesLoaded(GetPaymentMethodResponse paymentMethod) {
+                progressDialog.dismissAllowingStateLoss();
+                // The change fee is paid online by Alipay with the change's serial id.
+                PayManager payManager = new PayManager(FlightChangeInfoActivity.this, PayManager.FLIGHT_PAY);
+                payManager.isForPub = pubExpenses;
+                payManager.addOnPaySuccessListener(payCallback);
+                payManager.doALiPay(serialId);
+            }
+
+            @Override
+            public void onPayTypesFailed(String message) {
+                progressDialog.dismissAllowingStateLoss();
+                DialogHelper.showMessage(FlightChangeInfoActivity.this, StringUtils.isEmpty(message) ? "获取支付方式失败" : message);
+            }
+        });
     }
 }

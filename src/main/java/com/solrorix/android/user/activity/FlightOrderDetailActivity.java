@@ -199,6 +199,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
     LinearLayout returnChangeLayout;
     @Bind(R.id.flight_user_layout)
     LinearLayout userLayout;
+    @Bind(R.id.flight_ticket_info_layout)
+    View ticketInfoLayout;
     @Bind(R.id.contactor_layout)
     View contorLayout;
     @Bind(R.id.other_layout)

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.solrorix.android.R;
 
@@ -82,5 +83,59 @@ public class HotelApprovalDetailActivity$$ViewBinder<T extends HotelApprovalDeta
     target.mLayoutConsumer = null;
     target.mLayoutApprovalPathInfo = null;
     target.mLayoutBtnLayout = null;
+  }
+
+  /**
+   * The order row: calls approvalInfo() on the activity; quick repeat taps are dropped.
+   */
+  static class ApprovalInfoClickListener extends DebouncingOnClickListener {
+    private final HotelApprovalDetailActivity$$ViewBinder<?> binder;
+    private final HotelApprovalDetailActivity target;
+
+    ApprovalInfoClickListener(HotelApprovalDetailActivity$$ViewBinder<?> binder, HotelApprovalDetailActivity target) {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.approvalInfo();
+    }
+  }
+
+  /**
+   * The pass button: calls approval() on the activity; quick repeat taps are dropped.
+   */
+  static class ApprovalButtonClickListener extends DebouncingOnClickListener {
+    private final HotelApprovalDetailActivity$$ViewBinder<?> binder;
+    private final HotelApprovalDetailActivity target;
+
+    ApprovalButtonClickListener(HotelApprovalDetailActivity$$ViewBinder<?> binder, HotelApprovalDetailActivity target) {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.approval();
+    }
+  }
+
+  /**
+   * The reject button: calls rejectBtn() on the activity; quick repeat taps are dropped.
+   */
+  static class RejectButtonClickListener extends DebouncingOnClickListener {
+    private final HotelApprovalDetailActivity$$ViewBinder<?> binder;
+    private final HotelApprovalDetailActivity target;
+
+    RejectButtonClickListener(HotelApprovalDetailActivity$$ViewBinder<?> binder, HotelApprovalDetailActivity target) {
+      this.binder = binder;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.rejectBtn();
+    }
   }
 }

@@ -2,6 +2,7 @@ package com.solrorix.android.user.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -10,10 +11,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,24 +36,31 @@ import com.solrorix.android.business.account.ApprovalDTO;
 import com.solrorix.android.business.account.ApprovalLogging;
 import com.solrorix.android.business.account.ApprovalUser;
 import com.solrorix.android.business.account.ApprovedApprovalRequest;
+import com.solrorix.android.business.account.ApprovedApprovalResponse;
 import com.solrorix.android.business.account.GetApprovalInfoRequest;
+import com.solrorix.android.business.account.GetApprovalInfoResponse;
 import com.solrorix.android.business.account.TurnDownApprovalRequest;
+import com.solrorix.android.business.account.TurnDownApprovalResponse;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.comm.YunBarPushModel;
 import com.solrorix.android.business.flight.GetRejectReasonRequest;
 import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
 import com.solrorix.android.common.api.ApiClient;
 import com.solrorix.android.flight.helper.FlightBussinessHelper;
+import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
+import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.storage.CacheManager;
-import com.solrorix.android.user.helper.ApprovalInfoHelper;
 import com.solrorix.android.user.model.ScheduletemViewModel;
+import com.solrorix.android.user.viewModel.HotelApprovalDetailViewModel;
 import com.solrorix.android.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import rx.functions.Action1;
 
 /**
  * Detail screen for one hotel approval, where the current user can pass or reject it. The screen
@@ -129,7 +139,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
      */
     int resultStatus = 10;
     ScheduletemViewModel scheduleItem;
-    ApprovalInfoHelper approvalInfoHelper;
+    HotelApprovalDetailViewModel approvalInfoHelper;
 
     ApprovalDTO approval;
     UserInfoResponse currentUser;
@@ -169,7 +179,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        initViews();
+        setUpToolbar();
 
         // The title is blanked and the action bar made transparent so the layout behind it shows
         // through.
@@ -203,7 +213,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
             renderDetail();
             updateRefreshTimer((ApprovalDTO) getIntent().getSerializableExtra("model"));
         } else {
-            showLoading(R.id.loading_container, TAG,
+            addLoadingFragment(R.id.loading_container, TAG,
                     ContextCompat.getColor(this, R.color.blue));
             // A missing "approvalId" extra sends id 0 to the server.
             loadApprovalInfo(getIntent().getIntExtra("approvalId", 0));
@@ -295,7 +305,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
         if (approval != null) {
 
-            approvalInfoHelper = new ApprovalInfoHelper(getApplicationContext(), approval);
+            approvalInfoHelper = new HotelApprovalDetailViewModel(getApplicationContext(), approval);
 
             // Pass and reject buttons appear only when all three hold: the approval is open (0 or
             // 3), the deadline is still ahead, and the screen was opened for the user's own
@@ -314,11 +324,11 @@ public class HotelApprovalDetailActivity extends BaseActivity {
                 mTvApprovalUser.setText(approval.approvalName);
             }
 
-            mTvApprovalFinishDate.setText(approvalInfoHelper.getFinishDate());
+            mTvApprovalFinishDate.setText(approvalInfoHelper.approvalFinishDate());
 
             // A closed or timed-out approval drops the countdown. The first row then shows the
             // approvers, the second shows the total, and the policy block is hidden.
-            if (approvalInfoHelper.getRemainingTime().equals("finish") ||
+            if (approvalInfoHelper.approvalSurplusTime().equals("finish") ||
                     approval.approvalStatus != 0 && approval.approvalStatus != 3) {
                 mTvApprovalSurplusTimeTitle.setText(getString(R.string.current_approval_person));
                 mTvApprovalSurplusTime.setText(getApproverNames());
@@ -349,7 +359,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
                 mTvCurrentPersonTitle.setText(getString(R.string.current_approval_person));
                 mTvAmountPriceTitle.setText(getString(R.string.order_total));
 
-                mTvApprovalSurplusTime.setText(approvalInfoHelper.getRemainingTime());
+                mTvApprovalSurplusTime.setText(approvalInfoHelper.approvalSurplusTime());
                 mTvApprovalSurplusTime.setTextColor(getResources().getColor(R.color.red));
 
                 mTvCurrentPerson.setText(getApproverNames());
@@ -370,7 +380,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
             // The row labelled order id actually shows approvalID.
             mTvOrderId.setText("" + approval.approvalID);
-            mTvApplyTime.setText(approvalInfoHelper.getApplyTime());
+            mTvApplyTime.setText(approvalInfoHelper.applyDate());
 
             mTvApprovalStatus.setText(getStatusText(approval.approvalStatus));
 
@@ -412,7 +422,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
                     passengerName.setText(passenger.customerName);
                     passengerBelong.setText(passenger.departmentName);
-                    policyPerson.setText(approvalInfoHelper.getPolicyText(passenger));
+                    policyPerson.setText(approvalInfoHelper.policyPerson(passenger));
 
                     mLayoutConsumer.addView(view);
                 }
@@ -594,13 +604,15 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
 
     /**
-     * The progress dialog is shown before validation. If no reason was chosen, no request is sent
-     * and the result is false. The optional remark is appended after a comma, for example "Too
-     * expensive,see note".
+     * If no reason was chosen, no request is sent and the result is false. The optional remark is
+     * appended after a comma, for example "Too expensive,see note".
      */
     final boolean submitRejection() {
 
         boolean valid = false;
+        if (!validateRejectReason()) {
+            return valid;
+        }
 
         ProgressDialog progressDialogFragment = new ProgressDialog();
         progressDialogFragment.setCancelable(false);
@@ -659,15 +671,15 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
         MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(this);
 
-        materialDialogBuilder.a(R.string.pass_approval_sure);
-        materialDialogBuilder.v(R.string.pass);
-        materialDialogBuilder.D(R.string.cancel);
-        materialDialogBuilder.B(R.color.approval_normal);
-        materialDialogBuilder.x(R.color.approval_normal);
+        materialDialogBuilder.title(R.string.pass_approval_sure);
+        materialDialogBuilder.positiveText(R.string.pass);
+        materialDialogBuilder.negativeText(R.string.cancel);
+        materialDialogBuilder.negativeColorRes(R.color.approval_normal);
+        materialDialogBuilder.positiveColorRes(R.color.approval_normal);
         materialDialogBuilder.customView(view, false);
-        materialDialogBuilder.a(new PassApprovalCallback(this, remarkEdit));
+        materialDialogBuilder.callback(new PassApprovalCallback(this, remarkEdit));
 
-        materialDialogBuilder.h().show();
+        materialDialogBuilder.build().show();
     }
 
 
@@ -761,4 +773,311 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Told with the row when the approval has been acted on; TrainApprovalDetailActivity keeps its
+     * listener as this type too.
+     */
+    public interface OnEditFinishedListener {
+        void setOnEditFinished(ScheduletemViewModel scheduleItemModel);
+    }
+
+    /**
+     * Gets the timer's ticks on the main thread: each tick recounts the time left, and every 30th
+     * reloads the approval from the server.
+     */
+    static class MessageHandler extends Handler {
+        private final HotelApprovalDetailActivity activity;
+
+        MessageHandler(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            if (activity.isFinishing() || activity.approval == null || activity.approvalInfoHelper == null) {
+                return;
+            }
+            String remaining = activity.approvalInfoHelper.approvalSurplusTime();
+            if (!remaining.equals("finish") && (activity.approval.approvalStatus == 0 || activity.approval.approvalStatus == 3)) {
+                activity.mTvApprovalSurplusTime.setText(remaining);
+            }
+            if (message.what % 30 == 0) {
+                activity.loadApprovalInfo(activity.approval.approvalID);
+            }
+        }
+    }
+
+    /**
+     * Sends a tick to the handler every time the timer fires.
+     */
+    static class RefreshTimerTask extends TimerTask {
+        private final HotelApprovalDetailActivity activity;
+        private int tick = 1;
+
+        RefreshTimerTask(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Message message = new Message();
+            message.what = tick++;
+            activity.handler.sendMessage(message);
+        }
+    }
+
+    static class RejectReasonSuccessListener implements Action1<ArrayList<String>> {
+        private final HotelApprovalDetailActivity activity;
+
+        RejectReasonSuccessListener(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(ArrayList<String> reasons) {
+            activity.rejectReasons = reasons;
+        }
+    }
+
+    /**
+     * Without reasons the list stays unset; nothing is shown.
+     */
+    static class RejectReasonErrorListener implements Action1<Throwable> {
+        private final HotelApprovalDetailActivity activity;
+
+        RejectReasonErrorListener(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+        }
+    }
+
+    /**
+     * Row 0 is the spinner's prompt, so reason n is at row n + 1.
+     */
+    static class ReasonSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final HotelApprovalDetailActivity activity;
+
+        ReasonSelectedListener(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (position != 0) {
+                activity.rejectReason = activity.rejectReasons.get(position - 1);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /**
+     * The reject dialog's OK: takes the typed remark and submits; the dialog closes only when the
+     * request was sent.
+     */
+    static class RejectDialogCallback implements DialogHelper.ConfirmCallback {
+        private final HotelApprovalDetailActivity activity;
+
+        RejectDialogCallback(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm(Dialog dialog) {
+            activity.remark = activity.remarkView.getText().toString();
+            if (activity.submitRejection()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The order row opens the hotel order; its tag is the order id.
+     */
+    static class OrderClickListener implements View.OnClickListener {
+        private final HotelApprovalDetailActivity activity;
+
+        OrderClickListener(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent();
+            intent.putExtra("orderId", (String) v.getTag());
+            intent.setClass(activity, HotelOrderDetailActivity.class);
+            activity.startActivityForResult(intent, 200);
+        }
+    }
+
+    /**
+     * Turned down: the result is shown in the progress dialog, the buttons go and the caller is
+     * told status 2.
+     */
+    static class TurnDownSuccessListener implements Action1<TurnDownApprovalResponse> {
+        private final HotelApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        TurnDownSuccessListener(HotelApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(TurnDownApprovalResponse response) {
+            dialog.loadSuccess(activity.getString(R.string.reject_application));
+            activity.mLayoutBtnLayout.setVisibility(View.GONE);
+            activity.resultStatus = 2;
+        }
+    }
+
+    static class TurnDownErrorListener implements Action1<Throwable> {
+        private final HotelApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        TurnDownErrorListener(HotelApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            String errorMsg = "";
+            if (throwable instanceof RequestErrorThrowable) {
+                errorMsg = throwable.getMessage();
+                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
+            }
+            dialog.loadFailed(errorMsg);
+        }
+    }
+
+    /**
+     * The pass dialog: OK takes the typed remark and submits, Cancel closes it.
+     */
+    static class PassApprovalCallback extends MaterialDialog.ButtonCallback {
+        private final HotelApprovalDetailActivity activity;
+        private final EditText remarkEdit;
+
+        PassApprovalCallback(HotelApprovalDetailActivity activity, EditText remarkEdit) {
+            this.activity = activity;
+            this.remarkEdit = remarkEdit;
+        }
+
+        @Override
+        public void onPositive(MaterialDialog dialog) {
+            super.onPositive(dialog);
+            activity.remark = remarkEdit.getText().toString();
+            if (activity.submitApproval()) {
+                dialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            super.onNegative(dialog);
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Passed: the result is shown in the progress dialog, the buttons go and the caller is told
+     * status 1.
+     */
+    static class ApprovedSuccessListener implements Action1<ApprovedApprovalResponse> {
+        private final HotelApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        ApprovedSuccessListener(HotelApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(ApprovedApprovalResponse response) {
+            dialog.loadSuccess(activity.getString(R.string.approval_through));
+            activity.mLayoutBtnLayout.setVisibility(View.GONE);
+            activity.resultStatus = 1;
+        }
+    }
+
+    static class ApprovedErrorListener implements Action1<Throwable> {
+        private final HotelApprovalDetailActivity activity;
+        private final ProgressDialog dialog;
+
+        ApprovedErrorListener(HotelApprovalDetailActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            String errorMsg = "";
+            if (throwable instanceof RequestErrorThrowable) {
+                errorMsg = throwable.getMessage();
+                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
+            }
+            dialog.loadFailed(errorMsg);
+        }
+    }
+
+    static class ApprovalInfoSuccessListener implements Action1<GetApprovalInfoResponse> {
+        private final HotelApprovalDetailActivity activity;
+
+        ApprovalInfoSuccessListener(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetApprovalInfoResponse response) {
+            activity.setApproval(response.approvalInfo);
+            activity.renderDetail();
+            activity.updateRefreshTimer(response.approvalInfo);
+            activity.removeLoadingFragment();
+        }
+    }
+
+    /**
+     * A refused request shows the server's message in the loading view.
+     */
+    static class ApprovalInfoErrorListener implements Action1<Throwable> {
+        private final HotelApprovalDetailActivity activity;
+
+        ApprovalInfoErrorListener(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            if (throwable instanceof RequestErrorThrowable) {
+                RequestErrorThrowable error = (RequestErrorThrowable) throwable;
+                LoadingFragment loadingFragment = activity.findLoadingFragment();
+                if (loadingFragment != null) {
+                    loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
+                }
+            }
+        }
+    }
+
+    /**
+     * A push broadcast carries its YunBarPushModel as "PushModel".
+     */
+    static class PushReceiver extends BroadcastReceiver {
+        private final HotelApprovalDetailActivity activity;
+
+        PushReceiver(HotelApprovalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getSerializableExtra("PushModel") != null) {
+                activity.handlePush((YunBarPushModel) intent.getSerializableExtra("PushModel"));
+            }
+        }
+    }
 }

@@ -2,6 +2,8 @@ package com.solrorix.android.user.activity;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -19,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -28,28 +31,31 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.business.epark.CancelOrderRequest;
+import com.solrorix.android.business.epark.CancelOrderResponse;
 import com.solrorix.android.business.epark.FindOrderDetailRequest;
+import com.solrorix.android.business.epark.FindOrderDetailResponse;
 import com.solrorix.android.business.epark.ModifyParkingTimeRequest;
+import com.solrorix.android.business.epark.ModifyParkingTimeResponse;
 import com.solrorix.android.business.epark.ModifyTakingTimeRequest;
+import com.solrorix.android.business.epark.ModifyTakingTimeResponse;
 import com.solrorix.android.business.epark.ResultModel;
 import com.solrorix.android.business.epark.TakingCaiImmediatelyRequest;
+import com.solrorix.android.business.epark.TakingCaiImmediatelyResponse;
 import com.solrorix.android.epark.activity.PickCarActivity;
-import com.solrorix.android.epark.api.OrderApi;
-import com.solrorix.android.epark.fragment.DatePickerFragment;
+import com.solrorix.android.epark.helper.ParkBussinessHelper;
 import com.solrorix.android.epark.fragment.ParkOrderTimeFragment;
 import com.solrorix.android.epark.fragment.ParkTimeFragment;
-import com.solrorix.android.epark.model.DetailItem;
+import com.solrorix.android.epark.viewModel.DetailModel;
 import com.solrorix.android.fragment.ConfirmDialogFragment;
+import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.storage.PreferencesKeeper;
-import com.solrorix.android.user.adapter.DetailInfoAdapter;
+import com.solrorix.android.user.adapter.ParkDetailInfoAdapter;
 import com.solrorix.android.user.fragment.ParkPicFragment;
 import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.utils.StringUtils;
@@ -65,6 +71,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import rx.functions.Action1;
 
 /**
  * Order detail screen for a parking order. The order comes either as a ResultModel in the "data"
@@ -188,8 +196,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     /**
      * 订单详情
      */
-    ArrayList<DetailItem> detailItems;
-    DetailInfoAdapter detailInfoAdapter;
+    ArrayList<DetailModel> detailItems;
+    ParkDetailInfoAdapter detailInfoAdapter;
     @Bind(R.id.park_scrollview)
     ScrollView mSvParkScrollview;
     @Bind(R.id.place_holder_view)
@@ -253,10 +261,10 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     @OnClick(R.id.cancel_btn)
     public void cancelBtn() {
         final ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
-        confirmDialog.setMessage(getString(R.string.cancel_order_confirm_text));
-        confirmDialog.setOnConfirmListener(new ConfirmDialogFragment.OnConfirmListener() {
+        confirmDialog.setText(getString(R.string.cancel_order_confirm_text));
+        confirmDialog.setListener(new ConfirmDialogFragment.OnConfirmedListener() {
             @Override
-            public void onConfirm() {
+            public void onConfirmed() {
                 cancelOrder();
             }
         });
@@ -382,7 +390,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.epark_order_detail_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        setUpToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
@@ -467,16 +475,17 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         FindOrderDetailRequest request = new FindOrderDetailRequest();
         request.orderNumber = number;
         final LoadingFragment fragment = getLoadingFragment();
-        OrderApi.send(request).execute(new Response.Listener<ResultModel>() {
+        ParkBussinessHelper.getOrderItem(request).subscribe(new Action1<FindOrderDetailResponse>() {
             @Override
-            public void onResponse(final ResultModel response) {
-                resultModel = response;
+            public void call(final FindOrderDetailResponse response) {
+                resultModel = response.resultmodel;
+                hideLoadingFragment();
                 showOrderDetail();
             }
-        }, new Response.ErrorListener() {
+        }, new Action1<Throwable>() {
             @Override
-            public void onErrorResponse(final VolleyError error) {
-                fragment.setMessage(R.string.message_network_load_failed_and_try_again);
+            public void call(final Throwable error) {
+                fragment.showErrorView(0, getString(R.string.message_network_load_failed_and_try_again), false);
             }
         });
     }
@@ -486,53 +495,53 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
      * are always present. The flight number, pick-up code and remark are only added when they are
      * non-empty, so row positions are not fixed.
      */
-    public ArrayList<DetailItem> buildDetailItems() {
-        ArrayList<DetailItem> results = new ArrayList<>();
+    public ArrayList<DetailModel> buildDetailItems() {
+        ArrayList<DetailModel> results = new ArrayList<>();
 
         // 代泊机场
-        DetailItem parkAirportItem = new DetailItem();
-        parkAirportItem.name = "代泊机场";
-        parkAirportItem.value = resultModel.orderDetail.parkedAirport;
+        DetailModel parkAirportItem = new DetailModel();
+        parkAirportItem.title = "代泊机场";
+        parkAirportItem.info = resultModel.orderDetail.parkedAirport;
         results.add(parkAirportItem);
         // 代泊航站楼
-        DetailItem parkTerminalItem = new DetailItem();
-        parkTerminalItem.name = "代泊航站楼";
-        parkTerminalItem.value = resultModel.orderDetail.parkedTerminal;
+        DetailModel parkTerminalItem = new DetailModel();
+        parkTerminalItem.title = "代泊航站楼";
+        parkTerminalItem.info = resultModel.orderDetail.parkedTerminal;
         results.add(parkTerminalItem);
 
         // 航班号
         if (!StringUtils.isEmpty(resultModel.orderDetail.goFlightNumber)) {
-            DetailItem flightItem = new DetailItem();
-            flightItem.name = "航班号";
-            flightItem.value = resultModel.orderDetail.goFlightNumber;
+            DetailModel flightItem = new DetailModel();
+            flightItem.title = "航班号";
+            flightItem.info = resultModel.orderDetail.goFlightNumber;
             results.add(flightItem);
         }
 
         // 车牌号
-        DetailItem carNumberItem = new DetailItem();
-        carNumberItem.name = "车牌号";
-        carNumberItem.value = resultModel.orderDetail.carNumber;
+        DetailModel carNumberItem = new DetailModel();
+        carNumberItem.title = "车牌号";
+        carNumberItem.info = resultModel.orderDetail.carNumber;
         results.add(carNumberItem);
 
         // 预约泊车时间
-        DetailItem parkAppointmentItem = new DetailItem();
-        parkAppointmentItem.name = "预约泊车时间";
-        parkAppointmentItem.value = resultModel.orderDetail.parkedAppointment;
+        DetailModel parkAppointmentItem = new DetailModel();
+        parkAppointmentItem.title = "预约泊车时间";
+        parkAppointmentItem.info = resultModel.orderDetail.parkedAppointment;
         results.add(parkAppointmentItem);
         // 取车密码
         if (resultModel.orderService != null) {
             if (!StringUtils.isEmpty(resultModel.orderService.fetchCarCode)) {
-                DetailItem takeCarAppointmentItem = new DetailItem();
-                takeCarAppointmentItem.name = "取车密码";
-                takeCarAppointmentItem.value = resultModel.orderService.fetchCarCode;
+                DetailModel takeCarAppointmentItem = new DetailModel();
+                takeCarAppointmentItem.title = "取车密码";
+                takeCarAppointmentItem.info = resultModel.orderService.fetchCarCode;
                 results.add(takeCarAppointmentItem);
             }
         }
         // 备注
         if (!StringUtils.isEmpty(resultModel.orderDetail.remark)) {
-            DetailItem remarkItem = new DetailItem();
-            remarkItem.name = "备注";
-            remarkItem.value = resultModel.orderDetail.remark;
+            DetailModel remarkItem = new DetailModel();
+            remarkItem.title = "备注";
+            remarkItem.info = resultModel.orderDetail.remark;
             results.add(remarkItem);
         }
         return results;
@@ -551,7 +560,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 photoPaths.add(resultModel.orderService.carDashboardPhoto);
                 if (getFragmentManager().findFragmentByTag("ParkPicFragment") == null) {
                     ParkPicFragment parkPicFragment = new ParkPicFragment();
-                    parkPicFragment.setPhotoPaths(photoPaths);
+                    parkPicFragment.setImageUrls(photoPaths);
                     getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).
                             add(R.id.park_loading_fragment, parkPicFragment, "ParkPicFragment").hide(parkPicFragment).commitAllowingStateLoss();
                 }
@@ -574,13 +583,13 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         }
 
         detailItems = buildDetailItems();
-        detailInfoAdapter = new DetailInfoAdapter(getApplicationContext());
+        detailInfoAdapter = new ParkDetailInfoAdapter(getApplicationContext());
         // Status 120 or 12 allows editing in the grid, unless the parking appointment is less than
         // 15 minutes away.
         if ((resultModel.orderDetail.statusCode == 120 || resultModel.orderDetail.statusCode == 12) && !isStartingSoon(resultModel.orderDetail.parkedAppointment)) {
-            detailInfoAdapter.setActionsEnabled(true, ParkOrderDetailActivity.this);
+            detailInfoAdapter.isCanChange(true, ParkOrderDetailActivity.this);
         } else {
-            detailInfoAdapter.setActionsEnabled(false, ParkOrderDetailActivity.this);
+            detailInfoAdapter.isCanChange(false, ParkOrderDetailActivity.this);
         }
         detailInfoAdapter.addAll(detailItems);
         detailInfoGrid.setAdapter(detailInfoAdapter);
@@ -967,7 +976,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // Source type 3 is passed as is to ParkOrderTimeFragment. Its meaning is defined there.
         parkOrderTimeFragment.setSourceType(3);
         parkOrderTimeFragment.setSelectedDateAndTime(appointmentDate, appointmentTime);
-        parkOrderTimeFragment.setTimeListener(new ParkOrderTimeFragment.TimeListener() {
+        parkOrderTimeFragment.setOrderTimeSelectListener(new ParkOrderTimeFragment.OrderTimeSelectListener() {
             @Override
             public void onTimeSelected(DateTime selectedDate, String selectTime) {
                 timeChanged = true;
@@ -980,7 +989,13 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 hideTakeCarTimeFragment();
                 ProgressDialog progressDialogFragment = new ProgressDialog();
                 progressDialogFragment.show(getFragmentManager(), "");
-                modifyTakingTime(progressDialogFragment);
+                // Opened from the parking time row (status 12 or 120) the new time is the parking
+                // time; from the pickup time row it is the pickup time.
+                if (resultModel.orderDetail.statusCode == 12 || resultModel.orderDetail.statusCode == 120) {
+                    modifyParkingTime(progressDialogFragment);
+                } else {
+                    modifyTakingTime(progressDialogFragment);
+                }
             }
         });
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0, 0, R.animator.slide_out_left).
@@ -1016,33 +1031,34 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // A new DatePickerFragment is created and added on every show. Earlier instances stay in
         // the fragment manager, and only the latest is kept in the field.
         createDatePicker();
-        datePickerFragment.setSelectedDateAndTime(currentDateTime, null);
+        datePickerFragment.setSelectedDate(currentDateTime, null);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).show(datePickerFragment).commitAllowingStateLoss();
         datePickerShown = true;
     }
 
     public void hideDatePicker() {
-        datePickerFragment.setSelectedDateAndTime(currentDateTime, null);
+        datePickerFragment.setSelectedDate(currentDateTime, null);
         getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_bottom).hide(datePickerFragment).commitAllowingStateLoss();
         datePickerShown = false;
     }
 
     private void createDatePicker() {
         datePickerFragment = new DatePickerFragment();
-        datePickerFragment.setOnDateSelectListener(new DatePickerFragment.DateSelectListener() {
+        datePickerFragment.setSingleChoice(true);
+        datePickerFragment.setOnDateSelectedListener(new DatePickerFragment.OnDateSelectedListener() {
 
             // 选择泊车时间日期
             @Override
-            public void onDaySelected(DateTime selectedDay) {
+            public void onDateSelected(DateTime selectedDay, DateTime toDate) {
                 hideDatePicker();
                 appointmentDate = selectedDay;
                 showTimeSelectFragment();
             }
         });
 
-        datePickerFragment.setOnCancelListener(new DatePickerFragment.CancelListener() {
+        datePickerFragment.setOnClickOutSideListener(new DatePickerFragment.OnClickOutsideListener() {
             @Override
-            public void onCancel() {
+            public void onClickOutside() {
                 hideDatePicker();
             }
         });
@@ -1052,7 +1068,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
 
     public void showTimeSelectFragment() {
         ParkTimeFragment timeSelectFragment = new ParkTimeFragment();
-        timeSelectFragment.setDateTime(currentDateTime);
+        timeSelectFragment.setDateTime(appointmentDate);
         timeSelectFragment.setOnConfirmListener(new ParkTimeFragment.OnConfirmListener() {
             @Override
             public void onConfirm(DateTime date, String time) {
@@ -1103,16 +1119,16 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // Parking time is sent with ":00" seconds appended. The pick-up request below sends no
         // seconds.
         request.parkingTime = appointmentDate + " " + appointmentTime + ":00";
-        OrderApi.send(request).execute(new Response.Listener<Void>() {
+        ParkBussinessHelper.getModifyParkingTime(request).subscribe(new Action1<ModifyParkingTimeResponse>() {
             @Override
-            public void onResponse(Void response) {
+            public void call(ModifyParkingTimeResponse response) {
                 // The dialog is dismissed and timeChanged is set, but the screen is not reloaded.
                 progressDialog.dismiss();
                 timeChanged = true;
             }
-        }, new Response.ErrorListener() {
+        }, new Action1<Throwable>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void call(Throwable error) {
                 if (progressDialog!=null) {
                     progressDialog.dismiss();
                 }
@@ -1129,16 +1145,16 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // String.valueOf(DateTime) relies on DateTime.toString, which here gives the date text it
         // was built from, as "yyyy-MM-dd".
         request.takingCarTime = String.valueOf(appointmentDate) + " " + appointmentTime;
-        OrderApi.send(request).execute(new Response.Listener<Void>() {
+        ParkBussinessHelper.getModifyTakingTime(request).subscribe(new Action1<ModifyTakingTimeResponse>() {
             @Override
-            public void onResponse(Void response) {
+            public void call(ModifyTakingTimeResponse response) {
                 progressDialog.dismiss();
                 mTvGetCarTime.setText(appointmentDate + " " + appointmentTime);
                 timeChanged = true;
             }
-        }, new Response.ErrorListener() {
+        }, new Action1<Throwable>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void call(Throwable error) {
                 if (progressDialog!=null) {
                     progressDialog.dismiss();
                 }
@@ -1155,16 +1171,16 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         progressDialog.show(getFragmentManager(), "");
         CancelOrderRequest request = new CancelOrderRequest();
         request.orderNumber = resultModel.orderDetail.orderNumber;
-        OrderApi.send(request).
-                execute(new Response.Listener<Void>() {
+        ParkBussinessHelper.getCancelOrder(request).
+                subscribe(new Action1<CancelOrderResponse>() {
                             @Override
-                            public void onResponse(Void response) {
+                            public void call(CancelOrderResponse response) {
                                 progressDialog.dismiss();
                                 finishWithResult();
                             }
-                        }, new Response.ErrorListener() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void onErrorResponse(VolleyError error) {
+                            public void call(Throwable error) {
                                 progressDialog.dismiss();
                             }
                         }
@@ -1177,8 +1193,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
      */
     private void showParkPhoto(int position) {
         ParkPicFragment parkPicFragment = (ParkPicFragment) getFragmentManager().findFragmentByTag("ParkPicFragment");
-        parkPicFragment.setPosition(position);
-        parkPicFragment.setCallbackTag(TAG);
+        parkPicFragment.showPage(position);
+        parkPicFragment.setFromActivity(TAG);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).show(parkPicFragment).commitAllowingStateLoss();
         photoFragmentShown = true;
     }
@@ -1203,7 +1219,6 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 takeCarImmediately(progressDialog);
             }
 
-            @Override
             public void onCancel(Dialog dialog) {
             }
         });
@@ -1214,15 +1229,15 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         TakingCaiImmediatelyRequest request = new TakingCaiImmediatelyRequest();
         request.orderNumber = resultModel.orderDetail.orderNumber;
         request.terminalName = resultModel.orderDetail.parkedTerminal;
-        OrderApi.send(request).execute(new Response.Listener<Void>() {
+        ParkBussinessHelper.getTakeCarNoW(request).subscribe(new Action1<TakingCaiImmediatelyResponse>() {
                                            @Override
-                                           public void onResponse(Void response) {
+                                           public void call(TakingCaiImmediatelyResponse response) {
                                                progressDialog.dismiss();
                                                finishWithResult();
                                            }
-                                       }, new Response.ErrorListener() {
+                                       }, new Action1<Throwable>() {
                                            @Override
-                                           public void onErrorResponse(VolleyError error) {
+                                           public void call(Throwable error) {
                                                progressDialog.dismiss();
                                            }
                                        }
@@ -1296,6 +1311,44 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     }
 
     /**
+     * Puts a LoadingFragment for event (tag "LoadingFragment") into containerId, over the detail;
+     * its spinner takes color. The fragment posts event on the Bus when its view is up, which
+     * starts the load (onParkOrderRefresh).
+     */
+    public void showLoadingFragment(int containerId, String event, final int color) {
+        final LoadingFragment loadingFragment = LoadingFragment.newInstance(event);
+        getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment f, View v, Bundle savedInstanceState) {
+                if (f != loadingFragment) {
+                    return;
+                }
+                manager.unregisterFragmentLifecycleCallbacks(this);
+                View progress = v.findViewById(R.id.progress_wheel);
+                if (progress instanceof ProgressBar) {
+                    ((ProgressBar) progress).setIndeterminateTintList(ColorStateList.valueOf(color));
+                }
+            }
+        }, false);
+        getFragmentManager().beginTransaction().replace(containerId, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
+    }
+
+    /**
+     * The loading fragment now shown, or null when there is none.
+     */
+    public LoadingFragment getLoadingFragment() {
+        return (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
+    }
+
+    public void hideLoadingFragment() {
+        LoadingFragment loadingFragment = getLoadingFragment();
+        if (loadingFragment != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(0, android.R.animator.fade_out)
+                    .remove(loadingFragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
      * Result 100 tells the caller that the order changed, after a cancel or an immediate pick-up.
      */
     final void finishWithResult() {
@@ -1312,7 +1365,6 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 startActivity(intent);
             }
 
-            @Override
             public void onCancel(final Dialog dialog) {
                 dialog.dismiss();
             }

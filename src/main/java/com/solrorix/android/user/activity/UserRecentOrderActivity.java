@@ -26,11 +26,11 @@ import com.solrorix.android.business.epark.FindOrderListRequest;
 import com.solrorix.android.business.flight.FlightOrderModel;
 import com.solrorix.android.business.flight.FlightOrderShortModel;
 import com.solrorix.android.business.flight.GetFlightOrderListRequest;
-import com.solrorix.android.business.hotel.GetHotelOrdersListRequest;
+import com.solrorix.android.business.hotel.GetHotelOrdersRequest;
 import com.solrorix.android.business.hotel.HotelOrderModel;
 import com.solrorix.android.business.hotel.HotelOrdersListModel;
 import com.solrorix.android.business.taxi.OrderListRequest;
-import com.solrorix.android.business.taxi.TaxiOrderNewModel;
+import com.solrorix.android.business.taxi.TaxiOrderModel;
 import com.solrorix.android.business.train.GetTrainOrdersRequest;
 import com.solrorix.android.business.train.TrainOrderItemModel;
 import com.solrorix.android.business.train.TrainOrderTicketModel;
@@ -45,8 +45,8 @@ import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.helper.CommonHelper;
 import com.solrorix.android.helper.RealmHelper;
 import com.solrorix.android.home.activity.IndexActivity;
-import com.solrorix.android.hotel.api.HotelPeripheralApi;
-import com.solrorix.android.taxi.api.TaxiApi;
+import com.solrorix.android.hotel.helper.HotelBussinessHelper;
+import com.solrorix.android.taxi.help.TaxiBusinessHelper;
 import com.solrorix.android.train.help.TrainBusinessHelper;
 import com.solrorix.android.user.adapter.RecentOrderAdapter;
 import com.solrorix.android.user.model.TrainOrderItemViewModel;
@@ -103,7 +103,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     ArrayList<FlightOrderShortModel> flightOrders = new ArrayList<FlightOrderShortModel>();
     ArrayList<HotelOrdersListModel> hotelOrders = new ArrayList<HotelOrdersListModel>();
     List<TrainOrderItemViewModel> trainOrders = new ArrayList<TrainOrderItemViewModel>();
-    ArrayList<TaxiOrderNewModel> taxiOrders = new ArrayList<TaxiOrderNewModel>();
+    ArrayList<TaxiOrderModel> taxiOrders = new ArrayList<TaxiOrderModel>();
     ArrayList<FindModel> parkOrders = new ArrayList<FindModel>();
 
     ArrayList<RecentOrderAdapter.OrderItem> recentItems = new ArrayList<RecentOrderAdapter.OrderItem>();
@@ -305,7 +305,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                 trainHasMore = false;
             }
             if (taxiOrders.size() > 0 && taxiIndex < taxiOrders.size()) {
-                TaxiOrderNewModel cm = taxiOrders.get(taxiIndex);
+                TaxiOrderModel cm = taxiOrders.get(taxiIndex);
                 long time3 = Long.parseLong(cm.CreateTime.substring(cm.CreateTime.indexOf("(") + 1, cm.CreateTime.indexOf(")")));
                 OrderEntry entry = new OrderEntry(3, cm, time3);
                 recentOrderList.add(entry);
@@ -433,12 +433,12 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadHotelOrders() {
-        GetHotelOrdersListRequest param = new GetHotelOrdersListRequest();
+        GetHotelOrdersRequest param = new GetHotelOrdersRequest();
         UserInfoResponse user = CacheManager.getInstance().getUserInfo(getApplicationContext().getApplicationContext());
         if (user != null) {
             param.page = 1;
             param.pageSize = 50;
-            hotelSubscription = HotelPeripheralApi.getOrderList(param).b(new HotelOrdersLoadedAction(this), new HotelOrdersFailedAction(this));
+            hotelSubscription = HotelBussinessHelper.getHotelOrders(param).subscribe(new HotelOrdersLoadedAction(this), new HotelOrdersFailedAction(this));
         }
     }
 
@@ -523,12 +523,12 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             String toEn = Base64.encode(bytes);
             String signEn = RsaSigner.sign(toEn.getBytes());
             request.sig = signEn;
-            taxiSubscription = TaxiApi.getOrderList(request).b(new TaxiOrdersLoadedAction(this), new TaxiOrdersFailedAction(this));
+            taxiSubscription = TaxiBusinessHelper.queryTaxiOrderList(request).subscribe(new TaxiOrdersLoadedAction(this), new TaxiOrdersFailedAction(this));
         }
     }
 
-    final void checkTaxiPending(ArrayList<TaxiOrderNewModel> orders) {
-        for (TaxiOrderNewModel orderModel : orders) {
+    final void checkTaxiPending(ArrayList<TaxiOrderModel> orders) {
+        for (TaxiOrderModel orderModel : orders) {
             if (orderModel.OrderStatus == 43) {
                 RealmHelper db = new RealmHelper(this);
                 orderModel.isExistPending = db.isHasAliOrderPend(orderModel.OrderId, 4);

@@ -61,7 +61,7 @@ public class ParkDetailInfoAdapter extends ArrayAdapter<DetailModel>
             public void onClick(View view)
             {
                 // Needs isCanChange to have set the activity first; the icon is visible only then.
-                detailActivity.addOrderTimeFragment();
+                detailActivity.showTakeCarTimeFragment();
             }
         });
 

@@ -20,7 +20,7 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.epark.FindModel;
 import com.solrorix.android.business.flight.FlightOrderShortModel;
 import com.solrorix.android.business.hotel.HotelOrdersListModel;
-import com.solrorix.android.business.taxi.TaxiOrderNewModel;
+import com.solrorix.android.business.taxi.TaxiOrderModel;
 import com.solrorix.android.helper.CommonHelper;
 import com.solrorix.android.helper.TaxiHelper;
 import com.solrorix.android.user.model.TrainOrderItemViewModel;
@@ -220,7 +220,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
                 setRippleClickListener(viewHolder.train_pay_ripplelayout, i);
                 break;
             case 3:
-                TaxiOrderNewModel taxiOrderModel = (TaxiOrderNewModel) data.get(i).orderObject;
+                TaxiOrderModel taxiOrderModel = (TaxiOrderModel) data.get(i).orderObject;
                 String dateString;
                 // Type-2 orders take their date from OrderTime; all others use CreateTime.
                 if (taxiOrderModel.OrderType == 2) {

@@ -109,7 +109,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                 IndexActivity activity = (IndexActivity) fragment.getActivity();
                 ScheduletemViewModel viewModel = new ScheduletemViewModel();
                 viewModel.flightOrderModel = orderModel;
-                activity.addFlightOrderDetail(viewModel, false);
+                activity.openFlightOrderDetail(viewModel);
                 break;
             case R.id.pay_view:
             case R.id.flight_send_machine_btn:

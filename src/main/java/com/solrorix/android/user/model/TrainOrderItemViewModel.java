@@ -46,4 +46,8 @@ public class TrainOrderItemViewModel implements Serializable {
     public int ticketQuatity;
 
     public Long countDown;
+    /**
+     * Set locally when an Alipay payment of the order is still being confirmed.
+     */
+    public boolean isExistPending;
 }

@@ -1,0 +1,18 @@
+package com.solrorix.android.business.epark;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 停车服务 立即取车 answer: success, or code and errorMessage.
+ */
+public class TakingCaiImmediatelyResponse {
+
+    @SerializedName("success")
+    public boolean success;
+
+    @SerializedName("code")
+    public int code;
+
+    @SerializedName("errorMessage")
+    public String errorMessage;
+}

@@ -1,0 +1,144 @@
+package com.solrorix.android.common.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.solrorix.android.R;
+import com.solrorix.android.TestSupport;
+import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.user.activity.UserOrderListActivity;
+
+import backend.AccountRoutes;
+import backend.StandInServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * C6: a booked order is paid from the order result screen. Company pay needs the pay password and
+ * the SMS code the server sent; Alipay (a billing stand-in) answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderTest {
+
+    private static final String MOBILE = "13800138000";
+    private JsonObject order;
+    private OrderResultActivity activity;
+
+    @Before
+    public void bookAnOrder() {
+        TestSupport.signIn();
+        // The order as the train booking leaves it on the server: booked, not paid.
+        order = new JsonObject();
+        order.addProperty("OrderId", "T" + System.nanoTime());
+        order.addProperty("PayString", "PAY-" + order.get("OrderId").getAsString());
+        order.addProperty("Amount", "553.5");
+        StandInServer server = TestSupport.backend();
+        server.store.table("trainOrders").add(order);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderResultActivity.class);
+        intent.putExtra("type", OrderResultActivity.ORDER_TYPE_TRAIN);
+        intent.putExtra("orderId", order.get("OrderId").getAsString());
+        intent.putExtra("amount", "553.5");
+        intent.putExtra("payString", order.get("PayString").getAsString());
+        intent.putExtra("paySerialId", "");
+        activity = Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.corp_pay_view).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Opens company pay, asks for the SMS code and types the password and code. */
+    private MaterialDialog corpPayWith(String password, boolean rightCode) {
+        AccountRoutes.SMS_CODES.remove(MOBILE);
+        activity.findViewById(R.id.corp_pay_view).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getFragmentManager().findFragmentByTag("CorpPayDialogFragment") != null;
+            }
+        });
+        DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("CorpPayDialogFragment");
+        MaterialDialog dialog = (MaterialDialog) fragment.getDialog();
+        View form = dialog.getCustomView();
+        form.findViewById(R.id.btn_get_code).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountRoutes.SMS_CODES.get(MOBILE) != null;
+            }
+        });
+        String code = AccountRoutes.SMS_CODES.get(MOBILE);
+        if (!rightCode) {
+            code = code.equals("123456") ? "654321" : "123456";
+        }
+        ((TextView) form.findViewById(R.id.pay_password_text)).setText(password);
+        ((TextView) form.findViewById(R.id.validity_code)).setText(code);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return dialog;
+    }
+
+    private boolean paid() {
+        return order.has("PaySerialId");
+    }
+
+    @Test
+    public void companyPayWithTheRightCodePaysTheOrder() {
+        assertTrue(TestSupport.screenText(activity).contains("￥553.5"));
+        corpPayWith("888888", true);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(paid());
+        assertEquals(UserOrderListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndTheOrderStaysUnpaid() {
+        corpPayWith("888888", false);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.latestDialogText().contains("校验码错误");
+            }
+        });
+        assertFalse(paid());
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() {
+        activity.findViewById(R.id.alipay_view).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(paid());
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+}

@@ -1,0 +1,255 @@
+package com.solrorix.android.hotel;
+
+import static com.solrorix.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solrorix.android.R;
+import com.solrorix.android.TestSupport;
+import com.solrorix.android.business.comm.GetBusinessAndDistinctList;
+import com.solrorix.android.business.hotel.HotelListModel;
+import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.hotel.activity.HotelDetailActivity;
+import com.solrorix.android.hotel.activity.HotelListActivity;
+import com.solrorix.android.hotel.activity.HotelLocationListActivity;
+import com.solrorix.android.hotel.activity.HotelOrderActivity;
+import com.solrorix.android.hotel.activity.HotelSearchActivity;
+import com.solrorix.android.hotel.adapter.HotelListAdapter;
+import com.solrorix.android.hotel.model.HotelCityModel;
+import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.widget.calendarlist.DayPickerView;
+import com.solrorix.android.widget.calendarlist.SimpleMonthView;
+
+import hirondelle.date4j.DateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Hotels as a user books one: search a city and dates (H1), narrow it to a business area (H2), the
+ * results (H3), a hotel's rooms (H4), filling in and submitting the order (H10), and the mistakes
+ * the order form points out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelBookingTest {
+
+    static final DateTime TODAY = DateUtils.getCurrentDate();
+
+    @Test
+    public void searchACityAndDatesListsOnlyThatCitysHotels() {
+        HotelSearchActivity search = searchScreen();
+        pickCity(search, 1, "北京", "beijing");
+        pickDates(search, TODAY.plusDays(3), TODAY.plusDays(5));
+        assertTrue(((TextView) search.findViewById(R.id.nights)).getText().toString().startsWith("2"));
+
+        HotelListActivity list = submit(search);
+        assertEquals("[北京南站如家, 国贸商务酒店, 王府井大饭店]", sorted(names(list)).toString());
+        HotelListModel first = hotels(list).get(0);
+        assertTrue(first.lowestPrice > 0);
+    }
+
+    @Test
+    public void aBusinessAreaNarrowsTheSearch() {
+        HotelSearchActivity search = searchScreen();
+        pickCity(search, 1, "北京", "beijing");
+        search.findViewById(R.id.location_layout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        final HotelLocationListActivity areas = Robolectric.buildActivity(HotelLocationListActivity.class, picker.intent).setup().get();
+        final ListView rows = (ListView) areas.findViewById(R.id.businessitem);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        int position = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("国贸".equals(((GetBusinessAndDistinctList) rows.getAdapter().getItem(i)).name)) position = i;
+        }
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        assertTrue(areas.isFinishing());
+        shadowOf(search).receiveResult(picker.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("国贸", ((TextView) search.findViewById(R.id.hotel_location)).getText().toString());
+
+        HotelListActivity list = submit(search);
+        assertEquals("[国贸商务酒店]", names(list).toString());
+    }
+
+    @Test
+    public void bookARoomForOneselfAndFindTheOrder() {
+        HotelOrderActivity order = openOrderPage("上海外滩商务酒店", "无早");
+        String text = TestSupport.screenText(order);
+        assertTrue(text, text.contains("上海外滩商务酒店") && text.contains("高级大床房") && text.contains("张三"));
+
+        order.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent result = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(OrderResultActivity.ORDER_TYPE_HOTEL, result.getIntExtra("type", -1));
+
+        JsonObject booked = TestSupport.backend().store.first("hotelOrders", "OrderID", result.getStringExtra("orderId"));
+        assertNotNull(booked);
+        assertEquals("U1001", booked.get("UID").getAsString());
+        assertEquals(1, booked.get("Status").getAsInt());
+        assertEquals("高级大床房", booked.get("RoomTypeName").getAsString());
+        assertEquals("张三", booked.getAsJsonArray("Guests").get(0).getAsJsonObject().get("UserName").getAsString());
+        assertEquals(result.getStringExtra("amount"), String.valueOf(booked.get("Amount").getAsInt()));
+    }
+
+    @Test
+    public void theOrderFormPointsOutMistakes() {
+        // two rooms need two guest names
+        HotelOrderActivity order = openOrderPage("上海外滩商务酒店", "无早");
+        order.findViewById(R.id.room_count_layout).performClick();
+        TestSupport.settle();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) rooms.findViewById(R.id.number_picker)).setValue(2);
+        ((com.afollestad.materialdialogs.MaterialDialog) rooms).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        LinearLayout guests = (LinearLayout) order.findViewById(R.id.guest_list);
+        assertEquals(2, guests.getChildCount());
+        order.findViewById(R.id.submit_btn).performClick();
+        TestSupport.settle();
+        assertTrue(TestSupport.latestDialogText().contains(order.getString(R.string.hotel_tip_guest_name)));
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        // a room that needs a card guarantee when arriving late is not booked without one
+        HotelOrderActivity guaranteed = openOrderPage("上海外滩商务酒店", "含早担保");
+        assertEquals(View.GONE, guaranteed.findViewById(R.id.guarantee_layout).getVisibility());
+        guaranteed.findViewById(R.id.arrive_time_layout).performClick();
+        TestSupport.settle();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) time.findViewById(R.id.number_picker)).setValue(22);
+        ((com.afollestad.materialdialogs.MaterialDialog) time).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertEquals(View.VISIBLE, guaranteed.findViewById(R.id.guarantee_layout).getVisibility());
+        guaranteed.findViewById(R.id.submit_btn).performClick();
+        TestSupport.settle();
+        assertTrue(TestSupport.latestDialogText().contains(guaranteed.getString(R.string.hotel_tip_add_card)));
+        assertNull(shadowOf(guaranteed).getNextStartedActivity());
+    }
+
+    // ---- the way there
+
+    static HotelSearchActivity searchScreen() {
+        TestSupport.signIn();
+        return Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
+    }
+
+    /** Picks the city on the search screen as the city list answers. */
+    static void pickCity(HotelSearchActivity search, int id, String name, String spelling) {
+        search.findViewById(R.id.city_layout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        HotelCityModel city = new HotelCityModel();
+        city.id = id;
+        city.name = name;
+        city.spelling = spelling;
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("hotel", city));
+    }
+
+    /** Opens the calendar, taps the check-in and the check-out day, and confirms. */
+    static void pickDates(HotelSearchActivity search, DateTime in, DateTime out) {
+        search.findViewById(R.id.select_date_layout).performClick();
+        TestSupport.settle();
+        View panel = search.getFragmentManager().findFragmentByTag("DatePickerFragment").getView();
+        DayPickerView calendar = (DayPickerView) panel.findViewById(R.id.pickerView);
+        tap(calendar, in);
+        tap(calendar, out);
+        panel.findViewById(R.id.done_btn).performClick();
+        TestSupport.settle();
+    }
+
+    /** Taps the day's cell (day rows start 72dp down, 48dp each, 7 columns), scrolling to its month. */
+    static void tap(DayPickerView picker, DateTime day) {
+        int monthIndex = (day.getMonth() - TODAY.getMonth() + 12) % 12;
+        if (monthIndex < picker.getFirstVisiblePosition() || monthIndex > picker.getLastVisiblePosition()) {
+            picker.setSelection(monthIndex);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SimpleMonthView month = (SimpleMonthView) picker.getChildAt(monthIndex - picker.getFirstVisiblePosition());
+        float density = month.getResources().getDisplayMetrics().density;
+        int cell = DateTime.forDateOnly(day.getYear(), day.getMonth(), 1).getWeekDay() - 1 + day.getDay() - 1;
+        float x = month.getWidth() / 7f * (cell % 7 + 0.5f);
+        float y = (72 + 48 * (cell / 7) + 24) * density;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps search and opens the result list it starts. */
+    static HotelListActivity submit(HotelSearchActivity search) {
+        search.findViewById(R.id.search_btn).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), next.getComponent().getClassName());
+        final HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+        waitFor(() -> !hotels(list).isEmpty());
+        return list;
+    }
+
+    /** Searches Shanghai, opens the hotel, books the room policy for oneself on business. */
+    static HotelOrderActivity openOrderPage(String hotel, String policy) {
+        HotelSearchActivity search = searchScreen();
+        pickCity(search, 2, "上海", "shanghai");
+        HotelListActivity list = submit(search);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(names(list).indexOf(hotel)).findViewById(R.id.contact_item_layout).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, next).setup().get();
+        final LinearLayout roomRows = (LinearLayout) detail.findViewById(R.id.room_layout);
+        waitFor(() -> roomRows.getChildCount() > 0);
+        View price = null;
+        for (int i = 0; i < roomRows.getChildCount(); i++) {
+            TextView name = (TextView) roomRows.getChildAt(i).findViewById(R.id.policy_name);
+            if (name != null && policy.equals(name.getText().toString())) price = roomRows.getChildAt(i).findViewById(R.id.pay_btn);
+        }
+        assertNotNull(policy, price);
+        price.performClick();
+        TestSupport.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.public_myself).performClick();
+        Intent fill = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelOrderActivity.class.getName(), fill.getComponent().getClassName());
+        HotelOrderActivity order = Robolectric.buildActivity(HotelOrderActivity.class, fill).setup().get();
+        TestSupport.settle();
+        return order;
+    }
+
+    static ArrayList<HotelListModel> hotels(HotelListActivity list) {
+        HotelListAdapter adapter = list.getLoadedData();
+        ArrayList<HotelListModel> hotels = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).isLoading == 0) hotels.add(adapter.getItem(i));
+        }
+        return hotels;
+    }
+
+    static List<String> names(HotelListActivity list) {
+        List<String> names = new ArrayList<>();
+        for (HotelListModel model : hotels(list)) names.add(model.hotelName);
+        return names;
+    }
+
+    static List<String> sorted(List<String> names) {
+        java.util.Collections.sort(names);
+        return names;
+    }
+}

@@ -1,0 +1,99 @@
+package com.solrorix.android.taxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solrorix.android.R;
+import com.solrorix.android.TestSupport;
+import com.solrorix.android.taxi.activity.TaxiBookingActivity;
+import com.solrorix.android.taxi.activity.TaxiOrderActivity;
+
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** X1: book a car from where the user is to a searched place, with the estimate shown. */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiBookingTest {
+
+    @Test
+    public void bookACarFromHereToTheTradeCentre() throws Exception {
+        TestSupport.signIn();
+        final TaxiBookingActivity booking = Robolectric.buildActivity(TaxiBookingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaxiBookingActivity.class)).setup().get();
+        final TextView from = (TextView) booking.findViewById(R.id.from_address_view);
+        // the fixed position is on Tian'anmen square: the start is filled in from it
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return from.getText().toString().contains("东长安街");
+            }
+        });
+
+        booking.findViewById(R.id.to_address_view).performClick();
+        ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
+        final RecyclerView results = (RecyclerView) booking.findViewById(R.id.search_recyclerView);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter().getItemCount() > 0;
+            }
+        });
+        firstRow(results).findViewById(R.id.layout_container).performClick();
+
+        final TextView price = (TextView) booking.findViewById(R.id.taxi_didi_price);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return price.getText().toString().contains("￥");
+            }
+        });
+        // the cheapest level, priced from the distance (about 5.3 km): 13 + 2.3 per km
+        assertEquals("经济型", ((TextView) booking.findViewById(R.id.taxi_type)).getText().toString());
+        assertTrue(price.getText().toString().endsWith("￥25"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        booking.findViewById(R.id.submit_taxi_type).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(booking).peekNextStartedActivity() != null;
+            }
+        });
+        Intent waiting = shadowOf(booking).getNextStartedActivity();
+        assertEquals(TaxiOrderActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals("国贸大厦", waiting.getStringExtra("destLoc"));
+
+        List<JsonObject> orders = TestSupport.backend().store.where("taxiOrders", "OrderId", waiting.getStringExtra("tpOrderId"));
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0);
+        assertEquals(0, order.get("OrderStatus").getAsInt());
+        assertEquals("国贸大厦", URLDecoder.decode(order.get("DestAddr").getAsString(), "UTF-8"));
+        assertEquals(2, order.get("ExpenseType").getAsInt());
+        assertEquals(25f, order.get("EstimateFee").getAsFloat(), 0.01f);
+    }
+
+    static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+}

@@ -1,0 +1,208 @@
+package com.solrorix.android.train;
+
+import static com.solrorix.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solrorix.android.R;
+import com.solrorix.android.TestSupport;
+import com.solrorix.android.business.train.TrainCityModel;
+import com.solrorix.android.business.train.TrainListModel;
+import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.train.activity.TrainListActivity;
+import com.solrorix.android.train.activity.TrainOrderActivity;
+import com.solrorix.android.train.activity.TrainSearchActivity;
+import com.solrorix.android.train.adapter.TrainListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The train part as a user goes through it: search two stations, the list (date, sort, filter),
+ * a train's stops and seats, booking a seat for oneself, and the mistakes the screens point out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainBookingTest {
+
+    @Test
+    public void searchListsOnlyTheTrainsBetweenTheStations() {
+        final TrainListActivity list = search("上海虹桥", "shanghaihongqiao", "北京南", "beijingnan");
+        // from that station to that station only, earliest first
+        assertEquals("[G102, G2]", numbers(list).toString());
+
+        // another day of the date strip: the list is searched again for that day
+        final String before = trains(list).get(0).departDate;
+        ViewGroup strip = (ViewGroup) list.findViewById(R.id.date_layout);
+        strip.getChildAt(2).findViewById(R.id.date_layout).performClick();
+        waitFor(() -> !trains(list).isEmpty() && !trains(list).get(0).departDate.equals(before));
+        assertEquals("[G102, G2]", numbers(list).toString());
+    }
+
+    @Test
+    public void theListSortsAndFilters() {
+        TrainListActivity list = search("上海", "shanghai", "北京", "beijing");
+        assertEquals(4, trains(list).size());
+        // departure time first: the list comes sorted by it
+        assertEquals("G102", trains(list).get(0).trainNumber);
+
+        list.findViewById(R.id.sort_btn).performClick();
+        TestSupport.settle();
+        clickPopupRow(list, 2); // shortest trip
+        assertEquals("G2", trains(list).get(0).trainNumber);
+
+        list.findViewById(R.id.filter_btn).performClick();
+        TestSupport.settle();
+        clickPopupRow(list, 2); // trains other than G, D and C
+        assertEquals("[T110]", numbers(list).toString());
+    }
+
+    @Test
+    public void bookASeatForOneselfAndFindTheOrder() {
+        TrainOrderActivity order = openOrderPage("上海虹桥", "shanghaihongqiao", "杭州东", "hangzhoudong", "G7301");
+        String text = TestSupport.screenText(order);
+        assertTrue(text, text.contains("G7301") && text.contains("二等座") && text.contains("张三"));
+
+        order.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent result = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(OrderResultActivity.ORDER_TYPE_TRAIN, result.getIntExtra("type", -1));
+
+        JsonObject booked = TestSupport.backend().store.first("trainOrders", "ID", result.getStringExtra("orderId"));
+        assertNotNull(booked);
+        assertEquals("U1001", booked.get("UID").getAsString());
+        assertEquals("G7301", booked.getAsJsonArray("Tickets").get(0).getAsJsonObject().get("TrainNumber").getAsString());
+        assertEquals("张三", booked.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("PassengerName").getAsString());
+    }
+
+    @Test
+    public void mistakesArePointedOut() {
+        TestSupport.signIn();
+        // the same station at both ends
+        TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
+        pick(search, R.id.edit_depart_city_layout, station("杭州东", "hangzhoudong"));
+        pick(search, R.id.edit_arrive_city_layout, station("杭州东", "hangzhoudong"));
+        search.findViewById(R.id.search_btn).performClick();
+        TestSupport.settle();
+        assertTrue(TestSupport.latestDialogText().contains(search.getString(R.string.train_station_error_tip)));
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        // a passenger whose ID document was removed is not saved
+        TrainOrderActivity order = openOrderPage("上海虹桥", "shanghaihongqiao", "杭州东", "hangzhoudong", "G7301");
+        order.findViewById(R.id.edit).performClick();
+        TestSupport.settle();
+        LinearLayout cards = (LinearLayout) order.findViewById(R.id.card_type_list);
+        cards.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        order.findViewById(R.id.passenger_submit_btn).performClick();
+        TestSupport.settle();
+        assertTrue(TestSupport.latestDialogText().contains(order.getString(R.string.card_type_label_error1)));
+    }
+
+    /** Signs in, picks the stations on the search screen as the station list answers, and searches. */
+    static TrainListActivity search(String from, String fromSpell, String to, String toSpell) {
+        TestSupport.signIn();
+        TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
+        pick(search, R.id.edit_depart_city_layout, station(from, fromSpell));
+        pick(search, R.id.edit_arrive_city_layout, station(to, toSpell));
+        search.findViewById(R.id.search_btn).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(TrainListActivity.class.getName(), next.getComponent().getClassName());
+        final TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class, next).setup().get();
+        waitFor(() -> !trains(list).isEmpty());
+        return list;
+    }
+
+    /** Searches, opens the train's detail, books its second-class seat for oneself. */
+    static TrainOrderActivity openOrderPage(String from, String fromSpell, String to, String toSpell, String train) {
+        final TrainListActivity list = search(from, fromSpell, to, toSpell);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        int position = numbers(list).indexOf(train);
+        rows.getChildAt(position).findViewById(R.id.content_layout).performClick();
+        final LinearLayout seats = (LinearLayout) list.findViewById(R.id.seat_layout);
+        final LinearLayout stops = (LinearLayout) list.findViewById(R.id.stop_info_list);
+        waitFor(() -> stops.getChildCount() > 0 && seats.getChildCount() > 0
+                && seats.getChildAt(0).findViewById(R.id.yupiao).getVisibility() == View.VISIBLE);
+        View seat = null;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            TextView name = (TextView) seats.getChildAt(i).findViewById(R.id.seat_name);
+            if ("二等座".equals(name.getText().toString())) seat = seats.getChildAt(i);
+        }
+        assertNotNull(seat);
+        seat.findViewById(R.id.btn).performClick();
+        TestSupport.settle();
+        Dialog travelType = ShadowDialog.getLatestDialog();
+        travelType.findViewById(R.id.public_myself).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrainOrderActivity.class.getName(), next.getComponent().getClassName());
+        final TrainOrderActivity order = Robolectric.buildActivity(TrainOrderActivity.class, next).setup().get();
+        TestSupport.settle();
+        return order;
+    }
+
+    static void pick(Activity activity, int id, TrainCityModel city) {
+        activity.findViewById(id).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("model", city));
+    }
+
+    static TrainCityModel station(String name, String spell) {
+        TrainCityModel model = new TrainCityModel();
+        model.siteName = name;
+        model.siteSpell = spell;
+        return model;
+    }
+
+    static ArrayList<TrainListModel> trains(TrainListActivity list) {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
+        return ((TrainListAdapter) rows.getAdapter()).getAllData();
+    }
+
+    static List<String> numbers(TrainListActivity list) {
+        List<String> numbers = new ArrayList<>();
+        for (TrainListModel model : trains(list)) numbers.add(model.trainNumber);
+        return numbers;
+    }
+
+    /** Taps a row of the sort or filter menu that is showing. */
+    static void clickPopupRow(TrainListActivity list, int row) {
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        ListView menu = findList(popup.getContentView());
+        menu.getAdapter().getView(row, null, menu).performClick();
+        TestSupport.settle();
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,131 @@
+package com.solrorix.android.user;
+
+import static com.solrorix.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.solrorix.android.R;
+import com.solrorix.android.TestSupport;
+import com.solrorix.android.home.activity.IndexActivity;
+import com.solrorix.android.user.activity.UserChangeTelNumberActivity;
+import com.solrorix.android.user.activity.UserModifyPassWordActivity;
+
+import backend.AccountRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * U4-U6: the mobile number (with the SMS code sent to the old one), the sign-in password and the
+ * company-pay password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+
+    private static JsonObject user() {
+        return TestSupport.backend().store.first("users", "UID", "U1001");
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changeTheMobileNumberWithTheCodeSentToTheOldOne() {
+        IndexActivity index = UserScreens.home(UserScreens.TAB_USER);
+        UserChangeTelNumberActivity tel = UserScreens.openFromHub(index, R.id.modify_phone_mun, UserChangeTelNumberActivity.class);
+        tel.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> AccountRoutes.SMS_CODES.get("13800138000") != null);
+        type(tel, R.id.tel_num_text, "13911112222");
+        type(tel, R.id.confirm_tel_num, "13911112222");
+        type(tel, R.id.validity_code, AccountRoutes.SMS_CODES.get("13800138000"));
+        tel.findViewById(R.id.ok).performClick();
+        waitFor(tel::isFinishing);
+
+        assertEquals("13911112222", user().get("Mobilephone").getAsString());
+        assertEquals(10, shadowOf(tel).getResultCode());
+        user().addProperty("Mobilephone", "13800138000");
+    }
+
+    @Test
+    public void differentNumbersOrAWrongCodeAreRefused() {
+        IndexActivity index = UserScreens.home(UserScreens.TAB_USER);
+        UserChangeTelNumberActivity tel = UserScreens.openFromHub(index, R.id.modify_phone_mun, UserChangeTelNumberActivity.class);
+        type(tel, R.id.tel_num_text, "13911112222");
+        type(tel, R.id.confirm_tel_num, "13911113333");
+        type(tel, R.id.validity_code, "123456");
+        tel.findViewById(R.id.ok).performClick();
+        assertEquals(tel.getString(R.string.phone_num_differ),
+                String.valueOf(((TextInputLayout) tel.findViewById(R.id.confirm_tel_num_input_layout)).getError()));
+
+        type(tel, R.id.confirm_tel_num, "13911112222");
+        AccountRoutes.SMS_CODES.remove("13800138000");
+        tel.findViewById(R.id.ok).performClick();
+        waitFor(() -> "验证码不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("13800138000", user().get("Mobilephone").getAsString());
+    }
+
+    @Test
+    public void changeTheSignInPassword() {
+        UserModifyPassWordActivity pwd = openPasswords();
+        type(pwd, R.id.old_password, "123456");
+        type(pwd, R.id.new_password, "abcdef");
+        type(pwd, R.id.new_password_again, "abcdef");
+        pwd.findViewById(R.id.modify_login_pwd_btn).performClick();
+        waitFor(() -> TestSupport.latestDialogText().contains(pwd.getString(R.string.change_password_success)));
+        assertEquals("abcdef", user().get("password").getAsString());
+        user().addProperty("password", "123456");
+    }
+
+    @Test
+    public void aWrongOldPasswordIsReportedAndNothingChanges() {
+        UserModifyPassWordActivity pwd = openPasswords();
+        type(pwd, R.id.old_password, "654321");
+        type(pwd, R.id.new_password, "abcdef");
+        type(pwd, R.id.new_password_again, "abcdef");
+        pwd.findViewById(R.id.modify_login_pwd_btn).performClick();
+        waitFor(() -> TestSupport.latestDialogText().contains(pwd.getString(R.string.change_password_fail)));
+        assertEquals("123456", user().get("password").getAsString());
+
+        type(pwd, R.id.new_password_again, "abcdeg");
+        pwd.findViewById(R.id.modify_login_pwd_btn).performClick();
+        assertEquals(pwd.getString(R.string.new_pw_error),
+                String.valueOf(((TextInputLayout) pwd.findViewById(R.id.new_password_input_layout)).getError()));
+    }
+
+    @Test
+    public void setTheCompanyPayPasswordWithAnSmsCode() {
+        UserModifyPassWordActivity pwd = openPasswords();
+        ((ViewPager) pwd.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.settle();
+        pwd.findViewById(R.id.btn_get_pay_code).performClick();
+        waitFor(() -> AccountRoutes.SMS_CODES.get("13800138000") != null);
+        type(pwd, R.id.new_pay_pwd, "666666");
+        type(pwd, R.id.confirm_new_pay_pwd, "666666");
+        type(pwd, R.id.validity_pay_code, AccountRoutes.SMS_CODES.get("13800138000"));
+        pwd.findViewById(R.id.modify_crop_pay_btn).performClick();
+        waitFor(() -> TestSupport.latestDialogText().contains(pwd.getString(R.string.modify_pay_pwd_success)));
+        JsonObject pay = TestSupport.backend().store.first("corpPay", "UID", "U1001");
+        assertEquals("666666", pay.get("PayPwd").getAsString());
+        pay.addProperty("PayPwd", "888888");
+        assertNull(AccountRoutes.SMS_CODES.get("13800138000"));
+    }
+
+    private static UserModifyPassWordActivity openPasswords() {
+        IndexActivity index = UserScreens.home(UserScreens.TAB_USER);
+        UserModifyPassWordActivity pwd = UserScreens.openFromHub(index, R.id.modify_password, UserModifyPassWordActivity.class);
+        assertNotNull(pwd.findViewById(R.id.modify_login_pwd_btn));
+        assertTrue(pwd.getIntent().getIntExtra("canUserCorpPay", 0) > 0);
+        return pwd;
+    }
+}
