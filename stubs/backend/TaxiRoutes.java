@@ -161,7 +161,8 @@ public class TaxiRoutes {
                 JsonObject row = new JsonObject();
                 row.addProperty("OrderId", orderId);
                 row.addProperty("SpecialId", String.valueOf(id));
-                row.addProperty("OrderProvider", r.integer("order_provider", 15));
+                // DiDi orders say so (19); the yhzc products are provider 15
+                row.addProperty("OrderProvider", r.integer("order_provider", 0) == 19 ? 19 : 15);
                 row.addProperty("OrderSource", r.integer("OrderSource", 1));
                 row.addProperty("UID", r.user.get("UID").getAsString());
                 row.addProperty("CustomerId", id);

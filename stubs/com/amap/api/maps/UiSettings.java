@@ -6,6 +6,7 @@ package com.amap.api.maps;
 public final class UiSettings {
     boolean myLocationButtonEnabled;
     boolean zoomControlsEnabled = true;
+    int logoPosition;
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
@@ -13,5 +14,9 @@ public final class UiSettings {
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
+    }
+
+    public void setLogoPosition(int position) {
+        logoPosition = position;
     }
 }

@@ -463,7 +463,7 @@ public class TravelFragmentViewModel {
     public void getTaxiOrder() {
         UserInfoResponse userInfo = CacheManager.getInstance().getUserInfo(context.getApplicationContext());
         if (userInfo != null) {
-            String sig = URLHelper.TAXI_SERCRET + "&appkey=YOUR_APP_KEY&order_pay_status=" + 2 + "&page_index=1&page_size=50&tp_customer_phone=" + userInfo.mobile;
+            String sig = URLHelper.getInstance().TAXI_SERCRET + "&appkey=YOUR_APP_KEY&order_pay_status=" + 2 + "&page_index=1&page_size=50&tp_customer_phone=" + userInfo.mobile;
             OrderListRequest request = new OrderListRequest();
             request.tpCustomerPhone = userInfo.mobile;
             request.orderPayStatus = 2;

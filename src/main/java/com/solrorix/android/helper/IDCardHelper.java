@@ -4,6 +4,7 @@ import com.solrorix.android.R;
 import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.business.account.IDCardModel;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -22,7 +23,7 @@ public class IDCardHelper {
      * Returns "" for a valid number, otherwise the reason shown to the user. A lower-case x is
      * accepted as the check character.
      */
-    public static String IDCardValidate(String idCard) {
+    public static String IDCardValidate(String idCard) throws ParseException {
         String id = idCard == null ? "" : idCard.trim().toUpperCase();
         if (id.length() != 15 && id.length() != 18) {
             return getString(R.string.idcard_error_length);

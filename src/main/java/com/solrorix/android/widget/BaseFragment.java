@@ -1,13 +1,8 @@
 package com.solrorix.android.widget;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.res.ColorStateList;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ProgressBar;
 
-import com.solrorix.android.R;
+import com.solrorix.android.BaseActivity;
 import com.solrorix.android.fragment.LoadingFragment;
 
 /**
@@ -28,39 +23,18 @@ public class BaseFragment extends Fragment {
     /**
      * Puts a new loading fragment for event into containerId, in place of any earlier one.
      */
-    public void addLoadingFragment(int containerId, String event, final int color) {
-        final FragmentManager fm = getChildFragmentManager();
-        final LoadingFragment loadingFragment = LoadingFragment.newInstance(event);
-        fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager manager, Fragment f, View v, Bundle savedInstanceState) {
-                if (f != loadingFragment) {
-                    return;
-                }
-                manager.unregisterFragmentLifecycleCallbacks(this);
-                View progress = v.findViewById(R.id.progress_wheel);
-                if (progress instanceof ProgressBar) {
-                    ((ProgressBar) progress).setIndeterminateTintList(ColorStateList.valueOf(color));
-                }
-            }
-        }, false);
-        fm.beginTransaction().replace(containerId, loadingFragment, LoadingFragment.TAG)
-                .commitAllowingStateLoss();
+    public void addLoadingFragment(int containerId, String event, int color) {
+        BaseActivity.addLoadingFragment(getChildFragmentManager(), containerId, event, color);
     }
 
     /**
      * The loading fragment now shown, or null when there is none.
      */
     public LoadingFragment findLoadingFragment() {
-        return (LoadingFragment) getChildFragmentManager().findFragmentByTag(LoadingFragment.TAG);
+        return BaseActivity.findLoadingFragment(getChildFragmentManager());
     }
 
     public void removeLoadingFragment() {
-        LoadingFragment loadingFragment = findLoadingFragment();
-        if (loadingFragment != null) {
-            getChildFragmentManager().beginTransaction()
-                    .setCustomAnimations(0, android.R.animator.fade_out)
-                    .remove(loadingFragment).commitAllowingStateLoss();
-        }
+        BaseActivity.removeLoadingFragment(getChildFragmentManager());
     }
 }

@@ -63,6 +63,10 @@ public class ApprovalDetailTest {
         return activity;
     }
 
+    static String text(int id) {
+        return RuntimeEnvironment.application.getString(id);
+    }
+
     static MaterialDialog latestDialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -87,7 +91,7 @@ public class ApprovalDetailTest {
         MaterialDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.remark_reason_edit)).setText("同意出差");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitForText(screen, "审批通过");
+        waitForText(screen, text(R.string.approval_through));
 
         assertEquals(1, Bookings.row("approvals", "ApprovalID", id).get("ApprovalStatus").getAsInt());
         String orderId = Bookings.row("approvals", "ApprovalID", id).getAsJsonArray("ApprovalOrderList").get(0)
@@ -125,11 +129,11 @@ public class ApprovalDetailTest {
 
         screen.findViewById(R.id.reject_btn).performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        waitForText(screen, "请选择拒绝原因");
+        waitForText(screen, text(R.string.select_rejection_reason));
         assertEquals(0, Bookings.row("approvals", "ApprovalID", id).get("ApprovalStatus").getAsInt());
 
         turnDownDialog(screen, "改乘高铁").getActionButton(DialogAction.POSITIVE).performClick();
-        waitForText(screen, "已拒绝该申请");
+        waitForText(screen, text(R.string.reject_application));
         assertEquals(2, Bookings.row("approvals", "ApprovalID", id).get("ApprovalStatus").getAsInt());
         String reason = Bookings.row("approvals", "ApprovalID", id).get("RejectReason").getAsString();
         assertTrue(reason.length() > 0);
@@ -145,14 +149,14 @@ public class ApprovalDetailTest {
         HotelApprovalDetailActivity screen = open(HotelApprovalDetailActivity.class, approved);
         assertTrue(screenText(screen).contains("江景大床房"));
         approve(screen);
-        waitForText(screen, "审批通过");
+        waitForText(screen, text(R.string.approval_through));
         assertEquals(1, Bookings.row("hotelApprovals", "ID", approved).get("ApprovalStatus").getAsInt());
         String order = Bookings.row("hotelApprovals", "ID", approved).get("OrderId").getAsString();
         assertEquals(1, Bookings.row("hotelOrders", "OrderID", order).get("Status").getAsInt());
 
         screen = open(HotelApprovalDetailActivity.class, turnedDown);
         turnDownDialog(screen, "").getActionButton(DialogAction.POSITIVE).performClick();
-        waitForText(screen, "已拒绝该申请");
+        waitForText(screen, text(R.string.reject_application));
         assertEquals(2, Bookings.row("hotelApprovals", "ID", turnedDown).get("ApprovalStatus").getAsInt());
         order = Bookings.row("hotelApprovals", "ID", turnedDown).get("OrderId").getAsString();
         assertEquals(2, Bookings.row("hotelOrders", "OrderID", order).get("Status").getAsInt());
@@ -165,12 +169,12 @@ public class ApprovalDetailTest {
         TrainApprovalDetailActivity screen = open(TrainApprovalDetailActivity.class, approved);
         assertTrue(screenText(screen).contains("上海虹桥-北京南 G2"));
         approve(screen);
-        waitForText(screen, "审批通过");
+        waitForText(screen, text(R.string.approval_through));
         assertEquals(1, Bookings.row("trainApprovals", "ApprovalID", approved).get("ApprovalStatus").getAsInt());
 
         screen = open(TrainApprovalDetailActivity.class, turnedDown);
         turnDownDialog(screen, "行程取消").getActionButton(DialogAction.POSITIVE).performClick();
-        waitForText(screen, "已拒绝该申请");
+        waitForText(screen, text(R.string.reject_application));
         String order = Bookings.row("trainApprovals", "ApprovalID", turnedDown).get("OrderID").getAsString();
         assertEquals(6, Bookings.row("trainOrders", "ID", order).get("Status").getAsInt());
         assertTrue(Bookings.row("trainOrders", "ID", order).get("CancelReason").getAsString().contains("审批驳回"));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
+import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.comm.GetBusinessAndDistinctList;
 import com.solrorix.android.business.hotel.HotelListModel;
@@ -31,6 +32,7 @@ import com.solrorix.android.hotel.activity.HotelLocationListActivity;
 import com.solrorix.android.hotel.activity.HotelOrderActivity;
 import com.solrorix.android.hotel.activity.HotelSearchActivity;
 import com.solrorix.android.hotel.adapter.HotelListAdapter;
+import com.solrorix.android.hotel.fragment.HotelStarAndBusinessFragment;
 import com.solrorix.android.hotel.model.HotelCityModel;
 import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.widget.calendarlist.DayPickerView;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,18 +68,26 @@ public class HotelBookingTest {
         pickDates(search, TODAY.plusDays(3), TODAY.plusDays(5));
         assertTrue(((TextView) search.findViewById(R.id.nights)).getText().toString().startsWith("2"));
 
-        HotelListActivity list = submit(search);
+        final HotelListActivity list = submit(search);
         assertEquals("[北京南站如家, 国贸商务酒店, 王府井大饭店]", sorted(names(list)).toString());
         HotelListModel first = hotels(list).get(0);
         assertTrue(first.lowestPrice > 0);
+
+        // the filter: five stars only
+        click(list.findViewById(R.id.filter_btn));
+        View filter = list.getFragmentManager().findFragmentByTag(HotelStarAndBusinessFragment.TAG).getView();
+        click(filter.findViewById(R.id.radio_star_five));
+        click(filter.findViewById(R.id.done_btn));
+        waitFor(() -> names(list).equals(java.util.Collections.singletonList("王府井大饭店")));
     }
 
     @Test
     public void aBusinessAreaNarrowsTheSearch() {
         HotelSearchActivity search = searchScreen();
         pickCity(search, 1, "北京", "beijing");
-        search.findViewById(R.id.location_layout).performClick();
+        click(search.findViewById(R.id.location_layout));
         ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).getNextStartedActivity();
         final HotelLocationListActivity areas = Robolectric.buildActivity(HotelLocationListActivity.class, picker.intent).setup().get();
         final ListView rows = (ListView) areas.findViewById(R.id.businessitem);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
@@ -148,14 +159,17 @@ public class HotelBookingTest {
     // ---- the way there
 
     static HotelSearchActivity searchScreen() {
-        TestSupport.signIn();
+        if (!((SolberioApplication) RuntimeEnvironment.getApplication()).isLoggedIn()) {
+            TestSupport.signIn();
+        }
         return Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
     }
 
     /** Picks the city on the search screen as the city list answers. */
     static void pickCity(HotelSearchActivity search, int id, String name, String spelling) {
-        search.findViewById(R.id.city_layout).performClick();
+        click(search.findViewById(R.id.city_layout));
         ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).getNextStartedActivity();
         HotelCityModel city = new HotelCityModel();
         city.id = id;
         city.name = name;
@@ -165,8 +179,7 @@ public class HotelBookingTest {
 
     /** Opens the calendar, taps the check-in and the check-out day, and confirms. */
     static void pickDates(HotelSearchActivity search, DateTime in, DateTime out) {
-        search.findViewById(R.id.select_date_layout).performClick();
-        TestSupport.settle();
+        click(search.findViewById(R.id.select_date_layout));
         View panel = search.getFragmentManager().findFragmentByTag("DatePickerFragment").getView();
         DayPickerView calendar = (DayPickerView) panel.findViewById(R.id.pickerView);
         tap(calendar, in);
@@ -193,9 +206,15 @@ public class HotelBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps as a user does: the screens take the next tap once this one has been handled. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps search and opens the result list it starts. */
     static HotelListActivity submit(HotelSearchActivity search) {
-        search.findViewById(R.id.search_btn).performClick();
+        click(search.findViewById(R.id.search_btn));
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), next.getComponent().getClassName());
         final HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, next).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.user.activity.HotelOrderDetailActivity;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,8 +82,7 @@ public class HotelOrderTest {
 
         // a number too short for a card is pointed out at once
         type(guarantee, R.id.cedir_card_num, "622202");
-        guarantee.findViewById(R.id.guarantee_submit_btn).performClick();
-        TestSupport.settle();
+        submit(guarantee);
         EditText number = (EditText) guarantee.findViewById(R.id.cedir_card_num);
         assertEquals(guarantee.getString(R.string.credit_card_number_error1), String.valueOf(number.getError()));
 
@@ -92,13 +93,19 @@ public class HotelOrderTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(guarantee, R.id.card_holder_name, "张三");
         type(guarantee, R.id.card_holder_mobile, "13800138000");
-        type(guarantee, R.id.id_card_num, "110101198503120035");
-        guarantee.findViewById(R.id.guarantee_submit_btn).performClick();
+        type(guarantee, R.id.id_card_num, "110101198503120033");
+        submit(guarantee);
         waitFor(guarantee::isFinishing);
         assertEquals(100, shadowOf(guarantee).getResultCode());
         JsonObject order = TestSupport.backend().store.first("hotelOrders", "OrderID", waiting.orderID);
         assertEquals(1, order.get("Status").getAsInt());
         assertEquals("1111", order.get("CardEndCode").getAsString());
+    }
+
+    /** Taps submit; the screen checks the form half a second later. */
+    static void submit(HotelGuaranteeActivity guarantee) {
+        guarantee.findViewById(R.id.guarantee_submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     static void type(android.app.Activity activity, int id, String text) {

@@ -32,27 +32,33 @@ import com.solrorix.android.business.epark.ParkStatusResultRespone;
 import com.solrorix.android.business.epark.TakingCarRequest;
 import com.solrorix.android.business.epark.TakingCarResponse;
 import com.solrorix.android.epark.activity.ParkOrderResultActivity;
+import com.solrorix.android.epark.activity.ParkRouteActivity;
 import com.solrorix.android.epark.activity.ParkingActivity;
 import com.solrorix.android.epark.activity.ParkingOrderFinishActivity;
 import com.solrorix.android.epark.activity.ParkingSucessActivity;
 import com.solrorix.android.epark.activity.PickCarActivity;
 import com.solrorix.android.epark.helper.ParkBussinessHelper;
 import com.solrorix.android.user.activity.ParkOrderDetailActivity;
+import com.solrorix.android.user.activity.UserRecentOrderActivity;
 import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.widget.calendarlist.DayPickerView;
 import com.solrorix.android.widget.calendarlist.SimpleMonthView;
 
 import hirondelle.date4j.DateTime;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.functions.Action1;
@@ -69,16 +75,35 @@ public class ParkingTest {
     static final DateTime TOMORROW = DateTime.today(TimeZone.getDefault()).plusDays(1);
     static final String DAY = TOMORROW.format("YYYY-MM-DD");
 
+    /** The screens a test opened; closed after it, so their polling stops. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @Before
     public void signIn() {
         TestSupport.signIn();
+        // each test starts with no parking orders: the parking screen follows the current one
+        TestSupport.backend().store.table("parkOrders").clear();
     }
 
     @Test
     public void bookParkingAtAnAirportForATime() {
         ParkingActivity parking = openBookingForm();
         fillBooking(parking, "A12345");
-        parking.findViewById(R.id.park_submit_btn).performClick();
+        click(parking.findViewById(R.id.park_submit_btn));
         Intent result = awaitStarted(parking);
         assertEquals(ParkOrderResultActivity.class.getName(), result.getComponent().getClassName());
 
@@ -90,7 +115,7 @@ public class ParkingTest {
         assertEquals(12, order.get("statusCode").getAsInt());
 
         // the booking's result: where and when, and when a valet is assigned (15 minutes before)
-        ParkOrderResultActivity screen = Robolectric.buildActivity(ParkOrderResultActivity.class, result).setup().get();
+        ParkOrderResultActivity screen = start(ParkOrderResultActivity.class, result);
         String text = TestSupport.screenText(screen);
         assertTrue(text, text.contains("北京首都国际机场 T3"));
         assertTrue(text, text.contains(DAY + " 10:00:00"));
@@ -102,9 +127,8 @@ public class ParkingTest {
         ParkingActivity parking = openBookingForm();
         fillBooking(parking, "");
         int before = TestSupport.backend().store.table("parkOrders").size();
-        parking.findViewById(R.id.park_submit_btn).performClick();
-        TestSupport.settle();
-        assertEquals("请输入车牌号", TestSupport.latestDialogText().trim());
+        click(parking.findViewById(R.id.park_submit_btn));
+        assertTrue(TestSupport.latestDialogText().contains(context().getString(R.string.park_car_number_null)));
         assertEquals(before, TestSupport.backend().store.table("parkOrders").size());
         assertEquals(null, shadowOf(parking).getNextStartedActivity());
     }
@@ -112,23 +136,22 @@ public class ParkingTest {
     @Test
     public void changeTheParkingTimeThenCancelTheBooking() {
         String number = book();
-        ParkOrderResultActivity screen = Robolectric.buildActivity(ParkOrderResultActivity.class, resultIntent(number)).setup().get();
+        ParkOrderResultActivity screen = start(ParkOrderResultActivity.class, resultIntent(number));
 
-        screen.findViewById(R.id.select_time_layout).performClick();
-        TestSupport.settle();
+        click(screen.findViewById(R.id.select_time_layout));
         pickDayAndTime(screen, TOMORROW.plusDays(1), "15:30");
-        fragmentView(screen, "ParkOrderTimeFragment").findViewById(R.id.confirm_btn).performClick();
+        click(fragmentView(screen, "ParkOrderTimeFragment").findViewById(R.id.confirm_btn));
         final JsonObject order = TestSupport.backend().store.first("parkOrders", "orderNumber", number);
         final String moved = TOMORROW.plusDays(1).format("YYYY-MM-DD") + " 15:30:00";
         waitFor(() -> moved.equals(order.get("parkedAppointment").getAsString()));
         TestSupport.settle();
         assertTrue(TestSupport.screenText(screen).contains("15:15"));
 
-        screen.findViewById(R.id.cancel_order_btn).performClick();
+        click(screen.findViewById(R.id.cancel_order_btn));
         confirmLatestDialog();
         waitFor(() -> order.get("statusCode").getAsInt() == 70);
         TestSupport.settle();
-        assertTrue(TestSupport.screenText(screen).contains("订单已取消"));
+        assertTrue(TestSupport.screenText(screen).contains(context().getString(R.string.park_order_cancelled)));
     }
 
     @Test
@@ -136,18 +159,18 @@ public class ParkingTest {
         String number = book();
         // the parking screen finds the user's current order and follows it, asking for its
         // status as it goes: a valet takes it, parks the car, and the parked-car screen opens
-        ParkingActivity parking = Robolectric.buildActivity(ParkingActivity.class, new Intent(context(), ParkingActivity.class)).setup().get();
+        ParkingActivity parking = start(ParkingActivity.class, new Intent(context(), ParkingActivity.class));
         final Intent[] started = new Intent[1];
         waitLong(() -> (started[0] = shadowOf(parking).getNextStartedActivity()) != null);
         assertTrue(TestSupport.screenText(parking).contains(TestSupport.backend().store.first("parkOrders", "orderNumber", number)
                 .get("pickMemberName").getAsString()));
         assertEquals(ParkingSucessActivity.class.getName(), started[0].getComponent().getClassName());
 
-        ParkingSucessActivity parked = Robolectric.buildActivity(ParkingSucessActivity.class, started[0]).setup().get();
+        ParkingSucessActivity parked = start(ParkingSucessActivity.class, started[0]);
         String code = TestSupport.backend().store.first("parkOrders", "orderNumber", number).get("fetchCarCode").getAsString();
         String text = TestSupport.screenText(parked);
         assertTrue(text, text.contains(code) && text.contains(number));
-        parked.findViewById(R.id.booking_btn).performClick();
+        click(parked.findViewById(R.id.booking_btn));
         Intent pickup = shadowOf(parked).getNextStartedActivity();
         assertEquals(PickCarActivity.class.getName(), pickup.getComponent().getClassName());
         assertEquals(number, pickup.getStringExtra("orderNumber"));
@@ -155,18 +178,33 @@ public class ParkingTest {
     }
 
     @Test
+    public void theMeetingPointOpensTheValetsRoute() {
+        String number = book();
+        poll(number, 1); // a valet has the order
+        final ParkingActivity parking = start(ParkingActivity.class, new Intent(context(), ParkingActivity.class));
+        final String parkingNow = TestSupport.backend().store.first("parkOrders", "orderNumber", number).get("statusDescription").getAsString();
+        // the next status asked for: the valet is parking the car; the meeting point opens the route
+        waitLong(() -> !TestSupport.screenText(parking).contains(parkingNow));
+        click(parking.findViewById(R.id.address_map_layout));
+        Intent route = shadowOf(parking).getNextStartedActivity();
+        assertEquals(ParkRouteActivity.class.getName(), route.getComponent().getClassName());
+        ParkRouteActivity screen = start(ParkRouteActivity.class, route);
+        JsonObject order = TestSupport.backend().store.first("parkOrders", "orderNumber", number);
+        assertEquals(order.get("pickMemberName").getAsString(), ((TextView) screen.findViewById(R.id.driver_name)).getText().toString());
+        assertEquals(order.get("pickMemberMobile").getAsString(), ((TextView) screen.findViewById(R.id.driver_phone)).getText().toString());
+    }
+
+    @Test
     public void bookThePickupAtATimeThenPickUpNow() {
         String number = book();
         poll(number, 3); // parked
-        PickCarActivity pick = Robolectric.buildActivity(PickCarActivity.class, pickupIntent(number)).setup().get();
+        PickCarActivity pick = start(PickCarActivity.class, pickupIntent(number));
         TestSupport.settle();
-        pick.findViewById(R.id.pick_date_and_time).performClick();
-        TestSupport.settle();
+        click(pick.findViewById(R.id.pick_date_and_time));
         pickDayAndTime(pick, TOMORROW, "18:00");
-        fragmentView(pick, "ParkOrderTimeFragment").findViewById(R.id.confirm_btn).performClick();
-        TestSupport.settle();
+        click(fragmentView(pick, "ParkOrderTimeFragment").findViewById(R.id.confirm_btn));
         assertEquals(DAY + " 18:00", ((TextView) pick.findViewById(R.id.pick_time_text)).getText().toString());
-        pick.findViewById(R.id.submit_pick_btn).performClick();
+        click(pick.findViewById(R.id.submit_pick_btn));
         Intent result = awaitStarted(pick);
         final JsonObject order = TestSupport.backend().store.first("parkOrders", "orderNumber", number);
         assertEquals(22, order.get("statusCode").getAsInt());
@@ -174,10 +212,10 @@ public class ParkingTest {
         assertEquals(100, shadowOf(pick).getResultCode());
 
         // the pickup's result screen offers to pick the car up at once instead
-        ParkOrderResultActivity screen = Robolectric.buildActivity(ParkOrderResultActivity.class, result).setup().get();
+        ParkOrderResultActivity screen = start(ParkOrderResultActivity.class, result);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pick_car_now_btn).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.cancel_order_btn).getVisibility());
-        screen.findViewById(R.id.pick_car_now_btn).performClick();
+        click(screen.findViewById(R.id.pick_car_now_btn));
         confirmLatestDialog();
         waitFor(() -> order.get("isUseTakeCarImmediately").getAsBoolean());
         TestSupport.settle();
@@ -193,8 +231,7 @@ public class ParkingTest {
         String text = TestSupport.screenText(detail);
         assertTrue(text, text.contains("待取车") && text.contains(DAY + " 18:00") && text.contains("京A12345"));
 
-        detail.findViewById(R.id.get_car_time).performClick();
-        TestSupport.settle();
+        click(detail.findViewById(R.id.get_car_time));
         pickDayAndTime(detail, TOMORROW.plusDays(1), "20:00");
         final JsonObject order = TestSupport.backend().store.first("parkOrders", "orderNumber", number);
         final String moved = TOMORROW.plusDays(1).format("YYYY-MM-DD") + " 20:00:00";
@@ -207,20 +244,33 @@ public class ParkingTest {
         poll(number, 3);
         takeCar(number, DAY + " 18:00");
         poll(number, 2); // the valet has brought the car
-        ParkingActivity parking = Robolectric.buildActivity(ParkingActivity.class, new Intent(context(), ParkingActivity.class)).setup().get();
+        ParkingActivity parking = start(ParkingActivity.class, new Intent(context(), ParkingActivity.class));
         final Intent[] started = new Intent[1];
         waitLong(() -> (started[0] = shadowOf(parking).getNextStartedActivity()) != null);
         assertEquals(ParkingOrderFinishActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(parking.isFinishing());
 
-        ParkingOrderFinishActivity finish = Robolectric.buildActivity(ParkingOrderFinishActivity.class, started[0]).setup().get();
+        ParkingOrderFinishActivity finish = start(ParkingOrderFinishActivity.class, started[0]);
         assertEquals("40.0", ((TextView) finish.findViewById(R.id.park_service_price)).getText().toString());
-        finish.findViewById(R.id.booking_btn).performClick();
+        click(finish.findViewById(R.id.booking_btn));
         Intent next = shadowOf(finish).getNextStartedActivity();
         assertEquals(ParkOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        ParkOrderDetailActivity detail = Robolectric.buildActivity(ParkOrderDetailActivity.class, next).setup().get();
+        ParkOrderDetailActivity detail = start(ParkOrderDetailActivity.class, next);
         waitFor(() -> TestSupport.screenText(detail).contains("已取车"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.park_serve_layout).getVisibility());
+    }
+
+    @Test
+    public void theRecentOrdersListTheParkingOrders() {
+        String parked = book();
+        poll(parked, 3);
+        book();
+        final UserRecentOrderActivity recent = start(UserRecentOrderActivity.class, new Intent(context(), UserRecentOrderActivity.class));
+        // newest first: the order just booked waits for a valet, the earlier one is parked
+        waitFor(() -> TestSupport.screenText(recent).contains("已停车"));
+        String text = TestSupport.screenText(recent);
+        assertTrue(text, text.contains("北京首都国际机场T3"));
+        assertTrue(text, text.indexOf("待接车") >= 0 && text.indexOf("待接车") < text.indexOf("已停车"));
     }
 
     // ---- helpers ----
@@ -230,7 +280,7 @@ public class ParkingTest {
     }
 
     static ParkingActivity openBookingForm() {
-        final ParkingActivity parking = Robolectric.buildActivity(ParkingActivity.class, new Intent(context(), ParkingActivity.class)).setup().get();
+        final ParkingActivity parking = start(ParkingActivity.class, new Intent(context(), ParkingActivity.class));
         waitFor(() -> parking.findViewById(R.id.park_booking_layout).getVisibility() == View.VISIBLE);
         TestSupport.settle();
         return parking;
@@ -238,19 +288,16 @@ public class ParkingTest {
 
     /** Beijing Capital T3, tomorrow 10:00, plate 京 + the number typed. */
     static void fillBooking(ParkingActivity parking, String plate) {
-        parking.findViewById(R.id.park_airport_row).performClick();
-        TestSupport.settle();
+        click(parking.findViewById(R.id.park_airport_row));
         View list = fragmentView(parking, "ParkSelectAirportFragment");
         clickRow(list, "北京首都国际机场");
         clickRow(list.findViewById(R.id.terminal_building_layout), "T3");
         TestSupport.settle();
         assertEquals("北京首都国际机场 T3", ((TextView) parking.findViewById(R.id.park_airport_text)).getText().toString());
 
-        parking.findViewById(R.id.park_time_row).performClick();
-        TestSupport.settle();
+        click(parking.findViewById(R.id.park_time_row));
         pickDayAndTime(parking, TOMORROW, "10:00");
-        fragmentView(parking, "ParkOrderTimeFragment").findViewById(R.id.confirm_btn).performClick();
-        TestSupport.settle();
+        click(fragmentView(parking, "ParkOrderTimeFragment").findViewById(R.id.confirm_btn));
         assertEquals(DAY + " 10:00", ((TextView) parking.findViewById(R.id.park_time_text)).getText().toString());
         ((EditText) parking.findViewById(R.id.park_car_number)).setText(plate);
     }
@@ -258,15 +305,13 @@ public class ParkingTest {
     /** In the open time panel: taps the date row and the day, then the time row and the time. */
     static void pickDayAndTime(Activity activity, DateTime day, String time) {
         View panel = fragmentView(activity, "ParkOrderTimeFragment");
-        panel.findViewById(R.id.select_date_layout).performClick();
-        TestSupport.settle();
+        click(panel.findViewById(R.id.select_date_layout));
         DayPickerView calendar = (DayPickerView) fragmentView(activity, "DatePickerFragment").findViewById(R.id.pickerView);
         tap(calendar, day);
         TestSupport.settle();
         Fragment timePicker = activity.getFragmentManager().findFragmentByTag("ParkTimeFragment");
         if (timePicker == null) {
-            panel.findViewById(R.id.select_time_layout).performClick();
-            TestSupport.settle();
+            click(panel.findViewById(R.id.select_time_layout));
         }
         GridView times = (GridView) fragmentView(activity, "ParkTimeFragment").findViewById(R.id.park_time_grid);
         for (int i = 0; i < times.getCount(); i++) {
@@ -322,6 +367,12 @@ public class ParkingTest {
             }
         }
         return null;
+    }
+
+    /** Taps the view and lets the screen answer (ButterKnife ignores a second tap until then). */
+    static void click(View view) {
+        view.performClick();
+        TestSupport.settle();
     }
 
     static void confirmLatestDialog() {
@@ -423,7 +474,7 @@ public class ParkingTest {
     /** The detail as the finished-order screen opens it. */
     static ParkOrderDetailActivity openDetail(String number) {
         Intent intent = new Intent(context(), ParkOrderDetailActivity.class).putExtra("tag", 2).putExtra("park", number);
-        final ParkOrderDetailActivity detail = Robolectric.buildActivity(ParkOrderDetailActivity.class, intent).setup().get();
+        final ParkOrderDetailActivity detail = start(ParkOrderDetailActivity.class, intent);
         waitFor(() -> TestSupport.screenText(detail).contains(number));
         return detail;
     }

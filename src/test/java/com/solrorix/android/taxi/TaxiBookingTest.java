@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.taxi.activity.SelectContactActivity;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.taxi.activity.TaxiOrderActivity;
 
@@ -22,29 +23,27 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** X1: book a car from where the user is to a searched place, with the estimate shown. */
+/** X1: book a car from where the user is to a searched place, with the estimate shown; X2 for someone else. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiBookingTest {
+
+    @After
+    public void closeScreens() {
+        TaxiOrders.closeAll();
+    }
 
     @Test
     public void bookACarFromHereToTheTradeCentre() throws Exception {
         TestSupport.signIn();
-        final TaxiBookingActivity booking = Robolectric.buildActivity(TaxiBookingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaxiBookingActivity.class)).setup().get();
-        final TextView from = (TextView) booking.findViewById(R.id.from_address_view);
         // the fixed position is on Tian'anmen square: the start is filled in from it
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return from.getText().toString().contains("东长安街");
-            }
-        });
+        final TaxiBookingActivity booking = bookingScreen();
 
         booking.findViewById(R.id.to_address_view).performClick();
         ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
@@ -88,6 +87,53 @@ public class TaxiBookingTest {
         assertEquals("国贸大厦", URLDecoder.decode(order.get("DestAddr").getAsString(), "UTF-8"));
         assertEquals(2, order.get("ExpenseType").getAsInt());
         assertEquals(25f, order.get("EstimateFee").getAsFloat(), 0.01f);
+    }
+
+    /** X2: book for someone else, picked from the contacts. */
+    @Test
+    public void bookForAContact() {
+        TestSupport.signIn();
+        final TaxiBookingActivity booking = bookingScreen();
+        booking.findViewById(R.id.booking_other_layout).performClick();
+        Intent pick = shadowOf(booking).getNextStartedActivity();
+        assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
+        final SelectContactActivity contacts = TaxiOrders.open(SelectContactActivity.class, pick);
+        final RecyclerView list = (RecyclerView) contacts.findViewById(R.id.list);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        View row = firstRow(list);
+        assertEquals("前台刘", ((TextView) row.findViewById(R.id.contact_textview)).getText().toString());
+        row.findViewById(R.id.data_layout).performClick();
+        assertEquals(SelectContactActivity.CONTACT_EDIT, shadowOf(contacts).getResultCode());
+        shadowOf(booking).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        // someone else: the name alone, without "for me"
+        assertEquals("前台刘", ((TextView) booking.findViewById(R.id.booking_name)).getText().toString());
+    }
+
+    @Test
+    public void carTypesNeedADestination() {
+        TestSupport.signIn();
+        final TaxiBookingActivity booking = bookingScreen();
+        booking.findViewById(R.id.select_type).performClick();
+        assertEquals(booking.getString(R.string.choose_arrive), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The booking screen as the home screen's taxi button opens it, once the start is known. */
+    static TaxiBookingActivity bookingScreen() {
+        TaxiBookingActivity booking = TaxiOrders.open(TaxiBookingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaxiBookingActivity.class));
+        final TextView from = (TextView) booking.findViewById(R.id.from_address_view);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return from.getText().toString().contains("东长安街");
+            }
+        });
+        return booking;
     }
 
     static View firstRow(RecyclerView list) {

@@ -2,7 +2,6 @@ package com.solrorix.android.train;
 
 import static com.solrorix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
@@ -27,17 +30,19 @@ import com.solrorix.android.common.OrderResultActivity;
 import com.solrorix.android.train.activity.TrainListActivity;
 import com.solrorix.android.train.activity.TrainOrderActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.train.adapter.TrainListAdapter;
+import com.solrorix.android.utils.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,17 +53,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class TrainBookingTest {
 
     @Test
-    public void searchListsOnlyTheTrainsBetweenTheStations() {
-        final TrainListActivity list = search("上海虹桥", "shanghaihongqiao", "北京南", "beijingnan");
-        // from that station to that station only, earliest first
+    public void searchListsOnlyTheTrainsBetweenTheStationsOnTheDate() {
+        TrainListActivity list = search("上海虹桥", "shanghaihongqiao", "北京南", "beijingnan");
+        // from that station to that station only, earliest first, on the day picked in the strip
         assertEquals("[G102, G2]", numbers(list).toString());
-
-        // another day of the date strip: the list is searched again for that day
-        final String before = trains(list).get(0).departDate;
-        ViewGroup strip = (ViewGroup) list.findViewById(R.id.date_layout);
-        strip.getChildAt(2).findViewById(R.id.date_layout).performClick();
-        waitFor(() -> !trains(list).isEmpty() && !trains(list).get(0).departDate.equals(before));
-        assertEquals("[G102, G2]", numbers(list).toString());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        assertEquals(DateUtils.formatDate(day.getTime()), trains(list).get(0).departDate);
     }
 
     @Test
@@ -68,12 +69,12 @@ public class TrainBookingTest {
         // departure time first: the list comes sorted by it
         assertEquals("G102", trains(list).get(0).trainNumber);
 
-        list.findViewById(R.id.sort_btn).performClick();
+        click(list.findViewById(R.id.sort_btn));
         TestSupport.settle();
         clickPopupRow(list, 2); // shortest trip
         assertEquals("G2", trains(list).get(0).trainNumber);
 
-        list.findViewById(R.id.filter_btn).performClick();
+        click(list.findViewById(R.id.filter_btn));
         TestSupport.settle();
         clickPopupRow(list, 2); // trains other than G, D and C
         assertEquals("[T110]", numbers(list).toString());
@@ -82,12 +83,11 @@ public class TrainBookingTest {
     @Test
     public void bookASeatForOneselfAndFindTheOrder() {
         TrainOrderActivity order = openOrderPage("上海虹桥", "shanghaihongqiao", "杭州东", "hangzhoudong", "G7301");
+        String user = CacheManager.getInstance().getUserInfo(order).userName;
         String text = TestSupport.screenText(order);
-        assertTrue(text, text.contains("G7301") && text.contains("二等座") && text.contains("张三"));
+        assertTrue(text, text.contains("G7301") && text.contains("二等座") && text.contains(user));
 
-        order.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent result = shadowOf(order).getNextStartedActivity();
+        Intent result = submit(order);
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(OrderResultActivity.ORDER_TYPE_TRAIN, result.getIntExtra("type", -1));
 
@@ -95,7 +95,7 @@ public class TrainBookingTest {
         assertNotNull(booked);
         assertEquals("U1001", booked.get("UID").getAsString());
         assertEquals("G7301", booked.getAsJsonArray("Tickets").get(0).getAsJsonObject().get("TrainNumber").getAsString());
-        assertEquals("张三", booked.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("PassengerName").getAsString());
+        assertEquals(user, booked.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("PassengerName").getAsString());
     }
 
     @Test
@@ -105,33 +105,41 @@ public class TrainBookingTest {
         TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
         pick(search, R.id.edit_depart_city_layout, station("杭州东", "hangzhoudong"));
         pick(search, R.id.edit_arrive_city_layout, station("杭州东", "hangzhoudong"));
-        search.findViewById(R.id.search_btn).performClick();
+        click(search.findViewById(R.id.search_btn));
         TestSupport.settle();
         assertTrue(TestSupport.latestDialogText().contains(search.getString(R.string.train_station_error_tip)));
         assertEquals(null, shadowOf(search).getNextStartedActivity());
 
         // a passenger whose ID document was removed is not saved
         TrainOrderActivity order = openOrderPage("上海虹桥", "shanghaihongqiao", "杭州东", "hangzhoudong", "G7301");
-        order.findViewById(R.id.edit).performClick();
+        click(order.findViewById(R.id.edit));
         TestSupport.settle();
         LinearLayout cards = (LinearLayout) order.findViewById(R.id.card_type_list);
-        cards.getChildAt(0).findViewById(R.id.delete_btn).performClick();
-        order.findViewById(R.id.passenger_submit_btn).performClick();
+        click(cards.getChildAt(0).findViewById(R.id.delete_btn));
+        click(order.findViewById(R.id.passenger_submit_btn));
         TestSupport.settle();
         assertTrue(TestSupport.latestDialogText().contains(order.getString(R.string.card_type_label_error1)));
     }
 
-    /** Signs in, picks the stations on the search screen as the station list answers, and searches. */
+    /**
+     * Signs in, picks the stations on the search screen as the station list answers, searches, and
+     * moves the list to the day after tomorrow.
+     */
     static TrainListActivity search(String from, String fromSpell, String to, String toSpell) {
         TestSupport.signIn();
         TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
         pick(search, R.id.edit_depart_city_layout, station(from, fromSpell));
         pick(search, R.id.edit_arrive_city_layout, station(to, toSpell));
-        search.findViewById(R.id.search_btn).performClick();
+        click(search.findViewById(R.id.search_btn));
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(TrainListActivity.class.getName(), next.getComponent().getClassName());
         final TrainListActivity list = Robolectric.buildActivity(TrainListActivity.class, next).setup().get();
         waitFor(() -> !trains(list).isEmpty());
+        // the day after tomorrow in the date strip: the list is searched again for that day
+        final String before = trains(list).get(0).departDate;
+        ViewGroup strip = (ViewGroup) list.findViewById(R.id.date_layout);
+        click(strip.getChildAt(2).findViewById(R.id.date_layout));
+        waitFor(() -> !trains(list).isEmpty() && !trains(list).get(0).departDate.equals(before));
         return list;
     }
 
@@ -141,7 +149,7 @@ public class TrainBookingTest {
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
         waitFor(() -> rows.getChildCount() > 0);
         int position = numbers(list).indexOf(train);
-        rows.getChildAt(position).findViewById(R.id.content_layout).performClick();
+        click(rows.getChildAt(position).findViewById(R.id.content_layout));
         final LinearLayout seats = (LinearLayout) list.findViewById(R.id.seat_layout);
         final LinearLayout stops = (LinearLayout) list.findViewById(R.id.stop_info_list);
         waitFor(() -> stops.getChildCount() > 0 && seats.getChildCount() > 0
@@ -152,10 +160,10 @@ public class TrainBookingTest {
             if ("二等座".equals(name.getText().toString())) seat = seats.getChildAt(i);
         }
         assertNotNull(seat);
-        seat.findViewById(R.id.btn).performClick();
+        click(seat.findViewById(R.id.btn));
         TestSupport.settle();
         Dialog travelType = ShadowDialog.getLatestDialog();
-        travelType.findViewById(R.id.public_myself).performClick();
+        click(travelType.findViewById(R.id.public_myself));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(TrainOrderActivity.class.getName(), next.getComponent().getClassName());
         final TrainOrderActivity order = Robolectric.buildActivity(TrainOrderActivity.class, next).setup().get();
@@ -163,10 +171,30 @@ public class TrainBookingTest {
         return order;
     }
 
+    /** Submits the order, giving the first over-policy reason when the page asks for one; the next screen. */
+    static Intent submit(final TrainOrderActivity order) {
+        click(order.findViewById(R.id.submit_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner reasons = dialog == null ? null : (Spinner) dialog.findViewById(R.id.spinner_reason);
+        if (reasons != null && dialog.isShowing()) {
+            reasons.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            click(((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE));
+        }
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        return shadowOf(order).getNextStartedActivity();
+    }
+
     static void pick(Activity activity, int id, TrainCityModel city) {
-        activity.findViewById(id).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("model", city));
+        click(activity.findViewById(id));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("model", city));
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static TrainCityModel station(String name, String spell) {
@@ -189,20 +217,10 @@ public class TrainBookingTest {
 
     /** Taps a row of the sort or filter menu that is showing. */
     static void clickPopupRow(TrainListActivity list, int row) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-        ListView menu = findList(popup.getContentView());
-        menu.getAdapter().getView(row, null, menu).performClick();
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = popup.getListView();
+        click(menu.getAdapter().getView(row, null, menu));
         TestSupport.settle();
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
@@ -41,10 +43,10 @@ public class TrainOrderDetailTest {
         TrainOrderDetailActivity detail = openDetail(booked);
         assertTrue(TestSupport.screenText(detail).contains(orderId));
 
-        detail.findViewById(R.id.cancel_btn).performClick();
+        TrainBookingTest.click(detail.findViewById(R.id.cancel_btn));
         TestSupport.settle();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
+        TrainBookingTest.click(((MaterialDialog) reasons).getActionButton(DialogAction.POSITIVE));
         waitFor(() -> detail.isFinishing());
 
         JsonObject order = TestSupport.backend().store.first("trainOrders", "ID", orderId);
@@ -62,12 +64,12 @@ public class TrainOrderDetailTest {
         TrainOrderDetailActivity detail = openDetail(booked);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.refund_btn).getVisibility());
 
-        detail.findViewById(R.id.refund_btn).performClick();
+        TrainBookingTest.click(detail.findViewById(R.id.refund_btn));
         TestSupport.settle();
         Dialog refund = ShadowDialog.getLatestDialog();
         LinearLayout people = (LinearLayout) refund.findViewById(R.id.passengerList_layout);
-        people.getChildAt(0).performClick();
-        refund.findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
+        TrainBookingTest.click(people.getChildAt(0));
+        TrainBookingTest.click(((MaterialDialog) refund).getActionButton(DialogAction.POSITIVE));
         waitFor(() -> detail.isFinishing());
 
         JsonObject order = TestSupport.backend().store.first("trainOrders", "ID", orderId);
@@ -78,21 +80,19 @@ public class TrainOrderDetailTest {
     /** Books G7301's second-class seat for the signed-in user through the app; the booking result. */
     static Intent book() {
         final TrainOrderActivity order = TrainBookingTest.openOrderPage("上海虹桥", "shanghaihongqiao", "杭州东", "hangzhoudong", "G7301");
-        order.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        return shadowOf(order).getNextStartedActivity();
+        return TrainBookingTest.submit(order);
     }
 
     /** From the booking result to the order list's train tab, then the newest order's detail. */
     static TrainOrderDetailActivity openDetail(Intent booked) {
         OrderResultActivity result = Robolectric.buildActivity(OrderResultActivity.class, booked).setup().get();
         TestSupport.settle();
-        result.findViewById(R.id.order_detail).performClick();
+        TrainBookingTest.click(result.findViewById(R.id.order_detail));
         Intent list = shadowOf(result).getNextStartedActivity();
         final UserOrderListActivity orders = Robolectric.buildActivity(UserOrderListActivity.class, list).setup().get();
         final RecyclerView[] rows = new RecyclerView[1];
         waitFor(() -> (rows[0] = trainRows(orders)) != null && rows[0].getChildCount() > 0);
-        rows[0].getChildAt(0).findViewById(R.id.train_content_layout).performClick();
+        TrainBookingTest.click(rows[0].getChildAt(0).findViewById(R.id.train_content_layout));
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(TrainOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         TrainOrderDetailActivity detail = Robolectric.buildActivity(TrainOrderDetailActivity.class, next).setup().get();

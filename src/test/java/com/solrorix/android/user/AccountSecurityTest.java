@@ -70,6 +70,7 @@ public class AccountSecurityTest {
 
         type(tel, R.id.confirm_tel_num, "13911112222");
         AccountRoutes.SMS_CODES.remove("13800138000");
+        TestSupport.settle();
         tel.findViewById(R.id.ok).performClick();
         waitFor(() -> "验证码不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("13800138000", user().get("Mobilephone").getAsString());

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.afollestad.materialdialogs.R.id;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
@@ -51,7 +50,7 @@ public class PeopleTest {
     /** Confirms the latest material dialog (the delete confirmation). */
     private static void confirm() {
         TestSupport.settle();
-        ShadowDialog.getLatestDialog().findViewById(id.md_buttonDefaultPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDefaultPositive).performClick();
     }
 
     @Test
@@ -125,23 +124,34 @@ public class PeopleTest {
     }
 
     @Test
-    public void editAFrequentPassengersNameThenDeleteThePassenger() {
+    public void addAFrequentPassengerWithAnIdCardThenDeleteThePassenger() {
         IndexActivity index = UserScreens.home(UserScreens.TAB_USER);
         UserPassengerActivity passengers = UserScreens.openFromHub(index, R.id.my_passenger, UserPassengerActivity.class);
         UserScreens.waitForText(passengers, "周明");
-        RecyclerView list = (RecyclerView) passengers.findViewById(R.id.user_passenger_list);
 
-        rowShowing(list, "周明").findViewById(R.id.item_content).performClick();
+        passengers.findViewById(R.id.button_floating_action).performClick();
         TestSupport.settle();
         View form = passengers.findViewById(R.id.layout_container1);
-        type(form, R.id.user_passenger_name, "周明明");
+        type(form, R.id.user_passenger_name, "孙悟空");
+        form.findViewById(R.id.add_card_view).performClick();
+        TestSupport.settle();
+        Intent cardRequest = shadowOf(passengers).getNextStartedActivityForResult().intent;
+        UserAddCardActivity card = Robolectric.buildActivity(UserAddCardActivity.class, cardRequest).setup().get();
+        type(card.getWindow().getDecorView(), R.id.user_card_number, "110101198503120033");
+        card.findViewById(R.id.ok).performClick();
+        TestSupport.settle();
+        shadowOf(passengers).receiveResult(cardRequest, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        TestSupport.settle();
         form.findViewById(R.id.passenger_submit_btn).performClick();
-        waitFor(() -> TestSupport.backend().store.first("passengers", "UserName", "周明明") != null);
-        UserScreens.waitForText(passengers, "周明明");
+        UserScreens.waitForText(passengers, "孙悟空");
+        JsonObject saved = TestSupport.backend().store.first("passengers", "UserName", "孙悟空");
+        assertEquals("110101198503120033",
+                saved.getAsJsonArray("IDCardList").get(0).getAsJsonObject().get("CardNumber").getAsString());
 
-        rowShowing(list, "周明明").findViewById(R.id.delete_btn).performClick();
+        RecyclerView list = (RecyclerView) passengers.findViewById(R.id.user_passenger_list);
+        rowShowing(list, "孙悟空").findViewById(R.id.delete_btn).performClick();
         confirm();
-        waitFor(() -> TestSupport.backend().store.first("passengers", "UserName", "周明明") == null);
+        waitFor(() -> TestSupport.backend().store.first("passengers", "UserName", "孙悟空") == null);
     }
 
     @Test
@@ -152,18 +162,21 @@ public class PeopleTest {
         intent.putExtra("flag", 0);
         UserAddCardActivity card = Robolectric.buildActivity(UserAddCardActivity.class, intent).setup().get();
         ((Spinner) card.findViewById(R.id.user_card_type)).setSelection(0);
-        type(card.getWindow().getDecorView(), R.id.user_card_number, "110101198503120036");
+        type(card.getWindow().getDecorView(), R.id.user_card_number, "110101198503120035");
         card.findViewById(R.id.ok).performClick();
         assertTrue(((TextInputLayout) card.findViewById(R.id.user_card_number_input_layout)).getError() != null);
         assertFalse(card.isFinishing());
 
-        type(card.getWindow().getDecorView(), R.id.user_card_number, "110101198503120035");
+        TestSupport.settle();
+        type(card.getWindow().getDecorView(), R.id.user_card_number, "110101198503120033");
         card.findViewById(R.id.ok).performClick();
+        // ButterKnife's click debounce is let go again on the main looper
+        TestSupport.settle();
         assertTrue(card.isFinishing());
         assertEquals(3, shadowOf(card).getResultCode());
         IDCardModel result = (IDCardModel) shadowOf(card).getResultIntent().getSerializableExtra("cardModel");
         assertEquals(0, result.cardType);
-        assertEquals("110101198503120035", result.cardNumber);
+        assertEquals("110101198503120033", result.cardNumber);
         assertEquals(0, shadowOf(card).getResultIntent().getIntExtra("isAdd", -1));
     }
 

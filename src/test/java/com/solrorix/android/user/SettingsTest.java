@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import com.afollestad.materialdialogs.R.id;
 import com.solrorix.android.LoginActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.SolberioApplication;
@@ -45,7 +44,7 @@ public class SettingsTest {
         settings.findViewById(R.id.select_language).performClick();
         TestSupport.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) dialog.findViewById(id.md_contentListView);
+        ListView items = (ListView) dialog.findViewById(R.id.contentListView);
         items.performItemClick(items.getChildAt(2), 2, 2);
         TestSupport.settle();
 
@@ -82,6 +81,6 @@ public class SettingsTest {
 
     private static void confirm() {
         TestSupport.settle();
-        ShadowDialog.getLatestDialog().findViewById(id.md_buttonDefaultPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDefaultPositive).performClick();
     }
 }

@@ -39,4 +39,18 @@ public class CityCarLevel implements Serializable {
     @SerializedName(value = "normal_unit_price")
     public float normalUnitPrice;
 
+    /**
+     * 动态调价（溢价）金额
+     */
+    @Expose
+    @SerializedName(value = "dynamic_price")
+    public float dynamicPrice;
+
+    /**
+     * 动态调价的校验串，下单时回传
+     */
+    @Expose
+    @SerializedName(value = "dynamic_md5")
+    public String dynamicMD5;
+
 }

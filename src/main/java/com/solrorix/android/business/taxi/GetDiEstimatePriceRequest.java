@@ -38,6 +38,20 @@ public class GetDiEstimatePriceRequest extends RequestData {
     @SerializedName(value = "rule")
     public int rule;
 
+    /**
+     * 费用类型：1 企业，2 个人
+     */
+    @Expose
+    @SerializedName(value = "expense_type")
+    public int expenseType;
+
+    /**
+     * 用车类型：0 立即，1 预约
+     */
+    @Expose
+    @SerializedName(value = "type")
+    public int type;
+
     @Override
     public String getInterfaceName() {
         return "_1_3/DiEstimatePrice";

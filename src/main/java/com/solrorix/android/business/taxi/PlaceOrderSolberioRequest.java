@@ -89,6 +89,12 @@ public class PlaceOrderSolberioRequest extends RequestData {
     @Expose
     public int cityId;
     /**
+     * 城市名称
+     */
+    @SerializedName("city_name")
+    @Expose
+    public String cityName;
+    /**
      * 订单渠道：4、mobile ，1：solberio
      */
     @SerializedName("OrderSource")
@@ -156,6 +162,33 @@ public class PlaceOrderSolberioRequest extends RequestData {
     @SerializedName("content")
     @Expose
     public String content;
+    /**
+     * 公司要求的三项备注及其提示
+     */
+    @SerializedName("more_remark_one")
+    @Expose
+    public String moreRemarkOne;
+    @SerializedName("more_remark_two")
+    @Expose
+    public String moreRemarkTwo;
+    @SerializedName("more_remark_three")
+    @Expose
+    public String moreRemarkThree;
+    @SerializedName("note_tooltip_one")
+    @Expose
+    public String noteTooLTipOne;
+    @SerializedName("note_tooltip_two")
+    @Expose
+    public String noteTooLTipTwo;
+    @SerializedName("note_tooltip_three")
+    @Expose
+    public String noteTooLTipThree;
+    /**
+     * 估价时的动态调价校验串
+     */
+    @SerializedName("dynamic_md5")
+    @Expose
+    public String dynamicMD5;
     /**
      * 航班号
      */

@@ -29,6 +29,13 @@ public class TaxiCityModel implements Serializable, Parcelable{
     @Expose
     public String abbr;
 
+    /**
+     * 搜索地点时使用的区域名
+     */
+    @SerializedName("district")
+    @Expose
+    public String district;
+
     public String enNameDiDi;
 
     public HashMap<String,CityCarLevel> cityCarLevel;// 神州城市车型

@@ -1,13 +1,10 @@
 package com.solrorix.android.epark.activity;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -189,29 +186,7 @@ public class PickCarActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        showLoadingFragment(R.id.pick_loading_layout, PickCarActivity.class.getName(), ContextCompat.getColor(getApplicationContext(), R.color.parking_normal));
-    }
-
-    /**
-     * Puts a LoadingFragment for event (tag "LoadingFragment") into containerId; its spinner takes
-     * color. The fragment posts event on the Bus when its view is up, which starts the load.
-     */
-    public void showLoadingFragment(int containerId, String event, final int color) {
-        final LoadingFragment loadingFragment = LoadingFragment.newInstance(event);
-        getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager manager, Fragment f, View v, Bundle savedInstanceState) {
-                if (f != loadingFragment) {
-                    return;
-                }
-                manager.unregisterFragmentLifecycleCallbacks(this);
-                View progress = v.findViewById(R.id.progress_wheel);
-                if (progress instanceof ProgressBar) {
-                    ((ProgressBar) progress).setIndeterminateTintList(ColorStateList.valueOf(color));
-                }
-            }
-        }, false);
-        getFragmentManager().beginTransaction().add(containerId, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
+        addLoadingFragment(R.id.pick_loading_layout, PickCarActivity.class.getName(), ContextCompat.getColor(getApplicationContext(), R.color.parking_normal));
     }
 
     /**

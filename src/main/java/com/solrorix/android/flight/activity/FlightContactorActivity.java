@@ -132,7 +132,7 @@ public class FlightContactorActivity extends BaseActivity {
         mListViewFlightContactor.setVisibility(View.VISIBLE);
     }
 
-    private void removeLoadingFragment() {
+    public void removeLoadingFragment() {
         loadingFragment.stopSpinning();
         getFragmentManager().beginTransaction().setCustomAnimations(0, android.R.animator.fade_out)
                 .remove(loadingFragment).commitAllowingStateLoss();

@@ -302,7 +302,7 @@ public class FlightDynamicListActivity extends BaseActivity {
     /**
      * isLoadingShow is cleared only when the fragment exists, even if it was no longer added.
      */
-    protected void removeLoadingFragment() {
+    public void removeLoadingFragment() {
         LoadingFragment loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
         if (loadingFragment != null) {
             if (loadingFragment.isAdded()) {

@@ -2338,7 +2338,7 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private void removeLoadingFragment() {
+    public void removeLoadingFragment() {
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null) {
             LoadingFragment loadingFragment = (LoadingFragment) fragment;

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -27,7 +29,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -45,6 +50,7 @@ import com.solrorix.android.business.account.GetPaymentMethodResponse;
 import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.account.UserInfoResponse;
 import com.solrorix.android.business.comm.GetCostCenterListRequest;
+import com.solrorix.android.business.comm.GetCostCenterListResponse;
 import com.solrorix.android.business.comm.GetCostCenterModel;
 import com.solrorix.android.business.comm.YunBarPushModel;
 import com.solrorix.android.business.taxi.CityCarLevel;
@@ -65,17 +71,20 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.fragment.ErrorInfoDialog;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.URLHelper;
+import com.solrorix.android.helper.DBHelper;
+import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.helper.LocationHelper;
 import com.solrorix.android.helper.TaxiHelper;
 import com.solrorix.android.taxi.adapter.CarTypeAdapter;
 import com.solrorix.android.taxi.adapter.PoiResultAdapter;
-import com.solrorix.android.taxi.service.TaxiService;
 import com.solrorix.android.taxi.fragment.TaxiCityListFragment;
 import com.solrorix.android.taxi.fragment.TaxiDatePickerFragment;
+import com.solrorix.android.taxi.viewModel.TaxiViewModel;
 import com.solrorix.android.widget.MyLayoutManager;
 import com.solrorix.android.widget.PaperButton;
 import com.solrorix.android.widget.SlideSwitcher;
+import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -85,6 +94,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Screen that collects a taxi order: start and destination, booking time, passenger, car level and
@@ -96,7 +108,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     public static final String TAG = "TaxiFillOrderActivity";
     MaterialDialog carTypeDialog;
     MaterialDialog estimateDialog;
-    TaxiService taxiService;
+    TaxiViewModel taxiService;
     String priceDetail;
     ArrayList<TaxiCityModel> cityList;
     TaxiCityModel fromCity, toCity;
@@ -215,6 +227,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
         setContentView(R.layout.taxi_fill_order_layout);
         ButterKnife.bind(this);
+        // onCostCenterSelected, onPaySwitchChanged
+        Bus.getDefault().register(this);
 
         setUpToolbar();
         if (getSupportActionBar() != null) {
@@ -229,7 +243,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             remarkHints = remarkHint.split(",");
         }
         carTypeImageView.setBackground(getResources().getDrawable(R.drawable.common));
-        taxiService = new TaxiService(this);
+        taxiService = new TaxiViewModel(this);
         mTvSubmitTaxiType.setColor(getResources().getColor(R.color.gray));
         mTvSubmitTaxiType.setEnabled(false);
         mCostSwitch.setTag(TAG);
@@ -339,6 +353,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Bus.getDefault().unregister(this);
         localBroadcastManager.unregisterReceiver(localReceiver);
     }
 
@@ -488,13 +503,13 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
     final void showPaymentRetryDialog(String content) {
         MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(this);
-        materialDialogBuilder.c("重新获取");
-        materialDialogBuilder.e("取消");
-        materialDialogBuilder.x(R.color.blue);
-        materialDialogBuilder.B(R.color.blue);
-        materialDialogBuilder.b(content);
-        materialDialogBuilder.b(new PaymentRetryCallback(this));
-        materialDialogBuilder.a(new PaymentRetryCancelCallback(this)).i();
+        materialDialogBuilder.positiveText("重新获取");
+        materialDialogBuilder.negativeText("取消");
+        materialDialogBuilder.positiveColorRes(R.color.blue);
+        materialDialogBuilder.negativeColorRes(R.color.blue);
+        materialDialogBuilder.content(content);
+        materialDialogBuilder.onPositive(new PaymentRetryCallback(this));
+        materialDialogBuilder.callback(new PaymentRetryCancelCallback(this)).show();
     }
 
     @Override
@@ -522,7 +537,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             GetCityCarRequest cityCarRequest = new GetCityCarRequest();
             cityCarRequest.phone = "13000000000";
             cityCarRequest.rule = 201;
-            taxiService.getCityCar(cityCarRequest).subscribe(new CityListSuccessCallback(this), new CityListErrorCallback(this));
+            taxiService.queryDiDiCity(cityCarRequest).subscribe(new CityListSuccessCallback(this), new CityListErrorCallback(this));
         }
     }
 
@@ -606,7 +621,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             mTvSubmitTaxiType.setColor(getResources().getColor(R.color.taxi_normal_color));
             mTvSubmitTaxiType.setEnabled(true);
         }
-        if (mCostSwitch.isChecked()) {
+        if (mCostSwitch.isCheck()) {
             mTvSubmitTaxiType.setColor(getResources().getColor(R.color.taxi_normal_color));
             mTvSubmitTaxiType.setEnabled(true);
         } else {
@@ -618,7 +633,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
                 mTvSubmitTaxiType.setEnabled(true);
             }
         }
-        if (!mCostSwitch.isChecked() && paymentMethod == null) {
+        if (!mCostSwitch.isCheck() && paymentMethod == null) {
             mTvSubmitTaxiType.setColor(getResources().getColor(R.color.gray));
             mTvSubmitTaxiType.setEnabled(false);
         }
@@ -666,10 +681,10 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         buildCarTypeList();
-        builder.a(carTypeListLayout, false);
-        builder.a(R.string.car_type);
-        builder.x(R.color.blue);
-        carTypeDialog = builder.h();
+        builder.customView(carTypeListLayout, false);
+        builder.title(R.string.car_type);
+        builder.positiveColorRes(R.color.blue);
+        carTypeDialog = builder.build();
         carTypeDialog.show();
     }
 
@@ -706,7 +721,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     public void showDatePicker() {
         TaxiDatePickerFragment taxiDatePickerFragment = new TaxiDatePickerFragment();
         taxiDatePickerFragment.setOnDateSelectedListener(new DateSelectListener(this));
-        taxiDatePickerFragment.setOnDateCancelListener(new DateCancelListener(this));
+        taxiDatePickerFragment.setOnClickOutSideListener(new DateCancelListener(this));
         // The picker is added hidden in one transaction and shown in a second one. This lets the
         // slide-in animation play on the show. commitAllowingStateLoss allows these commits even
         // after the state has been saved.
@@ -726,9 +741,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int code) {
-        // Code 1000 is success and code 27 is a network failure. Other codes are ignored without
-        // notice.
-        if (code == 1000) {
+        // CODE_AMAP_SUCCESS is success and code 27 is a network failure. Other codes are ignored
+        // without notice.
+        if (code == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 // Results from older queries are dropped. Only the latest poiQuery is allowed to
                 // update the list.
@@ -767,7 +782,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int errorCode) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (awaitingRegeocode) {
                 if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null || regeocodeResult.getRegeocodeAddress().getFormatAddress() == null) {
                     DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.none));
@@ -851,7 +866,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             // The signed string has its keys in alphabetical order. The cost-center fields are
             // included only for company orders. Any field added to the request must be added to
             // this string in the same order.
-            if (mCostSwitch.isChecked()) {
+            if (mCostSwitch.isCheck()) {
                 placeOrderRequest.expenseType = 2;
                 sig = URLHelper.getInstance().TAXI_SERCRET + "&actual_user_name=" + passenger.userName + "&actual_user_phone=" + passenger.mobile + "&appkey=YOUR_APP_KEY&city_id=" + fromCity.cityId + "&city_name=" + fromCity.name + "&dest_loc=" + endLoc + "&order_time=" + orderTime + "&order_type=" + orderType + "&start_loc=" + beginLoc + "&tp_customer_phone=" + userInfo.mobile;
             } else {
@@ -910,7 +925,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             if (!bookingTime.equals(getString(R.string.now))) {
                 placeOrderRequest.departureTime = orderTime;
             }
-            taxiService.submitOrder(placeOrderRequest).subscribe(new PlaceOrderSuccessCallback(this, placeOrderRequest, submitDialog), new PlaceOrderErrorCallback(this, submitDialog), new PlaceOrderFailCallback(this, submitDialog));
+            taxiService.submitTaxiOrder(placeOrderRequest).subscribe(new PlaceOrderSuccessCallback(this, placeOrderRequest, submitDialog), new PlaceOrderErrorCallback(this, submitDialog), new PlaceOrderFailCallback(this, submitDialog));
         }
     }
 
@@ -919,42 +934,42 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         // If a third-party payment is allowed, the user is offered to continue and pay after the
         // ride. Otherwise the order can only be acknowledged as failed.
         if (paymentMethod.isSupportThirdParty) {
-            materialDialogBuilder.v(R.string.ok);
-            materialDialogBuilder.D(R.string.cancel);
-            materialDialogBuilder.x(R.color.blue);
-            materialDialogBuilder.B(R.color.blue);
-            materialDialogBuilder.b("公司账户余额不足，您是否选择用车结束后使用支付宝支付继续下单");
-            materialDialogBuilder.b(new InsufficientBalancePositiveListener(this));
-            materialDialogBuilder.a(new InsufficientBalanceNegativeListener(this));
+            materialDialogBuilder.positiveText(R.string.ok);
+            materialDialogBuilder.negativeText(R.string.cancel);
+            materialDialogBuilder.positiveColorRes(R.color.blue);
+            materialDialogBuilder.negativeColorRes(R.color.blue);
+            materialDialogBuilder.content("公司账户余额不足，您是否选择用车结束后使用支付宝支付继续下单");
+            materialDialogBuilder.onPositive(new InsufficientBalancePositiveListener(this));
+            materialDialogBuilder.callback(new InsufficientBalanceNegativeListener(this));
         } else {
-            materialDialogBuilder.c("知道了");
-            materialDialogBuilder.x(R.color.blue);
-            materialDialogBuilder.b("呼叫专车失败，公司账户余额不足，请联系管理员处理");
-            materialDialogBuilder.a(new EstimateFailedListener(this));
+            materialDialogBuilder.positiveText("知道了");
+            materialDialogBuilder.positiveColorRes(R.color.blue);
+            materialDialogBuilder.content("呼叫专车失败，公司账户余额不足，请联系管理员处理");
+            materialDialogBuilder.callback(new EstimateFailedListener(this));
         }
-        materialDialogBuilder.h().show();
+        materialDialogBuilder.build().show();
     }
 
     public void showCompanyPayFailedDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         if (paymentMethod.isSupportThirdParty) {
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.x(R.color.blue);
-            builder.B(R.color.blue);
-            builder.b(getString(R.string.taxi_acount_confirm));
-            builder.b(new CompanyPayConfirmListener(this));
-            builder.a(new CompanyPayCancelListener(this));
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.positiveColorRes(R.color.blue);
+            builder.negativeColorRes(R.color.blue);
+            builder.content(getString(R.string.taxi_acount_confirm));
+            builder.onPositive(new CompanyPayConfirmListener(this));
+            builder.callback(new CompanyPayCancelListener(this));
         } else {
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.x(R.color.blue);
-            builder.B(R.color.blue);
-            builder.b("公司账户代扣失败，请联系客服");
-            builder.b(new CompanyPayRetryListener(this));
-            builder.a(new CompanyPayDismissListener(this));
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.positiveColorRes(R.color.blue);
+            builder.negativeColorRes(R.color.blue);
+            builder.content("公司账户代扣失败，请联系客服");
+            builder.onPositive(new CompanyPayRetryListener(this));
+            builder.callback(new CompanyPayDismissListener(this));
         }
-        builder.h().show();
+        builder.build().show();
     }
 
     /**
@@ -977,9 +992,9 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.title_select_depart_city));
         } else if (toCity == null) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.title_select_arrive_city));
-        } else if (!mCostSwitch.isChecked() && costCenter == null) {
+        } else if (!mCostSwitch.isCheck() && costCenter == null) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.select_costCenter));
-        } else if (!mCostSwitch.isChecked() && !TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
+        } else if (!mCostSwitch.isCheck() && !TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
             showMessage(getString(R.string.text_info_orderRange));
         } else if (fromPoi == null) {
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_start_error));
@@ -1032,13 +1047,13 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     }
 
     @BusReceiver
-    public void onPaySwitchChanged(SlideSwitcher.SwitchEvent event) {
+    public void onPaySwitchChanged(SlideSwitcher.checkChangedEvent event) {
         // Switch events are shared on the bus, so only events tagged with this screen's TAG are
         // handled.
         if (TAG.equals(event.getTag())) {
             // Checked means a private order: the cost-center row is hidden, and both payType and
             // expenseType become 2.
-            if (event.isChecked()) {
+            if (event.checked()) {
                 mLayoutCostCenter.setVisibility(View.GONE);
                 mLine.setVisibility(View.GONE);
                 mTvPaySelect.setText((CharSequence) getText(R.string.use_car_private));
@@ -1050,7 +1065,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
                 }else{
                     applyEstimate(privateEstimate);
                 }
-                refreshSubmitState(event.isChecked());
+                refreshSubmitState(event.checked());
             } else {
                 // The user may not make company orders, so the switch is flipped back to private
                 // after 500 ms. expenseType is not changed on this path.
@@ -1064,7 +1079,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
                     }else{
                         applyEstimate(privateEstimate);
                     }
-                    refreshSubmitState(event.isChecked());
+                    refreshSubmitState(event.checked());
                 } else {
                     // Withholding from a pre-deposit or credit gives payType 1. Third-party
                     // payment alone keeps payType 2, but the order is still a company expense. If
@@ -1102,7 +1117,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
                     }else{
                         applyEstimate(companyEstimate);
                     }
-                    refreshSubmitState(event.isChecked());
+                    refreshSubmitState(event.checked());
                 }
             }
         }
@@ -1226,7 +1241,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         } else {
             priceRequest.type = 1;
         }
-        taxiService.getEstimatePrice(priceRequest).subscribe(new EstimateSuccessCallback(this, taxiPriceLoadingDialog), new EstimateErrorCallback(this, taxiPriceLoadingDialog));
+        taxiService.queryDidiEstFee(priceRequest).subscribe(new EstimateSuccessCallback(this, taxiPriceLoadingDialog), new EstimateErrorCallback(this, taxiPriceLoadingDialog));
     }
 
     private void setupRemarkInputs(){
@@ -1262,8 +1277,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             DialogHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_city_error4));
         } else {
             TaxiCityListFragment taxiCityListFragment = new TaxiCityListFragment();
-            taxiCityListFragment.setCities(cityList);
-            taxiCityListFragment.setOnCitySelectedListener(new CityListSelectListener(this));
+            taxiCityListFragment.setData(cityList);
+            taxiCityListFragment.setOnConfirmedListener(new CityListSelectListener(this));
             getFragmentManager().beginTransaction().add(R.id.city_list_layout, taxiCityListFragment, "TaxiCityListFragment").commitAllowingStateLoss();
             hideInput(mEditSearchView);
         }
@@ -1279,16 +1294,16 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
     public void showPayTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title((CharSequence) getString(R.string.taxi_pay_tip));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         View content = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tips = (TextView) content.findViewById(R.id.tips);
         tips.setText(getString(R.string.taxi_tips));
         content.findViewById(R.id.confirm_btn).setOnClickListener(new PayTipsConfirmListener(this));
-        builder.a(content, false);
-        builder.d(false);
-        estimateDialog = builder.h();
+        builder.customView(content, false);
+        builder.autoDismiss(false);
+        estimateDialog = builder.build();
         estimateDialog.show();
         PreferencesKeeper.setHasTaxiPayTipsShown(getApplicationContext());
     }
@@ -1301,11 +1316,11 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.taxi_estimate, null, false);
         fillEstimateDetail(view);
-        builder.a(R.string.taxi_price_detail);
-        builder.a(view, false);
-        builder.v(R.string.ok);
-        builder.x(R.color.blue);
-        builder.a(new PriceDetailListener(this)).i();
+        builder.title(R.string.taxi_price_detail);
+        builder.customView(view, false);
+        builder.positiveText(R.string.ok);
+        builder.positiveColorRes(R.color.blue);
+        builder.callback(new PriceDetailListener(this)).show();
     }
 
     private void fillEstimateDetail(View view) {
@@ -1343,12 +1358,12 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         if (yunBarPushModel.action == 4006) {
             View content = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a((CharSequence) "司机因故取消订单，请重新叫车");
-            builder.c("确定");
-            builder.x(R.color.blue);
-            builder.a(content, false);
-            builder.a(new DispatchCancelledListener(this));
-            builder.h().show();
+            builder.title((CharSequence) "司机因故取消订单，请重新叫车");
+            builder.positiveText("确定");
+            builder.positiveColorRes(R.color.blue);
+            builder.customView(content, false);
+            builder.callback(new DispatchCancelledListener(this));
+            builder.build().show();
         }
     }
 
@@ -1372,19 +1387,591 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        builder.v(R.string.again_estimate);
+        builder.positiveText(R.string.again_estimate);
 
-        builder.D(R.string.i_know);
+        builder.negativeText(R.string.i_know);
 
-        builder.x(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
 
-        builder.B(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
 
-        builder.b(message);
+        builder.content(message);
 
-        builder.b(new SubmitFailedPositiveListener(this));
+        builder.onPositive(new SubmitFailedPositiveListener(this));
 
-        builder.a(new SubmitFailedNegativeListener(this))
-                .i();
+        builder.callback(new SubmitFailedNegativeListener(this))
+                .show();
+    }
+
+    // ---- the screen's callbacks ----
+
+    static class PoiItemClickListener implements PoiResultAdapter.OnItemClickListener {
+        private final TaxiFillOrderActivity activity;
+
+        PoiItemClickListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(PoiItem item) {
+            if (activity.fromSearch) {
+                activity.fromPoi = item;
+                activity.mTvFromAddress.setText(item.toString());
+            } else {
+                activity.toPoi = item;
+                activity.mTvToAddress.setText(item.toString());
+            }
+            activity.searchMode = false;
+            activity.mLayoutSearchList.setVisibility(View.GONE);
+            activity.hideInput(activity.mEditSearchView);
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().setTitle((CharSequence) activity.getString(R.string.fill_order));
+            }
+            activity.needsReload = true;
+            activity.updateSubmitButton();
+            activity.requestEstimate();
+        }
+    }
+
+    static class SearchTextWatcher implements TextWatcher {
+        private final TaxiFillOrderActivity activity;
+
+        SearchTextWatcher(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            PoiItem current = activity.fromSearch ? activity.fromPoi : activity.toPoi;
+            if (activity.searchMode && s.length() > 0 && (current == null || !s.toString().equals(current.toString()))) {
+                activity.searchPoi(s.toString());
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    /** A push about this order: the driver cancelled, the car has to be called again. */
+    static class ActionReceiver extends BroadcastReceiver {
+        private final TaxiFillOrderActivity activity;
+
+        ActionReceiver(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getSerializableExtra("PushModel") != null) {
+                activity.showDispatchCancelled((YunBarPushModel) intent.getSerializableExtra("PushModel"));
+            }
+        }
+    }
+
+    /** The company's payment methods, which decide whether a company order can be paid. */
+    static class RecentAddressCallback implements PayHelper.OnPayTypesLoadedListener {
+        private final TaxiFillOrderActivity activity;
+
+        RecentAddressCallback(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPayTypesLoaded(GetPaymentMethodResponse paymentMethod) {
+            activity.paymentMethod = paymentMethod;
+            activity.updateSubmitButton();
+        }
+
+        @Override
+        public void onPayTypesFailed(String message) {
+            activity.showPaymentRetryDialog(StringUtils.isEmpty(message) ? "获取支付方式失败，请重新获取" : message);
+        }
+    }
+
+    static class PaymentRetryCallback implements MaterialDialog.SingleButtonCallback {
+        private final TaxiFillOrderActivity activity;
+
+        PaymentRetryCallback(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            activity.loadRecentAddresses();
+        }
+    }
+
+    static class PaymentRetryCancelCallback extends MaterialDialog.ButtonCallback {
+        PaymentRetryCancelCallback(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    static class CityListSuccessCallback implements Action1<ArrayList<TaxiCityModel>> {
+        private final TaxiFillOrderActivity activity;
+
+        CityListSuccessCallback(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(ArrayList<TaxiCityModel> cities) {
+            activity.cityList = cities;
+            activity.taxiService.insertTaxiCityList(cities);
+        }
+    }
+
+    static class CityListErrorCallback implements Action1<Throwable> {
+        private final TaxiFillOrderActivity activity;
+
+        CityListErrorCallback(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            if (throwable instanceof RequestErrorThrowable) {
+                activity.showMessage(throwable.getMessage());
+            }
+        }
+    }
+
+    static class LocationCallback implements LocationHelper.OnLocationChangedListener {
+        private final TaxiFillOrderActivity activity;
+
+        LocationCallback(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLocationChanged(LatLng latLng) {
+            activity.reverseGeocode(new LatLonPoint(latLng.latitude, latLng.longitude));
+        }
+    }
+
+    static class CarTypeSelectListener implements CarTypeAdapter.OnRecyclerViewItemClickListener {
+        private final TaxiFillOrderActivity activity;
+
+        CarTypeSelectListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            activity.selectedCarIndex = position;
+            activity.applyEstimate(activity.expenseType == 1 ? activity.companyEstimate : activity.privateEstimate);
+            activity.carTypeImageView.setBackground(activity.getResources().getDrawable(activity.carTypeIcon(activity.selectedCarLevel.name)));
+            activity.updateSubmitButton();
+            if (activity.carTypeDialog != null) {
+                activity.carTypeDialog.dismiss();
+            }
+        }
+    }
+
+    static class DateSelectListener implements TaxiDatePickerFragment.OnDateSelectedListener {
+        private final TaxiFillOrderActivity activity;
+
+        DateSelectListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDateSelected(String date, String dateView) {
+            activity.bookingTime = date;
+            activity.mTvBookingTime.setText(dateView);
+            activity.hideDatePicker();
+            activity.needsReload = true;
+            activity.updateSubmitButton();
+            activity.requestEstimate();
+        }
+    }
+
+    static class DateCancelListener implements TaxiDatePickerFragment.OnClickOutsideListener {
+        private final TaxiFillOrderActivity activity;
+
+        DateCancelListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClickOutside() {
+            activity.hideDatePicker();
+        }
+    }
+
+    static class SubmitDelayRunnable implements Runnable {
+        private final TaxiFillOrderActivity activity;
+
+        SubmitDelayRunnable(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.placeOrder(activity.submitDialog);
+        }
+    }
+
+    /** The order is placed: its places go to the history and the waiting screen opens. */
+    static class PlaceOrderSuccessCallback implements Action1<PlaceOrderSolberioResponse> {
+        private final TaxiFillOrderActivity activity;
+        private final PlaceOrderSolberioRequest request;
+        private final ProgressDialog dialog;
+
+        PlaceOrderSuccessCallback(TaxiFillOrderActivity activity, PlaceOrderSolberioRequest request, ProgressDialog dialog) {
+            this.activity = activity;
+            this.request = request;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(PlaceOrderSolberioResponse response) {
+            dialog.dismissAllowingStateLoss();
+            activity.placeOrderResponse = response;
+            DBHelper dbHelper = new DBHelper(activity.getApplicationContext());
+            dbHelper.insertTaxiSiteHistory(activity.fromPoi.toString(), activity.fromPoi.getLatLonPoint().getLatitude(), activity.fromPoi.getLatLonPoint().getLongitude(), activity.fromCity.name, true);
+            dbHelper.insertTaxiSiteHistory(activity.toPoi.toString(), activity.toPoi.getLatLonPoint().getLatitude(), activity.toPoi.getLatLonPoint().getLongitude(), activity.toCity.name, false);
+            Intent intent = new Intent(activity.getApplicationContext(), TaxiOrderActivity.class);
+            intent.putExtra("tpOrderId", response.tpOrderId);
+            intent.putExtra("orderId", response.orderId);
+            intent.putExtra("startLoc", activity.fromPoi.toString());
+            intent.putExtra("start_lat", activity.fromPoi.getLatLonPoint().getLatitude());
+            intent.putExtra("start_lang", activity.fromPoi.getLatLonPoint().getLongitude());
+            intent.putExtra("destLoc", activity.toPoi.toString());
+            intent.putExtra("dest_lat", activity.toPoi.getLatLonPoint().getLatitude());
+            intent.putExtra("dest_lang", activity.toPoi.getLatLonPoint().getLongitude());
+            intent.putExtra("orderType", request.orderType);
+            intent.putExtra("switch", false);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    /** 10010: the company account is short of funds; 10012: the company could not be charged. */
+    static class PlaceOrderErrorCallback implements Action1<Throwable> {
+        private final TaxiFillOrderActivity activity;
+        private final ProgressDialog dialog;
+
+        PlaceOrderErrorCallback(TaxiFillOrderActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            dialog.dismissAllowingStateLoss();
+            if (throwable instanceof RequestErrorThrowable) {
+                RequestErrorThrowable error = (RequestErrorThrowable) throwable;
+                if (error.getErrorCode() == 10010 && activity.paymentMethod != null) {
+                    activity.showInsufficientBalanceDialog();
+                } else if (error.getErrorCode() == 10012 && activity.paymentMethod != null) {
+                    activity.showCompanyPayFailedDialog();
+                } else {
+                    activity.showSubmitFailed(error.getErrorCode(), error.getMessage());
+                }
+            }
+        }
+    }
+
+    static class PlaceOrderFailCallback implements Action0 {
+        private final ProgressDialog dialog;
+
+        PlaceOrderFailCallback(TaxiFillOrderActivity activity, ProgressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call() {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    /** Go on with a personal payment after the ride. */
+    static class InsufficientBalancePositiveListener implements MaterialDialog.SingleButtonCallback {
+        private final TaxiFillOrderActivity activity;
+
+        InsufficientBalancePositiveListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            activity.payType = 2;
+            activity.startSubmit();
+        }
+    }
+
+    static class InsufficientBalanceNegativeListener extends MaterialDialog.ButtonCallback {
+        InsufficientBalanceNegativeListener(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    static class EstimateFailedListener extends MaterialDialog.ButtonCallback {
+        EstimateFailedListener(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onPositive(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    static class CompanyPayConfirmListener implements MaterialDialog.SingleButtonCallback {
+        private final TaxiFillOrderActivity activity;
+
+        CompanyPayConfirmListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            activity.payType = 2;
+            activity.startSubmit();
+        }
+    }
+
+    static class CompanyPayCancelListener extends MaterialDialog.ButtonCallback {
+        CompanyPayCancelListener(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    static class CompanyPayRetryListener implements MaterialDialog.SingleButtonCallback {
+        private final TaxiFillOrderActivity activity;
+
+        CompanyPayRetryListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            activity.startSubmit();
+        }
+    }
+
+    static class CompanyPayDismissListener extends MaterialDialog.ButtonCallback {
+        CompanyPayDismissListener(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The company's cost centres; the user's default one is preselected. */
+    static class CostCenterLoadSuccessCallback implements Action1<GetCostCenterListResponse> {
+        private final TaxiFillOrderActivity activity;
+
+        CostCenterLoadSuccessCallback(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetCostCenterListResponse response) {
+            activity.costCenters = response.costCenters;
+            for (GetCostCenterModel model : response.costCenters) {
+                if (model.CostCenterListId == activity.userInfo.defaultCostCenter) {
+                    activity.onCostCenterSelected(model);
+                }
+            }
+        }
+    }
+
+    static class CostCenterLoadErrorCallback implements Action1<Throwable> {
+        CostCenterLoadErrorCallback(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            // costCenters stays null: opening the cost centres says so and loads them again
+        }
+    }
+
+    /** Back to a personal order. */
+    static class SwitchDelayRunnable implements Runnable {
+        private final TaxiFillOrderActivity activity;
+
+        SwitchDelayRunnable(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.mCostSwitch.setChecked(true);
+        }
+    }
+
+    static class SwitchDelayRunnableTwo extends SwitchDelayRunnable {
+        SwitchDelayRunnableTwo(TaxiFillOrderActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class SwitchDelayRunnableThree extends SwitchDelayRunnable {
+        SwitchDelayRunnableThree(TaxiFillOrderActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The estimate is kept for the kind of expense it was asked for. */
+    static class EstimateSuccessCallback implements Action1<GetDiEstimatePriceResponse> {
+        private final TaxiFillOrderActivity activity;
+        private final ProgressDialog dialog;
+
+        EstimateSuccessCallback(TaxiFillOrderActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(GetDiEstimatePriceResponse response) {
+            dialog.dismissAllowingStateLoss();
+            if (activity.expenseType == 1) {
+                activity.companyEstimate = response;
+            } else {
+                activity.privateEstimate = response;
+            }
+            activity.needsReload = false;
+            activity.applyEstimate(response);
+            activity.updateSubmitButton();
+        }
+    }
+
+    static class EstimateErrorCallback implements Action1<Throwable> {
+        private final TaxiFillOrderActivity activity;
+        private final ProgressDialog dialog;
+
+        EstimateErrorCallback(TaxiFillOrderActivity activity, ProgressDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            dialog.dismissAllowingStateLoss();
+            if (throwable instanceof RequestErrorThrowable) {
+                activity.showMessage(throwable.getMessage());
+            }
+        }
+    }
+
+    static class CityListSelectListener implements TaxiCityListFragment.OnConfirmedListener {
+        private final TaxiFillOrderActivity activity;
+
+        CityListSelectListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirmed(TaxiCityModel cityModel) {
+            if (activity.fromSearch) {
+                activity.fromCity = cityModel;
+            } else {
+                activity.toCity = cityModel;
+            }
+            activity.mTvCityView.setText(cityModel.name);
+            activity.mEditSearchView.setText("");
+            activity.hideCityList();
+        }
+    }
+
+    static class PayTipsConfirmListener implements View.OnClickListener {
+        private final TaxiFillOrderActivity activity;
+
+        PayTipsConfirmListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.estimateDialog != null) {
+                activity.estimateDialog.dismiss();
+            }
+        }
+    }
+
+    /** Calls the customer service number. */
+    static class CustomerServiceListener implements DialogHelper.ConfirmCallback {
+        private final TaxiFillOrderActivity activity;
+
+        CustomerServiceListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm(Dialog dialog) {
+            dialog.dismiss();
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferencesKeeper.getServicePhone(activity.getApplicationContext())));
+            activity.startActivity(intent);
+        }
+    }
+
+    static class PriceDetailListener extends MaterialDialog.ButtonCallback {
+        PriceDetailListener(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onPositive(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The driver cancelled: the same order is called again. */
+    static class DispatchCancelledListener extends MaterialDialog.ButtonCallback {
+        private final TaxiFillOrderActivity activity;
+
+        DispatchCancelledListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositive(MaterialDialog dialog) {
+            dialog.dismiss();
+            activity.startSubmit();
+        }
+    }
+
+    /** Estimate again: the price may have changed. */
+    static class SubmitFailedPositiveListener implements MaterialDialog.SingleButtonCallback {
+        private final TaxiFillOrderActivity activity;
+
+        SubmitFailedPositiveListener(TaxiFillOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction which) {
+            activity.needsReload = true;
+            activity.requestEstimate();
+        }
+    }
+
+    static class SubmitFailedNegativeListener extends MaterialDialog.ButtonCallback {
+        SubmitFailedNegativeListener(TaxiFillOrderActivity activity) {
+        }
+
+        @Override
+        public void onNegative(MaterialDialog dialog) {
+            dialog.dismiss();
+        }
     }
 }

@@ -119,6 +119,25 @@ public class TaxiViewModel {
     }
 
     /**
+     * 组装报价样式，价格为文字（可带小数）
+     */
+    public SpannableString formatPriceText(String estPrice) {
+        SpannableString spanString = new SpannableString(activity.getString(R.string.taxi_estimate) + "￥" + estPrice);
+        int startlen = spanString.toString().indexOf("￥");
+        spanString.setSpan(new TextAppearanceSpan(activity, R.style.text_rmb_style), startlen, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new AbsoluteSizeSpan(10, true), startlen, startlen + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new AbsoluteSizeSpan(12, true), startlen + 1, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spanString;
+    }
+
+    /**
+     * 备注不能含特殊字符；空备注有效
+     */
+    public boolean isValidRemark(String remark) {
+        return !remark.matches(".*[`~!@#$%^&*()+=|{}':;,\\\\\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？].*");
+    }
+
+    /**
      * 获取报价的车型的最小价格
      *
      * @param didiRespones

@@ -315,7 +315,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         getFragmentManager().beginTransaction().add(R.id.train_contact_layout, loadingFragment).commitAllowingStateLoss();
         mTrainContactList.setVisibility(View.VISIBLE);
     }
-    private void removeLoadingFragment() {
+    public void removeLoadingFragment() {
         // Removes only the most recently added fragment; each add replaces the reference held in
         // loadingFragment.
         getFragmentManager().beginTransaction().setCustomAnimations(0,

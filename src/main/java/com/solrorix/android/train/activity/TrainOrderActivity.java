@@ -17,6 +17,7 @@ import com.solrorix.android.R;
 import com.solrorix.android.business.account.ContactModel;
 import com.solrorix.android.business.account.CorpPolicyResponse;
 import com.solrorix.android.business.account.CostCenterSelectItem;
+import com.solrorix.android.business.account.IDCardModel;
 import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.train.AddNewOrderResponse;
 import com.solrorix.android.business.train.SeatModel;
@@ -184,6 +185,12 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
             View editBtn = view.findViewById(R.id.edit);
 
             FlightHelper.getDefaultCard(passenger);
+            // The chosen card is marked "T" and the others "F", as the passenger editor reads them.
+            if (passenger.cardList != null) {
+                for (IDCardModel card : passenger.cardList) {
+                    card.isDefault = card == passenger.mSelectedCard ? "T" : "F";
+                }
+            }
             if (StringUtils.isEmpty(passenger.applyUserName)) {
                 if (StringUtils.isEmpty(passenger.userName)) {
                     passenger.applyUserName = StringUtils.formatEmptyString(passenger.lastName) + "/" + StringUtils.formatEmptyString(passenger.firstName);

@@ -2,8 +2,6 @@ package com.solrorix.android.user.activity;
 
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.res.ColorStateList;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -21,7 +19,6 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -374,7 +371,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         // The cast unboxes the "tag" extra, so a missing extra throws a NullPointerException.
         // Every caller must pass "tag".
         int tag = (int) getIntent().getSerializableExtra("tag");
-        showLoadingFragment(R.id.loading_container, "ParkOrderDetailActivity", ContextCompat.getColor(this, R.color.parking_normal));
+        addLoadingFragment(R.id.loading_container, "ParkOrderDetailActivity", ContextCompat.getColor(this, R.color.parking_normal));
         String number;
         if (tag == 1) {
             resultModel = (ResultModel) getIntent().getSerializableExtra("data");
@@ -423,7 +420,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             }
             // No fetch is started here. The detail load is expected to come from elsewhere, such
             // as onParkOrderRefresh or a swipe refresh.
-            showLoadingFragment(R.id.loading_container, "ParkOrderDetailActivity", ContextCompat.getColor(this, R.color.parking_normal));
+            addLoadingFragment(R.id.loading_container, "ParkOrderDetailActivity", ContextCompat.getColor(this, R.color.parking_normal));
             swipeRefreshLayout.setOnRefreshListener(this);
             // This calls equals on the stored phone value directly, so getServicePhone must not
             // return null here.
@@ -474,18 +471,21 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         swipeRefreshLayout.setRefreshing(false);
         FindOrderDetailRequest request = new FindOrderDetailRequest();
         request.orderNumber = number;
-        final LoadingFragment fragment = getLoadingFragment();
+        final LoadingFragment fragment = findLoadingFragment();
         ParkBussinessHelper.getOrderItem(request).subscribe(new Action1<FindOrderDetailResponse>() {
             @Override
             public void call(final FindOrderDetailResponse response) {
                 resultModel = response.resultmodel;
-                hideLoadingFragment();
+                removeLoadingFragment();
                 showOrderDetail();
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(final Throwable error) {
-                fragment.showErrorView(0, getString(R.string.message_network_load_failed_and_try_again), false);
+                // The loading fragment is gone once a load has succeeded (a later refresh fails quietly).
+                if (fragment != null) {
+                    fragment.showErrorView(0, getString(R.string.message_network_load_failed_and_try_again), false);
+                }
             }
         });
     }
@@ -1308,44 +1308,6 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             serveDuration.append(0).append("小时").append(minute).append("分钟");
         }
         return serveDuration.toString();
-    }
-
-    /**
-     * Puts a LoadingFragment for event (tag "LoadingFragment") into containerId, over the detail;
-     * its spinner takes color. The fragment posts event on the Bus when its view is up, which
-     * starts the load (onParkOrderRefresh).
-     */
-    public void showLoadingFragment(int containerId, String event, final int color) {
-        final LoadingFragment loadingFragment = LoadingFragment.newInstance(event);
-        getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager manager, Fragment f, View v, Bundle savedInstanceState) {
-                if (f != loadingFragment) {
-                    return;
-                }
-                manager.unregisterFragmentLifecycleCallbacks(this);
-                View progress = v.findViewById(R.id.progress_wheel);
-                if (progress instanceof ProgressBar) {
-                    ((ProgressBar) progress).setIndeterminateTintList(ColorStateList.valueOf(color));
-                }
-            }
-        }, false);
-        getFragmentManager().beginTransaction().replace(containerId, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
-    }
-
-    /**
-     * The loading fragment now shown, or null when there is none.
-     */
-    public LoadingFragment getLoadingFragment() {
-        return (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
-    }
-
-    public void hideLoadingFragment() {
-        LoadingFragment loadingFragment = getLoadingFragment();
-        if (loadingFragment != null) {
-            getFragmentManager().beginTransaction().setCustomAnimations(0, android.R.animator.fade_out)
-                    .remove(loadingFragment).commitAllowingStateLoss();
-        }
     }
 
     /**

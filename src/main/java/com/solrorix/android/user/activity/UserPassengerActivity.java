@@ -215,8 +215,8 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                 mFloatingBtn.setVisibility(View.GONE);
             }
         }, 200);
-        // isAdd decides in removePassengerFragment whether fragment.remove() runs and the button
-        // is shown again after a delay.
+        // isAdd decides in removePassengerFragment whether the button is shown again after a
+        // delay.
         isAdd = false;
         fragment.setStartPosition(downX, downY);
         fragment.setOnEditFinishedListener(new ModifyPassengerFragment.OnEditFinishedListener() {
@@ -480,11 +480,9 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         Fragment removePassengerFragment = getFragmentManager()
                 .findFragmentByTag("ModifyPassengerFragment");
         if (removePassengerFragment != null) {
-            // Only the add path calls the fragment's remove() and restores the button after 200
-            // ms. The edit path just removes the fragment.
+            // Only the add path restores the button after 200 ms. Both paths remove the fragment
+            // here (the fragment's own animated remove() would then find it gone and crash).
             if (isAdd) {
-                ModifyPassengerFragment fragment = (ModifyPassengerFragment) removePassengerFragment;
-                fragment.remove();
                 mFloatingBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1,5 +1,6 @@
 package com.solrorix.android.user.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -34,6 +35,14 @@ import com.solrorix.android.business.taxi.TaxiOrderModel;
 import com.solrorix.android.business.train.GetTrainOrdersRequest;
 import com.solrorix.android.business.train.TrainOrderItemModel;
 import com.solrorix.android.business.train.TrainOrderTicketModel;
+import com.solrorix.android.business.epark.FindOrderListResponse;
+import com.solrorix.android.business.flight.GetFlightOrderListResponse;
+import com.solrorix.android.business.flight.OrderFlightModel;
+import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
+import com.solrorix.android.business.taxi.OrderListResponse;
+import com.solrorix.android.business.train.GetTrainOrdersResponse;
+import com.solrorix.android.manager.PayManager;
+import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.data.PassengerStore;
 import com.solrorix.android.storage.CacheManager;
@@ -51,7 +60,7 @@ import com.solrorix.android.train.help.TrainBusinessHelper;
 import com.solrorix.android.user.adapter.RecentOrderAdapter;
 import com.solrorix.android.user.model.TrainOrderItemViewModel;
 import com.solrorix.android.pay.PayHelper;
-import com.solrorix.android.epark.api.OrderApi;
+import com.solrorix.android.epark.helper.ParkBussinessHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,6 +71,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.ocpsoft.prettytime.PrettyTime;
+
+import rx.functions.Action1;
 
 public class UserRecentOrderActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
@@ -106,7 +117,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     ArrayList<TaxiOrderModel> taxiOrders = new ArrayList<TaxiOrderModel>();
     ArrayList<FindModel> parkOrders = new ArrayList<FindModel>();
 
-    ArrayList<RecentOrderAdapter.OrderItem> recentItems = new ArrayList<RecentOrderAdapter.OrderItem>();
+    ArrayList<RecentOrderAdapter.RecentOrderModel> recentItems = new ArrayList<RecentOrderAdapter.RecentOrderModel>();
 
     private rx.Subscription flightSubscription, hotelSubscription, trainSubscription, taxiSubscription;
 
@@ -128,8 +139,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             this.time = time;
         }
 
-        private RecentOrderAdapter.OrderItem toItem() {
-            return new RecentOrderAdapter.OrderItem(type, item);
+        private RecentOrderAdapter.RecentOrderModel toItem() {
+            return new RecentOrderAdapter.RecentOrderModel(type, item);
         }
     }
 
@@ -175,7 +186,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         if (adapter != null) {
-            adapter.clearItems();
+            adapter.clear();
             adapter.notifyDataSetChanged();
         }
         clearLists();
@@ -193,7 +204,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recent_order_activity);
         ButterKnife.bind(this);
-        initViews();
+        setUpToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.user_recent_order_title);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue)));
@@ -244,7 +255,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             } else {
                 adapter = new RecentOrderAdapter(getApplicationContext(), recentItems);
 
-                adapter.setListener(new RecentOrderActionListener(this));
+                adapter.setOnItemClickListener(new RecentOrderActionListener(this));
 
                 recent_order_list.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -258,7 +269,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
 
     // Merges the five order lists newest first, stopping at orders older than three months.
     // Entry types: 0 flight, 1 hotel, 2 train, 3 taxi, 4 park.
-    private ArrayList<RecentOrderAdapter.OrderItem> buildRecentItems() {
+    private ArrayList<RecentOrderAdapter.RecentOrderModel> buildRecentItems() {
         // A k-way merge: on each pass the head of every list is compared, the newest is taken, and
         // only that list's index moves forward. The result stays newest first only if each source
         // list is already sorted newest first.
@@ -270,7 +281,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                 hotelIndex = 0,
                 trainIndex = 0,
                 taxiIndex = 0,parkIndex=0;
-        ArrayList<RecentOrderAdapter.OrderItem> items = new ArrayList<RecentOrderAdapter.OrderItem>();
+        ArrayList<RecentOrderAdapter.RecentOrderModel> items = new ArrayList<RecentOrderAdapter.RecentOrderModel>();
         long limitTime = getThreeMonthsAgo();
         while (flightHasMore || hotelHasMore || trainHasMore || taxiHasMore||parkHasMore) {
             OrderEntry latestOrder = null;
@@ -542,7 +553,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             FindOrderListRequest param = new FindOrderListRequest();
             param.pageSize = 50;
             param.pageIndex = 1;
-            parkSubscription = OrderApi.getOrderList(param).b(new ParkOrdersLoadedAction(this), new ParkOrdersFailedAction(this));
+            parkSubscription = ParkBussinessHelper.getOrderList(param).subscribe(new ParkOrdersLoadedAction(this), new ParkOrdersFailedAction(this));
         }
     }
 
@@ -584,7 +595,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         showRefreshing();
         unsubscribeAll();
         loadState = 0;
-        adapter.clearItems();
+        adapter.clear();
         adapter.notifyDataSetChanged();
         clearLists();
         loadAll();
@@ -665,5 +676,316 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         if (trainSubscription != null) trainSubscription.unsubscribe();
         if (taxiSubscription != null) taxiSubscription.unsubscribe();
         if (parkSubscription != null) parkSubscription.unsubscribe();
+    }
+
+
+    static class StartRefreshingTask implements Runnable {
+        private final UserRecentOrderActivity activity;
+
+        StartRefreshingTask(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.swipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    static class StopRefreshingTask implements Runnable {
+        private final UserRecentOrderActivity activity;
+
+        StopRefreshingTask(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * One of the five lists has answered; the recent list is built once all five have.
+     */
+    static void onOrdersLoaded(UserRecentOrderActivity activity) {
+        activity.loadState++;
+        activity.setupAdapter(activity.loadState);
+    }
+
+    /**
+     * A failed list counts as answered with no orders. When nothing at all could be shown, the
+     * last error is shown with a retry that loads all five again.
+     */
+    static void onOrdersFailed(final UserRecentOrderActivity activity, Throwable throwable) {
+        onOrdersLoaded(activity);
+        if (activity.loadState == 5 && activity.recentItems.size() == 0 && throwable instanceof RequestErrorThrowable) {
+            RequestErrorThrowable error = (RequestErrorThrowable) throwable;
+            activity.showError(error.getErrorCode(), error.getMessage(), new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadState = 0;
+                    activity.clearLists();
+                    activity.loadAll();
+                }
+            });
+        }
+    }
+
+    static class FlightOrdersLoadedAction implements Action1<GetFlightOrderListResponse> {
+        private final UserRecentOrderActivity activity;
+
+        FlightOrdersLoadedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetFlightOrderListResponse response) {
+            ArrayList<FlightOrderShortModel> orders = new ArrayList<FlightOrderShortModel>();
+            if (response.orderData != null && response.orderData.orderLists != null) {
+                for (FlightOrderModel model : response.orderData.orderLists) {
+                    OrderFlightModel flight = model.flights.get(0);
+                    FlightOrderShortModel shortModel = new FlightOrderShortModel();
+                    shortModel.orderId = model.id;
+                    shortModel.status = model.status;
+                    shortModel.statusStr = model.statusStr;
+                    shortModel.creatTime = model.createTime;
+                    shortModel.FlightNum = flight.flight;
+                    shortModel.airLineName = flight.airLineName;
+                    if ("Y".equalsIgnoreCase(flight.flightClass)) {
+                        shortModel.className = activity.getString(R.string.coach_class);
+                    } else if ("F".equalsIgnoreCase(flight.flightClass)) {
+                        shortModel.className = activity.getString(R.string.first_class_cabin);
+                    } else if ("C".equalsIgnoreCase(flight.flightClass)) {
+                        shortModel.className = activity.getString(R.string.business_class);
+                    } else {
+                        shortModel.className = "";
+                    }
+                    shortModel.takeOffTimeStr = flight.takeOffTime;
+                    shortModel.arrivalTimeStr = flight.arriveTime;
+                    shortModel.dPortName = flight.dPortName;
+                    shortModel.DepartAirportBuilding = flight.departAirportBuilding;
+                    shortModel.aPortName = flight.aPortName;
+                    shortModel.ArriveAirportBuilding = flight.arriveAirportBuilding;
+                    shortModel.parPrice = model.amount;
+                    orders.add(shortModel);
+                }
+            }
+            activity.checkFlightPending(orders);
+            activity.flightOrders.addAll(orders);
+            onOrdersLoaded(activity);
+        }
+    }
+
+    static class FlightOrdersFailedAction implements Action1<Throwable> {
+        private final UserRecentOrderActivity activity;
+
+        FlightOrdersFailedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            onOrdersFailed(activity, throwable);
+        }
+    }
+
+    static class HotelOrdersLoadedAction implements Action1<GetHotelOrdersResponse> {
+        private final UserRecentOrderActivity activity;
+
+        HotelOrdersLoadedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetHotelOrdersResponse response) {
+            ArrayList<HotelOrdersListModel> orders = new ArrayList<HotelOrdersListModel>();
+            if (response.data != null) {
+                for (HotelOrderModel model : response.data) {
+                    HotelOrdersListModel listModel = new HotelOrdersListModel();
+                    listModel.orderId = model.orderID;
+                    listModel.status = model.status;
+                    listModel.orderDate = model.orderDate;
+                    listModel.hotelName = model.hotelName;
+                    listModel.roomTypeName = model.roomTypeName;
+                    listModel.roomNumber = model.roomNumber;
+                    listModel.amount = model.amount;
+                    listModel.comeDate = toListDate(model.comeDate);
+                    listModel.leaveDate = toListDate(model.leaveDate);
+                    listModel.payString = model.payString;
+                    orders.add(listModel);
+                }
+            }
+            activity.checkHotelPending(orders);
+            activity.hotelOrders.addAll(orders);
+            onOrdersLoaded(activity);
+        }
+    }
+
+    /**
+     * The hotel list's dates ("yyyy-MM-dd") as the recent list shows them: "yyyy/MM/dd HH:mm".
+     */
+    static String toListDate(String date) {
+        if (date == null) {
+            return null;
+        }
+        String listDate = date.replace('-', '/');
+        return listDate.indexOf(' ') < 0 ? listDate + " 00:00" : listDate;
+    }
+
+    static class HotelOrdersFailedAction implements Action1<Throwable> {
+        private final UserRecentOrderActivity activity;
+
+        HotelOrdersFailedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            onOrdersFailed(activity, throwable);
+        }
+    }
+
+    static class TrainOrdersLoadedAction implements Action1<GetTrainOrdersResponse> {
+        private final UserRecentOrderActivity activity;
+
+        TrainOrdersLoadedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(GetTrainOrdersResponse response) {
+            if (response.items != null) {
+                activity.trainOrders.addAll(activity.convertTrainOrders(response.items));
+            }
+            onOrdersLoaded(activity);
+        }
+    }
+
+    static class TrainOrdersFailedAction implements Action1<Throwable> {
+        private final UserRecentOrderActivity activity;
+
+        TrainOrdersFailedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            onOrdersFailed(activity, throwable);
+        }
+    }
+
+    static class TaxiOrdersLoadedAction implements Action1<OrderListResponse> {
+        private final UserRecentOrderActivity activity;
+
+        TaxiOrdersLoadedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(OrderListResponse response) {
+            if (response.zcOrderListModel != null && response.zcOrderListModel.items != null) {
+                activity.checkTaxiPending(response.zcOrderListModel.items);
+                activity.taxiOrders.addAll(response.zcOrderListModel.items);
+            }
+            onOrdersLoaded(activity);
+        }
+    }
+
+    static class TaxiOrdersFailedAction implements Action1<Throwable> {
+        private final UserRecentOrderActivity activity;
+
+        TaxiOrdersFailedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            onOrdersFailed(activity, throwable);
+        }
+    }
+
+    static class ParkOrdersLoadedAction implements Action1<FindOrderListResponse> {
+        private final UserRecentOrderActivity activity;
+
+        ParkOrdersLoadedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(FindOrderListResponse response) {
+            if (response.result != null) {
+                activity.parkOrders.addAll(response.result);
+            }
+            onOrdersLoaded(activity);
+        }
+    }
+
+    static class ParkOrdersFailedAction implements Action1<Throwable> {
+        private final UserRecentOrderActivity activity;
+
+        ParkOrdersFailedAction(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            onOrdersFailed(activity, throwable);
+        }
+    }
+
+    /**
+     * A tapped order opens its kind's tab of the order list (0 flight, 1 hotel, 2 train, 3 taxi),
+     * where it can be opened and paid; the call button of a taxi order offers to call the driver.
+     */
+    static class RecentOrderActionListener implements RecentOrderAdapter.OnRecyclerViewItemClickListener {
+        private final UserRecentOrderActivity activity;
+
+        RecentOrderActionListener(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            RecentOrderAdapter.RecentOrderModel item = activity.recentItems.get(position);
+            if (view.getId() == R.id.call_driver) {
+                activity.showDriverPhone(((TaxiOrderModel) item.orderObject).DriverPhone);
+            } else if (item.orderType < 4) {
+                Intent intent = new Intent(activity, UserOrderListActivity.class);
+                intent.putExtra("index", item.orderType);
+                activity.startActivityForResult(intent, 1);
+            }
+        }
+    }
+
+    static class DriverPhoneCallback implements DialogHelper.ConfirmCallback {
+        private final UserRecentOrderActivity activity;
+        private final String driverTel;
+
+        DriverPhoneCallback(UserRecentOrderActivity activity, String driverTel) {
+            this.activity = activity;
+            this.driverTel = driverTel;
+        }
+
+        @Override
+        public void onConfirm(Dialog dialog) {
+            dialog.dismiss();
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverTel)));
+        }
+    }
+
+    static class PayReturnListener implements PayManager.OnPaySuccessListener {
+        private final UserRecentOrderActivity activity;
+
+        PayReturnListener(UserRecentOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPaySuccess(Boolean isSuccess) {
+            if (isSuccess) {
+                activity.reload();
+            }
+        }
     }
 }

@@ -159,10 +159,13 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animation animation) {
                 // State loss is allowed because the animation may end after the activity has saved
-                // its state.
-                getFragmentManager().beginTransaction()
-                        .remove(EditContactsFragment.this)
-                        .commitAllowingStateLoss();
+                // its state. After a save the fragment has already been removed, and has no
+                // fragment manager any more.
+                if (getFragmentManager() != null) {
+                    getFragmentManager().beginTransaction()
+                            .remove(EditContactsFragment.this)
+                            .commitAllowingStateLoss();
+                }
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solrorix.android.CityListActivity;
 import com.solrorix.android.TestSupport;
@@ -13,6 +14,7 @@ import com.solrorix.android.business.train.TrainCityModel;
 import com.solrorix.android.enumtype.BusinessEnum;
 import com.solrorix.android.hotel.model.HotelCityModel;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * C7: the city picker of the flight, hotel and train searches lists the bundled database's
- * cities and hands the tapped one back.
+ * cities and hands the tapped one back. (In Chinese, on a tall screen that shows the whole list.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-h3000dp")
 public class CityPickerTest {
 
     private static Intent pick(int businessType, String city, String extra, boolean flag) {
@@ -35,6 +39,8 @@ public class CityPickerTest {
         final CityListActivity activity = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
         TestSupport.settle();
         Screens.tap(activity.getWindow().getDecorView(), city);
+        // The list answers a tap after its touch feedback, 200 ms later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,56 +1,63 @@
 package com.solrorix.android.common.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.flight.FlightClassModel;
 import com.solrorix.android.common.SelectPolicyActivity;
-import com.solrorix.android.flight.model.FlightPolicyRuleModel;
+import com.solrorix.android.flight.activity.FlightFillOrderActivity;
+import com.solrorix.android.flight.activity.FlightListActivity;
+import com.solrorix.android.flight.activity.FlightSearchActivity;
 import com.solrorix.android.flight.model.FlightSearchConditionsModel;
+import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.storage.GuestKeeper;
 import com.solrorix.android.utils.DateUtils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C2 and C5: booking a flight for colleagues - the travellers are picked from the staff list,
- * their travel policy is shown and one is chosen to apply; a cabin over that policy reaches the
- * order page marked as breaking it, where a reason is then required.
+ * their travel policy is shown and one is chosen to apply; a flight that breaks it is not booked
+ * until a reason is given. (A tall screen shows the whole staff list.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class TravellerPolicyTest {
 
     private SelectPolicyActivity activity;
 
-    @Before
-    public void signIn() {
+    /** Opens the traveller picker as the flight list does, for a cabin within the policy. */
+    private void openForACabinWithinThePolicy() {
         TestSupport.signIn();
-    }
-
-    /** Opens the traveller picker as the flight list does for a cabin at the given discount. */
-    private void openForCabin(float discount) {
         FlightSearchConditionsModel condition = new FlightSearchConditionsModel();
         condition.isForPublic = true;
         condition.isForSelf = false;
         condition.departDate = DateUtils.getCurrentDate().plusDays(10);
         condition.policyLowestPrice = 900;
         FlightClassModel cabin = new FlightClassModel();
-        cabin.discount = discount;
+        cabin.discount = 8;
         cabin.adultPrice = 900;
         GuestKeeper.getInstance().guests.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPolicyActivity.class);
@@ -59,24 +66,24 @@ public class TravellerPolicyTest {
         intent.putExtra("classModel", cabin);
         intent.putExtra("isBackTrip", false);
         activity = Robolectric.buildActivity(SelectPolicyActivity.class, intent).setup().get();
-        showing("王五");
     }
 
-    private void showing(final String text) {
+    private static void showing(final Activity screen, final String text) {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TestSupport.screenText(activity).contains(text);
+                return TestSupport.screenText(screen).contains(text);
             }
         });
     }
 
     /** Ticks two colleagues, confirms, and returns what the policy step shows. */
     private String pickWangWuAndZhaoLiu() {
+        showing(activity, "王五");
         Screens.tap(activity.getWindow().getDecorView(), "王五");
         Screens.tap(activity.getWindow().getDecorView(), "赵六");
         shadowOf(activity).clickMenuItem(R.id.done);
-        showing("普通员工差旅标准");
+        showing(activity, "普通员工差旅标准");
         return TestSupport.screenText(activity);
     }
 
@@ -85,51 +92,116 @@ public class TravellerPolicyTest {
         policyStep.getView().findViewById(R.id.btn).performClick();
     }
 
-    private Intent orderPage() {
+    /** Waits for the screen to start an activity of the type, and starts it. */
+    private static <T extends Activity> T next(final Activity from, Class<T> type) {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void twoColleaguesAndTheirPolicyGoToTheOrderPage() {
+        openForACabinWithinThePolicy();
+        String shown = pickWangWuAndZhaoLiu();
+        assertTrue(shown, shown.contains("王五"));
+        assertTrue(shown, shown.contains("赵六"));
+        assertTrue(shown, shown.contains("( 赵六 王五 )"));
+
+        Screens.tap(activity.getWindow().getDecorView(), "普通员工差旅标准");
+        confirm();
+
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @Test
-    public void twoColleaguesAndTheirPolicyGoToTheOrderPage() {
-        openForCabin(8);
-        String shown = pickWangWuAndZhaoLiu();
-        assertTrue(shown, shown.contains("王五"));
-        assertTrue(shown, shown.contains("赵六"));
-        assertTrue(shown, shown.contains("( 王五 赵六 )"));
-
-        Screens.tap(activity.getWindow().getDecorView(), "普通员工差旅标准");
-        confirm();
-
-        Intent next = orderPage();
+        Intent orderPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlightFillOrderActivity.class.getName(), orderPage.getComponent().getClassName());
         assertEquals(2, GuestKeeper.getInstance().guests.size());
         assertEquals(1, GuestKeeper.getInstance().executor.policyId);
-        assertNull("a cabin within the policy needs no reason", next.getSerializableExtra("data"));
+        assertNull("a cabin within the policy needs no reason", orderPage.getSerializableExtra("data"));
     }
 
     @Test
-    public void aCabinOverThePolicyReachesTheOrderPageMarkedForAReason() {
-        openForCabin(10);
+    public void aColleagueFlyingAgainstThePolicyIsNotBookedWithoutAReason() {
+        // A user whose booking range takes in flights, booking tomorrow's flight: the policy
+        // asks for three days ahead.
+        JsonObject user = TestSupport.backend().store.first("users", "UserName", TestSupport.USER);
+        JsonElement range = user.get("OrderRange");
+        user.addProperty("OrderRange", 53);
+        try {
+            TestSupport.signIn();
+        } finally {
+            user.add("OrderRange", range);
+        }
+        FlightSearchActivity search = Robolectric.buildActivity(FlightSearchActivity.class).setup().get();
+        search.findViewById(R.id.search_date_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerFragment picker = (DatePickerFragment) search.getFragmentManager().findFragmentById(R.id.date_picker_layout111);
+        picker.onDayOfMonthSelected(DateUtils.getCurrentDate().plusDays(1), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.search_btn).performClick();
+
+        final FlightListActivity list = next(search, FlightListActivity.class);
+        final RecyclerView flights = (RecyclerView) list.findViewById(R.id.list_view);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(list.getWindow().getDecorView(), "MU5101");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.booking_btn) != null;
+            }
+        });
+        list.findViewById(R.id.booking_btn).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.public_for_others) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.public_for_others).performClick();
+
+        activity = next(list, SelectPolicyActivity.class);
         pickWangWuAndZhaoLiu();
         Screens.tap(activity.getWindow().getDecorView(), "普通员工差旅标准");
         confirm();
 
-        FlightPolicyRuleModel rule = (FlightPolicyRuleModel) orderPage().getSerializableExtra("data");
-        assertFalse(rule.isLegal);
-        assertFalse(rule.isDiscountLegal);
-        assertEquals("普通员工差旅标准", rule.policy.policyName);
+        final FlightFillOrderActivity fill = next(activity, FlightFillOrderActivity.class);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fill.getFragmentManager().findFragmentByTag("LoadingFragment") == null;
+            }
+        });
+        int orders = TestSupport.backend().store.table("flightOrders").size();
+        fill.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        String asked = TestSupport.latestDialogText();
+        assertTrue(asked, asked.contains(fill.getString(R.string.reason_predays_title)));
+        assertEquals(orders, TestSupport.backend().store.table("flightOrders").size());
     }
 
     @Test
     public void noPolicyHolderChosenIsAskedFor() {
-        openForCabin(8);
+        openForACabinWithinThePolicy();
         pickWangWuAndZhaoLiu();
         confirm();
+        TestSupport.settle();
         assertTrue(TestSupport.latestDialogText().contains(activity.getString(R.string.select_policy_executor)));
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }

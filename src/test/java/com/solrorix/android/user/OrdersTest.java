@@ -1,0 +1,115 @@
+package com.solrorix.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solrorix.android.R;
+import com.solrorix.android.TestSupport;
+import com.solrorix.android.home.activity.IndexActivity;
+import com.solrorix.android.user.activity.HotelOrderDetailActivity;
+import com.solrorix.android.user.activity.UserOrderListActivity;
+import com.solrorix.android.user.activity.UserRecentOrderActivity;
+
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * U11-U13: "my orders", a tab per kind of order; recent orders of every kind; and "my trips", the
+ * upcoming ones. Only these tests book for lisi (hotel rooms), so lisi has no flight or train
+ * orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    /** Books a room for lisi at the seed's Shanghai hotel for tomorrow, as the hotel order page posts it. */
+    private static void bookHotel() {
+        LocalDate come = LocalDate.now().plusDays(1);
+        JsonObject order = new JsonObject();
+        order.addProperty("hotelId", 1001);
+        order.addProperty("roomTypeId", "R1001-1");
+        order.addProperty("OTAPolicyID", "OTA-P1001-1");
+        order.addProperty("comeDate", come.toString());
+        order.addProperty("leaveDate", come.plusDays(1).toString());
+        order.addProperty("arriveTime", come + " 14:00");
+        order.addProperty("roomNumber", 1);
+        JsonArray guests = new JsonArray();
+        JsonObject guest = new JsonObject();
+        guest.addProperty("UserName", "李四");
+        guests.add(guest);
+        order.add("guests", guests);
+        order.addProperty("contactName", "李四");
+        order.addProperty("contactMobile", "13900139000");
+        JsonObject answer = UserScreens.post("api/hotel_1_3/SubmitOrder/api", order);
+        assertEquals(answer.toString(), "0", answer.get("process_status").getAsString());
+    }
+
+    @Test
+    public void myOrdersListEachKindAndOpenAnOrder() {
+        IndexActivity index = UserScreens.homeAs("lisi", "123456", UserScreens.TAB_USER);
+        bookHotel();
+        UserOrderListActivity orders = UserScreens.openFromHub(index, R.id.my_order, UserOrderListActivity.class);
+        UserScreens.waitForText(orders, orders.getString(R.string.no_flight_order));
+
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        UserScreens.waitForText(orders, "上海外滩商务酒店");
+        View row = rowShowing(orders, "上海外滩商务酒店");
+        row.findViewById(R.id.content_layout).performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(HotelOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.hasExtra("data"));
+
+        pager.setCurrentItem(2);
+        UserScreens.waitForText(orders, orders.getString(R.string.no_train_order));
+    }
+
+    @Test
+    public void myTripsShowABookedStay() {
+        IndexActivity index = UserScreens.homeAs("lisi", "123456", UserScreens.TAB_USER);
+        bookHotel();
+        ((BottomNavigation) index.findViewById(R.id.bottomNavigation)).setSelectedIndex(UserScreens.TAB_MINE, false);
+        UserScreens.waitForText(index, "上海外滩商务酒店");
+        View stay = rowShowing(index, "上海外滩商务酒店");
+        assertTrue(TestSupport.texts(stay), TestSupport.texts(stay).contains("14:00"));
+    }
+
+    @Test
+    public void recentOrdersShowTheLatestAndLeadToTheirKindsList() {
+        // nothing in the app starts this screen: it is opened as its manifest entry allows
+        IndexActivity index = UserScreens.homeAs("lisi", "123456", UserScreens.TAB_USER);
+        bookHotel();
+        UserRecentOrderActivity recent = Robolectric.buildActivity(UserRecentOrderActivity.class,
+                new Intent(index, UserRecentOrderActivity.class)).setup().get();
+        UserScreens.waitForText(recent, "上海外滩商务酒店");
+        rowShowing(recent, "上海外滩商务酒店").findViewById(R.id.hotel_item_linearlayout).performClick();
+        Intent list = shadowOf(recent).getNextStartedActivity();
+        assertEquals(UserOrderListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("index", -1));
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    static View rowShowing(android.app.Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof RecyclerView) return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
