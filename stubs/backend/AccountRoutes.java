@@ -26,7 +26,7 @@ public class AccountRoutes {
         s.route("api/account_1_1/login/api", new StandInServer.Route() {
             @Override
             public Object handle(StandInServer.Request r) {
-                JsonObject user = store.first("users", "UserName", r.str("username"));
+                JsonObject user = store.first("users", "LoginName", r.str("username"));
                 if (user == null || !user.get("password").getAsString().equals(r.str("password"))) {
                     return StandInServer.fail("用户名或密码错误");
                 }

@@ -731,9 +731,10 @@ public class HotelRoutes {
         for (String name : guests) names.append(names.length() == 0 ? "" : ",").append(name);
         approval.addProperty("GuestName", names.toString());
         approval.addProperty("BookingMan", fullName(booker));
-        approval.add("CreatTime", order.get("OrderDate"));
-        approval.add("ComeDate", order.get("ComeDate"));
-        approval.add("LeaveDate", order.get("LeaveDate"));
+        // the approval screens read these dates as "/Date(milliseconds)/"
+        approval.addProperty("CreatTime", "/Date(" + java.sql.Timestamp.valueOf(text(order, "OrderDate")).getTime() + ")/");
+        approval.addProperty("ComeDate", "/Date(" + java.sql.Date.valueOf(text(order, "ComeDate")).getTime() + ")/");
+        approval.addProperty("LeaveDate", "/Date(" + java.sql.Date.valueOf(text(order, "LeaveDate")).getTime() + ")/");
         approval.add("HotelName", order.get("HotelName"));
         approval.add("RoomTypeName", order.get("RoomTypeName"));
         approval.add("Quantity", order.get("RoomNumber"));
@@ -794,7 +795,7 @@ public class HotelRoutes {
      * zhangsan's awaiting a card guarantee, and one awaiting lisi's approval.
      */
     static void seedOrders(Store store) {
-        JsonObject zhangsan = store.first("users", "UserName", "zhangsan");
+        JsonObject zhangsan = store.first("users", "LoginName", "zhangsan");
         JsonObject hotel = hotel(store, 2001);
         if (zhangsan == null || hotel == null) return;
         LocalDate come = LocalDate.now().plusDays(7);

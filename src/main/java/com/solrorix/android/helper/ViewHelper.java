@@ -67,18 +67,18 @@ public class ViewHelper {
     }
 
     /**
-     * The message with an OK button that closes it.
+     * Shows the message with an OK button that closes it (callers that show it again change nothing).
      */
     public static MaterialDialog buildNoTitleTextDialog(Context context, String content) {
         return new MaterialDialog.Builder(context)
                 .content(content)
                 .positiveText(R.string.ok)
                 .positiveColorRes(R.color.blue)
-                .build();
+                .show();
     }
 
     /**
-     * The message with OK and Cancel; both close the dialog, OK then calls the listener.
+     * Shows the message with OK and Cancel; both close the dialog, OK then calls the listener.
      */
     public static MaterialDialog buildNoTitleTextDialog(Context context, String content, OnPositiveBtnClickedListener listener) {
         return new MaterialDialog.Builder(context)
@@ -88,7 +88,7 @@ public class ViewHelper {
                 .positiveColorRes(R.color.blue)
                 .negativeColorRes(R.color.blue)
                 .onPositive(new PositiveCallback(listener))
-                .build();
+                .show();
     }
 
     /**

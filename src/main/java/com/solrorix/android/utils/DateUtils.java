@@ -122,11 +122,12 @@ public class DateUtils {
 
     /**
      * Chinese: "yyyy年MM月dd日 HH:mm" (substring(5, 17) is "MM月dd日 HH:mm"); English:
-     * "yyyy-MM-dd HH:mm" (substring(5, 16) is "MM-dd HH:mm").
+     * "yyyy-MM-dd HH:mm:ss" (substring(5, 16) is "MM-dd HH:mm"; callers that cut to 17 in either
+     * language get a whole string).
      */
     public static String getDateFromLong5(long time, Context context) {
         if (isEnglish(context)) {
-            return new SimpleDateFormat(YMD_HM, Locale.ENGLISH).format(new Date(time));
+            return new SimpleDateFormat(YMD_HM + ":ss", Locale.ENGLISH).format(new Date(time));
         }
         return formatWith("yyyy年MM月dd日 HH:mm", new Date(time));
     }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -17,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrorix.android.LoginActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
 import com.solrorix.android.user.activity.ApprovalDetailActivity;
 import com.solrorix.android.user.activity.HotelApprovalDetailActivity;
 import com.solrorix.android.user.activity.TrainApprovalDetailActivity;
@@ -178,5 +181,50 @@ public class ApprovalDetailTest {
         String order = Bookings.row("trainApprovals", "ApprovalID", turnedDown).get("OrderID").getAsString();
         assertEquals(6, Bookings.row("trainOrders", "ID", order).get("Status").getAsInt());
         assertTrue(Bookings.row("trainOrders", "ID", order).get("CancelReason").getAsString().contains("审批驳回"));
+    }
+
+    /** Taps a view of the approver group row named name, once the group list shows it. */
+    static void tapGroup(final Activity screen, final String name, final int viewId) {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) screen.findViewById(R.id.group_detail_list);
+                if (list == null) return false;
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 5000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView text = (TextView) list.getChildAt(i).findViewById(R.id.cost_center_name);
+                    if (text != null && name.equals(text.getText().toString())) {
+                        found[0] = list.getChildAt(i).findViewById(viewId);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        found[0].performClick();
+        TestSupport.settle();
+    }
+
+    @Test
+    public void approvalIsForwardedToAnotherApproverGroup() {
+        final int id = Bookings.flight();
+        Intent intent = new Intent(RuntimeEnvironment.application, SelectApprovalGroupActivity.class);
+        intent.putExtra("ApprovalID", id);
+        intent.putExtra("Remark", "请销售审批组处理");
+        final Activity screen = Robolectric.buildActivity(SelectApprovalGroupActivity.class, intent).setup().get();
+
+        tapGroup(screen, "总经办", R.id.content_layout);
+        tapGroup(screen, "销售审批组", R.id.radio_button);
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitForText(screen, RuntimeEnvironment.application.getString(R.string.forward_approval_done, "李四"));
+        // The screen closes once the result has been shown for a moment.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
+        com.google.gson.JsonObject log = Bookings.row("approvalLogs", "ApprovalID", id);
+        assertEquals(3, log.get("OperationType").getAsInt());
+        assertTrue(log.get("Remark").getAsString().contains("销售审批组"));
+        assertEquals("U1002", Bookings.row("approvals", "ApprovalID", id).get("ApprovalPersonUID").getAsString());
     }
 }

@@ -87,7 +87,7 @@ final class Bookings {
     /** One call as zhangsan; fails the test when the server refuses it. */
     static JsonObject post(String path, JsonObject json) {
         StandInServer server = TestSupport.backend();
-        json.addProperty("authTkn", server.store.newSession(server.store.first("users", "UserName", "zhangsan")));
+        json.addProperty("authTkn", server.store.newSession(server.store.first("users", "LoginName", "zhangsan")));
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CommonRulesTest {
 
     @Test
-    public void idCardNumbersAreCheckedWithTheirCheckDigit() {
+    public void idCardNumbersAreCheckedWithTheirCheckDigit() throws Exception {
         assertEquals("", IDCardHelper.IDCardValidate("11010519491231002X"));
         assertEquals("", IDCardHelper.IDCardValidate("11010519491231002x"));
         assertEquals("", IDCardHelper.IDCardValidate("110105491231002"));

@@ -75,16 +75,20 @@ final class Flights {
     /** Waits for the screen to start an activity of the type (others started meanwhile are passed over), and starts it. */
     static <T extends Activity> T next(final Activity from, final Class<T> type) {
         final Intent[] found = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent intent;
-                while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
-                    if (type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+        try {
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Intent intent;
+                    while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+                        if (type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+                    }
+                    return found[0] != null;
                 }
-                return found[0] != null;
-            }
-        });
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(type.getSimpleName() + " not started; last dialog: " + TestSupport.latestDialogText(), e);
+        }
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 }

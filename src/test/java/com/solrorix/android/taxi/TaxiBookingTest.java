@@ -85,7 +85,7 @@ public class TaxiBookingTest {
         JsonObject order = orders.get(0);
         assertEquals(0, order.get("OrderStatus").getAsInt());
         assertEquals("国贸大厦", URLDecoder.decode(order.get("DestAddr").getAsString(), "UTF-8"));
-        assertEquals(2, order.get("ExpenseType").getAsInt());
+        assertEquals("the company pays: the user may book company rides", 1, order.get("ExpenseType").getAsInt());
         assertEquals(25f, order.get("EstimateFee").getAsFloat(), 0.01f);
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -30,7 +31,6 @@ import com.solrorix.android.common.OrderResultActivity;
 import com.solrorix.android.train.activity.TrainListActivity;
 import com.solrorix.android.train.activity.TrainOrderActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
-import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.train.adapter.TrainListAdapter;
 import com.solrorix.android.utils.DateUtils;
 
@@ -83,9 +83,8 @@ public class TrainBookingTest {
     @Test
     public void bookASeatForOneselfAndFindTheOrder() {
         TrainOrderActivity order = openOrderPage("上海虹桥", "shanghaihongqiao", "杭州东", "hangzhoudong", "G7301");
-        String user = CacheManager.getInstance().getUserInfo(order).userName;
         String text = TestSupport.screenText(order);
-        assertTrue(text, text.contains("G7301") && text.contains("二等座") && text.contains(user));
+        assertTrue(text, text.contains("G7301") && text.contains("二等座") && text.contains("张三"));
 
         Intent result = submit(order);
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
@@ -95,7 +94,7 @@ public class TrainBookingTest {
         assertNotNull(booked);
         assertEquals("U1001", booked.get("UID").getAsString());
         assertEquals("G7301", booked.getAsJsonArray("Tickets").get(0).getAsJsonObject().get("TrainNumber").getAsString());
-        assertEquals(user, booked.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("PassengerName").getAsString());
+        assertEquals("张三", booked.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("PassengerName").getAsString());
     }
 
     @Test
@@ -171,7 +170,7 @@ public class TrainBookingTest {
         return order;
     }
 
-    /** Submits the order, giving the first over-policy reason when the page asks for one; the next screen. */
+        /** Submits the order, giving the first over-policy reason when the page asks for one; the next screen. */
     static Intent submit(final TrainOrderActivity order) {
         click(order.findViewById(R.id.submit_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -31,7 +31,7 @@ public class UserCentreTest {
     public void userTabShowsTheUserAndTheirTravelPolicy() {
         IndexActivity index = UserScreens.home(UserScreens.TAB_USER);
         String shown = TestSupport.screenText(index);
-        assertTrue(shown, shown.contains("zhangsan"));
+        assertTrue(shown, shown.contains("张三"));
         assertTrue(shown, shown.contains("示例科技有限公司"));
 
         waitFor(() -> {
@@ -57,7 +57,7 @@ public class UserCentreTest {
         assertEquals("sanfeng@corp.example", user.get("Email").getAsString());
         assertEquals("张三丰", CacheManager.getInstance().getUserInfo(modify).userName);
         assertEquals(9, shadowOf(modify).getResultCode());
-        user.addProperty("UserName", "zhangsan");
+        user.addProperty("UserName", "张三");
         user.addProperty("Email", "zhangsan@corp.example");
     }
 
@@ -77,6 +77,6 @@ public class UserCentreTest {
                 String.valueOf(((TextInputLayout) modify.findViewById(R.id.user_email_input_layout)).getError()));
         TestSupport.settle();
         assertFalse(modify.isFinishing());
-        assertEquals("zhangsan", TestSupport.backend().store.first("users", "UID", "U1001").get("UserName").getAsString());
+        assertEquals("张三", TestSupport.backend().store.first("users", "UID", "U1001").get("UserName").getAsString());
     }
 }

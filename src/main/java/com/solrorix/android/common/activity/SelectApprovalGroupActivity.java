@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
@@ -25,8 +24,9 @@ import rx.functions.Action1;
 
 /**
  * Forwards an approval to another approver group: ApprovalGroupFragment lists the company's
- * approval cost centers, the one chosen comes over the Bus, and once confirmed the approval
- * ("ApprovalID" extra, with the "Remark" extra) is handed to that group's approvers.
+ * approval cost centers, the one chosen comes over the Bus (BaseActivity keeps the screen on it),
+ * and once confirmed the approval ("ApprovalID" extra, with the "Remark" extra) is handed to that
+ * group's approvers.
  */
 public class SelectApprovalGroupActivity extends BaseActivity {
 
@@ -48,13 +48,6 @@ public class SelectApprovalGroupActivity extends BaseActivity {
                     .add(R.id.layout_container, new ApprovalGroupFragment(), "ApprovalGroupFragment")
                     .commit();
         }
-        Bus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        Bus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**

@@ -30,6 +30,8 @@ import com.solrorix.android.business.comm.YunBarPushModel;
 import com.solrorix.android.business.taxi.TaxiOrderModel;
 import com.solrorix.android.flight.activity.FlightDynamicActivity;
 import com.solrorix.android.flight.activity.FlightSearchActivity;
+import com.solrorix.android.fragment.ApprovalDetailFragment;
+import com.solrorix.android.fragment.HotelApprovalDetailFragment;
 import com.solrorix.android.helper.ViewHelper;
 import com.solrorix.android.home.activity.BannerWebViewActivity;
 import com.solrorix.android.home.activity.IndexActivity;
@@ -652,12 +654,12 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
             }else {
                 switch (bookingViewModel.pushOrderData.orderType) {
                     case 0:
-                        Intent intentFlt = new Intent(getActivity(), ApprovalDetailActivity.class);
+                        Intent intentFlt = new Intent(getActivity(), ApprovalDetailFragment.class);
                         intentFlt.putExtra("model", bookingViewModel.pushOrderData.approvalItemModel);
                         startActivityForResult(intentFlt, KEY_APPROVAL_APPLY);
                         break;
                     case 1:
-                        Intent intentHtl = new Intent(getActivity(), HotelApprovalDetailActivity.class);
+                        Intent intentHtl = new Intent(getActivity(), HotelApprovalDetailFragment.class);
                         intentHtl.putExtra("model1", bookingViewModel.pushOrderData.approvalHotelItemModel);
                         startActivityForResult(intentHtl, KEY_APPROVAL_APPLY);
                         break;
@@ -688,18 +690,18 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
                 onRemoveModel = viewModels.get(0);
                 switch (viewModels.get(0).orderType){
                     case 0:
-                        Intent intentFlt = new Intent(getActivity(), ApprovalDetailActivity.class);
+                        Intent intentFlt = new Intent(getActivity(), ApprovalDetailFragment.class);
                         intentFlt.putExtra("model", onRemoveModel.approvalItemModel);
                         startActivityForResult(intentFlt, KEY_APPROVAL_APPLY);
                         break;
                     case 1:
-                        Intent intentHtl = new Intent(getActivity(), HotelApprovalDetailActivity.class);
+                        Intent intentHtl = new Intent(getActivity(), HotelApprovalDetailFragment.class);
                         intentHtl.putExtra("model1", onRemoveModel.approvalHotelItemModel);
                         startActivityForResult(intentHtl, KEY_APPROVAL_APPLY);
                         break;
                     case 3:
                         Intent taxiPay = new Intent(getActivity(), TaxiOrderDetailActivity.class);
-                        taxiPay.putExtra("orderId", onRemoveModel.taxiOrderModel.OrderId);
+                        taxiPay.putExtra("data", onRemoveModel.taxiOrderModel);
                         startActivityForResult(taxiPay, 1);
                         break;
                     case 4:
@@ -709,12 +711,12 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
                         break;
                     case 5:
                         Intent intentHotel = new Intent(getActivity(), HotelOrderDetailActivity.class);
-                        intentHotel.putExtra("orderId", onRemoveModel.hotelItemModel.orderID);
+                        intentHotel.putExtra("data", (java.io.Serializable) onRemoveModel.hotelItemModel);
                         startActivityForResult(intentHotel, 1);
                         break;
                     case 6:
                         Intent intentTrain = new Intent(getActivity(), TrainOrderDetailActivity.class);
-                        intentTrain.putExtra("orderId", onRemoveModel.trainOrderItemModel.id);
+                        intentTrain.putExtra("data", onRemoveModel.trainOrderItemModel);
                         startActivityForResult(intentTrain, 1);
                         break;
                 }

@@ -40,7 +40,6 @@ import com.solrorix.android.user.helper.UserBusinessHelper;
 import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.ListIndexView;
 import com.solrorix.android.widget.MyLayoutManager;
-import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
@@ -73,8 +72,6 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_contact_layout);
-        // onStringEvent: the loading fragment's event starts the load
-        Bus.getDefault().register(this);
         setUpToolbar();
         getSupportActionBar().setTitle(R.string.user_Contact);
         context = this;
@@ -102,12 +99,6 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 
 
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        Bus.getDefault().unregister(this);
     }
 
     @BusReceiver

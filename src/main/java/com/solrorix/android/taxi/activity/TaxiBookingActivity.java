@@ -99,7 +99,6 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.MyLayoutManager;
 import com.solrorix.android.widget.PaperButton;
 import com.solrorix.android.widget.SlideSwitcher;
-import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
@@ -491,8 +490,6 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taxi_booking_layout);
         ButterKnife.bind(TaxiBookingActivity.this);
-        // onCheckEvent: the switches' changes
-        Bus.getDefault().register(this);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.taxi_normal_color)));
         mToolbar.getBackground().setAlpha(0);
@@ -1424,7 +1421,6 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
         mMapView.onDestroy();
     }
 

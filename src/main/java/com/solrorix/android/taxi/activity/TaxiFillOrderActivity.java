@@ -84,7 +84,6 @@ import com.solrorix.android.taxi.viewModel.TaxiViewModel;
 import com.solrorix.android.widget.MyLayoutManager;
 import com.solrorix.android.widget.PaperButton;
 import com.solrorix.android.widget.SlideSwitcher;
-import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -227,8 +226,6 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
 
         setContentView(R.layout.taxi_fill_order_layout);
         ButterKnife.bind(this);
-        // onCostCenterSelected, onPaySwitchChanged
-        Bus.getDefault().register(this);
 
         setUpToolbar();
         if (getSupportActionBar() != null) {
@@ -353,8 +350,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
-        localBroadcastManager.unregisterReceiver(localReceiver);
+localBroadcastManager.unregisterReceiver(localReceiver);
     }
 
     @Override

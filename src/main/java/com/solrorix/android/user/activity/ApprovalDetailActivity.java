@@ -54,7 +54,7 @@ import com.solrorix.android.fragment.LoadingFragment;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.DialogHelper;
 import com.solrorix.android.rx.RequestErrorThrowable;
-import com.solrorix.android.user.helper.InfoFormatter;
+import com.solrorix.android.user.viewModel.HotelApprovalDetailViewModel;
 import com.solrorix.android.user.model.ScheduletemViewModel;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
     TextView passengerNameText;
     TextView remarkReasonText;
     ArrayList<String> rejectReasons;
-    InfoFormatter infoFormatter;
+    HotelApprovalDetailViewModel infoFormatter;
     String remark;
     String rejectReason;
     TimerTask refreshTask;
@@ -273,7 +273,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
      */
     public void updateViews(){
         if(approval!=null){
-            infoFormatter = new InfoFormatter(approval,getApplicationContext());
+            infoFormatter = new HotelApprovalDetailViewModel(getApplicationContext(), approval);
             // The pass/reject buttons appear only when all three hold: status is 0 or 3, the
             // deadline is still ahead, and the screen was opened with isUserApproval.
             if(!(approval.approvalStatus == 0 || approval.approvalStatus == 3) ||!(getRemainingMillis()>0) || !isUserApproval ){
@@ -287,16 +287,16 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
             }else{
                 mTvApprovalUser.setText(approval.approvalName);
             }
-            mTvApprovalFinishDate.setText(infoFormatter.getFinishDate());
+            mTvApprovalFinishDate.setText(infoFormatter.approvalFinishDate());
             // "finish" is the formatter's marker for an expired deadline. While the approval is
             // open, rows show remaining time, approvers, total and policy. Otherwise each value
             // shifts up one row and the policy row is hidden.
-            if(!infoFormatter.getRemainingTime().equals("finish")&&(approval.approvalStatus == 0||approval.approvalStatus == 3)){
+            if(!infoFormatter.approvalSurplusTime().equals("finish")&&(approval.approvalStatus == 0||approval.approvalStatus == 3)){
                 mTvCoachType.setText(getString(R.string.approval_surplus_time));
                 mTvCurrentApprovalPersonTitle.setText(getString(R.string.current_approval_person));
                 mTvTotalPriceTitle.setText(getString(R.string.order_total));
                 mLayoutPolicyTitleLayout.setVisibility(View.VISIBLE);
-                mTvRemainApprovalTime.setText(infoFormatter.getRemainingTime());
+                mTvRemainApprovalTime.setText(infoFormatter.approvalSurplusTime());
                 mTvRemainApprovalTime.setTextColor(getResources().getColor(R.color.red));
                 mTvCurrentApprovalPerson.setText(getCurrentApprovalNames());
                 // Whole amounts are shown without decimals, e.g. 1200.0 is shown as "1200". Only
@@ -326,7 +326,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
                 mLayoutPolicyTitleLayout.setVisibility(View.GONE);
             }
             mTvOrderId.setText(""+approval.approvalID);
-            mTvApplyTime.setText(infoFormatter.getApplyTime());
+            mTvApplyTime.setText(infoFormatter.applyDate());
             mTvApprovalStatus.setText(getStatusText(approval.approvalStatus));
             mTvApprovalText.setText(approval.orderHead);
             // Order and passenger rows are rebuilt only when the new list is non-empty. An empty
@@ -373,7 +373,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
                     policyPersonText = (TextView)customView.findViewById(R.id.policy_person);
                     passengerNameText.setText(customer.customerName);
                     departmentText.setText(customer.departmentName);
-                    policyPersonText.setText(infoFormatter.getPolicyPerson(customer));
+                    policyPersonText.setText(infoFormatter.policyPerson(customer));
                     mLayoutPassengerLayout.addView(customView);
                 }
             }
@@ -702,7 +702,7 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
             if (activity.isFinishing() || activity.approval == null || activity.infoFormatter == null) {
                 return;
             }
-            String remaining = activity.infoFormatter.getRemainingTime();
+            String remaining = activity.infoFormatter.approvalSurplusTime();
             if (!remaining.equals("finish") && (activity.approval.approvalStatus == 0 || activity.approval.approvalStatus == 3)) {
                 activity.mTvRemainApprovalTime.setText(remaining);
             }

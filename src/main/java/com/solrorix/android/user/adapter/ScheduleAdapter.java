@@ -692,8 +692,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void bindViewHotelApprove(ViewHolder viewHolder, ScheduletemViewModel viewModel) {
-        // Fills a hotel approval row. comeDate and leaveDate must hold epoch milliseconds in
-        // parentheses. Both are also passed to DateTime, which must accept them.
+        // Fills a hotel approval row. creatTime, comeDate and leaveDate must hold epoch
+        // milliseconds in parentheses. comeDate and leaveDate are also passed to DateTime, which
+        // must accept them.
         HotelApprovalOnline model = viewModel.approvalHotelItemModel;
         DateTime checkInDate = new DateTime(model.comeDate);
         DateTime checkOutDate = new DateTime(model.leaveDate);
@@ -708,8 +709,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
         // The formatted creation date is cut just after "日". If that character is missing, indexOf
         // returns -1 and the substring is empty.
-        int index = DateUtils.shortDate2(DateUtils.dateFromString(model.creatTime)).indexOf("日");
-        String creatTime = DateUtils.shortDate2(DateUtils.dateFromString(model.creatTime)).substring(0, index + 1);
+        long creatMillis = Long.parseLong(model.creatTime.substring(
+                model.creatTime.indexOf("(") + 1, model.creatTime.indexOf(")")));
+        int index = DateUtils.shortDate2(DateUtils.toDate(creatMillis)).indexOf("日");
+        String creatTime = DateUtils.shortDate2(DateUtils.toDate(creatMillis)).substring(0, index + 1);
         viewHolder.date.setText(creatTime);
 
         viewHolder.hotelName.setText(model.hotelName);

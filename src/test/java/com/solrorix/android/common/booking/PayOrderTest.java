@@ -23,6 +23,7 @@ import backend.StandInServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class PayOrderTest {
                 return activity.findViewById(R.id.corp_pay_view).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @After
+    public void forgetTheOrder() {
+        TestSupport.backend().store.table("trainOrders").remove(order);
     }
 
     /** Opens company pay, asks for the SMS code and types the password and code. */

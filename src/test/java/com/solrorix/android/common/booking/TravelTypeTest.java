@@ -35,7 +35,7 @@ public class TravelTypeTest {
 
     /** Signs in as a user with the given booking range and shows the choice as the flight detail does. */
     private View showFor(int orderRange) {
-        JsonObject user = TestSupport.backend().store.first("users", "UserName", TestSupport.USER);
+        JsonObject user = TestSupport.backend().store.first("users", "LoginName", TestSupport.USER);
         JsonElement range = user.get("OrderRange");
         user.addProperty("OrderRange", orderRange);
         try {

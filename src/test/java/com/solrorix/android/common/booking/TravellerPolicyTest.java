@@ -11,8 +11,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
@@ -36,11 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * C2 and C5: booking a flight for colleagues - the travellers are picked from the staff list,
  * their travel policy is shown and one is chosen to apply; a flight that breaks it is not booked
- * until a reason is given. (A tall screen shows the whole staff list.)
+ * until a reason is given. A traveller who is not on the lists yet is added. (A tall screen shows the whole staff list.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -131,16 +132,8 @@ public class TravellerPolicyTest {
 
     @Test
     public void aColleagueFlyingAgainstThePolicyIsNotBookedWithoutAReason() {
-        // A user whose booking range takes in flights, booking tomorrow's flight: the policy
-        // asks for three days ahead.
-        JsonObject user = TestSupport.backend().store.first("users", "UserName", TestSupport.USER);
-        JsonElement range = user.get("OrderRange");
-        user.addProperty("OrderRange", 53);
-        try {
-            TestSupport.signIn();
-        } finally {
-            user.add("OrderRange", range);
-        }
+        // Booking tomorrow's flight: the policy asks for three days ahead.
+        TestSupport.signIn();
         FlightSearchActivity search = Robolectric.buildActivity(FlightSearchActivity.class).setup().get();
         search.findViewById(R.id.search_date_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,5 +197,27 @@ public class TravellerPolicyTest {
         TestSupport.settle();
         assertTrue(TestSupport.latestDialogText().contains(activity.getString(R.string.select_policy_executor)));
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aNewTravellerIsSavedAndListedWithTheContacts() {
+        openForACabinWithinThePolicy();
+        showing(activity, "王五");
+        activity.findViewById(R.id.button_floating_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = activity.getFragmentManager().findFragmentByTag("UserAddPassengerFragment");
+        ((EditText) form.getView().findViewById(R.id.user_passenger_name)).setText("周杰");
+        ((EditText) form.getView().findViewById(R.id.user_card_number)).setText("11010119920304001X");
+        form.getView().findViewById(R.id.passenger_submit_btn).performClick();
+
+        showing(activity, "周杰");
+        assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getFragmentManager().findFragmentByTag("UserAddPassengerFragment"));
+        JsonObject saved = null;
+        for (JsonObject row : TestSupport.backend().store.where("passengers", "OwnerUID", "U1001")) {
+            if ("周杰".equals(row.get("UserName").getAsString())) saved = row;
+        }
+        TestSupport.backend().store.table("passengers").remove(saved);
+        assertEquals("1992-03-04", saved.get("Birthday").getAsString());
     }
 }
