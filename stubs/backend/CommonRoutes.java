@@ -76,6 +76,28 @@ public class CommonRoutes {
                 JsonArray ids = new JsonArray();
                 for (JsonElement e : list.getAsJsonArray()) {
                     JsonObject p = e.getAsJsonObject();
+                    if (p.has("Type") && p.get("Type").getAsInt() == 1) {
+                        // a contact of the user's (the user centre's contacts)
+                        String contactName = text(p, "Name").trim();
+                        String mobile = text(p, "MobilePhone").trim();
+                        if (contactName.isEmpty()) return StandInServer.fail("请输入联系人姓名");
+                        if (!mobile.matches("1\\d{10}")) return StandInServer.fail("手机号格式不正确");
+                        int id = p.has("PassengerID") ? p.get("PassengerID").getAsInt() : 0;
+                        JsonObject row = id == 0 ? null : ownRow(store, "contacts", uid(r), id);
+                        if (row == null) {
+                            row = new JsonObject();
+                            id = store.nextId();
+                            row.addProperty("OwnerUID", uid(r));
+                            row.addProperty("PassengerID", id);
+                            row.addProperty("UniqueID", "C" + id);
+                            store.table("contacts").add(row);
+                        }
+                        row.addProperty("UserName", contactName);
+                        row.addProperty("Mobilephone", mobile);
+                        row.addProperty("Email", text(p, "Email"));
+                        ids.add(id);
+                        continue;
+                    }
                     String name = text(p, "Name");
                     if (name.isEmpty()) {
                         name = (text(p, "LastName") + " " + text(p, "FirstName") + " " + text(p, "MiddleName")).trim();
@@ -116,6 +138,11 @@ public class CommonRoutes {
             @Override
             public Object handle(StandInServer.Request r) {
                 if (r.user == null) return StandInServer.fail("请先登录");
+                JsonObject contact = ownRow(store, "contacts", uid(r), r.integer("passengerID", 0));
+                if (contact != null) {
+                    store.table("contacts").remove(contact);
+                    return StandInServer.ok();
+                }
                 JsonObject row = ownPassenger(store, uid(r), r.integer("passengerID", 0));
                 if (row == null) return StandInServer.fail("乘客不存在");
                 store.table("passengers").remove(row);
@@ -333,7 +360,12 @@ public class CommonRoutes {
     }
 
     private static JsonObject ownPassenger(Store store, String ownerUid, int passengerId) {
-        for (JsonObject row : store.where("passengers", "OwnerUID", ownerUid)) {
+        return ownRow(store, "passengers", ownerUid, passengerId);
+    }
+
+    /** The row of the table (passengers or contacts) with the id, if the user owns it. */
+    private static JsonObject ownRow(Store store, String table, String ownerUid, int passengerId) {
+        for (JsonObject row : store.where(table, "OwnerUID", ownerUid)) {
             if (row.get("PassengerID").getAsInt() == passengerId) return row;
         }
         return null;

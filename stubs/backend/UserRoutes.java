@@ -11,10 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 public class UserRoutes {
@@ -109,66 +107,6 @@ public class UserRoutes {
                 answer.addProperty("errorCode", "");
                 answer.add("PayOrderInfo", new JsonArray());
                 return answer;
-            }
-        });
-
-        // Contacts are saved (Type 1) and deleted by the passengers' calls, which the common part
-        // answers for passengers; here they are extended with the user's contacts.
-        final StandInServer.Route savePassengers = earlier(s, "api/account_1_1/SavePassengerList/api");
-        final StandInServer.Route deletePassenger = earlier(s, "api/account_1_1/DeleteMemberPassenger/api");
-        s.route("api/account_1_1/SavePassengerList/api", new StandInServer.Route() {
-            @Override
-            public Object handle(StandInServer.Request r) {
-                if (r.user == null) return StandInServer.fail("请先登录");
-                JsonArray list = r.json.has("Passengers") && r.json.get("Passengers").isJsonArray()
-                        ? r.json.getAsJsonArray("Passengers") : new JsonArray();
-                JsonArray others = new JsonArray();
-                JsonArray ids = new JsonArray();
-                for (JsonElement e : list) {
-                    JsonObject p = e.getAsJsonObject();
-                    if (!p.has("Type") || p.get("Type").getAsInt() != 1) {
-                        others.add(p);
-                        continue;
-                    }
-                    String name = text(p, "Name").trim();
-                    String mobile = text(p, "MobilePhone").trim();
-                    if (name.isEmpty()) return StandInServer.fail("请输入联系人姓名");
-                    if (!Pattern.matches("1\\d{10}", mobile)) return StandInServer.fail("手机号格式不正确");
-                    int id = p.has("PassengerID") ? p.get("PassengerID").getAsInt() : 0;
-                    JsonObject row = id > 0 ? owned(store, "contacts", "PassengerID", id, uid(r)) : null;
-                    if (row == null) {
-                        row = new JsonObject();
-                        id = store.nextId();
-                        row.addProperty("OwnerUID", uid(r));
-                        row.addProperty("PassengerID", id);
-                        row.addProperty("UniqueID", "C" + id);
-                        store.table("contacts").add(row);
-                    }
-                    row.addProperty("UserName", name);
-                    row.addProperty("Mobilephone", mobile);
-                    row.addProperty("Email", text(p, "Email"));
-                    ids.add(id);
-                }
-                if (others.size() > 0 || ids.size() == 0) {
-                    if (savePassengers == null) return StandInServer.fail("没有要保存的人员");
-                    r.json.add("Passengers", others);
-                    return savePassengers.handle(r);
-                }
-                JsonObject answer = StandInServer.ok();
-                answer.add("Pids", ids);
-                return answer;
-            }
-        });
-        s.route("api/account_1_1/DeleteMemberPassenger/api", new StandInServer.Route() {
-            @Override
-            public Object handle(StandInServer.Request r) {
-                if (r.user == null) return StandInServer.fail("请先登录");
-                JsonObject contact = owned(store, "contacts", "PassengerID", r.integer("passengerID", -1), uid(r));
-                if (contact != null) {
-                    store.table("contacts").remove(contact);
-                    return StandInServer.ok();
-                }
-                return deletePassenger == null ? StandInServer.fail("该人员不存在") : deletePassenger.handle(r);
             }
         });
 
@@ -272,18 +210,6 @@ public class UserRoutes {
         JsonObject pay = store.first("corpPay", "UID", uid(r));
         String mobile = pay == null ? "" : text(pay, "ReceiveMobile");
         return mobile.isEmpty() ? r.user.get("Mobilephone").getAsString() : mobile;
-    }
-
-    /** The route registered before for the path (the common part's), or null. */
-    @SuppressWarnings("unchecked")
-    private static StandInServer.Route earlier(StandInServer s, String path) {
-        try {
-            Field routes = StandInServer.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            return ((Map<String, StandInServer.Route>) routes.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     /** Whether the code is the one last sent to the number; a right code is used up. */

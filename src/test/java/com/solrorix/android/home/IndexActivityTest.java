@@ -6,20 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.business.taxi.TaxiOrderModel;
+import com.solrorix.android.flight.activity.FlightDynamicActivity;
 import com.solrorix.android.flight.activity.FlightSearchActivity;
 import com.solrorix.android.fragment.TravelFragment;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.hotel.activity.HotelSearchActivity;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
+import com.solrorix.android.user.activity.TaxiOrderDetailActivity;
 import com.solrorix.android.user.fragment.UserInfoFragment;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -36,14 +42,36 @@ public class IndexActivityTest {
     }
 
     @Test
-    public void homeShowsTheCompanysAnnouncement() {
-        final IndexActivity index = start();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "年末差旅提醒".contentEquals(((TextView) index.findViewById(R.id.text_title)).getText());
-            }
-        });
+    public void homeShowsTheAnnouncementAndTheTaxiRideLeftToPay() {
+        // the stand-in holds a finished ride of the user's, paid personally and not paid yet
+        JsonObject ride = new JsonObject();
+        ride.addProperty("OrderId", "TX9001");
+        ride.addProperty("SpecialId", "9001");
+        ride.addProperty("UID", "U1001");
+        ride.addProperty("CustomerPhone", "13800138000");
+        ride.addProperty("OrderStatus", 43);
+        ride.addProperty("ExpenseType", 2);
+        ride.addProperty("NeedFee", 36.5);
+        ride.addProperty("CreateTime", "/Date(" + System.currentTimeMillis() + ")/");
+        List<JsonObject> rides = TestSupport.backend().store.table("taxiOrders");
+        rides.add(ride);
+        try {
+            final IndexActivity index = start();
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "年末差旅提醒".contentEquals(((TextView) index.findViewById(R.id.text_title)).getText())
+                            && index.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals("您有一个用车订单尚未支付", ((TextView) index.findViewById(R.id.notice_text)).getText().toString());
+            index.findViewById(R.id.notice_layout).performClick();
+            Intent next = shadowOf(index).getNextStartedActivity();
+            assertEquals(TaxiOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("TX9001", ((TaxiOrderModel) next.getSerializableExtra("data")).OrderId);
+        } finally {
+            rides.remove(ride);
+        }
     }
 
     @Test
@@ -59,6 +87,7 @@ public class IndexActivityTest {
         Fragment user = index.getFragmentManager().findFragmentByTag(UserInfoFragment.class.getSimpleName());
         assertTrue(user != null && user.isVisible());
         assertTrue(!mine.isVisible());
+        assertTrue(TestSupport.texts(user.getView()).contains("张三"));
     }
 
     @Test
@@ -71,5 +100,11 @@ public class IndexActivityTest {
             Intent next = shadowOf(index).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+        TestSupport.tapRipple(index.findViewById(R.id.flight_dynamic_btn_layout));
+        assertEquals(FlightDynamicActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        // the valet parking service is suspended: the button only says so
+        TestSupport.tapRipple(index.findViewById(R.id.park_btn_layout));
+        assertTrue(TestSupport.latestDialogText().contains("机场代泊服务已暂停"));
+        assertEquals(null, shadowOf(index).getNextStartedActivity());
     }
 }

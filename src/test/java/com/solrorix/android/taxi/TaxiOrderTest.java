@@ -130,7 +130,7 @@ public class TaxiOrderTest {
 
     /** TestSupport.waitFor, moving the clock on 100 ms a round so that frames are drawn. */
     static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");

@@ -423,10 +423,10 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
 
 
     /**
-     * Loads the alerts again, after the pending-items list has changed them.
+     * Shows the alerts again, after the pending-items list has taken out the items it handled.
      */
     public void refresh() {
-        bookingViewModel.loadAlertOrders();
+        showNextAlert();
     }
 
     public void showNextAlert(){

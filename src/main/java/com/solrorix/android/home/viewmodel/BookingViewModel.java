@@ -313,12 +313,19 @@ public class BookingViewModel {
 
 
     /**
-     * Starts only the taxi unpaid-order request, and only when user info is cached.
+     * Starts the alerts' requests, when user info is cached: the approvals waiting for the user and
+     * the taxi orders to pay make one batch of three answers, the flight, hotel and train orders to
+     * pay another.
      */
     public void loadAlertOrders() {
 
         if (userInfo != null) {
+            getFlightApproveOrder();
+            getHotelApproveOrder();
             getTaxiOrder(3);
+            getFlightNotPayOrders();
+            getHotelNotPayOrders();
+            getTrainNotPayOrders();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.solberio.android.helper;
+package com.solrorix.android.helper;
 
 import android.app.Activity;
 import android.support.annotation.IdRes;
