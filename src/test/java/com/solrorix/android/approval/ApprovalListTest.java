@@ -135,6 +135,15 @@ public class ApprovalListTest {
         row(list, 1, turnedDown, R.id.approval_msg).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         final HotelApprovalDetailFragment detail = Robolectric.buildActivity(HotelApprovalDetailFragment.class, opened.intent).setup().get();
+        // the reasons the screen loads as it opens are in before the user turns the approval down
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field reasons = HotelApprovalDetailFragment.class.getDeclaredField("rejectReasons");
+                reasons.setAccessible(true);
+                return reasons.get(detail) != null;
+            }
+        });
         ApprovalDetailTest.turnDownDialog(detail, "").getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -54,6 +54,8 @@ public class IndexActivityTest {
         ride.addProperty("NeedFee", 36.5);
         ride.addProperty("CreateTime", "/Date(" + System.currentTimeMillis() + ")/");
         List<JsonObject> rides = TestSupport.backend().store.table("taxiOrders");
+        List<JsonObject> others = TestSupport.backend().store.where("taxiOrders", "UID", "U1001");
+        rides.removeAll(others);
         rides.add(ride);
         try {
             final IndexActivity index = start();
@@ -71,6 +73,7 @@ public class IndexActivityTest {
             assertEquals("TX9001", ((TaxiOrderModel) next.getSerializableExtra("data")).OrderId);
         } finally {
             rides.remove(ride);
+            rides.addAll(others);
         }
     }
 
