@@ -184,7 +184,8 @@ public class ParkingTest {
         final ParkingActivity parking = start(ParkingActivity.class, new Intent(context(), ParkingActivity.class));
         final String parkingNow = TestSupport.backend().store.first("parkOrders", "orderNumber", number).get("statusDescription").getAsString();
         // the next status asked for: the valet is parking the car; the meeting point opens the route
-        waitLong(() -> !TestSupport.screenText(parking).contains(parkingNow));
+        waitLong(() -> parking.findViewById(R.id.address_map_layout) != null
+                && !TestSupport.screenText(parking).contains(parkingNow));
         click(parking.findViewById(R.id.address_map_layout));
         Intent route = shadowOf(parking).getNextStartedActivity();
         assertEquals(ParkRouteActivity.class.getName(), route.getComponent().getClassName());

@@ -210,9 +210,15 @@ public class TravellerPolicyTest {
         ((EditText) form.getView().findViewById(R.id.user_card_number)).setText("11010119920304001X");
         form.getView().findViewById(R.id.passenger_submit_btn).performClick();
 
+        // The form itself shows the name, so wait for it to close before looking at the list.
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getFragmentManager().findFragmentByTag("UserAddPassengerFragment") == null;
+            }
+        });
         showing(activity, "周杰");
         assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getFragmentManager().findFragmentByTag("UserAddPassengerFragment"));
         JsonObject saved = null;
         for (JsonObject row : TestSupport.backend().store.where("passengers", "OwnerUID", "U1001")) {
             if ("周杰".equals(row.get("UserName").getAsString())) saved = row;
