@@ -89,7 +89,7 @@ public class LoginActivityTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText() != null;
+                return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText() != null;
             }
         });
         MaterialDialog newPassword = (MaterialDialog) ShadowDialog.getLatestDialog();
