@@ -81,7 +81,7 @@ public class LoginActivityTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AccountRoutes.SMS_CODES.containsKey("13800138000");
+                return TestSupport.latestDialogText().contains(login.getString(R.string.validity_code_send_tip));
             }
         });
         ((EditText) dialog.findViewById(R.id.validity_code)).setText(AccountRoutes.SMS_CODES.get("13800138000"));

@@ -88,10 +88,11 @@ public class PayOrderTest {
         MaterialDialog dialog = (MaterialDialog) fragment.getDialog();
         View form = dialog.getCustomView();
         form.findViewById(R.id.btn_get_code).performClick();
+        // The app says the code was sent once the server has sent it.
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AccountRoutes.SMS_CODES.get(MOBILE) != null;
+                return TestSupport.latestDialogText().contains(activity.getString(R.string.validity_code_send_tip));
             }
         });
         String code = AccountRoutes.SMS_CODES.get(MOBILE);
