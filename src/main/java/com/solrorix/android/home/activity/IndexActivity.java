@@ -715,7 +715,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     /**
-     * Push registration is retried at the next start.
+     * Push registration is retried at the next start. The other background loads fail the same
+     * way (logged, nothing shown), so their error listeners are this one.
      */
     static class RegisterErrorListener implements Action1<Throwable> {
         RegisterErrorListener(IndexActivity activity) {
@@ -759,13 +760,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    static class CorpNoteErrorListener implements Action1<Throwable> {
+    static class CorpNoteErrorListener extends RegisterErrorListener {
         CorpNoteErrorListener(IndexActivity activity) {
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            throwable.printStackTrace();
+            super(activity);
         }
     }
 
@@ -782,13 +779,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    static class SourceModeErrorListener implements Action1<Throwable> {
+    static class SourceModeErrorListener extends RegisterErrorListener {
         SourceModeErrorListener(IndexActivity activity) {
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            throwable.printStackTrace();
+            super(activity);
         }
     }
 
@@ -805,13 +798,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    static class CorpInfoErrorListener implements Action1<Throwable> {
+    static class CorpInfoErrorListener extends RegisterErrorListener {
         CorpInfoErrorListener(IndexActivity activity) {
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            throwable.printStackTrace();
+            super(activity);
         }
     }
 
@@ -833,13 +822,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    static class ConfigErrorListener implements Action1<Throwable> {
+    static class ConfigErrorListener extends RegisterErrorListener {
         ConfigErrorListener(IndexActivity activity) {
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            throwable.printStackTrace();
+            super(activity);
         }
     }
 
@@ -862,13 +847,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    static class CityCarErrorListener implements Action1<Throwable> {
+    static class CityCarErrorListener extends RegisterErrorListener {
         CityCarErrorListener(IndexActivity activity) {
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            throwable.printStackTrace();
+            super(activity);
         }
     }
 
@@ -885,13 +866,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    static class CostCenterErrorListener implements Action1<Throwable> {
+    static class CostCenterErrorListener extends RegisterErrorListener {
         CostCenterErrorListener(IndexActivity activity) {
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            throwable.printStackTrace();
+            super(activity);
         }
     }
 

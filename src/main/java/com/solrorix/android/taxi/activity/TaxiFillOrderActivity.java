@@ -1726,27 +1726,15 @@ localBroadcastManager.unregisterReceiver(localReceiver);
         }
     }
 
-    static class CompanyPayConfirmListener implements MaterialDialog.SingleButtonCallback {
-        private final TaxiFillOrderActivity activity;
-
+    static class CompanyPayConfirmListener extends InsufficientBalancePositiveListener {
         CompanyPayConfirmListener(TaxiFillOrderActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(MaterialDialog dialog, DialogAction which) {
-            activity.payType = 2;
-            activity.startSubmit();
+            super(activity);
         }
     }
 
-    static class CompanyPayCancelListener extends MaterialDialog.ButtonCallback {
+    static class CompanyPayCancelListener extends InsufficientBalanceNegativeListener {
         CompanyPayCancelListener(TaxiFillOrderActivity activity) {
-        }
-
-        @Override
-        public void onNegative(MaterialDialog dialog) {
-            dialog.dismiss();
+            super(activity);
         }
     }
 
@@ -1763,13 +1751,9 @@ localBroadcastManager.unregisterReceiver(localReceiver);
         }
     }
 
-    static class CompanyPayDismissListener extends MaterialDialog.ButtonCallback {
+    static class CompanyPayDismissListener extends InsufficientBalanceNegativeListener {
         CompanyPayDismissListener(TaxiFillOrderActivity activity) {
-        }
-
-        @Override
-        public void onNegative(MaterialDialog dialog) {
-            dialog.dismiss();
+            super(activity);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.solrorix.android.user.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -883,11 +884,15 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         }
     }
 
+    /**
+     * A turn-down or pass that failed: the server's message is shown and the progress dialog says
+     * it failed. The hotel approval screen uses it too.
+     */
     static class MapClickListener implements Action1<Throwable> {
-        private final ApprovalDetailActivity activity;
+        private final Activity activity;
         private final ProgressDialog dialog;
 
-        MapClickListener(ApprovalDetailActivity activity, ProgressDialog dialog) {
+        MapClickListener(Activity activity, ProgressDialog dialog) {
             this.activity = activity;
             this.dialog = dialog;
         }
@@ -952,23 +957,9 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
         }
     }
 
-    static class ApproveErrorCallback implements Action1<Throwable> {
-        private final ApprovalDetailActivity activity;
-        private final ProgressDialog dialog;
-
+    static class ApproveErrorCallback extends MapClickListener {
         ApproveErrorCallback(ApprovalDetailActivity activity, ProgressDialog dialog) {
-            this.activity = activity;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            String errorMsg = "";
-            if (throwable instanceof RequestErrorThrowable) {
-                errorMsg = throwable.getMessage();
-                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
-            }
-            dialog.loadFailed(errorMsg);
+            super(activity, dialog);
         }
     }
 

@@ -936,23 +936,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         }
     }
 
-    static class TurnDownErrorListener implements Action1<Throwable> {
-        private final HotelApprovalDetailActivity activity;
-        private final ProgressDialog dialog;
-
+    static class TurnDownErrorListener extends ApprovalDetailActivity.MapClickListener {
         TurnDownErrorListener(HotelApprovalDetailActivity activity, ProgressDialog dialog) {
-            this.activity = activity;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            String errorMsg = "";
-            if (throwable instanceof RequestErrorThrowable) {
-                errorMsg = throwable.getMessage();
-                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
-            }
-            dialog.loadFailed(errorMsg);
+            super(activity, dialog);
         }
     }
 
@@ -1005,23 +991,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         }
     }
 
-    static class ApprovedErrorListener implements Action1<Throwable> {
-        private final HotelApprovalDetailActivity activity;
-        private final ProgressDialog dialog;
-
+    static class ApprovedErrorListener extends ApprovalDetailActivity.MapClickListener {
         ApprovedErrorListener(HotelApprovalDetailActivity activity, ProgressDialog dialog) {
-            this.activity = activity;
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            String errorMsg = "";
-            if (throwable instanceof RequestErrorThrowable) {
-                errorMsg = throwable.getMessage();
-                DialogHelper.showMessage(activity.getWindow().getDecorView().findViewById(android.R.id.content), errorMsg);
-            }
-            dialog.loadFailed(errorMsg);
+            super(activity, dialog);
         }
     }
 

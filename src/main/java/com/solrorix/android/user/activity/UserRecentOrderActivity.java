@@ -777,6 +777,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         }
     }
 
+    /** Any of the five lists failing; the other kinds' failed actions are this one. */
     static class FlightOrdersFailedAction implements Action1<Throwable> {
         private final UserRecentOrderActivity activity;
 
@@ -833,16 +834,9 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         return listDate.indexOf(' ') < 0 ? listDate + " 00:00" : listDate;
     }
 
-    static class HotelOrdersFailedAction implements Action1<Throwable> {
-        private final UserRecentOrderActivity activity;
-
+    static class HotelOrdersFailedAction extends FlightOrdersFailedAction {
         HotelOrdersFailedAction(UserRecentOrderActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            onOrdersFailed(activity, throwable);
+            super(activity);
         }
     }
 
@@ -862,16 +856,9 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         }
     }
 
-    static class TrainOrdersFailedAction implements Action1<Throwable> {
-        private final UserRecentOrderActivity activity;
-
+    static class TrainOrdersFailedAction extends FlightOrdersFailedAction {
         TrainOrdersFailedAction(UserRecentOrderActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            onOrdersFailed(activity, throwable);
+            super(activity);
         }
     }
 
@@ -892,16 +879,9 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         }
     }
 
-    static class TaxiOrdersFailedAction implements Action1<Throwable> {
-        private final UserRecentOrderActivity activity;
-
+    static class TaxiOrdersFailedAction extends FlightOrdersFailedAction {
         TaxiOrdersFailedAction(UserRecentOrderActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            onOrdersFailed(activity, throwable);
+            super(activity);
         }
     }
 
@@ -921,16 +901,9 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         }
     }
 
-    static class ParkOrdersFailedAction implements Action1<Throwable> {
-        private final UserRecentOrderActivity activity;
-
+    static class ParkOrdersFailedAction extends FlightOrdersFailedAction {
         ParkOrdersFailedAction(UserRecentOrderActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void call(Throwable throwable) {
-            onOrdersFailed(activity, throwable);
+            super(activity);
         }
     }
 
