@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest {
 
-    /** Searches Shanghai-Beijing, opens MU5101 and books its cheapest cabin as the given trip type. */
-    static FlightFillOrderActivity fillOrder(DateTime day, int travelType) {
+    /** Searches Shanghai-Beijing, opens MU5101 and books its cheapest cabin as the given trip type; returns the flight list. */
+    public static FlightListActivity bookCheapestCabin(DateTime day, int travelType) {
         FlightSearchActivity search = FlightSearchTest.searchOn(day);
         search.findViewById(R.id.search_btn).performClick();
         final FlightListActivity list = Flights.next(search, FlightListActivity.class);
@@ -73,7 +73,16 @@ public class FlightBookingTest {
             }
         });
         ShadowDialog.getLatestDialog().findViewById(travelType).performClick();
-        final FlightFillOrderActivity fill = Flights.next(list, FlightFillOrderActivity.class);
+        return list;
+    }
+
+    static FlightFillOrderActivity fillOrder(DateTime day, int travelType) {
+        return orderPage(bookCheapestCabin(day, travelType));
+    }
+
+    /** The order page the screen opens, once it has loaded. */
+    public static FlightFillOrderActivity orderPage(android.app.Activity from) {
+        final FlightFillOrderActivity fill = Flights.next(from, FlightFillOrderActivity.class);
         // the contacts, delivery methods, cost centres and insurances arrive behind a loading view
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override

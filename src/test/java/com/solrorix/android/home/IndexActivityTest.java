@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.business.account.GetCorpInfoResponse;
 import com.solrorix.android.business.taxi.TaxiOrderModel;
 import com.solrorix.android.flight.activity.FlightDynamicActivity;
 import com.solrorix.android.flight.activity.FlightSearchActivity;
 import com.solrorix.android.fragment.TravelFragment;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.hotel.activity.HotelSearchActivity;
+import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
 import com.solrorix.android.user.activity.TaxiOrderDetailActivity;
@@ -75,6 +77,25 @@ public class IndexActivityTest {
             rides.remove(ride);
             rides.addAll(others);
         }
+    }
+
+    @Test
+    public void signingInPrintsNoExceptionAndCachesTheCompanyInfo() {
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            start();
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return CacheManager.getInstance().getResponseFromMemoryCache(GetCorpInfoResponse.class.getName()) != null;
+                }
+            });
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString(), !printed.toString().contains("Exception"));
     }
 
     @Test

@@ -81,10 +81,12 @@ public class TaxiOrderDetailTest {
 
         pay.performClick();
         TestSupport.settle();
-        // personal payment: UnionPay or Alipay; Alipay is the second
+        // personal payment: UnionPay or Alipay; the Alipay ("支付宝") entry is tapped
         MaterialDialog payTypes = (MaterialDialog) ShadowDialog.getLatestDialog();
         android.widget.ListView types = payTypes.getListView();
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        int alipay = 0;
+        while (!detail.getString(R.string.pay_alipay).equals(types.getAdapter().getItem(alipay).toString())) alipay++;
+        types.performItemClick(types.getAdapter().getView(alipay, null, types), alipay, alipay);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

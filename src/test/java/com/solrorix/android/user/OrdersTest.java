@@ -95,6 +95,7 @@ public class OrdersTest {
         UserRecentOrderActivity recent = Robolectric.buildActivity(UserRecentOrderActivity.class,
                 new Intent(index, UserRecentOrderActivity.class)).setup().get();
         UserScreens.waitForText(recent, "上海外滩商务酒店");
+        assertTrue("no retry under a loaded list", !TestSupport.screenText(recent).contains(recent.getString(R.string.retry_label)));
         rowShowing(recent, "上海外滩商务酒店").findViewById(R.id.hotel_item_linearlayout).performClick();
         Intent list = shadowOf(recent).getNextStartedActivity();
         assertEquals(UserOrderListActivity.class.getName(), list.getComponent().getClassName());

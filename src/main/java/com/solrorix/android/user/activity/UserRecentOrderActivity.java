@@ -656,6 +656,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         mErrorText.setTextColor(getResources().getColor(R.color.gray_6));
         mErrorText.setText(message);
         retryAction = null;
+        mErrorLayout.setVisibility(View.VISIBLE);
     }
 
     final void clearLists() {

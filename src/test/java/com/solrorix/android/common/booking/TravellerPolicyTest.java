@@ -6,23 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
-import com.solrorix.android.business.flight.FlightClassModel;
 import com.solrorix.android.common.SelectPolicyActivity;
+import com.solrorix.android.flight.FlightBookingTest;
 import com.solrorix.android.flight.activity.FlightFillOrderActivity;
-import com.solrorix.android.flight.activity.FlightListActivity;
-import com.solrorix.android.flight.activity.FlightSearchActivity;
-import com.solrorix.android.flight.model.FlightSearchConditionsModel;
-import com.solrorix.android.fragment.DatePickerFragment;
 import com.solrorix.android.storage.GuestKeeper;
 import com.solrorix.android.utils.DateUtils;
 
@@ -33,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,24 +41,10 @@ public class TravellerPolicyTest {
 
     private SelectPolicyActivity activity;
 
-    /** Opens the traveller picker as the flight list does, for a cabin within the policy. */
-    private void openForACabinWithinThePolicy() {
-        TestSupport.signIn();
-        FlightSearchConditionsModel condition = new FlightSearchConditionsModel();
-        condition.isForPublic = true;
-        condition.isForSelf = false;
-        condition.departDate = DateUtils.getCurrentDate().plusDays(10);
-        condition.policyLowestPrice = 900;
-        FlightClassModel cabin = new FlightClassModel();
-        cabin.discount = 8;
-        cabin.adultPrice = 900;
-        GuestKeeper.getInstance().guests.clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPolicyActivity.class);
-        intent.putExtra("businessType", 0);
-        intent.putExtra("condition", condition);
-        intent.putExtra("classModel", cabin);
-        intent.putExtra("isBackTrip", false);
-        activity = Robolectric.buildActivity(SelectPolicyActivity.class, intent).setup().get();
+    /** Books MU5101's cheapest cabin the given days ahead for colleagues, as the flight list does: the traveller picker. */
+    private void openFromTheFlightList(int daysAhead) {
+        activity = next(FlightBookingTest.bookCheapestCabin(DateUtils.getCurrentDate().plusDays(daysAhead), R.id.public_for_others),
+                SelectPolicyActivity.class);
     }
 
     private static void showing(final Activity screen, final String text) {
@@ -78,10 +56,11 @@ public class TravellerPolicyTest {
         });
     }
 
-    /** Ticks two colleagues, confirms, and returns what the policy step shows. */
+    /** Ticks two colleagues (the list laid out again between the taps), confirms, and returns what the policy step shows. */
     private String pickWangWuAndZhaoLiu() {
         showing(activity, "王五");
         Screens.tap(activity.getWindow().getDecorView(), "王五");
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.tap(activity.getWindow().getDecorView(), "赵六");
         shadowOf(activity).clickMenuItem(R.id.done);
         showing(activity, "普通员工差旅标准");
@@ -107,8 +86,8 @@ public class TravellerPolicyTest {
     }
 
     @Test
-    public void twoColleaguesAndTheirPolicyGoToTheOrderPage() {
-        openForACabinWithinThePolicy();
+    public void twoColleaguesAndTheirPolicyGoWithTheOrder() {
+        openFromTheFlightList(10);
         String shown = pickWangWuAndZhaoLiu();
         assertTrue(shown, shown.contains("王五"));
         assertTrue(shown, shown.contains("赵六"));
@@ -117,69 +96,22 @@ public class TravellerPolicyTest {
         Screens.tap(activity.getWindow().getDecorView(), "普通员工差旅标准");
         confirm();
 
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent orderPage = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FlightFillOrderActivity.class.getName(), orderPage.getComponent().getClassName());
-        assertEquals(2, GuestKeeper.getInstance().guests.size());
+        FlightFillOrderActivity fill = FlightBookingTest.orderPage(activity);
         assertEquals(1, GuestKeeper.getInstance().executor.policyId);
-        assertNull("a cabin within the policy needs no reason", orderPage.getSerializableExtra("data"));
+        assertNull("a cabin within the policy needs no reason", fill.getIntent().getSerializableExtra("data"));
+        String order = TestSupport.screenText(fill);
+        assertTrue(order, order.contains("王五") && order.contains("赵六"));
     }
 
     @Test
     public void aColleagueFlyingAgainstThePolicyIsNotBookedWithoutAReason() {
         // Booking tomorrow's flight: the policy asks for three days ahead.
-        TestSupport.signIn();
-        FlightSearchActivity search = Robolectric.buildActivity(FlightSearchActivity.class).setup().get();
-        search.findViewById(R.id.search_date_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerFragment picker = (DatePickerFragment) search.getFragmentManager().findFragmentById(R.id.date_picker_layout111);
-        picker.onDayOfMonthSelected(DateUtils.getCurrentDate().plusDays(1), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        search.findViewById(R.id.search_btn).performClick();
-
-        final FlightListActivity list = next(search, FlightListActivity.class);
-        final RecyclerView flights = (RecyclerView) list.findViewById(R.id.list_view);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return flights.getAdapter() != null && flights.getAdapter().getItemCount() > 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.tap(list.getWindow().getDecorView(), "MU5101");
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.findViewById(R.id.booking_btn) != null;
-            }
-        });
-        list.findViewById(R.id.booking_btn).performClick();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.public_for_others) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.public_for_others).performClick();
-
-        activity = next(list, SelectPolicyActivity.class);
+        openFromTheFlightList(1);
         pickWangWuAndZhaoLiu();
         Screens.tap(activity.getWindow().getDecorView(), "普通员工差旅标准");
         confirm();
 
-        final FlightFillOrderActivity fill = next(activity, FlightFillOrderActivity.class);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fill.getFragmentManager().findFragmentByTag("LoadingFragment") == null;
-            }
-        });
+        FlightFillOrderActivity fill = FlightBookingTest.orderPage(activity);
         int orders = TestSupport.backend().store.table("flightOrders").size();
         fill.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -191,7 +123,7 @@ public class TravellerPolicyTest {
 
     @Test
     public void noPolicyHolderChosenIsAskedFor() {
-        openForACabinWithinThePolicy();
+        openFromTheFlightList(10);
         pickWangWuAndZhaoLiu();
         confirm();
         TestSupport.settle();
@@ -201,7 +133,7 @@ public class TravellerPolicyTest {
 
     @Test
     public void aNewTravellerIsSavedAndListedWithTheContacts() {
-        openForACabinWithinThePolicy();
+        openFromTheFlightList(10);
         showing(activity, "王五");
         activity.findViewById(R.id.button_floating_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
