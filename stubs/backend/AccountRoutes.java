@@ -1,6 +1,7 @@
 /*
- * Stand-in backend (see StandInServer): the account calls of signing in, the password reset and the
- * company account application. Users and the company are in seed/account.json.
+ * Stand-in backend (see StandInServer): the account calls of signing in, the password reset, the
+ * company account application and the payment methods allowed. Users and the company (its "Account":
+ * "PreDeposit" or "Credit", how the company account is settled) are in seed/account.json.
  */
 package backend;
 
@@ -86,6 +87,24 @@ public class AccountRoutes {
                 if (password == null || password.isEmpty()) return StandInServer.fail("请输入新密码");
                 user.addProperty("password", password);
                 return StandInServer.ok();
+            }
+        });
+        s.route("api/account_1_5/GetPaymentMethod/api", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                if (r.user == null) return StandInServer.fail("请先登录");
+                // The company account pays only business trips of a business the user may charge to it
+                // (BusinessType 0 flight, 1 hotel, 2 train, 4 taxi); the traveller may always pay himself.
+                String[] flags = {"FCanUseCorpPay", "HCanUseCorpPay", "TCanUseCorpPay", "", "ZCCanUseCorpPay"};
+                int type = r.integer("BusinessType", -1);
+                boolean corp = "true".equals(r.str("IsPub")) && type >= 0 && type < flags.length && r.user.has(flags[type])
+                        && r.user.get("CanUseCorpPay").getAsInt() > 0 && r.user.get(flags[type]).getAsInt() > 0;
+                String account = store.first("corps", "CorpID", r.user.get("CorpID").getAsInt()).get("Account").getAsString();
+                JsonObject answer = StandInServer.ok();
+                answer.addProperty("IsSupportPreDepositWithhold", corp && account.equals("PreDeposit"));
+                answer.addProperty("IsSupportCreditConsumeWithhold", corp && account.equals("Credit"));
+                answer.addProperty("IsSupportThirdParty", true);
+                return answer;
             }
         });
         s.route("api/account_1_4/GetCorpRegImageCode/api", new StandInServer.Route() {

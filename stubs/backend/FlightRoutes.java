@@ -804,7 +804,7 @@ public class FlightRoutes {
         for (JsonObject method : store.table("flightDeliveryTypes")) {
             if (integer(method, "DeliveryType") == type) {
                 name = text(method, "Name");
-                fee = Math.max(fee, number(method, "Price"));
+                fee = number(method, "Price");
             }
         }
         d.addProperty("DeliverTypeName", name);
@@ -816,7 +816,7 @@ public class FlightRoutes {
         d.addProperty("ReceiveMobile", text(asked, "Mobile"));
         d.addProperty("ReceivePhone", text(asked, "Tel"));
         d.addProperty("DeliverStatus", 0);
-        d.addProperty("SendTicketFee", type == 1 ? fee : 0);
+        d.addProperty("SendTicketFee", fee);
         return d;
     }
 
@@ -913,11 +913,17 @@ public class FlightRoutes {
         c.addProperty("ChangeRefund", text(first, "Refund"));
         c.addProperty("ChangeCdate", text(first, "CDate"));
         c.addProperty("ChangeTranfer", text(first, "Transfer"));
-        c.addProperty("Spread", "0");
-        c.addProperty("Changefee", "0");
-        c.addProperty("ChangeStatus", 1);
-        c.addProperty("ChangeStatusStr", "改签申请中");
-        c.addProperty("SerialId", "");
+        // priced as the agent does: the fare difference to the new flight's cabin, and the old cabin's change
+        // fee ("...票面价5%更改费") as a share of the old fare; the fee is then paid under a serial id
+        float fare = number(first, "Price");
+        JsonObject cabin = store.first("flightCabins", "SubClass", text(c, "ChangeSubClass"));
+        float newFare = price(integer(store.first("flightTimetable", "Flight", flight), "Fare"), number(cabin, "Rate"));
+        java.util.regex.Matcher rate = java.util.regex.Pattern.compile("(\\d+)%更改费").matcher(text(first, "CDate"));
+        c.addProperty("Spread", String.valueOf(Math.max(0, newFare - fare)));
+        c.addProperty("Changefee", String.valueOf(rate.find() ? fare * Integer.parseInt(rate.group(1)) / 100 : 0));
+        c.addProperty("ChangeStatus", 7);
+        c.addProperty("ChangeStatusStr", "待支付");
+        c.addProperty("SerialId", "FC" + store.nextId());
         c.addProperty("CreateTime", "/Date(" + System.currentTimeMillis() + ")/");
         return c;
     }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FlightAfterSaleTest {
 
-    /** Zhangsan's order of CA1502 in economy, sent to the stand-in as the fill-order screen sends it. */
+    /** Zhangsan's order of CA1502 in economy B, sent to the stand-in as the fill-order screen sends it. */
     static String book(boolean paid) {
         JsonObject json = new JsonObject();
         json.add("Passengers", new JsonParser().parse("[{\"Name\":\"张三\",\"CardType\":\"身份证\",\"CardNumber\":\"110101198503120035\"}]"));
@@ -52,7 +52,7 @@ public class FlightAfterSaleTest {
         route.addProperty("TakeOffDate", Flights.day(30).format("YYYY-MM-DD"));
         route.addProperty("DPortCode", "SHA");
         route.addProperty("APortCode", "PEK");
-        route.addProperty("SubClass", "Y");
+        route.addProperty("SubClass", "B");
         json.add("FirstRoute", route);
         json.addProperty("CheckPers", 0);
         String id = post("api/flight_1_2/NewSaveOnlineOrder1_2/api", json).get("ReturnID").getAsString();
@@ -95,6 +95,25 @@ public class FlightAfterSaleTest {
         FlightOrderDetailActivity detail = Flights.next(orders, FlightOrderDetailActivity.class);
         Flights.waitForText(detail, "CA1502");
         return detail;
+    }
+
+    /** Asks for a change of zhangsan's ticket on the order's detail; returns the change request as the stand-in keeps it. */
+    static JsonObject applyForChange(final String id) {
+        FlightOrderDetailActivity detail = open();
+        detail.findViewById(R.id.change_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the apply-change panel lists the passengers; the user ticks zhangsan and sends it
+        Flights.waitForText(detail, detail.getString(R.string.already_out_ticket));
+        detail.findViewById(R.id.check_box).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.apply_change_btn).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order(id).has("Changes") && order(id).get("Changes").isJsonArray();
+            }
+        });
+        return order(id).getAsJsonArray("Changes").get(0).getAsJsonObject();
     }
 
     static MaterialDialog latestMaterialDialog() {
@@ -146,23 +165,8 @@ public class FlightAfterSaleTest {
 
     @Test
     public void aTicketedPassengerAppliesForAChange() {
-        final String id = book(true);
-        FlightOrderDetailActivity detail = open();
-        detail.findViewById(R.id.change_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the apply-change panel lists the passengers; the user ticks zhangsan and sends it
-        Flights.waitForText(detail, detail.getString(R.string.already_out_ticket));
-        detail.findViewById(R.id.check_box).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.apply_change_btn).performClick();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order(id).has("Changes") && order(id).get("Changes").isJsonArray();
-            }
-        });
-        JsonObject change = order(id).getAsJsonArray("Changes").get(0).getAsJsonObject();
-        assertEquals("张三", change.get("PassengerName").getAsString());
+        String id = book(true);
+        assertEquals("张三", applyForChange(id).get("PassengerName").getAsString());
         assertEquals(18, order(id).getAsJsonArray("FltPassengers").get(0).getAsJsonObject().get("Status").getAsInt());
     }
 }

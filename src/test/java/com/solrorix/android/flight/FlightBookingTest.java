@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * F3, F5: a flight from the search is opened, its cheapest cabin booked as a business trip for
  * the signed-in user, and the order then shows in the user's flight orders; booking the same
  * flight again is confirmed first; F7: a contact picked from the contact list goes with the order;
- * F8: the tickets are picked up at the counter chosen; F9: the insurance chosen is charged with
+ * F8: the tickets are mailed the way chosen, at its fee; F9: the insurance chosen is charged with
  * the tickets; an order
  * without a passenger is refused with the app's message.
  */
@@ -184,21 +184,25 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void theTicketsArePickedUpAtTheChosenAirportCounter() {
+    public void theTicketsAreMailedTheWayChosenAtItsFee() {
         FlightFillOrderActivity fill = fillOrder(Flights.day(24), R.id.public_myself);
         fill.findViewById(R.id.delivery_switch_pic).performClick();
         fill.findViewById(R.id.delivery_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Flights.waitForText(fill, "机场自取");
-        Flights.tap(fill.getWindow().getDecorView(), "机场自取");
-        Flights.waitForText(fill, "021-22345678");
-        Flights.tap(fill.getWindow().getDecorView(), "021-22345678");
+        // the regular delivery goes to the company's address; the express one to an address of the user's
+        Flights.tap(fill.getWindow().getDecorView(), "定期配送");
+        Flights.waitForText(fill, "上海上海浦东新区世纪大道100号18楼");
+        Flights.tap(fill.getWindow().getDecorView(), "快递  ￥20");
+        Flights.waitForText(fill, "望京街10号");
+        Flights.tap(fill.getWindow().getDecorView(), "望京街10号");
+        assertTrue(TestSupport.screenText(fill).contains(":快递  ￥20"));
 
         submit(fill);
         OrderResultActivity result = Flights.next(fill, OrderResultActivity.class);
-        JsonObject deliver = TestSupport.backend().store.first("flightOrders", "ID", result.getIntent().getStringExtra("orderId"))
-                .getAsJsonObject("FltDeliver");
-        assertEquals(2, deliver.get("DeliverType").getAsInt());
-        assertEquals("上海虹桥国际机场T2出发层12号柜台", deliver.get("DeliverAddress").getAsString());
+        JsonObject order = TestSupport.backend().store.first("flightOrders", "ID", result.getIntent().getStringExtra("orderId"));
+        assertEquals("快递  ￥20", order.getAsJsonObject("FltDeliver").get("DeliverTypeName").getAsString());
+        assertEquals("望京街10号", order.getAsJsonObject("FltDeliver").get("DeliverAddress").getAsString());
+        assertEquals(20, order.get("SendTicketFee").getAsInt());
     }
 }

@@ -12,7 +12,7 @@ public class DeliveryModel implements Serializable {
 
     @Expose
     @SerializedName("DeliveryType")
-    public int deliveryType; // 0 无需配送，1 快递，2 自取
+    public int deliveryType; // 0 快递到我的地址，1 定期配送到公司地址，2 自取
 
     @Expose
     @SerializedName("Name")

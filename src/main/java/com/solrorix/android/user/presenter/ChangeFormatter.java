@@ -1,6 +1,7 @@
 package com.solrorix.android.user.presenter;
 
 import com.solrorix.android.business.flight.ChangeModel;
+import com.solrorix.android.helper.FlightHelper;
 import com.solrorix.android.user.activity.FlightChangeInfoActivity;
 
 import java.text.ParseException;
@@ -56,7 +57,7 @@ public class ChangeFormatter {
      * The new flight's airline and number, e.g. "东航 MU5101".
      */
     public String formatFlightNumber(ChangeModel model) {
-        String airline = model.expAirline == null ? "" : model.expAirline + " ";
+        String airline = model.changedFltNo == null ? "" : FlightHelper.getAirLineShortName(model.changedFltNo.substring(0, 2)) + " ";
         return airline + (model.changedFltNo == null ? "" : model.changedFltNo);
     }
 }
