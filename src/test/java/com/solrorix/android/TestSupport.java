@@ -77,7 +77,12 @@ public final class TestSupport {
 
     /** Signs in as the seed user through LoginActivity; returns the intent it starts (the home screen). */
     public static Intent signIn() {
-        final LoginActivity login = typeSignIn(USER, PASSWORD);
+        return signIn(USER);
+    }
+
+    /** Signs in as the user (password 123456) through LoginActivity; returns the home screen's intent. */
+    public static Intent signIn(String user) {
+        final LoginActivity login = typeSignIn(user, PASSWORD);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -20,6 +20,7 @@ import com.solrorix.android.LoginActivity;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.common.activity.SelectApprovalGroupActivity;
+import com.solrorix.android.home.PushReceiverActivityTest;
 import com.solrorix.android.user.activity.ApprovalDetailActivity;
 import com.solrorix.android.user.activity.HotelApprovalDetailActivity;
 import com.solrorix.android.user.activity.TrainApprovalDetailActivity;
@@ -52,10 +53,15 @@ public class ApprovalDetailTest {
         });
     }
 
+    /** Opens the approval as lisi's push does; the train one, which no push opens, by hand. */
     static <T extends Activity> T open(Class<T> screen, int approvalId) {
         Intent intent = new Intent(RuntimeEnvironment.application, screen);
         intent.putExtra("approvalId", approvalId);
         intent.putExtra("isUserApproval", true);
+        if (screen != TrainApprovalDetailActivity.class) {
+            intent = PushReceiverActivityTest.open(6001, "" + approvalId, screen == ApprovalDetailActivity.class ? "机票审批" : "酒店审批");
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+        }
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override

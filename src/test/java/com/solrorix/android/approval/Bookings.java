@@ -18,7 +18,7 @@ import java.util.Scanner;
  * them, so each files an approval for his manager lisi; the approval's id is what lisi's push
  * carries.
  */
-final class Bookings {
+public final class Bookings {
 
     private Bookings() {
     }
@@ -29,6 +29,11 @@ final class Bookings {
 
     /** A one-way flight that needs approval; returns its approval id. */
     static int flight() {
+        return approvalOf(flightOrder());
+    }
+
+    /** The same flight; returns its order id. */
+    public static String flightOrder() {
         JsonObject json = new JsonObject();
         json.add("Passengers", new JsonParser().parse("[{\"Name\":\"张三\",\"CardType\":\"身份证\",\"CardNumber\":\"110101198503120035\"}]"));
         json.add("Contacts", new JsonParser().parse("[{\"UserName\":\"张三\",\"Mobilephone\":\"13800138000\"}]"));
@@ -41,11 +46,16 @@ final class Bookings {
         json.add("FirstRoute", route);
         json.addProperty("IsApproval", "true");
         json.addProperty("CheckPers", 0);
-        return approvalOf(post("api/flight_1_2/NewSaveOnlineOrder1_2/api", json).get("ReturnID").getAsString());
+        return post("api/flight_1_2/NewSaveOnlineOrder1_2/api", json).get("ReturnID").getAsString();
     }
 
     /** Two nights in a hotel, intercepted for approval; returns its approval id. */
     static int hotel() {
+        return approvalOf(hotelOrder());
+    }
+
+    /** The same stay; returns its order id. */
+    public static String hotelOrder() {
         JsonObject json = new JsonObject();
         json.addProperty("hotelId", 1002);
         json.addProperty("roomTypeId", "R1002-1");
@@ -59,7 +69,7 @@ final class Bookings {
         json.addProperty("arriveTime", date(20) + " 18:00");
         json.addProperty("IsIntercepted", "true");
         json.addProperty("reasonCode", "接待客户需要");
-        return approvalOf(post("api/hotel_1_3/SubmitOrder/api", json).get("SerialId").getAsString());
+        return post("api/hotel_1_3/SubmitOrder/api", json).get("SerialId").getAsString();
     }
 
     /** A train ticket booked with a reason for breaking the policy; returns its approval id. */

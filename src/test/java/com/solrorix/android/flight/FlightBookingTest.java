@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FlightBookingTest {
 
     /** Searches Shanghai-Beijing, opens MU5101 and books its cheapest cabin as the given trip type. */
-    static FlightFillOrderActivity fillOrder(DateTime day, int travelType) {
+    public static FlightFillOrderActivity fillOrder(DateTime day, int travelType) {
         FlightSearchActivity search = FlightSearchTest.searchOn(day);
         search.findViewById(R.id.search_btn).performClick();
         final FlightListActivity list = Flights.next(search, FlightListActivity.class);
@@ -85,7 +85,7 @@ public class FlightBookingTest {
     }
 
     /** Taps submit; the order goes out half a second after the progress dialog shows. */
-    static void submit(FlightFillOrderActivity fill) {
+    public static void submit(FlightFillOrderActivity fill) {
         fill.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }

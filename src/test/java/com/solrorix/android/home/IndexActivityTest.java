@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,18 +42,26 @@ public class IndexActivityTest {
         return Robolectric.buildActivity(IndexActivity.class, home).setup().get();
     }
 
-    @Test
-    public void homeShowsTheAnnouncementAndTheTaxiRideLeftToPay() {
-        // the stand-in holds a finished ride of the user's, paid personally and not paid yet
+    /** A finished ride of the user's, paid personally and not paid yet. */
+    private static JsonObject ride(String id) {
         JsonObject ride = new JsonObject();
-        ride.addProperty("OrderId", "TX9001");
-        ride.addProperty("SpecialId", "9001");
+        ride.addProperty("OrderId", "TX" + id);
+        ride.addProperty("SpecialId", id);
         ride.addProperty("UID", "U1001");
         ride.addProperty("CustomerPhone", "13800138000");
         ride.addProperty("OrderStatus", 43);
         ride.addProperty("ExpenseType", 2);
         ride.addProperty("NeedFee", 36.5);
         ride.addProperty("CreateTime", "/Date(" + System.currentTimeMillis() + ")/");
+        ride.addProperty("StartAddr", "%E5%9B%BD%E8%B4%B8");
+        ride.addProperty("DestAddr", "%E5%9B%BD%E8%B4%B8");
+        ride.add("ZCProducts", new com.google.gson.JsonArray());
+        return ride;
+    }
+
+    @Test
+    public void homeShowsTheAnnouncementAndTheTaxiRidesLeftToPay() {
+        JsonObject ride = ride("9001");
         List<JsonObject> rides = TestSupport.backend().store.table("taxiOrders");
         List<JsonObject> others = TestSupport.backend().store.where("taxiOrders", "UID", "U1001");
         rides.removeAll(others);
@@ -71,8 +80,19 @@ public class IndexActivityTest {
             Intent next = shadowOf(index).getNextStartedActivity();
             assertEquals(TaxiOrderDetailActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("TX9001", ((TaxiOrderModel) next.getSerializableExtra("data")).OrderId);
+
+            // two rides: the alert opens the list of both
+            rides.add(ride("9002"));
+            final IndexActivity again = start();
+            TestSupport.waitFor(() -> again.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE);
+            again.findViewById(R.id.notice_layout).performClick();
+            TestSupport.settle();
+            RecyclerView list = (RecyclerView) again.getFragmentManager().findFragmentByTag("ScheduleFragment").getView().findViewById(R.id.list_view);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 5000);
+            assertEquals(2, list.getChildCount());
         } finally {
-            rides.remove(ride);
+            rides.removeAll(TestSupport.backend().store.where("taxiOrders", "UID", "U1001"));
             rides.addAll(others);
         }
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.andexert.library.RippleView;
+import com.solrorix.android.PushReceiverActivity;
 import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.R;
 import com.solrorix.android.business.comm.AnnouncementContext;
@@ -42,9 +43,7 @@ import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.taxi.activity.TaxiRouteActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
-import com.solrorix.android.user.activity.ApprovalDetailActivity;
 import com.solrorix.android.user.activity.FlightOrderDetailActivity;
-import com.solrorix.android.user.activity.HotelApprovalDetailActivity;
 import com.solrorix.android.user.activity.HotelOrderDetailActivity;
 import com.solrorix.android.user.activity.TaxiOrderDetailActivity;
 import com.solrorix.android.user.activity.TrainOrderDetailActivity;
@@ -552,46 +551,10 @@ public class TripFragment extends Fragment implements View.OnClickListener,Rippl
             @Override
             public void onPositiveBtnClicked(MaterialDialog dialog) {
                 dialog.dismiss();
-                // Action codes are grouped by thousands. 1xxx opens flight orders, 2xxx hotel
-                // orders, 3xxx train orders, 4xxx taxi orders, and 6xxx approvals. Any other code
-                // just closes the dialog.
-                switch (pushModel.action){
-                    case 1001: case 1002: case 1003: case 1004: case 1005: case 1006:
-                        Intent intentFltOrder = new Intent(getActivity(), FlightOrderDetailActivity.class);
-                        intentFltOrder.putExtra("orderId",pushModel.infoId);
-                        startActivity(intentFltOrder);
-                        break;
-                    case 2001: case 2002: case 2003:
-                        Intent intentHtlOrder = new Intent(getActivity(), HotelOrderDetailActivity.class);
-                        intentHtlOrder.putExtra("orderId",pushModel.infoId);
-                        startActivity(intentHtlOrder);
-                        break;
-                    case 3001: case 3002: case 3003:
-                        Intent intentTrainOrder = new Intent(getActivity(), TrainOrderDetailActivity.class);
-                        intentTrainOrder.putExtra("orderId",pushModel.infoId);
-                        startActivity(intentTrainOrder);
-                        break;
-                    case 4001: case 4002: case 4003: case 4004:
-                        Intent intentTaxiOrder = new Intent(getActivity(), TaxiOrderDetailActivity.class);
-                        intentTaxiOrder.putExtra("orderId",pushModel.infoId);
-                        startActivity(intentTaxiOrder);
-                        break;
-                    case 6001: case 6002: case 6003: case 6004:
-                        // Approvals are sent to the flight or hotel screen depending on whether
-                        // the alert text mentions "机票". infoId must be numeric here, or parseInt
-                        // throws NumberFormatException.
-                        if(pushModel.alert.contains("机票")){
-                            Intent intent = new Intent(getActivity(),ApprovalDetailActivity.class);
-                            intent.putExtra("approvalId",Integer.parseInt(pushModel.infoId));
-                            startActivity(intent);
-                        }else {
-                            Intent intentHotel = new Intent(getActivity(), HotelApprovalDetailActivity.class);
-                            intentHotel.putExtra("approvalId",Integer.parseInt(pushModel.infoId));
-                            startActivity(intentHotel);
-                        }
-
-                        break;
-                }
+                // Action codes are grouped by thousands: 1xxx opens flight orders, 2xxx hotel
+                // orders, 3xxx train orders, 4xxx taxi orders, and 6xxx approvals, as a push opened
+                // outside the app does. Any other code just closes the dialog.
+                PushReceiverActivity.openPushTarget(getActivity(), pushModel);
             }
         }).show();
 

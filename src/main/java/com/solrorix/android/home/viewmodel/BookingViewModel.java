@@ -35,6 +35,7 @@ import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.taxi.help.TaxiBusinessHelper;
 import com.solrorix.android.train.help.TrainBusinessHelper;
+import com.solrorix.android.user.adapter.ScheduleAdapter;
 import com.solrorix.android.user.model.ScheduletemViewModel;
 import com.solrorix.android.user.model.TrainOrderItemViewModel;
 import com.solrorix.android.utils.DateUtils;
@@ -347,6 +348,7 @@ public class BookingViewModel {
                         for (ApprovalItemModel approvalItemModel : response.approvalList) {
                             ScheduletemViewModel item = new ScheduletemViewModel();
                             item.orderType = 0;
+                            item.modelType = ScheduleAdapter.FLIGHT_APPROVE;
                             item.approvalItemModel = approvalItemModel;
                             result.add(item);
                         }
@@ -376,6 +378,7 @@ public class BookingViewModel {
                             for (HotelApprovalOnline approvalItemModel : response.approvalList) {
                                 ScheduletemViewModel item = new ScheduletemViewModel();
                                 item.orderType = 1;
+                                item.modelType = ScheduleAdapter.HOTEL_APPROVE;
                                 item.approvalHotelItemModel = approvalItemModel;
                                 result.add(item);
                             }
@@ -450,6 +453,7 @@ public class BookingViewModel {
                                     if (countDown < 5 * 60 * 1000) {
                                         ScheduletemViewModel item = new ScheduletemViewModel();
                                         item.orderType = 5;
+                                        item.modelType = ScheduleAdapter.HOTEL_WAIT_PAY;
                                         item.hotelItemModel = itemModel;
                                         result.add(item);
                                     }
@@ -503,6 +507,7 @@ public class BookingViewModel {
                                         ScheduletemViewModel item = new ScheduletemViewModel();
                                         item.taxiOrderModel = orderModel;
                                         item.orderType = 3;
+                                        item.modelType = ScheduleAdapter.TAXI_WAIT_PAY;
                                         result.add(item);
                                     }
                                 }
@@ -619,6 +624,7 @@ public class BookingViewModel {
                 ScheduletemViewModel item = new ScheduletemViewModel();
                 item.flightOrderModel = orderModel;
                 item.orderType = 4;
+                item.modelType = ScheduleAdapter.FLIGHT_WAIT_PAY;
                 result.add(item);
             }
         }
@@ -650,6 +656,7 @@ public class BookingViewModel {
                     if (!isExistPending) {
                         ScheduletemViewModel trainViewModel = new ScheduletemViewModel();
                         trainViewModel.orderType = 6;
+                        trainViewModel.modelType = ScheduleAdapter.TRAIN_WAIT_PAY;
                         TrainOrderItemViewModel viewModel = new TrainOrderItemViewModel();
                         viewModel.trainProvider = model.trainProvider;
                         viewModel.id = model.Id;

@@ -372,8 +372,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // TAXI_WAIT_PAY and any unlisted type leave contentView null. The ViewHolder constructor
-        // then looks up no views at all.
+        // An unlisted type leaves contentView null. The ViewHolder constructor then looks up no
+        // views at all.
         View contentView = null;
         switch (viewType) {
             case HOTEL_APPROVE:
@@ -397,10 +397,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                         R.layout.loading_error_layout, parent, false);
                 break;
             case TAXI_WAIT:
+            case TAXI_WAIT_PAY:
                 contentView = LayoutInflater.from(scheduleFragment.getActivity()).inflate(
                         R.layout.taxi_schedule_item, parent, false);
-                break;
-            case TAXI_WAIT_PAY:
                 break;
             case HOTEL_WAIT_PAY:
             // Both hotel pay states reuse the hotel approval layout.
@@ -446,13 +445,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 viewHolder.mErrorText.setText(scheduleFragment.getActivity().getString(R.string.user_refresh_data));
                 break;
             case TAXI_WAIT:
+            case TAXI_WAIT_PAY:
                 bindViewTaxi(viewHolder, orderModel.taxiOrderModel);
                 break;
             case HOTEL_WAIT_PAY:
             case HOTEL_WAIT_GUARANTEE:
                 bindViewHotelWaitPayAndGuarantee(viewHolder, orderModel);
-                break;
-            case TAXI_WAIT_PAY:
                 break;
         }
     }
@@ -999,7 +997,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         View driverPhone;
 
         /**
-         * When itemView is null, as it is for TAXI_WAIT_PAY, no field is looked up. The price,
+         * When itemView is null, as it is for an unlisted type, no field is looked up. The price,
          * date and status fields map to different view ids depending on the layout.
          */
         public ViewHolder(View itemView, int type) {
@@ -1081,6 +1079,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                         break;
 
                     case TAXI_WAIT:
+                    case TAXI_WAIT_PAY:
                         taxiCarType = (TextView) itemView.findViewById(R.id.taxi_car_type);
                         startLoc = (TextView) itemView.findViewById(R.id.start_loc);
                         destLoc = (TextView) itemView.findViewById(R.id.dest_loc);

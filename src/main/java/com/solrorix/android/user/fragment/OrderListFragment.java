@@ -389,7 +389,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
                         if (OrderListFragment.this.getActivity() != null) {
                             // The orders are given display fields before they reach the adapter,
                             // because setData and addData receive the same list objects.
-                            processFlightOrder(response.orderData.orderLists);
+                            processFlightOrder(getActivity(), response.orderData.orderLists);
 
                             if (pageIndex == 1) {
                                 flightOrderAdapter.setData(response.orderData.orderLists);
@@ -590,12 +590,28 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
             return;
         }
 
+        ArrayList<TrainOrderItemViewModel> viewModelList = trainOrderViewModels(getActivity(), orderLists);
+
+        // Page 1 replaces the adapter contents and later pages append. This relies on pageIndex
+        // still being the page that was requested when the response arrives.
+        if (pageIndex == 1) {
+            trainOrderAdapter.setData(viewModelList);
+        } else {
+            trainOrderAdapter.addData(viewModelList);
+        }
+        trainOrderAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Train orders as their rows and detail screen show them.
+     */
+    public static ArrayList<TrainOrderItemViewModel> trainOrderViewModels(Context context, List<TrainOrderItemModel> orderLists) {
         ArrayList<TrainOrderItemViewModel> viewModelList = new ArrayList<TrainOrderItemViewModel>();
 
         // The relative-time formatter follows the app language: English when it is English,
         // Chinese otherwise.
         PrettyTime p;
-        if (CommonHelper.isEnlishLanuage(getActivity())) {
+        if (CommonHelper.isEnlishLanuage(context)) {
             p = new PrettyTime(Locale.ENGLISH);
         } else {
             p = new PrettyTime(Locale.CHINESE);
@@ -663,21 +679,16 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
             itemViewModel.serverFee = order.serverFee;
             viewModelList.add(itemViewModel);
         }
-
-        // Page 1 replaces the adapter contents and later pages append. This relies on pageIndex
-        // still being the page that was requested when the response arrives.
-        if (pageIndex == 1) {
-            trainOrderAdapter.setData(viewModelList);
-        } else {
-            trainOrderAdapter.addData(viewModelList);
-        }
-        trainOrderAdapter.notifyDataSetChanged();
+        return viewModelList;
     }
 
-    private void processFlightOrder(ArrayList<FlightOrderModel> orderLists) {
+    /**
+     * Gives flight orders the display fields their rows and detail screen show.
+     */
+    public static void processFlightOrder(Context context, ArrayList<FlightOrderModel> orderLists) {
 
         PrettyTime p;
-        if (CommonHelper.isEnlishLanuage(getActivity())) {
+        if (CommonHelper.isEnlishLanuage(context)) {
             p = new PrettyTime(Locale.ENGLISH);
         } else {
             p = new PrettyTime(Locale.CHINESE);
@@ -719,11 +730,11 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
             // empty label rather than the raw code.
             String flightClass = orderFlightModel.flightClass;
             if (flightClass.equalsIgnoreCase("Y")) {
-                orderModel.className = getString(R.string.coach_class);
+                orderModel.className = context.getString(R.string.coach_class);
             } else if (flightClass.equalsIgnoreCase("F")) {
-                orderModel.className = getString(R.string.first_class_cabin);
+                orderModel.className = context.getString(R.string.first_class_cabin);
             } else if (flightClass.equalsIgnoreCase("C")) {
-                orderModel.className = getString(R.string.business_class);
+                orderModel.className = context.getString(R.string.business_class);
             } else {
                 orderModel.className = "";
             }
