@@ -76,7 +76,7 @@ public class FlightBookingTest {
         return list;
     }
 
-    static FlightFillOrderActivity fillOrder(DateTime day, int travelType) {
+    public static FlightFillOrderActivity fillOrder(DateTime day, int travelType) {
         return orderPage(bookCheapestCabin(day, travelType));
     }
 
@@ -94,7 +94,7 @@ public class FlightBookingTest {
     }
 
     /** Taps submit; the order goes out half a second after the progress dialog shows. */
-    static void submit(FlightFillOrderActivity fill) {
+    public static void submit(FlightFillOrderActivity fill) {
         fill.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
