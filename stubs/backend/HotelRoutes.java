@@ -15,7 +15,7 @@
  *    7 paid | 12 awaiting approval | 13 awaiting guarantee, "OrderType": 1, "CityId", "CityName",
  *    "HotelId", "HotelName", "HotelAddress", "RoomTypeName", "RoomNumber", "Amount" (rooms x nights
  *    plus the service fee), "ServicePrice", "ComeDate": "yyyy-MM-dd", "LeaveDate", "ArrivedAt":
- *    "yyyy-MM-dd HH:mm", "OrderDate": "yyyy-MM-dd HH:mm:ss", "ContactName", "ContactMobile",
+ *    "HH:mm" (on ComeDate), "OrderDate": "yyyy-MM-dd HH:mm:ss", "ContactName", "ContactMobile",
  *    "CanCancel", "CanPay", "PayString" (prepaid orders only), "PaySerialId" ("" until paid, see
  *    CommonRoutes.markPaid), "Guests": [{"UserName", "CostCenter", "ShareAmount"}], "ReasonCode",
  *    "latitude", "longitude",
@@ -680,7 +680,7 @@ public class HotelRoutes {
             order.addProperty("ServicePrice", service);
             order.addProperty("ComeDate", come.format(DAY));
             order.addProperty("LeaveDate", leave.format(DAY));
-            order.addProperty("ArrivedAt", arrive.format(MINUTE));
+            order.addProperty("ArrivedAt", arrive.format(DateTimeFormatter.ofPattern("HH:mm")));
             order.addProperty("OrderDate", LocalDateTime.now().format(SECOND));
             order.addProperty("ContactName", contactName.trim());
             order.addProperty("ContactMobile", contactMobile);
@@ -802,7 +802,7 @@ public class HotelRoutes {
         JsonObject policy = policy(hotel, "R2001-1", "P2001-2");
         JsonObject guarantee = seedOrder(store, zhangsan, hotel, "R2001-1", policy, come, 1, 13);
         guarantee.addProperty("NeedGuarantee", true);
-        guarantee.addProperty("ArrivedAt", come.format(DAY) + " 22:00");
+        guarantee.addProperty("ArrivedAt", "22:00");
 
         JsonObject over = hotel(store, 1002);
         JsonObject approvalPolicy = policy(over, "R1002-1", "P1002-1");
@@ -836,7 +836,7 @@ public class HotelRoutes {
         order.addProperty("ServicePrice", 0f);
         order.addProperty("ComeDate", come.format(DAY));
         order.addProperty("LeaveDate", leave.format(DAY));
-        order.addProperty("ArrivedAt", come.format(DAY) + " 18:00");
+        order.addProperty("ArrivedAt", "18:00");
         order.addProperty("OrderDate", LocalDateTime.now().minusHours(1).format(SECOND));
         order.add("ContactName", new com.google.gson.JsonPrimitive(fullName(user)));
         order.add("ContactMobile", user.get("Mobilephone"));

@@ -23,11 +23,12 @@
  *    "CarLessor", "DriverStar", "CancelReason", "CarTypeName" (the products' names, comma-separated),
  *    "ZCProducts": [{"ProdId", "OrderId", "Name",
  *    "PriceDetail", "Photo", "Price", "Price2"}], "ZCAdjustFees": [],
- *    internal: "UID" (owner), "FlightCode", "DepartCode", "ArriveCode", "CancelFee"}
+ *    internal: "UID" (owner), "FlightCode", "DepartCode", "ArriveCode", "CancelFee", "DriverSeen"}
  * The status moves on as the app polls it: the first GetStatusByOrderId of a waiting order gives
  * it a free driver of its city (35) or, with none free, times it out (311, DiReCreateOrderId puts
- * it back to waiting); the first GetDriverByOrderId of an assigned order answers the driver and
- * the ride then ends (43 when paid personally, 51 when the company pays) and frees the driver.
+ * it back to waiting); the first GetDriverByOrderId of an assigned order answers the driver (who
+ * is then on the way) and a later one finds the ride ended (43 when paid personally, 51 when the
+ * company pays), which frees the driver.
  * A driver's current order is kept in the "taxiDrivers" row as "BusyWith".
  */
 package backend;
@@ -256,9 +257,10 @@ public class TaxiRoutes {
                     answer.add("car_labaring", order.get("CarLessor"));
                     answer.addProperty("driver_star", (int) order.get("DriverStar").getAsFloat());
                 }
-                if (status(order) == 35) {
+                if (status(order) == 35 && order.has("DriverSeen")) {
                     finish(store, order);
                 }
+                order.addProperty("DriverSeen", true);
                 return answer;
             }
         });

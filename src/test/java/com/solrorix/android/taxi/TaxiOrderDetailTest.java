@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.taxi.GetDriverByOrderIdRequest;
-import com.solrorix.android.business.taxi.GetDriverByOrderIdResponse;
 import com.solrorix.android.business.taxi.GetStatusByOrderIdRequest;
 import com.solrorix.android.business.taxi.OrderListRequest;
 import com.solrorix.android.business.taxi.OrderListResponse;
@@ -46,30 +45,16 @@ public class TaxiOrderDetailTest {
         TestSupport.signIn();
         Intent placed = TaxiOrders.placeInBeijing();
         final String id = placed.getStringExtra("tpOrderId");
-        // the waiting screen's status poll brings a driver; the route screen's driver query ends the ride
+        // the waiting screen's status poll brings a driver; the route screen's driver query finds
+        // him on the way, a later one finds the ride ended
         GetStatusByOrderIdRequest status = new GetStatusByOrderIdRequest();
         status.orderId = id;
-        final Object[] answers = new Object[2];
-        TaxiBusinessHelper.queryTaxiOrderStatus(status).subscribe(new Action1<Integer>() {
-            @Override
-            public void call(Integer s) {
-                answers[0] = s;
-                GetDriverByOrderIdRequest driver = new GetDriverByOrderIdRequest();
-                driver.orderId = id;
-                TaxiBusinessHelper.queryDriverInfo(driver).subscribe(new Action1<GetDriverByOrderIdResponse>() {
-                    @Override
-                    public void call(GetDriverByOrderIdResponse response) {
-                        answers[1] = response;
-                    }
-                });
-            }
-        });
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answers[1] != null;
-            }
-        });
+        final GetDriverByOrderIdRequest driver = new GetDriverByOrderIdRequest();
+        driver.orderId = id;
+        final Object[] ended = new Object[1];
+        TaxiBusinessHelper.queryTaxiOrderStatus(status).subscribe(s -> TaxiBusinessHelper.queryDriverInfo(driver).subscribe(
+                onTheWay -> TaxiBusinessHelper.queryDriverInfo(driver).subscribe(response -> ended[0] = response)));
+        TestSupport.waitFor(() -> ended[0] != null);
 
         TaxiOrderModel order = listed(id);
         assertEquals(43, order.OrderStatus);

@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.taxi.activity.TaxiOrderActivity;
 import com.solrorix.android.taxi.activity.TaxiRouteActivity;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** X4 wait for a driver, re-dispatch or cancel; X5 follow the assigned driver. */
+/** X4 wait for a driver, re-dispatch or cancel; X5 follow the assigned driver, cancel for a fee. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiOrderTest {
 
@@ -37,35 +38,35 @@ public class TaxiOrderTest {
     }
 
     @Test
-    public void aDriverIsAssignedWhileWaitingAndThenTracked() {
+    public void aDriverIsAssignedWhileWaitingAndCancellingThenCostsTheFee() {
         TestSupport.signIn();
         Intent intent = TaxiOrders.placeInBeijing();
-        final TaxiOrderActivity waiting = waitingScreen(intent);
-        // the screen asks for the status every 5 seconds; the first answer brings a driver
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(waiting).peekNextStartedActivity() != null;
-            }
-        });
-        Intent route = shadowOf(waiting).getNextStartedActivity();
-        assertEquals(TaxiRouteActivity.class.getName(), route.getComponent().getClassName());
+        final TaxiRouteActivity tracking = tracked(intent);
         JsonObject order = order(intent);
-        assertEquals(35, order.get("OrderStatus").getAsInt());
-
-        final TaxiRouteActivity tracking = TaxiOrders.open(TaxiRouteActivity.class, route);
-        final TextView driver = (TextView) tracking.findViewById(R.id.driver_name);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return driver.getText().length() > 0;
-            }
-        });
-        assertEquals(order.get("DriverName").getAsString(), driver.getText().toString());
+        assertEquals(order.get("DriverName").getAsString(), ((TextView) tracking.findViewById(R.id.driver_name)).getText().toString());
         assertEquals(order.get("CarPlateId").getAsString(), ((TextView) tracking.findViewById(R.id.driver_carId)).getText().toString());
-        // once tracked the ride ends, to be paid personally
-        assertEquals(43, order.get("OrderStatus").getAsInt());
-        assertEquals(25f, order.get("NotPayFee").getAsFloat(), 0.01f);
+        // the driver is on the way: cancelling asks to accept the fee, then charges it
+        assertEquals(35, order.get("OrderStatus").getAsInt());
+        cancel(tracking);
+        waitFor(() -> TestSupport.latestDialogText().contains(String.format(tracking.getString(R.string.cancelCost), 5f)));
+        assertEquals(false, submitting(tracking));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(tracking::isFinishing);
+        assertEquals(false, submitting(tracking));
+        assertEquals(30, order.get("OrderStatus").getAsInt());
+        assertEquals(5f, order.get("CancelFee").getAsFloat(), 0.01f);
+    }
+
+    @Test
+    public void aRideOverIsNotCancelled() {
+        TestSupport.signIn();
+        Intent intent = TaxiOrders.placeInBeijing();
+        // the route screen opened again looks the driver up again: the ride has ended meanwhile
+        final TaxiRouteActivity again = TaxiOrders.open(TaxiRouteActivity.class, tracked(intent).getIntent());
+        waitFor(() -> order(intent).get("OrderStatus").getAsInt() == 43);
+        cancel(again);
+        waitFor(() -> TestSupport.latestDialogText().contains("行程已结束，不能取消"));
+        assertEquals(false, submitting(again));
     }
 
     @Test
@@ -117,6 +118,32 @@ public class TaxiOrderTest {
                 return waiting.isFinishing();
             }
         });
+    }
+
+    /** The route screen the waiting screen opens once a driver is assigned, showing the driver. */
+    static TaxiRouteActivity tracked(Intent intent) {
+        final TaxiOrderActivity waiting = waitingScreen(intent);
+        // the screen asks for the status every 5 seconds; the first answer brings a driver
+        waitFor(() -> shadowOf(waiting).peekNextStartedActivity() != null);
+        Intent route = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(TaxiRouteActivity.class.getName(), route.getComponent().getClassName());
+        final TaxiRouteActivity tracking = TaxiOrders.open(TaxiRouteActivity.class, route);
+        waitFor(() -> ((TextView) tracking.findViewById(R.id.driver_name)).getText().length() > 0);
+        return tracking;
+    }
+
+    /** Taps the cancel menu item and confirms. */
+    static void cancel(TaxiRouteActivity tracking) {
+        shadowOf(tracking).clickMenuItem(R.id.cancel);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Whether a progress dialog still blocks the screen. */
+    static boolean submitting(TaxiRouteActivity tracking) {
+        for (android.app.Fragment f : tracking.getFragmentManager().getFragments()) {
+            if (f instanceof ProgressDialog) return true;
+        }
+        return false;
     }
 
     /**

@@ -5,21 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.home.activity.IndexActivity;
+import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.user.activity.HotelOrderDetailActivity;
 import com.solrorix.android.user.activity.UserOrderListActivity;
 import com.solrorix.android.user.activity.UserRecentOrderActivity;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -85,6 +89,13 @@ public class OrdersTest {
         UserScreens.waitForText(index, "上海外滩商务酒店");
         View stay = rowShowing(index, "上海外滩商务酒店");
         assertTrue(TestSupport.texts(stay), TestSupport.texts(stay).contains("14:00"));
+        // a taxi to the hotel is booked for an hour before the arrival
+        stay.findViewById(R.id.hotel_taxi_booking).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent intent = shadowOf(index).getNextStartedActivity();
+        TaxiBookingActivity taxi = Robolectric.buildActivity(TaxiBookingActivity.class, intent).setup().get();
+        String come = LocalDate.now().plusDays(1).toString();
+        assertEquals(come + " 13:00", ((TextView) taxi.findViewById(R.id.booking_time)).getText().toString());
     }
 
     @Test

@@ -549,7 +549,7 @@ public class TaxiRouteActivity extends BaseActivity implements
      * cached user's mobile and the orderId extra.
      */
     public void cancelTaxiOrder() {
-        // This progress dialog is never dismissed in any of the callbacks below.
+        // Both callbacks below dismiss this progress dialog.
         final ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.setInfo(getString(R.string.send_submit));
         progressDialog.show(getFragmentManager(), "");
@@ -591,7 +591,7 @@ public class TaxiRouteActivity extends BaseActivity implements
         taxiRouteViewModel.cancelTaxiOrder(request).subscribe(new Action1<CancelOrderTimelyResponse>() {
             @Override
             public void call(CancelOrderTimelyResponse response) {
-
+                progressDialog.dismissAllowingStateLoss();
                 int code = response.code;
 
                 // Code 0 means cancelled. Code 24 means a charge applies, and the user is asked to
@@ -608,6 +608,7 @@ public class TaxiRouteActivity extends BaseActivity implements
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                progressDialog.dismissAllowingStateLoss();
                 // Only RequestErrorThrowable produces a dialog; other errors are swallowed.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;

@@ -129,6 +129,10 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                     }
                 }, 300);
                 break;
+            case R.id.flight_dynamic_layout:
+                FlightOrderModel dynamicModel = (FlightOrderModel) v.getTag();
+                onDynamicListener.onDynamicDone(dynamicModel.flights.get(0).flight, new DateTime(dynamicModel.takeOffDate));
+                break;
             case R.id.hotel_card_view:
                 HotelOrderModel hotelOrderModel = (HotelOrderModel) v.getTag();
                 fragment.addHotelOrderDetail(hotelOrderModel);
@@ -382,6 +386,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
 
         viewHolder.contentLayout.setTag(orderModel);
         viewHolder.contentLayout.setOnClickListener(this);
+        viewHolder.flightDynamicLayout.setTag(orderModel);
+        viewHolder.flightDynamicLayout.setOnClickListener(this);
 
         viewHolder.payBtn.setTag(orderModel);
         viewHolder.payBtn.setOnClickListener(this);
