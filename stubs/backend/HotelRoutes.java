@@ -20,7 +20,8 @@
  *    CommonRoutes.markPaid), "Guests": [{"UserName", "CostCenter", "ShareAmount"}], "ReasonCode",
  *    "latitude", "longitude",
  *    internal: "UID" (the booker), "RoomTypeId", "PolicyID", "IsPrePay", "NeedGuarantee",
- *    "GuaranteeAmount", "CardEndCode", "ApprovalID", "CancelReasonID", "SpecialRequest", "Remarks"}
+ *    "GuaranteeAmount", "CardEndCode", "CardBank", "ApprovalID", "CancelReasonID", "SpecialRequest",
+ *    "Remarks"}
  * and the approvals of over-policy orders in the table "hotelApprovals", in the JSON shape of the
  * app's HotelApprovalOnline plus internal fields:
  *   {"ID": 1001, "OrderId", "Status" (the order's), "ApprovalStatus": 0 pending | 1 approved |
@@ -699,6 +700,7 @@ public class HotelRoutes {
             order.addProperty("NeedGuarantee", guarantee);
             order.addProperty("GuaranteeAmount", r.json.has("GuaranteeAmoun") ? r.json.get("GuaranteeAmoun").getAsFloat() : 0);
             order.addProperty("CardEndCode", guarantee && !intercepted ? cardEnd(card) : "");
+            order.addProperty("CardBank", guarantee && !intercepted ? decrypt(text(card, "cardType")) : "");
             order.addProperty("SpecialRequest", r.str("SpecialRequies"));
             order.addProperty("Remarks", r.str("remarks"));
             if (intercepted) {
@@ -784,7 +786,7 @@ public class HotelRoutes {
     static JsonObject answerOrder(JsonObject order) {
         JsonObject answer = Store.copy(order);
         for (String key : new String[]{"UID", "RoomTypeId", "PolicyID", "IsPrePay", "NeedGuarantee", "GuaranteeAmount",
-                "CardEndCode", "ApprovalID", "CancelReasonID", "SpecialRequest", "Remarks"}) {
+                "CardEndCode", "CardBank", "ApprovalID", "CancelReasonID", "SpecialRequest", "Remarks"}) {
             answer.remove(key);
         }
         return answer;

@@ -17,8 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.VisibleRegion;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.SolberioApplication;
@@ -26,6 +31,7 @@ import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.comm.GetBusinessAndDistinctList;
 import com.solrorix.android.business.hotel.HotelListModel;
 import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.hotel.activity.HotelDetailActivity;
 import com.solrorix.android.hotel.activity.HotelListActivity;
 import com.solrorix.android.hotel.activity.HotelLocationListActivity;
@@ -52,9 +58,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Hotels as a user books one: search a city and dates (H1), narrow it to a business area (H2), the
- * results (H3), a hotel's rooms (H4), filling in and submitting the order (H10), and the mistakes
- * the order form points out.
+ * Hotels as a user books one: search a city and dates or nearby (H1), narrow it to a business area
+ * (H2), the results and their map (H3), a hotel's rooms (H4), filling in and submitting the order
+ * (H10), the mistakes the order form points out, and an over-policy stay sent for approval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
@@ -105,14 +111,49 @@ public class HotelBookingTest {
     }
 
     @Test
+    public void aNearbySearchShowsHowFarTheHotelsAre() {
+        HotelSearchActivity search = searchScreen();
+        click(search.findViewById(R.id.image_around));
+        HotelListActivity list = submit(search);
+        assertEquals("[王府井大饭店]", names(list).toString());
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        String rate = ((TextView) rows.getChildAt(0).findViewById(R.id.rate)).getText().toString();
+        assertTrue(rate, rate.contains("1.4km"));
+    }
+
+    @Test
+    public void theMapMarksEachListedHotelAndARegionsOwn() {
+        HotelSearchActivity search = searchScreen();
+        pickCity(search, 2, "上海", "shanghai");
+        final HotelListActivity list = submit(search);
+        click(list.findViewById(R.id.switch_btn));
+        MapView map = (MapView) list.findViewById(R.id.map);
+        for (HotelListModel hotel : hotels(list)) {
+            assertEquals(hotel.hotelName, tapMap(map, hotel.latitude, hotel.longitude));
+        }
+
+        // moved over the airport, the region searched there: its one hotel's marker opens it
+        map.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.1979, 121.3363)));
+        map.getMap().moveCamera(CameraUpdateFactory.zoomTo(14));
+        click(list.findViewById(R.id.search_region_btn));
+        waitFor(() -> list.findViewById(R.id.shadow_view).getVisibility() == View.GONE);
+        assertEquals("虹桥机场快捷酒店", tapMap(map, "31.1979", "121.3363"));
+        map.getChildAt(map.getChildCount() - 1).performClick();
+        assertEquals("虹桥机场快捷酒店", shadowOf(list).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    @Test
     public void bookARoomForOneselfAndFindTheOrder() {
         HotelOrderActivity order = openOrderPage("上海外滩商务酒店", "无早");
         String text = TestSupport.screenText(order);
         assertTrue(text, text.contains("上海外滩商务酒店") && text.contains("高级大床房") && text.contains("张三"));
+        final Spinner costCentres = (Spinner) order.findViewById(R.id.cost_center_spinner);
+        waitFor(() -> costCentres.getCount() > 0);
+        assertEquals("技术部", costCentres.getItemAtPosition(1));
+        costCentres.setSelection(1);
 
-        order.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent result = shadowOf(order).getNextStartedActivity();
+        Intent result = submitOrder(order);
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(OrderResultActivity.ORDER_TYPE_HOTEL, result.getIntExtra("type", -1));
 
@@ -121,12 +162,28 @@ public class HotelBookingTest {
         assertEquals("U1001", booked.get("UID").getAsString());
         assertEquals(1, booked.get("Status").getAsInt());
         assertEquals("高级大床房", booked.get("RoomTypeName").getAsString());
-        assertEquals("张三", booked.getAsJsonArray("Guests").get(0).getAsJsonObject().get("UserName").getAsString());
+        JsonObject guest = booked.getAsJsonArray("Guests").get(0).getAsJsonObject();
+        assertEquals("张三", guest.get("UserName").getAsString());
+        assertEquals("技术部", guest.get("CostCenter").getAsString());
         assertEquals(result.getStringExtra("amount"), String.valueOf(booked.get("Amount").getAsInt()));
     }
 
     @Test
-    public void theOrderFormPointsOutMistakes() {
+    public void anOverPolicyStayWaitsForTheManagersApproval() {
+        // 980 a night, over zhangsan's 600 in Shanghai
+        HotelOrderActivity order = openOrderPage("陆家嘴江景酒店", "含双早");
+        assertEquals(View.VISIBLE, order.findViewById(R.id.over_policy_text).getVisibility());
+        Intent result = submitOrder(order);
+        assertTrue(result.getBooleanExtra("isApproval", false));
+        JsonObject booked = TestSupport.backend().store.first("hotelOrders", "OrderID", result.getStringExtra("orderId"));
+        assertEquals(12, booked.get("Status").getAsInt());
+        JsonObject approval = TestSupport.backend().store.first("hotelApprovals", "ID", booked.get("ApprovalID").getAsInt());
+        assertEquals("U1002", approval.get("ApprovalPersonUID").getAsString()); // lisi
+        assertEquals(0, approval.get("ApprovalStatus").getAsInt());
+    }
+
+    @Test
+    public void theOrderFormPointsOutMistakesAndTakesACard() {
         // two rooms need two guest names
         HotelOrderActivity order = openOrderPage("上海外滩商务酒店", "无早");
         order.findViewById(R.id.room_count_layout).performClick();
@@ -154,6 +211,27 @@ public class HotelBookingTest {
         TestSupport.settle();
         assertTrue(TestSupport.latestDialogText().contains(guaranteed.getString(R.string.hotel_tip_add_card)));
         assertNull(shadowOf(guaranteed).getNextStartedActivity());
+
+        // with a card of the bank chosen it is booked
+        guaranteed.findViewById(R.id.card_text).performClick();
+        TestSupport.settle();
+        final Spinner banks = (Spinner) guaranteed.findViewById(R.id.spinner_bank);
+        waitFor(() -> banks.getCount() > 0);
+        assertEquals("中国银行", banks.getItemAtPosition(2));
+        banks.setSelection(2);
+        HotelOrderTest.type(guaranteed, R.id.card_number_text, "4111111111111111");
+        HotelOrderTest.type(guaranteed, R.id.cvv_text, "123");
+        guaranteed.findViewById(R.id.validity_layout).performClick();
+        TestSupport.settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        HotelOrderTest.type(guaranteed, R.id.card_holder_name, "张三");
+        HotelOrderTest.type(guaranteed, R.id.card_holder_mobile_text, "13800138000");
+        HotelOrderTest.type(guaranteed, R.id.holder_id_text, "110101198503120033");
+        guaranteed.findViewById(R.id.btn).performClick();
+        JsonObject booked = TestSupport.backend().store.first("hotelOrders", "OrderID", submitOrder(guaranteed).getStringExtra("orderId"));
+        assertEquals("1111", booked.get("CardEndCode").getAsString());
+        assertEquals("中国银行", booked.get("CardBank").getAsString());
     }
 
     // ---- the way there
@@ -162,7 +240,11 @@ public class HotelBookingTest {
         if (!((SolberioApplication) RuntimeEnvironment.getApplication()).isLoggedIn()) {
             TestSupport.signIn();
         }
-        return Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        TestSupport.tapRipple(home.findViewById(R.id.hotel_btn_layout));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HotelSearchActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HotelSearchActivity.class, next).setup().get();
     }
 
     /** Picks the city on the search screen as the city list answers. */
@@ -250,6 +332,28 @@ public class HotelBookingTest {
         HotelOrderActivity order = Robolectric.buildActivity(HotelOrderActivity.class, fill).setup().get();
         TestSupport.settle();
         return order;
+    }
+
+    /** Submits the order; the screen it goes on to. */
+    static Intent submitOrder(final HotelOrderActivity order) {
+        order.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        return shadowOf(order).getNextStartedActivity();
+    }
+
+    /** Taps the map at the place; the hotel name its info window shows then, or null. */
+    static String tapMap(MapView map, String latitude, String longitude) {
+        VisibleRegion region = map.getMap().getProjection().getVisibleRegion();
+        double top = mercator(region.farLeft.latitude);
+        float x = (float) ((Double.parseDouble(longitude) - region.farLeft.longitude) / (region.farRight.longitude - region.farLeft.longitude) * map.getWidth());
+        float y = (float) ((top - mercator(Double.parseDouble(latitude))) / (top - mercator(region.nearLeft.latitude)) * map.getHeight());
+        map.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        TextView name = (TextView) map.findViewById(R.id.name);
+        return name == null ? null : name.getText().toString();
+    }
+
+    static double mercator(double latitude) {
+        return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2));
     }
 
     static ArrayList<HotelListModel> hotels(HotelListActivity list) {

@@ -75,7 +75,7 @@ public class UserInfoResponse  extends ResponseData implements Serializable {
 	public int corpAccountSMSVerify;//公款支付：是否开通支付页面发送短信验
 	@Expose
 	@SerializedName("ApprovalType")
-	public int approvalType;//审批签字类型：0.邮件;1.的面;2.不需审批
+	public int approvalType;//审批类型：0.免审;1.出行审批;2.违规审批
 	@Expose
 	@SerializedName("isFltDiscountRC")
 	public String isFltDiscountRC;//打折机票需要审批

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.solrorix.android.BaseActivity;
@@ -28,6 +29,7 @@ import com.solrorix.android.hotel.viewModel.HotelListViewModel;
 import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.storage.PreferencesKeeper;
 import com.solrorix.android.utils.DateUtils;
+import com.solrorix.android.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -213,6 +215,7 @@ public class HotelListActivity extends BaseActivity {
                 }
                 totalPage = response.data.totalPage;
                 hideLoadingFragment();
+                setDistance(hotels);
                 listFragment.setShowDistance(condition.isSearchNearBy);
                 listFragment.setHasMoreItems(page < totalPage);
                 listFragment.setData(hotels);
@@ -243,6 +246,7 @@ public class HotelListActivity extends BaseActivity {
                         ? new ArrayList<HotelListModel>() : response.data.hotels;
                 totalPage = response.data == null ? page : response.data.totalPage;
                 listFragment.setHasMoreItems(page < totalPage && hotels.size() > 0);
+                setDistance(hotels);
                 listFragment.addData(hotels);
             }
         }, new Action1<Throwable>() {
@@ -253,6 +257,20 @@ public class HotelListActivity extends BaseActivity {
                 listFragment.addData(new ArrayList<HotelListModel>());
             }
         });
+    }
+
+    /**
+     * A nearby search shows each hotel's distance from the search position.
+     */
+    private void setDistance(ArrayList<HotelListModel> hotels) {
+        if (!condition.isSearchNearBy) {
+            return;
+        }
+        LatLng position = new LatLng(condition.latitude, condition.longitude);
+        for (HotelListModel hotel : hotels) {
+            LatLng latLng = new LatLng(StringUtils.parseStringToDouble(hotel.latitude), StringUtils.parseStringToDouble(hotel.longitude));
+            hotel.distance = StringUtils.convertDistance(this, AMapUtils.calculateLineDistance(position, latLng));
+        }
     }
 
     private void showLoadingError(String message, boolean canRetry) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solrorix.android.BaseActivity;
 import com.solrorix.android.R;
-import com.solrorix.android.business.account.CostCenterModel;
+import com.solrorix.android.business.account.CostCenterSelectItem;
 import com.solrorix.android.business.account.GetCorpCostRequest;
 import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.account.UserInfoResponse;
@@ -83,7 +83,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     UserInfoResponse userInfo;
     GetGuaranteePolicyResponse guaranteePolicy;
     CacheCreditCardInfoModel cardInfo;
-    CostCenterModel selectedCostCenter;
+    CostCenterSelectItem selectedCostCenter;
     int hotelId;
     int roomCount = 1;
     /**
@@ -109,10 +109,10 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
         nights = condition.checkInDate.numDaysFrom(condition.checkOutDate);
         isPrePay = condition.isPrePay || pricePolicie.guaranteeType == 2;
-        // An order over the policy limit (the caller then passes the corporate policy) needs
-        // approval unless the traveller's approval type is 2 (no approval).
-        isApproval = condition.isForPublic && getIntent().hasExtra("corpPolicyResponse")
-                && userInfo != null && userInfo.approvalType != 2;
+        // As on the flight order: approval type 1 always needs approval, 2 only for an order over
+        // the policy limit (the caller then passes the corporate policy).
+        isApproval = condition.isForPublic && userInfo != null && (userInfo.approvalType == 1
+                || userInfo.approvalType == 2 && getIntent().hasExtra("corpPolicyResponse"));
 
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
@@ -351,14 +351,16 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(boolean isSuccess, String message) {
                 if (!isSuccess || mHotelOrderViewModel.getCorpCostResponse == null
-                        || mHotelOrderViewModel.getCorpCostResponse.costCenters.size() == 0) {
+                        || mHotelOrderViewModel.getCorpCostResponse.costCenters.size() == 0
+                        || mHotelOrderViewModel.getCorpCostResponse.costCenters.get(0).selecteItems.size() == 0) {
                     mCostCenterLayout.setVisibility(View.GONE);
                     return;
                 }
-                final ArrayList<CostCenterModel> costCenters = mHotelOrderViewModel.getCorpCostResponse.costCenters;
+                // The entries of the first cost centre, as the flight and train orders offer them.
+                final ArrayList<CostCenterSelectItem> costCenters = mHotelOrderViewModel.getCorpCostResponse.costCenters.get(0).selecteItems;
                 ArrayList<String> titles = new ArrayList<>();
-                for (CostCenterModel model : costCenters) {
-                    titles.add(model.itemTitle);
+                for (CostCenterSelectItem model : costCenters) {
+                    titles.add(model.itemText);
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(HotelOrderActivity.this, R.layout.spinner_item, titles);
                 adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -483,7 +485,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         request.IsIntercepted = isApproval;
         request.reasonCode = condition.selectedReason == null ? "" : condition.selectedReason.reasonCode;
         if (selectedCostCenter != null) {
-            request.ApprovalCostID = String.valueOf(selectedCostCenter.itemID);
+            request.ApprovalCostID = String.valueOf(selectedCostCenter.id);
         }
 
         ArrayList<PersonModel> persons = GuestKeeper.getInstance().guests;
@@ -499,8 +501,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 guest.uid = userInfo.uid;
             }
             if (selectedCostCenter != null) {
-                guest.costCenterId = selectedCostCenter.itemID;
-                guest.costCenter = selectedCostCenter.itemTitle;
+                guest.costCenterId = selectedCostCenter.id;
+                guest.costCenter = selectedCostCenter.itemText;
             }
             request.guests.add(guest);
         }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -14,16 +15,22 @@ import android.widget.TextView;
 
 import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.R;
+import com.solrorix.android.business.hotel.GetLongCooperativeBanksRequest;
 import com.solrorix.android.fragment.ErrorInfoDialog;
 import com.solrorix.android.helper.IDCardHelper;
 import com.solrorix.android.helper.ViewHelper;
+import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.hotel.model.CacheCreditCardInfoModel;
 import com.solrorix.android.hotel.model.CreditCardInfoModel;
+import com.solrorix.android.hotel.model.HotelBankModel;
 import com.solrorix.android.utils.AESUtils;
 import com.solrorix.android.utils.StringUtils;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.text.ParseException;
+import java.util.ArrayList;
+
+import rx.functions.Action1;
 
 /**
  * Collects card details into a CacheCreditCardInfoModel and hands the plain-text model to
@@ -47,8 +54,7 @@ public class AddCreditCardFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // selectedBank is never assigned here, so cardBank and cardType in done() come from this
-        // field only if set elsewhere; only the index is tracked.
+        selectedBank = (String) parent.getItemAtPosition(position);
         selectedBankIndex = position;
         ViewHelper.hideInput(view);
     }
@@ -95,9 +101,8 @@ public class AddCreditCardFragment extends Fragment implements AdapterView.OnIte
         super.onViewCreated(view, savedInstanceState);
         initBankSpinner();
         // Refills the form from a model passed in through setCardData before the view exists; the
-        // stored bankIndex must be within the spinner's item count.
+        // bank is chosen again once the banks have come.
         if (cardInfoModel != null) {
-            mSpinnerBank.setSelection(cardInfoModel.bankIndex);
             mValidityDate.setText(cardInfoModel.cardModel.periodDate);
             mCardNumber.setText(cardInfoModel.cardModel.cardNumber);
             mCVVText.setText(cardInfoModel.cardModel.valiCode);
@@ -149,6 +154,23 @@ public class AddCreditCardFragment extends Fragment implements AdapterView.OnIte
 
     private void initBankSpinner() {
         mSpinnerBank.setOnItemSelectedListener(this);
+        HotelBussinessHelper.getBanks(new GetLongCooperativeBanksRequest()).subscribe(new Action1<ArrayList<HotelBankModel>>() {
+            @Override
+            public void call(ArrayList<HotelBankModel> banks) {
+                ArrayList<String> names = new ArrayList<>();
+                for (HotelBankModel bank : banks) {
+                    names.add(bank.categoryName);
+                }
+                mSpinnerBank.setAdapter(new ArrayAdapter<>(mSpinnerBank.getContext(), R.layout.spinner_item, names));
+                if (cardInfoModel != null) {
+                    mSpinnerBank.setSelection(cardInfoModel.bankIndex);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
     }
 
     public void setOnAddFinishedListener(OnAddFinishedListener listener) {

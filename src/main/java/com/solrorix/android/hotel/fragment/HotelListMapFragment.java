@@ -42,8 +42,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Plots the loaded hotels on a map. Each marker title holds the hotel's index in the adapter, and
- * the info window uses it to look the hotel up again.
+ * Plots the loaded hotels, or those of a searched region, on a map. Each marker title holds the
+ * hotel's index in the adapter of the hotels plotted, and the info window uses it to look the
+ * hotel up again.
  */
 public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener {
 
@@ -194,6 +195,9 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
 
         int count = list.size();
         mapView.getMap().clear();
+        // The info window and its tap look the titles up in these results, not in the list.
+        adapter = new HotelListAdapter(getActivity());
+        adapter.addAll(list);
 
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
@@ -231,16 +235,15 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
             return;
         }
 
-        // The adapter's last row is excluded from plotting. With 21 items, indices 0 to 19 are
-        // plotted.
-        int count = adapter.getItemCount() - 1;
+        int count = adapter.getItemCount();
         mapView.getMap().clear();
 
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         for (int i = 0; i < count; i++) {
             HotelListModel model = adapter.getItem(i);
-            if (Double.valueOf(model.latitude) <= 0 || Double.valueOf(model.longitude) <= 0) {
+            // The loading row, appended while more pages exist, is no hotel.
+            if (model.isLoading == 1 || Double.valueOf(model.latitude) <= 0 || Double.valueOf(model.longitude) <= 0) {
                 continue;
             }
             LatLng latlng = new LatLng(Double.valueOf(model.latitude), Double.valueOf(model.longitude));
