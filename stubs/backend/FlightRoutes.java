@@ -384,7 +384,7 @@ public class FlightRoutes {
                         return text(b, "ApplyTime").compareTo(text(a, "ApplyTime"));
                     }
                 });
-                int size = Math.max(1, r.integer("PageSize", 10));
+                int size = r.integer("PageSize", 0) > 0 ? r.integer("PageSize", 0) : 10;
                 int page = Math.max(1, r.integer("PageIndex", 1));
                 List<JsonObject> items = new ArrayList<>();
                 for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) items.add(Store.copy(found.get(i)));
