@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.account.ApprovalItemModel;
 import com.solrorix.android.common.OrderResultActivity;
 import com.solrorix.android.flight.FlightBookingTest;
+import com.solrorix.android.flight.Flights;
 import com.solrorix.android.flight.activity.FlightFillOrderActivity;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.user.activity.UserSettingsActivity;
@@ -47,16 +47,13 @@ public class PendingItemsTest {
 
     @Test
     public void aFlightApprovalIsApprovedInTheListTheHomeAlertOpens() {
-        final List<Integer> booked = new ArrayList<>();
+        List<Integer> booked = new ArrayList<>();
         for (int day = 1; day <= 2; day++) {
-            final FlightFillOrderActivity fill = FlightBookingTest.fillOrder(DateUtils.getCurrentDate().plusDays(day), R.id.public_myself);
+            FlightFillOrderActivity fill = FlightBookingTest.fillOrder(DateUtils.getCurrentDate().plusDays(day), R.id.public_myself);
             ((Spinner) fill.findViewById(R.id.spinner_days_reason)).setSelection(1);
             FlightBookingTest.submit(fill);
-            waitFor(() -> { // the order's result screen, past the home screen that signing in again leaves
-                Intent next = shadowOf(fill).getNextStartedActivity();
-                if (next == null || !next.getComponent().getClassName().equals(OrderResultActivity.class.getName())) return false;
-                return booked.add(Bookings.approvalOf(next.getStringExtra("orderId")));
-            });
+            OrderResultActivity result = Flights.next(fill, OrderResultActivity.class);
+            booked.add(Bookings.approvalOf(result.getIntent().getStringExtra("orderId")));
         }
         // the alert counts every approval waiting for lisi, up to a page (10) of each kind
         int waiting = 0;

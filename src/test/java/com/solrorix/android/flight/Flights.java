@@ -21,7 +21,7 @@ import hirondelle.date4j.DateTime;
  * What the flight tests share: finding and tapping what a screen shows, as a user does, and
  * following the screen an activity starts.
  */
-final class Flights {
+public final class Flights {
 
     private Flights() {
     }
@@ -73,7 +73,7 @@ final class Flights {
     }
 
     /** Waits for the screen to start an activity of the type (others started meanwhile are passed over), and starts it. */
-    static <T extends Activity> T next(final Activity from, final Class<T> type) {
+    public static <T extends Activity> T next(final Activity from, final Class<T> type) {
         final Intent[] found = new Intent[1];
         try {
             TestSupport.waitFor(new Callable<Boolean>() {
