@@ -421,7 +421,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
       if (reservation > 0) {
         // The check-in must be at least advanceDays away from today. With advanceDays 3, a
         // check-in two days out shows the tip and stops.
-        if (hotelCondition.checkInDate.numDaysFrom(DateUtils.today()) < reservation) {
+        if (DateUtils.today().numDaysFrom(hotelCondition.checkInDate) < reservation) {
           showHotelTip(String.format(getString(R.string.hotel_pre_days_tip), reservation));
           return;
         }
@@ -736,8 +736,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
           for (int j = 0; j < adapter.getCount(); j++) {
             PersonModel p2 = adapter.getItem(j);
             if (p1.id != null && p1.id.equals(p2.id)) {
-              list.remove(i);
-              list.add(p2);
+              list.set(i, p2);
+              break;
             }
           }
         }
