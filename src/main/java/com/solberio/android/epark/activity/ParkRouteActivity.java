@@ -185,7 +185,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
 
 
     /**
-     * Ensures the first location fix alone sets userPoint and frames the camera.
+     * Ensures the first successful location fix alone sets userPoint and frames the camera.
      */
     private boolean firstLocation = true;
 
@@ -317,7 +317,7 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
         // Fixes that arrive after deactivate, or that are null, are ignored.
         if (locationChangedListener != null && aMapLocation != null) {
             locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
-            if(firstLocation){
+            if(firstLocation && aMapLocation.getErrorCode() == 0){
                 firstLocation = false;
 
                 userPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
