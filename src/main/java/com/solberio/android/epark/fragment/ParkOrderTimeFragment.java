@@ -70,8 +70,14 @@ public class ParkOrderTimeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered on the bus here; this class shows no matching unregister.
+        // Registered on the bus here; unregistered in onDestroyView.
         Bus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        Bus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
