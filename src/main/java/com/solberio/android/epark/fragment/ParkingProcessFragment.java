@@ -158,6 +158,8 @@ public class ParkingProcessFragment extends BaseFragment {
 
     public void registerReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (receiver != null)
+            localBroadcastManager.unregisterReceiver(receiver);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION");
 
