@@ -1687,18 +1687,17 @@ public class FlightFillOrderActivity extends BaseActivity implements
             if (person.insurance != null) {
 
                 OrderInsurance insurance = new OrderInsurance();
-                // Segment 1 is outbound and segment 2 is return. Each segment's count is 2 when
-                // isBackTrip is set and 1 otherwise.
+                // Segment 1 is outbound and segment 2 is return. Each segment's count is 1.
                 insurance.segment = 1;
                 insurance.insuranceId = person.insurance.insurancePId;
-                insurance.count = (isBackTrip ? 2 : 1);
+                insurance.count = 1;
                 insurance.price = person.insurance.insOnePrice;
                 ins.add(insurance);
                 if (!flightPresenter.orderParams.isSingleWay) { // 往返时添加返程保险
                     insurance = new OrderInsurance();
                     insurance.segment = 2;
                     insurance.insuranceId = person.insurance.insurancePId;
-                    insurance.count = (isBackTrip ? 2 : 1);
+                    insurance.count = 1;
                     insurance.price = person.insurance.insOnePrice;
                     ins.add(insurance);
                 }
