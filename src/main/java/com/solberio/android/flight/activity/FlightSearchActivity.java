@@ -140,6 +140,12 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
 					mTvArriveCity.setText(searchHelper.searchModel.arriveCity.cityName);
 				}
 			}
+			if (isModelSwapped) {
+				FlightCityModel tmp = searchHelper.searchModel.departCity;
+				searchHelper.searchModel.departCity = searchHelper.searchModel.arriveCity;
+				searchHelper.searchModel.arriveCity = tmp;
+				isModelSwapped = false;
+			}
 			// isArriveCityEdit tells the helper which side the returned city belongs to, so it
 			// must still hold the value set by the click that opened the list.
 			searchHelper.onCitySelected(isArriveCityEdit, data);
@@ -238,6 +244,8 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
 
 	private boolean isCitiesSwapped = false;
 
+	private boolean isModelSwapped = false;
+
 	private boolean toggleCitySwap() {
 		isCitiesSwapped = !isCitiesSwapped;
 
@@ -287,13 +295,13 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void refreshCityNames() {
-		// With the cities swapped, this exchanges departCity and arriveCity in the model on every
-		// call, so each call flips them again; calling it twice in a row restores the original
-		// order.
-		if(isCitiesSwapped) {
+		// With the cities swapped, this exchanges departCity and arriveCity in the model once;
+		// isModelSwapped records that the model already holds the swapped order.
+		if(isCitiesSwapped && !isModelSwapped) {
 			FlightCityModel tmp = searchHelper.searchModel.departCity;
 			searchHelper.searchModel.departCity = searchHelper.searchModel.arriveCity;
 			searchHelper.searchModel.arriveCity = tmp;
+			isModelSwapped = true;
 		}
 		mTvDepartCity.setText(searchHelper.getDepartCityName(isCitiesSwapped));
 		mTvArriveCity.setText(searchHelper.getArriveCityName(isCitiesSwapped));
