@@ -82,10 +82,11 @@ public class LoadingFragment extends Fragment {
     }
 
     /**
-     * Private, so instances are made only through newInstance and always carry their arguments.
+     * Public and empty so the framework can recreate the fragment; use newInstance so instances
+     * always carry their arguments.
      */
     @SuppressLint("ValidFragment")
-    private LoadingFragment() {
+    public LoadingFragment() {
 
     }
 
