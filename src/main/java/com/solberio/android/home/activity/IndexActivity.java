@@ -547,7 +547,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     final TripFragment getHomeFragment() {
-        String fragmentTag = getSwitcherTag(0);
+        String fragmentTag = "TripFragment";
         Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag);
         return (fragment != null) ? (TripFragment) fragment : null;
     }
