@@ -887,6 +887,17 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (remarkText.getLayout() == null) {
+                remarkText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        remarkText.removeOnLayoutChangeListener(this);
+                        onPostExecute(null);
+                    }
+                });
+                return;
+            }
             int lineCount = remarkText.getLayout().getLineCount();
             // Only the last line's ellipsis count is checked. The click listener that opens the
             // full remark is attached only when that text was cut.
