@@ -163,12 +163,16 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
             HotelPicFragment picFragment = new HotelPicFragment();
             picFragment.setImageListData(imageListData);
 
-            // On first use the viewer is added hidden, so the first click only creates it while
-            // the flag is already set to shown.
+            // On first use the viewer is added hidden and created at once, then given the chosen
+            // image and shown.
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
                     .add(R.id.pic_layout, picFragment, "HotelPicFragment")
                     .hide(picFragment)
                     .commitAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+            picFragment.showImage(model);
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
+                    .show(picFragment).commitAllowingStateLoss();
 
             picFragmentShown = true;
         } else {
