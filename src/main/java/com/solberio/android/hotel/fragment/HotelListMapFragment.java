@@ -137,8 +137,11 @@ public class HotelListMapFragment extends Fragment implements
     @Override
     public void onInfoWindowClick(Marker marker) {
         // The title is the hotel's list index set in the marker loops. The destination marker's
-        // title "9999" would also reach adapter.getHotel here.
+        // title "9999" is skipped before adapter.getHotel.
         int position = StringUtils.toInt(marker.getTitle());
+        if (position == 9999) {
+            return;
+        }
         HotelListModel hotelModel = adapter.getHotel(position);
         HotelListActivity activity = (HotelListActivity) getActivity();
         activity.openHotelDetail(hotelModel);
@@ -184,17 +187,17 @@ public class HotelListMapFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         selectedMarker = null;
         maskView = null;
         if (mapView != null) {
-            // Markers are cleared and the map destroyed after unbinding. mapView is then nulled so
+            // Markers are cleared and the map destroyed before unbinding. mapView is then nulled so
             // later calls can see the view is gone.
             mapView.getMap().clear();
             mapView.removeAllViews();
             mapView.onDestroy();
             mapView=null;
         }
+        ButterKnife.unbind(this);
 
     }
 
@@ -328,9 +331,12 @@ public class HotelListMapFragment extends Fragment implements
             return;
         }
 
-        // The last adapter item is always excluded, whether or not more pages exist. This assumes
-        // a trailing non-hotel row.
-        int count = adapter.getItemCount() - 1;
+        // The last adapter item is excluded only when more pages exist, since only then does the
+        // adapter hold a trailing non-hotel row.
+        int count = adapter.getItemCount();
+        if (((HotelListActivity) getActivity()).hasMoreHotels()) {
+            count--;
+        }
 
         clearHotelMarkers();
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
@@ -407,7 +413,12 @@ public class HotelListMapFragment extends Fragment implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 is the success code checked for; any other code returns without hiding the mask.
+        // 1000 is the success code checked for; any other code, or a missing address, hides the
+        // mask and returns.
+        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            maskView.setVisibility(View.GONE);
+            return;
+        }
         if (rCode == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null ) {
                 String cityName= regeocodeResult.getRegeocodeAddress().getFormatAddress();
