@@ -155,8 +155,9 @@ public class HotelModifyPassengerFragment extends Fragment {
             costLayout.setVisibility(View.GONE);
         }
 
-        // Reads passenger directly, so initPassenger must run before the view is created.
-        if (passenger.sendSms){
+        // Falls back to the default SMS flag when initPassenger has not run before the view is created.
+        boolean smsOn = passenger != null ? passenger.sendSms : sendMessage;
+        if (smsOn){
             msgSwitch.setChecked(true);
         }else {
             msgSwitch.setChecked(false);
@@ -164,7 +165,7 @@ public class HotelModifyPassengerFragment extends Fragment {
         }
         // Starts from the stored SMS flag. MsgSwitchListener is attached after setChecked so the
         // initial value does not fire it.
-        sendMessage=passenger.sendSms;
+        sendMessage=smsOn;
         msgSwitch.setOnCheckedChangeListener(new MsgSwitchListener(this));
 
 
