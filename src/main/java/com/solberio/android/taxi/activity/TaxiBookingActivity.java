@@ -332,6 +332,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         if (lastLocation != null) {
             if (toPoi == null) {
                 fromCity = null;
+                regeocodeAt(new LatLonPoint(lastLocation.getLatitude(), lastLocation.getLongitude()));
             }
             animateToLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
         }
@@ -362,12 +363,13 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         // location, is granted.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                activate(new LocationSource.OnLocationChangedListener() {
-                    @Override
-                    public void onLocationChanged(AMapLocation aMapLocation) {
-                        Log.e("Location",aMapLocation+"");
-                    }
-                });
+                if (locationChangedListener != null) {
+                    OnLocationChangedListener listener = locationChangedListener;
+                    deactivate();
+                    activate(listener);
+                } else {
+                    initMap();
+                }
             }
         }
     }
@@ -427,17 +429,18 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         MyLayoutManager layoutManager = new MyLayoutManager(this);
         searchRecyclerView.setLayoutManager(layoutManager);
         adapter = new SearchResultAdapter(this);
-        // Handles a POI picked from the search list. The POI's city name must be contained in some
-        // city name from allCities, otherwise the pick is undone and a tip is shown.
+        // Handles a POI picked from the search list. The POI's city name must contain some city
+        // name from allCities, otherwise the pick is undone and a tip is shown.
         adapter.setItemClickListener(new AdapterCallback.OnItemClickListener() {
             @Override
             public void onItemClick(PoiItem poi) {
                 if (fromSelected) {
                     fromPoi = poi;
                     mTvFromAddress.setText(poi.getTitle());
+                    fromCity = null;
                     for (TaxiCityModel city :
                             allCities) {
-                        if (city.name.contains(poi.getCityName())) {
+                        if (poi.getCityName().contains(city.name)) {
                             fromCity = city;
                             break;
                         }
@@ -456,9 +459,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                 } else {
                     toPoi = poi;
                     mTvToAddress.setText(poi.getTitle());
+                    toCity = null;
                     for (TaxiCityModel city :
                             allCities) {
-                        if (city.name.contains(poi.getCityName())) {
+                        if (poi.getCityName().contains(city.name)) {
                             toCity = city;
                             break;
                         }
@@ -484,7 +488,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                 ActivityHelper helper = new ActivityHelper(TaxiBookingActivity.this);
                 helper.saveHistory(poi, fromSelected);
 
-                planRoute();
+                if (fromPoi != null && toPoi != null) {
+                    planRoute();
+                }
             }
         });
         searchRecyclerView.setAdapter(adapter);
@@ -495,7 +501,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         // Entry with a destination passed in by the caller. If its city is not in allCities, the
         // destination is cleared again.
         if (getIntent().getParcelableExtra("toPoiItem") != null) {
-            planRoute();
+            toPoi = getIntent().getParcelableExtra("toPoiItem");
+            if (fromPoi != null) {
+                planRoute();
+            }
             mTvToAddress.setText(toPoi.toString());
             for (TaxiCityModel city : allCities) {
                 if (city.name.contains(toPoi.getCityName())) {
@@ -774,11 +783,13 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                     if (cityName.equals("")) {
                         cityName = result.getRegeocodeAddress().getProvince();
                     }
-                    for (TaxiCityModel city : cityModels) {
-                        if (cityName.contains(city.name)) {
-                            fromCity = city;
-                            toCity = city;
-                            break;
+                    if (cityModels != null) {
+                        for (TaxiCityModel city : cityModels) {
+                            if (cityName.contains(city.name)) {
+                                fromCity = city;
+                                toCity = city;
+                                break;
+                            }
                         }
                     }
                     if (fromCity != null) {
