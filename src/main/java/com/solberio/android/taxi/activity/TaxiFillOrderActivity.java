@@ -1416,9 +1416,8 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
             }
             updateSubmitButton();
         }else {
-            // No request is made until both cities are known. fromPoi and toPoi are read below
-            // without a check, so callers must have set both points.
-            if(fromCity == null || toCity == null)return;
+            // No request is made until both cities and both points are known.
+            if(fromCity == null || toCity == null || fromPoi == null || toPoi == null)return;
             ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
             progressDialogFragment.setMessage(getString(R.string.forecast));
             progressDialogFragment.setCancelable(false);
