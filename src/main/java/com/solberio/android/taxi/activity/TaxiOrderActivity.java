@@ -224,7 +224,8 @@ public class TaxiOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // These calls assume onCreate ran to completion. The poll timer is not cancelled here.
+        // These calls assume onCreate ran to completion. The poll timer is cancelled here too.
+        pollTimer.cancel();
         broadcastManager.unregisterReceiver(statusReceiver);
         timeoutTimer.cancel();
         // Nulling the field lets any later startTimeoutTimer create a fresh timer instead of
