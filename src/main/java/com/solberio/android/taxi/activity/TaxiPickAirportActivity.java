@@ -1180,9 +1180,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements GeocodeSear
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // A return code of 100 is treated as success and 27 as a network failure. Any other code
+        // A return code of 1000 is treated as success and 27 as a network failure. Any other code
         // is ignored without a message.
-        if (rCode == 100) {
+        if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress();
                 if (addressName == null || addressName.length() == 0) {
