@@ -147,6 +147,9 @@ public class TaxiSeeOffAirportFragment extends Fragment {
      * the switch is reset and the text shows private use whatever the corporate flags say.
      */
     public void refreshPayType(){
+        if (userInfo == null) {
+            return;
+        }
 
         // 判断订单支付形式
         if(!DateRangeHelper.isInOrderRange(userInfo.orderRange)){
