@@ -207,9 +207,9 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
 
                     if (trainModel.trainNumber.equals(seatStock.trainStocks.get(j).trainNumber)) {
                         if (seat.seatType == 1) {
-                            // "-" or "0" counts as sold out. equals is called before the empty
-                            // check, so a null stock string throws.
-                            if (seatStock.trainStocks.get(j).noSeatStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).noSeatStock) || seatStock.trainStocks.get(j).noSeatStock.equals("0")) {
+                            // "-" or "0" counts as sold out. A null or empty stock string
+                            // also counts as sold out.
+                            if ("-".equals(seatStock.trainStocks.get(j).noSeatStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).noSeatStock) || "0".equals(seatStock.trainStocks.get(j).noSeatStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).noSeatStock));
@@ -230,7 +230,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                         }
                         if (seat.seatType == 2 || seat.seatType == 3 || seat.seatType == 4) {
 
-                            if (seatStock.trainStocks.get(j).secondClassStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).secondClassStock) || seatStock.trainStocks.get(j).secondClassStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).secondClassStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).secondClassStock) || "0".equals(seatStock.trainStocks.get(j).secondClassStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).secondClassStock));
@@ -246,7 +246,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 5) {
-                            if (seatStock.trainStocks.get(j).firstClassStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).firstClassStock) || seatStock.trainStocks.get(j).firstClassStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).firstClassStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).firstClassStock) || "0".equals(seatStock.trainStocks.get(j).firstClassStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).firstClassStock));
@@ -262,7 +262,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 6 || seat.seatType == 7 || seat.seatType == 8) {
-                            if (seatStock.trainStocks.get(j).softSleeperStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).softSleeperStock) || seatStock.trainStocks.get(j).softSleeperStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).softSleeperStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).softSleeperStock) || "0".equals(seatStock.trainStocks.get(j).softSleeperStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).softSleeperStock));
@@ -278,7 +278,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 9) {
-                            if (seatStock.trainStocks.get(j).businessSeatStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).businessSeatStock) || seatStock.trainStocks.get(j).businessSeatStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).businessSeatStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).businessSeatStock) || "0".equals(seatStock.trainStocks.get(j).businessSeatStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).businessSeatStock));
@@ -293,7 +293,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 12) {
-                            if (seatStock.trainStocks.get(j).seniorSoftSleeperStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).seniorSoftSleeperStock) || seatStock.trainStocks.get(j).seniorSoftSleeperStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).seniorSoftSleeperStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).seniorSoftSleeperStock) || "0".equals(seatStock.trainStocks.get(j).seniorSoftSleeperStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).seniorSoftSleeperStock));
@@ -308,7 +308,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 16) {
-                            if (seatStock.trainStocks.get(j).otherStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).otherStock) || seatStock.trainStocks.get(j).otherStock.equals("0") || seatStock.trainStocks.get(j).otherStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).otherStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).otherStock) || "0".equals(seatStock.trainStocks.get(j).otherStock) || "0".equals(seatStock.trainStocks.get(j).otherStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).otherStock));
@@ -323,7 +323,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 13) {
-                            if (seatStock.trainStocks.get(j).firstSoftSeatStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).firstSoftSeatStock) || seatStock.trainStocks.get(j).firstSoftSeatStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).firstSoftSeatStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).firstSoftSeatStock) || "0".equals(seatStock.trainStocks.get(j).firstSoftSeatStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).firstSoftSeatStock));
@@ -338,7 +338,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             btn.setText(sSpannable.toString());
                         }
                         if (seat.seatType == 14) {
-                            if (seatStock.trainStocks.get(j).secondSoftSeatStock.equals("-") || StringUtils.isEmpty(seatStock.trainStocks.get(j).secondSoftSeatStock) || seatStock.trainStocks.get(j).secondSoftSeatStock.equals("0")) {
+                            if ("-".equals(seatStock.trainStocks.get(j).secondSoftSeatStock) || StringUtils.isEmpty(seatStock.trainStocks.get(j).secondSoftSeatStock) || "0".equals(seatStock.trainStocks.get(j).secondSoftSeatStock)) {
                                 yupiao.setText(getString(R.string.train_no_seat));
                             } else {
                                 yupiao.setText(String.format(getString(R.string.train_remaining_seat), seatStock.trainStocks.get(j).secondSoftSeatStock));
