@@ -1438,6 +1438,10 @@ public class FlightOrderDetailActivity extends BaseActivity {
     }
 
     private void submitRefund(String remarkReamrk, MaterialDialog dialog) {
+        if (selectedPassengers.isEmpty()) {
+            showMessage("请选择退票的乘机人");
+            return;
+        }
         ProgressDialogFragment progressDialog = new ProgressDialogFragment();
         progressDialog.setMessage(getString(R.string.send_submit));
         progressDialog.show(getFragmentManager(), "");
@@ -1448,8 +1452,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
             passengerIds[i] = selectedPassengers.get(i).id;
         }
         RefundRequest refundRequest = new RefundRequest();
-        // The order id comes from the first selected passenger, so submitting with nobody ticked
-        // throws.
+        // The order id comes from the first selected passenger; submitting with nobody ticked
+        // only shows a message.
         refundRequest.orderId = selectedPassengers.get(0).orderID;
         refundRequest.passengerIds = passengerIds;
         refundRequest.remark = remarkReamrk;
