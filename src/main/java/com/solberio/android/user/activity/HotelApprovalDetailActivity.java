@@ -223,7 +223,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
 
     /**
      * Builds a new reject dialog on every call and replaces remarkReasonEdit with the new dialog's
-     * field. rejectReasons must already be filled by loadRejectReasons before this runs.
+     * field. Until loadRejectReasons has filled rejectReasons, only the prompt is listed.
      */
     public Dialog createRejectDialog() {
 
@@ -233,7 +233,9 @@ public class HotelApprovalDetailActivity extends BaseActivity {
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner_reason);
         // The spinner's prompt text is passed to the adapter next to the loaded reasons.
         ReasonAdapter reasonAdapter = new ReasonAdapter(HotelApprovalDetailActivity.this, spinner.getPrompt().toString());
-        reasonAdapter.addAll(rejectReasons);
+        if (rejectReasons != null) {
+            reasonAdapter.addAll(rejectReasons);
+        }
 
         spinner.setAdapter(reasonAdapter);
         spinner.setOnItemSelectedListener(new RejectReasonSelectListener(this));
@@ -565,7 +567,7 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     }
 
     /**
-     * Push actions 6001 to 6004 reload the approval with the id from infoId, except when the alert
+     * Push actions 6001 to 6004 reload the shown approval when infoId is its id, except when the alert
      * text contains the literal "机票". infoId must parse as an int, or this throws.
      */
     private void handlePush(YunBarPushModel model) {
@@ -574,18 +576,22 @@ public class HotelApprovalDetailActivity extends BaseActivity {
             case 6002:
             case 6003:
             case 6004:
-                if (!model.alert.contains("机票")) {
-                    this.loadApproval(Integer.parseInt(model.infoId));
+                if (!model.alert.contains("机票") && approval != null
+                        && Integer.parseInt(model.infoId) == approval.approvalID) {
+                    this.loadApproval(approval.approvalID);
                 }
                 break;
         }
     }
 
     /**
-     * Shows a progress dialog that cannot be cancelled before checking the reason. When no reason
-     * is chosen it returns false without sending, and the dialog is not dismissed here.
+     * Checks the reason first. When no reason is chosen it returns false without sending or
+     * showing the progress dialog. Otherwise it shows a progress dialog that cannot be cancelled.
      */
     final boolean submitReject() {
+        if (!this.hasRejectReason()) {
+            return false;
+        }
         ProgressDialogFragment progressDialog = new ProgressDialogFragment();
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.send_submit));
