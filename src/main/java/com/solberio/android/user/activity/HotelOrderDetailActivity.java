@@ -463,6 +463,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         showGuests(orderModel.guests);
 
 
+        mVPayBtn.setTag(orderModel);
         if (orderModel.canPay) {
             mVPayBtn.setVisibility(View.VISIBLE);
         } else {
@@ -480,6 +481,10 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
             mTvHotelHint.setVisibility(View.VISIBLE);
         } else {
             updateCancelButton();
+        }
+        if (isApprovalMode) {
+            mVPayBtn.setVisibility(View.GONE);
+            mVCancelBtn.setVisibility(View.GONE);
         }
         // With no service fee, the fee row turns into the order-total row and reuses the styled
         // amount span built above.
