@@ -223,14 +223,13 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
     public void back() {
         if (timeChanged) {
             Intent intent = new Intent();
-            // The result intent built here is overridden, because setResult(10) below runs after
-            // it and the caller only ever receives code 10.
+            // The result intent built here carries the new time to the caller with code 9.
             intent.putExtra("time", DateUtils.toDateTimeString(DateUtils.toDate(appointmentDate)) + " " + appointmentTime);//yyyy-MM-dd
             setResult(9, intent);
+        } else {
+            // Runs when back is pressed and the time was not changed.
+            setResult(10);
         }
-        // Runs whenever back is pressed, even when timeChanged is set, so the code 9 set just
-        // above never reaches the caller.
-        setResult(10);
         finish();
     }
 
@@ -462,10 +461,11 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             return;
         }
         if (timeChanged) {
-            // The later setResult(10) replaces this value, so the caller always gets 10 here.
-            setResult(9);
+            // The caller gets 9 with the "time" extra when the time was changed, otherwise 10.
+            setResult(9, new Intent().putExtra("time", DateUtils.toDateTimeString(DateUtils.toDate(appointmentDate)) + " " + appointmentTime));
+        } else {
+            setResult(10);
         }
-        setResult(10);
         super.onBackPressed();
     }
 
