@@ -238,7 +238,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         DialogHelper.createConfirmDialog(this,getString(R.string.taxi_driver_phone),new DialogHelper.DialogListener() {
             @Override
             public void onConfirm() {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + HomeApplication.customerServicePhone));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + taxiOrder.DriverPhone));
                 startActivity(intent);
             }
 
