@@ -181,6 +181,7 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
                 } catch (ParseException e) {
                     e.printStackTrace();
                     mUserCardNumberInputLayout.setError(getString(R.string.input_cardNumber_error));
+                    return false;
                 }
 
             } else {
