@@ -364,6 +364,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
     private void buildIndex () {
         initials.clear();
         sortedPassengers.clear();
+        sectionIndexes.clear();
         for (PersonModel person : passengers) {
             String name = person.name == null || person.name.equals("") ? person.englishName : person.name;
             String initial = StringUtils.toPinyin(name).substring(0, 1).toUpperCase();
@@ -390,7 +391,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         // stable; an indexed person may therefore not be first in its section.
         Collections.sort(sortedPassengers, new PersonComparator());
         Collections.sort(initials);
-        // sectionIndexes is never cleared here, so repeated builds append duplicate positions.
+        // sectionIndexes is cleared above, so each build records only its own positions.
         for (int i = 0; i < sortedPassengers.size(); i++) {
             if (sortedPassengers.get(i).indexed) {
                 sectionIndexes.add(i);
