@@ -190,6 +190,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
+        cancelRequests();
+        pendingCount = 0;
         if (orderAdapter != null) {
             orderAdapter.clear();
             orderAdapter.notifyDataSetChanged();
@@ -655,6 +657,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         mRetryText.setVisibility(View.VISIBLE);
         // Keeps the action so the retry link can re-run the request that failed.
         retryAction = action;
+        mErrorLayout.setVisibility(View.VISIBLE);
         servicePhone.setVisibility(View.VISIBLE);
         andLayout.setVisibility(View.VISIBLE);
 
@@ -672,6 +675,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         mErrorText.setTextColor(getResources().getColor(R.color.gray_6));
         mErrorText.setText(emptySummary);
         retryAction = null;
+        mErrorLayout.setVisibility(View.VISIBLE);
     }
 
     /**
