@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -310,8 +311,8 @@ public class UserSettingsActivity extends BaseActivity {
             editor.apply();
 
             Configuration config = getBaseContext().getResources().getConfiguration();
-            // An empty language gives new Locale(""), which stands for the system language choice.
-            config.locale = new Locale(language);
+            // An empty language stands for the system language choice, so the device's locale is used.
+            config.locale = "".equals(language) ? Resources.getSystem().getConfiguration().locale : new Locale(language);
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             Intent intent = new Intent();
             intent.setClass(this, IndexActivity.class);
