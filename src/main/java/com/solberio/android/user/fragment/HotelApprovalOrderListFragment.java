@@ -40,6 +40,7 @@ import com.solberio.android.widget.MyLayoutManager;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -89,6 +90,8 @@ public class HotelApprovalOrderListFragment extends Fragment {
      * after an empty result.
      */
     private Runnable retryAction;
+
+    private Subscription loadSubscription;
 
 
     @OnClick(R.id.retry_text)
@@ -214,7 +217,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
         orderListRequest.page = 1;
         orderListRequest.pageSize = 10;
 
-        ApiService.getApprovalList(orderListRequest)
+        loadSubscription = ApiService.getApprovalList(orderListRequest)
                 .subscribe(
                         new Action1<ApprovalListResponse>() {
                             @Override
@@ -315,7 +318,8 @@ public class HotelApprovalOrderListFragment extends Fragment {
             adapter.removeItem(adapter.getItemCount() - 1);
             adapter.addAll(response.data.list.items);
             adapter.notifyDataSetChanged();
-            hasMore = false;
+            hasMore = true;
+            hideStatus();
         }
     }
 
@@ -338,6 +342,14 @@ public class HotelApprovalOrderListFragment extends Fragment {
         this.loadOrders();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+    }
 
     @Override
     public void onDestroy() {
