@@ -167,9 +167,7 @@ public class CorpPolicyResponse extends ResponseData implements Parcelable,Seria
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only part of the fields are parcelled; orderRange, isFltDiscountRC, isNeedFltRC, hotel
-        // amount maxima, city lists and train seat and insurance fields come back at their
-        // defaults after a round trip.
+        // Every field is parcelled, so a round trip keeps the whole policy.
         dest.writeString(fltPreBookRC);
         dest.writeInt(fltPreBookDays);
         dest.writeString(fltPriceRc);
@@ -189,6 +187,18 @@ public class CorpPolicyResponse extends ResponseData implements Parcelable,Seria
         dest.writeString(isFltBooking);
         dest.writeString(isHotelBooking);
         dest.writeString(isTrainBooking);
+        dest.writeInt(orderRange);
+        dest.writeString(isFltDiscountRC);
+        dest.writeString(isNeedFltRC);
+        dest.writeInt(hotelOneAmountMax);
+        dest.writeInt(hotelTwoAmountMax);
+        dest.writeString(firstLevelCities);
+        dest.writeString(secondLevelCities);
+        dest.writeString(isTrainNeedInsurance);
+        dest.writeInt(gSeat);
+        dest.writeInt(dSeat);
+        dest.writeInt(commonSeat);
+        dest.writeString(isTrainNeedRC);
     }
 
     public static final Parcelable.Creator<CorpPolicyResponse> CREATOR = new Parcelable.Creator<CorpPolicyResponse>() {
@@ -225,6 +235,18 @@ public class CorpPolicyResponse extends ResponseData implements Parcelable,Seria
             response.isFltBooking=source.readString();
             response.isHotelBooking=source.readString();
             response.isTrainBooking=source.readString();
+            response.orderRange=source.readInt();
+            response.isFltDiscountRC=source.readString();
+            response.isNeedFltRC=source.readString();
+            response.hotelOneAmountMax=source.readInt();
+            response.hotelTwoAmountMax=source.readInt();
+            response.firstLevelCities=source.readString();
+            response.secondLevelCities=source.readString();
+            response.isTrainNeedInsurance=source.readString();
+            response.gSeat=source.readInt();
+            response.dSeat=source.readInt();
+            response.commonSeat=source.readInt();
+            response.isTrainNeedRC=source.readString();
             return response;
         }
 
