@@ -94,8 +94,8 @@ public class GetOrderFlts {
     @SerializedName("InsurancePrice")
     public String insurancePrice;
     /**
-     * PassengerName is also mapped by passengerName above; two fields sharing one JSON key make
-     * Gson reject the class with a duplicate-field error when it is first parsed.
+     * PassengerName is mapped by passengerName above only; two bound fields sharing one JSON key
+     * make Gson reject the class with a duplicate-field error when it is first parsed.
      */
     @Expose
     @SerializedName("InsuranceType")
@@ -106,7 +106,7 @@ public class GetOrderFlts {
      */
     @Expose
     @SerializedName("PassengerName")
-    public String passengername;
+    public transient String passengername;
 
     /**
      * 订单号
@@ -115,12 +115,12 @@ public class GetOrderFlts {
     @SerializedName("OrderID")
     public String orderid;
     /**
-     * OrderID is mapped twice, by orderid and orderID; the same duplicate-key rule applies, so
-     * keep only one mapping per JSON name.
+     * OrderID is bound by orderid; orderID is transient because of the same duplicate-key rule,
+     * so keep only one mapping per JSON name.
      */
     @Expose
     @SerializedName("OrderID")
-    public String orderID;
+    public transient String orderID;
 
     /**
      * 性别
