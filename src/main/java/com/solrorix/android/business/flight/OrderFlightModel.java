@@ -156,13 +156,26 @@ public class OrderFlightModel implements Parcelable, Serializable {
             model.rCofRate = parcel.readString();
 
             // The three RCof remark fields and the port, airport name, time, airline and class
-            // fields are never written, so they come back null after a Parcel round trip.
+            // fields are read last, after the airport buildings, where writeToParcel puts them.
             model.rCofDaysCode = parcel.readString();
             model.rCofPriceCode = parcel.readString();
             model.rCofRateCode = parcel.readString();
 
             model.departAirportBuilding = parcel.readString();
             model.arriveAirportBuilding = parcel.readString();
+            model.dPortName = parcel.readString();
+            model.aPortName = parcel.readString();
+            model.arriveTime = parcel.readString();
+            model.takeOffTime = parcel.readString();
+            model.airLineCode = parcel.readString();
+            model.airLineName = parcel.readString();
+            model.flightClass = parcel.readString();
+            model.rCofDaysRemark = parcel.readString();
+            model.rCofPriceRemark = parcel.readString();
+            model.rCofRateRemark = parcel.readString();
+            model.adtk = parcel.readString();
+            model.dateTakeOffTime = parcel.readString();
+            model.dateArrivalTime = parcel.readString();
             return model;
         }
 
@@ -197,5 +210,18 @@ public class OrderFlightModel implements Parcelable, Serializable {
         dest.writeString(rCofRateCode);
         dest.writeString(departAirportBuilding);
         dest.writeString(arriveAirportBuilding);
+        dest.writeString(dPortName);
+        dest.writeString(aPortName);
+        dest.writeString(arriveTime);
+        dest.writeString(takeOffTime);
+        dest.writeString(airLineCode);
+        dest.writeString(airLineName);
+        dest.writeString(flightClass);
+        dest.writeString(rCofDaysRemark);
+        dest.writeString(rCofPriceRemark);
+        dest.writeString(rCofRateRemark);
+        dest.writeString(adtk);
+        dest.writeString(dateTakeOffTime);
+        dest.writeString(dateArrivalTime);
     }
 }
