@@ -90,6 +90,10 @@ public class HotelListModel implements Parcelable {
         dest.writeFloat(this.lowestPrice);
         dest.writeInt(this.cityId);
         dest.writeString(this.hotelPhone);
+        dest.writeInt(this.hotelIdTC);
+        dest.writeInt(this.starRatedId);
+        dest.writeString(this.starRatedName);
+        dest.writeInt(this.allRoomTypeCount);
     }
 
     public static final Creator<HotelListModel> CREATOR = new Creator<HotelListModel>() {
@@ -110,6 +114,10 @@ public class HotelListModel implements Parcelable {
             item.lowestPrice = source.readFloat();
             item.cityId = source.readInt();
             item.hotelPhone = source.readString();
+            item.hotelIdTC = source.readInt();
+            item.starRatedId = source.readInt();
+            item.starRatedName = source.readString();
+            item.allRoomTypeCount = source.readInt();
             return  item;
         }
 
