@@ -128,11 +128,15 @@ public class HotelOrderModel implements Parcelable, Serializable {
         // read them back at the same position.
         dest.writeTypedList(this.guests);
         dest.writeString(this.orderDate);
-        // Writing unboxes servicePrice to a primitive float.
-        dest.writeFloat(this.servicePrice);
+        // servicePrice is written as a value, so a null price stays null.
+        dest.writeValue(this.servicePrice);
         dest.writeString(this.arrivedAt);
         dest.writeString(this.reasonCode);
         dest.writeString(this.payString);
+        dest.writeString(this.cityName);
+        dest.writeString(this.cityId);
+        dest.writeDouble(this.latitude);
+        dest.writeDouble(this.longitude);
     }
 
     public static final Creator<HotelOrderModel> CREATOR = new Creator<HotelOrderModel>() {
@@ -160,16 +164,20 @@ public class HotelOrderModel implements Parcelable, Serializable {
             source.readTypedList(guests,HotelOrderGuest.CREATOR);
             item.guests = guests;
             item.orderDate = source.readString();
-            item.servicePrice = source.readFloat();
+            item.servicePrice = (Float) source.readValue(Float.class.getClassLoader());
             item.arrivedAt = source.readString();
             item.reasonCode = source.readString();
             item.payString = source.readString();
+            item.cityName = source.readString();
+            item.cityId = source.readString();
+            item.latitude = source.readDouble();
+            item.longitude = source.readDouble();
             return item;
         }
 
         @Override
         public HotelOrderModel[] newArray(int size) {
-            return null;
+            return new HotelOrderModel[size];
         }
     };
 }
