@@ -103,6 +103,12 @@ public class HotelsRoomPricePolicie implements Parcelable {
         dest.writeString(this.cancelRule);
         dest.writeString(this.cancelTime);
         dest.writeString(this.cancelType);
+        dest.writeInt(this.advDays);
+        dest.writeInt(this.continuousDays);
+        dest.writeInt(this.continuousType);
+        dest.writeInt(this.continuousFreeDays);
+        dest.writeInt(this.guaranteeFlag);
+        dest.writeString(this.breakfast);
     }
 
     public static final Creator<HotelsRoomPricePolicie> CREATOR = new Creator<HotelsRoomPricePolicie>() {
@@ -128,12 +134,18 @@ public class HotelsRoomPricePolicie implements Parcelable {
             item.cancelRule = source.readString();
             item.cancelTime = source.readString();
             item.cancelType = source.readString();
+            item.advDays = source.readInt();
+            item.continuousDays = source.readInt();
+            item.continuousType = source.readInt();
+            item.continuousFreeDays = source.readInt();
+            item.guaranteeFlag = source.readInt();
+            item.breakfast = source.readString();
             return item;
         }
 
         @Override
         public HotelsRoomPricePolicie[] newArray(int size) {
-            return new HotelsRoomPricePolicie[0];
+            return new HotelsRoomPricePolicie[size];
         }
     };
 }
