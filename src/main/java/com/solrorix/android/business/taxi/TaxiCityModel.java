@@ -74,7 +74,7 @@ public class TaxiCityModel implements Serializable, Parcelable{
 
         @Override
         public TaxiCityModel[] newArray(int size) {
-            return new TaxiCityModel[0];
+            return new TaxiCityModel[size];
         }
     };
 }
