@@ -37,8 +37,7 @@ public class TrainOrderItemModel implements Parcelable {
 	@Expose
 	public String createTime;
 	/**
-	 * A boxed Float, so it is null when the JSON has no ServerFee; writeToParcel unboxes it and
-	 * throws then.
+	 * A boxed Float, so it is null when the JSON has no ServerFee; the parcel keeps that null.
 	 */
 	@SerializedName("ServerFee")
 	@Expose
@@ -82,7 +81,7 @@ public class TrainOrderItemModel implements Parcelable {
 		dest.writeString(payStatus);
 		dest.writeString(amount);
 		dest.writeString(createTime);
-		dest.writeFloat(serverFee);
+		dest.writeValue(serverFee);
 		// Typed lists depend on each element's own writeToParcel; any field an element leaves out
 		// is lost here too.
 		dest.writeTypedList(tickets);
@@ -104,7 +103,7 @@ public class TrainOrderItemModel implements Parcelable {
 			model.payStatus = source.readString();
 			model.amount = source.readString();
 			model.createTime = source.readString();
-			model.serverFee = source.readFloat();
+			model.serverFee = (Float) source.readValue(Float.class.getClassLoader());
 			// The lists are always non-null after reading, even if they were null when written.
 			ArrayList<TrainOrderTicketModel> tickets = new ArrayList<>();
 			source.readTypedList(tickets, TrainOrderTicketModel.CREATOR);
@@ -120,7 +119,7 @@ public class TrainOrderItemModel implements Parcelable {
 
 		@Override
 		public TrainOrderItemModel[] newArray(int size) {
-			return null;
+			return new TrainOrderItemModel[size];
 		}
 	};
 
