@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -145,8 +146,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             employeeListFragment.setShowPolicy(true);
             contactListFragment = new ContactListFragment();
             contactListFragment.setSelectType(businessType);
-            // Fragments are created once per adapter. reloadData builds a new adapter, which means
-            // new fragment instances.
+            // Fragments are created once per adapter. instantiateItem swaps in any fragment the
+            // pager already holds, so after reloadData the shown instances are kept.
             fragments = new Fragment[]{
                     employeeListFragment,
                     contactListFragment
@@ -178,6 +179,17 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             return fragments[position];
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            if (position == 0) {
+                employeeListFragment = (EmployeeListFragment) fragment;
+            } else {
+                contactListFragment = (ContactListFragment) fragment;
+            }
+            return fragment;
         }
         @Override
         public int getCount() {
@@ -353,7 +365,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Replaces the adapter, and with it both list fragments, on the pager.
+     * Replaces the adapter on the pager. The pager reattaches the list fragments it already holds,
+     * and the new adapter adopts them in instantiateItem.
      */
     public void reloadData(){
         adapter = null;
@@ -584,10 +597,10 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             int advancedDays = policie.advDays;
             String tip = "";
             if (advancedDays > 0) {
-                // preDate is the number of days from check-in back to today. For example, with
+                // preDate is the number of days from today to check-in. For example, with
                 // advDays 3 and check-in 2 days away, preDate is 2, which is below 3, so the tip
                 // is shown and booking stops.
-                int preDate = hotelCondition.checkInDate.numDaysFrom(DateUtils.getCurrentDate());
+                int preDate = DateUtils.getCurrentDate().numDaysFrom(hotelCondition.checkInDate);
                 if (preDate < advancedDays) {
                     tip = String.format(getString(R.string.hotel_pre_days_tip), advancedDays);
                     showRoomPolicyDialog(tip);
@@ -958,9 +971,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Swaps each selected guest for the employee-list entry with the same corpUID, so the guest
-     * carries the employee record's fields. The inner loop keeps running after a swap with the
-     * same index i, which by then holds the next guest, and the moved item lands at the end of the
-     * list, so guests.size() must be re-read on every pass rather than cached.
+     * carries the employee record's fields. Each swap replaces the guest in place at index i and
+     * ends the inner loop for that guest.
      */
     private void replacePersonToEmployee(){
         Fragment fragment = adapter.getItem(0);
@@ -976,8 +988,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                         // Guests with a null corpUID are never swapped, so added contacts stay as
                         // they are.
                         if(person.corpUID != null && person.corpUID.equals(item.corpUID)) {
-                            guests.remove(i);
-                            guests.add(item);
+                            guests.set(i, item);
+                            break;
                         }
                     }
                 }
@@ -1085,7 +1097,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
             GetCorpStuffResponse stuffResponse = (GetCorpStuffResponse) stuff;
             if(stuffResponse.totalPages == 1){
                 for (PersonModel b : stuffResponse.stuffs) {
-                    if (b.userName.contains(key)) {
+                    if (b.userName != null && b.userName.contains(key)) {
                         passengerlist.add(b);
                     }else if (b.fullENName != null && b.fullENName.contains(key)) {
                         passengerlist.add(b);
@@ -1103,19 +1115,18 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         UserBusinessHelper.getCorpStaff(request).subscribe(new Action1<GetCorpStuffResponse>() {
             @Override
             public void call(GetCorpStuffResponse response) {
-                // When the response has no stuffs, the contact step never runs and isLoading stays
-                // true, which blocks later searches.
+                // When the response has no stuffs, only contacts are searched.
                 if(response.stuffs != null){
                     passengerlist.addAll(response.stuffs);
-                    getAllContact(key);
                 }
+                getAllContact(key);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                isLoading = false;
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
-                    isLoading = false;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
 
                     if(fragment !=null){
@@ -1173,7 +1184,15 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                isLoading = false;
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
+                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                    if(fragment !=null){
+                        LoadingFragment errorDialog = (LoadingFragment) fragment;
+                        errorDialog.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
+                    }
+                }
             }
         });
 

@@ -91,7 +91,7 @@ public class TravellerPolicyTest {
         String shown = pickWangWuAndZhaoLiu();
         assertTrue(shown, shown.contains("王五"));
         assertTrue(shown, shown.contains("赵六"));
-        assertTrue(shown, shown.contains("( 赵六 王五 )"));
+        assertTrue(shown, shown.contains("( 王五 赵六 )"));
 
         Screens.tap(activity.getWindow().getDecorView(), "普通员工差旅标准");
         confirm();
