@@ -177,13 +177,16 @@ public class PassengerListAdapter extends ArrayAdapter<PersonModel> implements S
                 }
                 holder.policy.setText(policy);
             } else {
-                // If no card is found, dept and policy are not reset and may still show text from
-                // a recycled row.
+                // If no card is found, dept and policy are cleared so a recycled row shows no
+                // earlier text.
                 holder.approvalType.setVisibility(View.GONE);
                 FlightHelper.getDefaultCard(person);
                 if (person.mSelectedCard != null) {
                     holder.dept.setText(StringUtils.getIDCardNamebyId(context, person.mSelectedCard.cardType));
                     holder.policy.setText(person.mSelectedCard.cardNumber);
+                } else {
+                    holder.dept.setText("");
+                    holder.policy.setText("");
                 }
 
             }
