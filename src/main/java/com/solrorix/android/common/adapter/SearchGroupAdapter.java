@@ -75,6 +75,8 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         GetCostCenterModel model = data.get(position);
         holder.costCenterName.setText(model.CostCenterListName);
+        holder.contentLayout.setTag(null);
+        holder.contentLayout.setOnClickListener(null);
 
         if (model.costCenterListApprovalModels != null) {
             String approvaleName = " ";
