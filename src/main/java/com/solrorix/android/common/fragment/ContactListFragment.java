@@ -172,6 +172,8 @@ public class ContactListFragment extends Fragment implements AbsListView.OnScrol
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     mLoadingFragment.showErrorView(requestErrorThrowable.getErrorCode(), requestErrorThrowable.getMessage(), false);
+                } else {
+                    mLoadingFragment.showErrorView(0, getString(R.string.defalut_error_msg), false);
                 }
             }
         });
