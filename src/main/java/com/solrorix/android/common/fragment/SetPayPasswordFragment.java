@@ -126,6 +126,9 @@ public class SetPayPasswordFragment extends DialogFragment {
                         errorMsg = getString(R.string.set_pay_password_failed);
                     }
                     ViewHelper.buildNoTitleTextDialog(getActivity(), errorMsg).show();
+                } else {
+                    progressDialog.dismiss();
+                    ViewHelper.buildNoTitleTextDialog(getActivity(), getString(R.string.set_pay_password_failed)).show();
                 }
             }
         });
