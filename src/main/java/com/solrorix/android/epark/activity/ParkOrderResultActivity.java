@@ -204,7 +204,7 @@ public class ParkOrderResultActivity extends BaseActivity {
     final void hideTimeFragment() {
         Fragment fragment = getFragmentManager().findFragmentByTag("ParkOrderTimeFragment");
         if (fragment != null) {
-            getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_right).remove(fragment).commitAllowingStateLoss();
+            getFragmentManager().popBackStack();
         }
         getSupportActionBar().setTitle(getResources().getString(R.string.park_result_success_title));
     }
