@@ -70,6 +70,11 @@ public class ParkOrderTimeFragment extends BaseFragment {
         com.mcxiaoke.bus.Bus.getDefault().register(this);
     }
 
+    @Override public void onDestroyView() {
+        com.mcxiaoke.bus.Bus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.select_date_layout) void selectDate() {
         // Each branch casts the host activity; if sourceType matches no constant, nothing happens.
         if (sourceType == FROM_ORDER_RESULT) {
