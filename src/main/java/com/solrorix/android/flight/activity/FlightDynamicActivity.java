@@ -77,9 +77,11 @@ public class FlightDynamicActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        getFragmentManager().beginTransaction()
-                .add(R.id.flight_dynamic_route_layout, new FlightDynamicLegSearchFragment(), "FlightDynamicLegSearchFragment")
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.flight_dynamic_route_layout, new FlightDynamicLegSearchFragment(), "FlightDynamicLegSearchFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
