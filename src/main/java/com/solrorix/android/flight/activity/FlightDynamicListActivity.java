@@ -231,7 +231,7 @@ public class FlightDynamicListActivity extends BaseActivity {
                 isLoadingShow = true;
                 // An error is reported in the first element only; a non-empty error_code means the
                 // whole result is an error and no list or details are shown.
-                if (list.get(0).error_code != null && !list.get(0).error_code.equals("")) {
+                if (!list.isEmpty() && list.get(0).error_code != null && !list.get(0).error_code.equals("")) {
                     showErrorView(0, list.get(0).errorMsg);
                 } else {
                     removeLoadingFragment();
@@ -321,7 +321,7 @@ public class FlightDynamicListActivity extends BaseActivity {
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right)
                 .add(R.id.flight_dynamic_details_fragment, myFragment, "FlightDynamicFragment")
-                .commit();
+                .commitAllowingStateLoss();
         isDetailsFragmentShow = true;
         mRelativeLayout.setBackground(getResources().getDrawable(R.drawable.bg_dynamic720));
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
