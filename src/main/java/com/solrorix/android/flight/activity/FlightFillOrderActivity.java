@@ -949,6 +949,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                 FlightFillOrderActivity.this.isRegular = isRegular;
                 FlightFillOrderActivity.this.isSelfTake = isSelfTake;
                 deliveryTypeModel = model;
+                deliverPrice = 0;
+                setTotalPrice();
                 isNeedReimbursement = true;
                 removeAddressFragment();
                 String address = null;
@@ -1054,8 +1056,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                         address = "" + commonAddress.cityName + commonAddress.provinceName + commonAddress.cantonName + commonAddress.address;
                         commonDeliveryAddress = commonAddress;
 
-                        // Only common delivery carries a price. A price of 0 leaves the previous
-                        // deliverPrice unchanged.
+                        // Only common delivery carries a price. A price of 0 leaves deliverPrice
+                        // at zero.
                         if (price != 0) {
                             deliverPrice = price;
                             setTotalPrice();
@@ -1587,7 +1589,7 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
             String dairport = StringUtils.shortAirPortName(listModel.dAirport);
             dairport.contains(condition.arriveCity.name);
             if (CommonHelper.isEnlishLanuage(getApplicationContext())) {
-                departText.setText(listModel.aPortCode + " " + listModel.dPortBuilding);
+                departText.setText(listModel.dPortCode + " " + listModel.dPortBuilding);
             } else {
                 departText.setText(dairport + listModel.dPortBuilding);
             }
