@@ -457,9 +457,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
      * 关闭高级筛选
      */
     private void removeFilterFragment() {
-        getFragmentManager().beginTransaction()
-                .setCustomAnimations(0, R.animator.slide_out_bottom).
-                remove(getFragmentManager().findFragmentByTag("FlightFilterFragment")).commitAllowingStateLoss();
+        getFragmentManager().popBackStack();
         isFilterFragmentShown = false;
         setListTitle();
     }
@@ -725,7 +723,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             }
         });
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0)
-                .add(R.id.flight_filter_container, fragment, "DetailInfoFragment").addToBackStack("").commitAllowingStateLoss();
+                .add(R.id.flight_filter_container, fragment, "DetailInfoFragment").commitAllowingStateLoss();
         isDetailViewShow = true;
     }
 
