@@ -53,9 +53,8 @@ public class CommonDeliveryAddressAdapter extends RecyclerView.Adapter<CommonDel
     }
 
     /**
-     * This constructor leaves fragment null, yet both delete callbacks read
-     * fragment.getActivity(), so deleting through an adapter built here throws once the response
-     * arrives.
+     * This constructor leaves fragment null; the delete callbacks read the activity field
+     * instead, so deleting through an adapter built here still shows its messages.
      */
     public CommonDeliveryAddressAdapter(Context context, Activity activity, ArrayList<CommonDeliveryAddressModel> data) {
         this.context = context;
@@ -205,13 +204,13 @@ public class CommonDeliveryAddressAdapter extends RecyclerView.Adapter<CommonDel
                 dialog.dismiss();
                 data.remove(model);
                 notifyDataSetChanged();
-                ViewHelper.showToast(fragment.getActivity().getWindow().getDecorView(), R.string.delete_success);
+                ViewHelper.showToast(activity.getWindow().getDecorView(), R.string.delete_success);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only request errors dismiss the dialog and show a message; any other failure
-                // leaves the progress dialog on screen.
+                // Request errors show the server's message; any other failure dismisses the
+                // dialog and shows the generic delete-failed text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     dialog.dismiss();
@@ -223,7 +222,10 @@ public class CommonDeliveryAddressAdapter extends RecyclerView.Adapter<CommonDel
                         errorMsg = activity.getString(R.string.delete_failed);
                     }
 
-                    ViewHelper.showToast(fragment.getActivity().getWindow().getDecorView(), errorMsg);
+                    ViewHelper.showToast(activity.getWindow().getDecorView(), errorMsg);
+                } else {
+                    dialog.dismiss();
+                    ViewHelper.showToast(activity.getWindow().getDecorView(), R.string.delete_failed);
                 }
             }
         });
