@@ -95,17 +95,19 @@ public class FlightContactAdapter extends ArrayAdapter<ContactModel> {
 
             holder.mCheckBox.setTag(position);
 
-            // Each change toggles membership by uId; the setChecked call inside only mirrors that
-            // result onto the box.
+            // Each change follows the box state: checking adds the contact unless its uId is
+            // already selected, unchecking removes it by uId or, without a uId match, by object.
             holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (hasContained(model)) {
+                    if (b) {
+                        if (!hasContained(model)) {
+                            selectedContacts.add(model);
+                        }
+                    } else if (hasContained(model)) {
                         removePerson(model);
-                        holder.mCheckBox.setChecked(false);
                     } else {
-                        selectedContacts.add(model);
-                        holder.mCheckBox.setChecked(true);
+                        selectedContacts.remove(model);
                     }
 
                 }
