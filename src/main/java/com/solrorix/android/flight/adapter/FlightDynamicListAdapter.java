@@ -96,7 +96,7 @@ public class FlightDynamicListAdapter extends RecyclerView.Adapter<FlightDynamic
         holder.contentLayout.setTag(model);
         holder.contentLayout.setOnClickListener(this);
 
-        // A state matching none of the cases leaves whatever text the recycled holder last showed.
+        // A state matching none of the cases shows the raw state text.
         switch (model.flightState) {
             case state0:
                 holder.state.setText(R.string.flight_dynamic_delayed);
@@ -115,6 +115,9 @@ public class FlightDynamicListAdapter extends RecyclerView.Adapter<FlightDynamic
                 break;
             case state5:
                 holder.state.setText(R.string.flight_alternate);
+                break;
+            default:
+                holder.state.setText(model.flightState);
                 break;
         }
 
