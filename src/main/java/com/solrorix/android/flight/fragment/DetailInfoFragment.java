@@ -480,11 +480,17 @@ public class DetailInfoFragment extends Fragment implements View.OnClickListener
                             int c = refund.indexOf(getString(R.string.flight_rule_change));
                             int t = refund.indexOf(getString(R.string.flight_rule_transfer));
                             // Each cut assumes the labels appear in the order change, refund,
-                            // transfer. Given "改签…退票…签转…", c < r < t gives three parts. A missing
-                            // label makes indexOf return -1, and substring then throws.
-                            stringC = refund.substring(c, r);
-                            stringR = refund.substring(r, t);
-                            stringT = refund.substring(t, refund.length());
+                            // transfer. Given "改签…退票…签转…", c < r < t gives three parts. With a
+                            // missing label or another order, the whole text is kept as one part.
+                            if (c >= 0 && c <= r && r <= t) {
+                                stringC = refund.substring(c, r);
+                                stringR = refund.substring(r, t);
+                                stringT = refund.substring(t, refund.length());
+                            } else {
+                                stringC = "";
+                                stringR = refund;
+                                stringT = "";
+                            }
                             if (!StringUtils.isEmpty(stringR)) {
                                 sb.append(stringR).append("\n");
                             }
