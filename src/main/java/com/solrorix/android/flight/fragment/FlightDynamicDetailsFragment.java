@@ -105,8 +105,8 @@ public class FlightDynamicDetailsFragment extends Fragment {
         // for a diverted flight.
         if (this.list.get(0).flightState.equals(this.state5)) {//备降
             mTvFlightCondition.setText(getString(R.string.flight_alternate));
-            mTvPredictOffTime.setText(this.list.get(0).flightDeptimeDate.substring(11, 16));
-            mTvPredictArriveTime.setText(this.list.get(0).flightArrtimeReadyDate.substring(11, 16));
+            mTvPredictOffTime.setText(this.list.get(0).flightDeptimeDate.equals("") ? getResources().getString(R.string.flight_dynamic_time) : this.list.get(0).flightDeptimeDate.substring(11, 16));
+            mTvPredictArriveTime.setText(this.list.get(0).flightArrtimeReadyDate.equals("") ? getResources().getString(R.string.flight_dynamic_time) : this.list.get(0).flightArrtimeReadyDate.substring(11, 16));
             //绿色
             mTvFlightCondition.setTextColor(getResources().getColor(R.color.green_ll));
             mTvOff.setText(getResources().getString(R.string.flight_dynamic_reality_off));
