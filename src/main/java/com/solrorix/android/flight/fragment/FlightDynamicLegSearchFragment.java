@@ -128,8 +128,12 @@ public class FlightDynamicLegSearchFragment extends Fragment implements
 	}
 
 	private void addDatePicker() {
-		// Each call creates a new picker and adds it hidden. showDatePicker calls this again, so
-		// the field always points to the newest instance.
+		// Each call removes the previous picker, creates a new one and adds it hidden.
+		// showDatePicker calls this again, so the field always points to the newest instance.
+		if (datePicker != null) {
+			getFragmentManager().beginTransaction().remove(datePicker)
+					.commitAllowingStateLoss();
+		}
 		datePicker = new DatePickerFragment();
 		datePicker.setSelectType(5);
 		datePicker
