@@ -118,6 +118,7 @@ public class FlightListFragment extends Fragment {
 
     public void reFreshPrice(final String key) {
         adapter.resetData();
+        removeLoadingFragment();
         // add LoadingFragment
         LoadingFragment fragment = LoadingFragment.newInstance("reFreshPrice");
         getFragmentManager().beginTransaction().add(R.id.flight_loading_fragment, fragment, "LoadingFragment").commitAllowingStateLoss();
@@ -133,8 +134,8 @@ public class FlightListFragment extends Fragment {
                                                              showEmptyView();
                                                              if (onClickRefreshListener != null) {
                                                                  // The listener is called with null on an empty
-                                                                 // result, so it must accept null data. On success it
-                                                                 // receives the same list given to the adapter.
+                                                                 // result or an error, so it must accept null data. On
+                                                                 // success it receives the same list given to the adapter.
                                                                  onClickRefreshListener.onClickRefresh(null, key);
                                                              }
                                                          } else {
@@ -155,12 +156,18 @@ public class FlightListFragment extends Fragment {
                                                  @Override
                                                  public void call(Throwable throwable) {
                                                      if (isAdded()) {
-                                                         // Only RequestErrorThrowable is shown. Any other
-                                                         // error leaves the loading overlay in place.
+                                                         // A RequestErrorThrowable shows its own message. Any
+                                                         // other error shows the generic error text.
                                                          if (throwable instanceof RequestErrorThrowable) {
                                                              Bus.getDefault().post("showEmptyView");
                                                              RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                                                              showErrorView(error.getErrorCode(), error.getMessage());
+                                                         } else {
+                                                             Bus.getDefault().post("showEmptyView");
+                                                             showErrorView(-1, null);
+                                                         }
+                                                         if (onClickRefreshListener != null) {
+                                                             onClickRefreshListener.onClickRefresh(null, key);
                                                          }
                                                      }
 
@@ -225,6 +232,9 @@ public class FlightListFragment extends Fragment {
                                                          Bus.getDefault().post("showEmptyView");
                                                          RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                                                          showErrorView(error.getErrorCode(), error.getMessage());
+                                                     } else if (isAdded()) {
+                                                         Bus.getDefault().post("showEmptyView");
+                                                         showErrorView(-1, null);
                                                      }
                                                  }
                                              }
