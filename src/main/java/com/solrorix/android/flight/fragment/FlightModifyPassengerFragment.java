@@ -486,6 +486,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
         passenger.IDCardList = cardListNew;
         passenger.Name = model.userName;
         passenger.FirstName = model.firstName;
+        passenger.MiddleName = model.middleName;
         passenger.LastName = model.lastName;
         passenger.IsEmoloyee = false;
         passenger.IsServer = false;
@@ -585,8 +586,14 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                 int index = s.indexOf("/");
                 last = s.substring(0, index);
                 first = s.substring(index + 1, s.length());
+                int spaceIndex = first.indexOf(" ");
+                if (spaceIndex >= 0) {
+                    middle = first.substring(spaceIndex + 1);
+                    first = first.substring(0, spaceIndex);
+                }
 
                 model.firstName = first;
+                model.middleName = middle.equals("") ? null : middle;
                 model.lastName = last;
             }
 
@@ -616,6 +623,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
                     ErrorInfoDialog dialog = new ErrorInfoDialog();
                     dialog.setErrorText(getString(R.string.input_cardNumber_error));
                     dialog.show(getFragmentManager(), "");
+                    return false;
                 }
 
                 // 判断生日和身份证号码属性是否相同
@@ -682,7 +690,7 @@ public class FlightModifyPassengerFragment extends Fragment implements View.OnCl
         // 默认证件
         for (IDCardModel m : cardListNew) {
             if (m.isDefault.equals("T")) {
-                model.mSelectedCard = addCradModel;
+                model.mSelectedCard = m;
             }
         }
         if (cardListNew.size() == 1) {
