@@ -192,8 +192,8 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
         dateText.setOnClickListener(this);
         view.findViewById(R.id.search_btn).setOnClickListener(this);
         view.findViewById(R.id.line);
-        // initCity replaces the condition with a fresh model, so any condition given through
-        // setData or setCondition before the view is created is dropped.
+        // initCity creates a fresh model only when no condition was given through setData or
+        // setCondition before the view is created.
         initCity();
         setCity();
         setDate();
@@ -326,7 +326,8 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
      */
     private void initCity() {
         DBHelper dbHelper = new DBHelper(getActivity());
-        condition = new FlightSearchConditionsModel();
+        if (condition == null)
+            condition = new FlightSearchConditionsModel();
         if (condition.departCity == null) {
             ArrayList<FlightCityModel> fromCityHistory = dbHelper.getFlightDepartCityHistory();
             if (fromCityHistory.size() > 0)
@@ -385,8 +386,7 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
     private DatePickerFragment datePicker;
 
     /**
-     * A new picker is added on every call, so each opening attaches another picker fragment to the
-     * manager.
+     * A new picker is added on every call; addDatePicker removes the previous one first.
      */
     protected void showDatePicker() {
         addDatePicker();
@@ -407,6 +407,9 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
     }
 
     private void addDatePicker() {
+        if (datePicker != null) {
+            getFragmentManager().beginTransaction().remove(datePicker).commitAllowingStateLoss();
+        }
         datePicker = new DatePickerFragment();
         datePicker.setSelectType(1);
         datePicker.setOnClickOutSideListener(new DatePickerFragment.OnClickOutsideListener() {
