@@ -19,7 +19,7 @@ public class FlightDurationComparator implements Comparator<FlightListModel> {
         String dur2= object2.flyTime;
 
         // A null flyTime sorts after the other argument, the reverse of the null model rule.
-        if(dur1==null) return 1;
+        if(dur1==null) return dur2==null ? 0 : 1;
         if(dur2==null) return -1;
 
         return dur1.compareTo(dur2);
