@@ -57,11 +57,13 @@ public class FlightContactorViewModel {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Throwables other than RequestErrorThrowable are swallowed, so the listener hears
-                // nothing and the caller gets no callback at all.
+                // Throwables other than RequestErrorThrowable are reported with no message, so the
+                // caller shows its generic text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     mOnFlightContactorListener.OnFlightContactor(false, error.getMessage());
+                } else {
+                    mOnFlightContactorListener.OnFlightContactor(false, null);
                 }
             }
         });
@@ -103,6 +105,8 @@ public class FlightContactorViewModel {
                     // The error code is kept so the caller can read it after the failure callback.
                     getContactCode = error.getErrorCode();
                     mOnFlightContactorListener.OnFlightContactor(false, error.getMessage());
+                } else {
+                    mOnFlightContactorListener.OnFlightContactor(false, null);
                 }
             }
         });
