@@ -24,6 +24,7 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.PaperButton;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -37,6 +38,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     public CountDownTimer mc0;
     String phone;
     private Handler mHandler = new Handler();
+    private Subscription mCodeSubscription;
     String phoneNumber;
 
     public void setPhoneNumber(String phoneNumber) {
@@ -124,7 +126,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
         GetVerificationCodeRequest request = new GetVerificationCodeRequest();
         // The trimmed phone number is sent as the login token.
         request.loginToken = trim;
-        UserBusinessHelper.getVerificationCode(request).subscribe(new Action1<GetVerificationCodeResponse>() {
+        mCodeSubscription = UserBusinessHelper.getVerificationCode(request).subscribe(new Action1<GetVerificationCodeResponse>() {
             @Override
             public void call(GetVerificationCodeResponse verificationCodeResponse) {
                 doalog.dismissAllowingStateLoss();
@@ -140,19 +142,19 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable hides the progress dialog and shows a message; other
-                // errors re-enable the button but leave the progress dialog up.
+                // Any error hides the progress dialog, re-enables the button and shows a message;
+                // RequestErrorThrowable supplies its own message when it has one.
                 isGetCodeCanClick = true;
+                doalog.dismissAllowingStateLoss();
+                String errorMsg = null;
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                    String errorMsg = requestErrorThrowable.getMessage();
-                    doalog.dismissAllowingStateLoss();
-                    if (StringUtils.isEmpty(errorMsg)) {
-                        errorMsg = getString(R.string.validity_code_send_failed);
-                    }
-                    ViewHelper.buildNoTitleTextDialog(getActivity(),errorMsg)
-                            .show();
+                    errorMsg = throwable.getMessage();
                 }
+                if (StringUtils.isEmpty(errorMsg)) {
+                    errorMsg = getString(R.string.validity_code_send_failed);
+                }
+                ViewHelper.buildNoTitleTextDialog(getActivity(),errorMsg)
+                        .show();
             }
         });
     }
@@ -213,6 +215,9 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     public void onDestroyView() {
         // Set before super so timer callbacks already see it while the view is being torn down.
         isDestroy = true;
+        if (mCodeSubscription != null) {
+            mCodeSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 }
