@@ -64,6 +64,8 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
     boolean isReject = false;
     String reasonString;
     ArrayList<String> rejectReasons;
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +169,10 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
             @Override
             public void call(ArrayList<String> strings) {
                 rejectReasons = strings;
+                if (waitingReasonAdapter != null) {
+                    waitingReasonAdapter.addAll(strings);
+                    waitingReasonAdapter = null;
+                }
             }
         }, new Action1<Throwable>() {
             @Override
@@ -189,7 +195,12 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
         // reason. So list positions are treated as one ahead of rejectReasons: position 1 maps to
         // index 0.
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
-        rejectReasonAdapter.addAll(rejectReasons);
+        if (rejectReasons != null) {
+            rejectReasonAdapter.addAll(rejectReasons);
+        } else {
+            waitingReasonAdapter = rejectReasonAdapter;
+            rejectReason();
+        }
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
