@@ -29,6 +29,8 @@ public class ListDialogFragment extends DialogFragment implements AdapterView.On
      */
     int titleResId;
 
+    private static final String KEY_TITLE_RES_ID = "titleResId";
+
     public ListDialogFragment() {
         // Required empty public constructor
     }
@@ -49,6 +51,15 @@ public class ListDialogFragment extends DialogFragment implements AdapterView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleResId = savedInstanceState.getInt(KEY_TITLE_RES_ID, titleResId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TITLE_RES_ID, titleResId);
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -61,8 +72,8 @@ public class ListDialogFragment extends DialogFragment implements AdapterView.On
 
     /**
      * The adapter and title are read only here, when the dialog is built, so setAdapter and
-     * setTitleResId must be called before show. They are plain fields and are not kept across
-     * recreation.
+     * setTitleResId must be called before show. The title id is kept across recreation; the
+     * adapter is a plain field and is not.
      */
     @Override
     @SuppressLint("InflateParams")
