@@ -53,8 +53,8 @@ public class LoadingFragment extends Fragment {
         mErrorLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Arguments are always set by newInstance, which is the only way to build the
-                // fragment since the constructor is private.
+                // Arguments are set by newInstance and restored with the fragment, so they are
+                // present here.
                 Bundle args = getArguments();
                 // An empty or absent event name posts nothing, so retry then only shows the
                 // spinner.
@@ -77,7 +77,7 @@ public class LoadingFragment extends Fragment {
         fragment.setArguments(args);
         return fragment;
     }
-    private LoadingFragment() {
+    public LoadingFragment() {
     }
 
     @Nullable
@@ -134,6 +134,7 @@ public class LoadingFragment extends Fragment {
         mTVError.setText(emptyMsg);
         mLoadingLayout.setVisibility(View.GONE);
         mTVRetry.setVisibility(View.GONE);
+        mTVError.setVisibility(View.VISIBLE);
         mErrorLayout.setVisibility(View.VISIBLE);
         if(isWhiteImage){
             mTVError.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_empty, 0, 0);
@@ -209,6 +210,7 @@ public class LoadingFragment extends Fragment {
         // made visible again.
         mLoadingLayout.setVisibility(View.GONE);
         mTVRetry.setVisibility(View.VISIBLE);
+        mTVError.setVisibility(View.VISIBLE);
         mErrorLayout.setVisibility(View.VISIBLE);
     }
 
