@@ -659,8 +659,8 @@ public class ModifyPassengerFragment extends Fragment implements View.OnClickLis
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable dismisses the progress dialog and shows a
-                        // message. An empty message falls back to save_failed.
+                        // A RequestErrorThrowable shows its message. An empty message, or any
+                        // other error, falls back to save_failed.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             String errorMsg = requestErrorThrowable.getMessage();
@@ -669,6 +669,9 @@ public class ModifyPassengerFragment extends Fragment implements View.OnClickLis
                                 errorMsg = getString(R.string.save_failed);
                             }
                             ViewHelper.showToast(getActivity().getWindow().getDecorView(), errorMsg);
+                        } else {
+                            progressDialog.dismiss();
+                            ViewHelper.showToast(getActivity().getWindow().getDecorView(), R.string.save_failed);
                         }
                     }
                 });
@@ -850,10 +853,14 @@ public class ModifyPassengerFragment extends Fragment implements View.OnClickLis
                             if (list.size()==2){
                                 last=list.get(0);
                                 first=list.get(1);
-                            }else {
+                            }else if (list.size()>2){
                                 last=list.get(0);
                                 first=list.get(1);
                                 middle=list.get(2);
+                            }else {
+                                showNoAccessDialog(getString(R.string.first_and_middle_no_space),userName);
+                                isTrue=false;
+                                return isTrue;
                             }
                         }
                     }
@@ -884,6 +891,7 @@ public class ModifyPassengerFragment extends Fragment implements View.OnClickLis
                     ErrorInfoDialog errorInfoDialogNotfyyds=new ErrorInfoDialog();
                     errorInfoDialogNotfyyds.setErrorText(getString(R.string.input_cardNumber_error));
                     errorInfoDialogNotfyyds.show(getFragmentManager(),"");
+                    return isTrue;
                 }
                 if(!mBirthDay.getText().toString().trim().equals("")
                         && !mBirthDay.getText().toString().trim().equals(IDCardHelper.getBirthDayFromIDcardNum(number))){
