@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -413,8 +414,8 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Keeps references to the fragments created in getItem; the reload methods assume getItem has
-     * already run for the tabs involved.
+     * Keeps references to the fragments created in getItem or restored by the pager; the reload
+     * methods assume the tabs involved have already been instantiated.
      */
     private class SelectPassengerPagerAdapter extends FragmentPagerAdapter{
         String[] mPagerTitleArray;
@@ -459,6 +460,17 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         public void reLoadAllDate(){
             contactListFragment.reLoadData();
             employeeListFragment.reLoadData();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                employeeListFragment = (EmployeeListFragment) item;
+            } else {
+                contactListFragment = (ContactListFragment) item;
+            }
+            return item;
         }
 
         @Override
