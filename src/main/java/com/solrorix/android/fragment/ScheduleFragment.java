@@ -56,6 +56,8 @@ public class ScheduleFragment extends Fragment {
     ArrayList<ScheduletemViewModel> scheduletemViewModelArrayList;
     boolean isreject = false;
     ArrayList<String> rejectReasons;
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
     TextView remarkReason;
     String reasonString;
     ApprovalItemModel data;
@@ -230,6 +232,10 @@ public class ScheduleFragment extends Fragment {
                            public void call(ArrayList<String> strings) {
                                // A failed fetch is ignored and leaves rejectReasons unset.
                                rejectReasons = strings;
+                               if (waitingReasonAdapter != null) {
+                                   waitingReasonAdapter.addAll(strings);
+                                   waitingReasonAdapter = null;
+                               }
                            }
                        },
                 new Action1<Throwable>() {
@@ -290,11 +296,17 @@ public class ScheduleFragment extends Fragment {
         // Kept in a field so reject and hotelReject can read the remark after this method returns.
         remarkReason = (TextView) view.findViewById(R.id.remark_reason_edit);
         Spinner spinnerReason = (Spinner) view.findViewById(R.id.spinner_reason);
+        reasonString = "";
 
         // The spinner prompt is passed to the adapter, which shifts the reasons by one position.
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(getActivity(), spinnerReason.getPrompt().toString());
 
-        rejectReasonAdapter.addAll(rejectReasons);
+        if (rejectReasons != null) {
+            rejectReasonAdapter.addAll(rejectReasons);
+        } else {
+            waitingReasonAdapter = rejectReasonAdapter;
+            rejectReason();
+        }
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -370,10 +382,12 @@ public class ScheduleFragment extends Fragment {
                            @Override
                            public void call(ApprovalOperateResponse approvalOperateResponse) {
                                progressDialog.dismiss();
-                               if (isreject)
-                                   ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.reject_application));
-                               else
-                                   ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.y_approval));
+                               if (getActivity() != null) {
+                                   if (isreject)
+                                       ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.reject_application));
+                                   else
+                                       ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.y_approval));
+                               }
                                // Cleared so the next rejection must select a reason again.
                                reasonString = "";
 
@@ -387,7 +401,7 @@ public class ScheduleFragment extends Fragment {
                         progressDialog.dismiss();
                         // Only RequestErrorThrowable shows a message; other errors only close the
                         // progress dialog.
-                        if (throwable instanceof RequestErrorThrowable) {
+                        if (throwable instanceof RequestErrorThrowable && getActivity() != null) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             String errorMsg = requestErrorThrowable.getMessage();
                             ViewHelper.showToast(getActivity().getWindow().getDecorView(), errorMsg);
@@ -428,11 +442,12 @@ public class ScheduleFragment extends Fragment {
             .subscribe(new Action1<UpdateApprovalStatusResponse>() {
                 @Override
                 public void call(UpdateApprovalStatusResponse response) {
-
-                    if (isreject)
-                        ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.reject_application));
-                    else
-                        ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.y_approval));
+                    if (getActivity() != null) {
+                        if (isreject)
+                            ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.reject_application));
+                        else
+                            ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.y_approval));
+                    }
                     reasonString = "";
 
                     removeModel(model);
@@ -441,7 +456,7 @@ public class ScheduleFragment extends Fragment {
                 @Override
                 public void call(Throwable throwable) {
                     // Other error types are dropped without feedback.
-                    if (throwable instanceof RequestErrorThrowable) {
+                    if (throwable instanceof RequestErrorThrowable && getActivity() != null) {
                         RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                         String errorMsg = requestErrorThrowable.getMessage();
                         ViewHelper.showToast(getActivity().getWindow().getDecorView(), errorMsg);
