@@ -23,9 +23,20 @@ public class TextInfoDialog extends DialogFragment {
         this.text = text;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("text", text);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            text = savedInstanceState.getString("text");
+        }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(title);
         builder.positiveText(R.string.ok);
