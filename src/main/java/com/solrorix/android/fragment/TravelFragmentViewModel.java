@@ -417,7 +417,7 @@ public class TravelFragmentViewModel {
                     addOrderData(null, throwable);
                 } else {
                     if (response.orderData == null || response.orderData.orderLists.size() == 0) {
-                        addOrderData(null, null);
+                        addOrderData(null, throwable);
                     } else {
                         getFlightOrder(response.orderData.orderLists, throwable);
                     }
@@ -497,7 +497,7 @@ public class TravelFragmentViewModel {
      */
     private void taxiDate(OrderListResponse orderNewListResponse, Throwable throwable) {
         if (orderNewListResponse.zcOrderListModel.items == null || orderNewListResponse.zcOrderListModel.items.size() == 0) {
-            addOrderData(null, null);
+            addOrderData(null, throwable);
             return;
         }
         ArrayList<ScheduletemViewModel> orders = new ArrayList<>();
@@ -559,7 +559,7 @@ public class TravelFragmentViewModel {
                         addOrderData(null, throwable);
                     } else {
                         if (response.orderData == null || response.orderData.orderLists.size() == 0) {
-                            addOrderData(null, null);
+                            addOrderData(null, throwable);
                         } else {
                             getFlightOrder(response.orderData.orderLists, throwable);
                         }
