@@ -434,6 +434,7 @@ public class UserAddPassengerFragment extends Fragment implements View.OnClickLi
 					ErrorInfoDialog dialog = new ErrorInfoDialog();
 					dialog.setErrorText(getString(R.string.input_cardNumber_error));
 					dialog.show(getFragmentManager(), "");
+					return false;
 				}
 				birthday = IDCardHelper.getBirthDayFromIDcardNum(cardNumber);
 			} else {
@@ -496,7 +497,8 @@ public class UserAddPassengerFragment extends Fragment implements View.OnClickLi
 				progressDialog.dismiss();
 				// getActivity() is null if the fragment was detached before the response came
 				// back.
-				ViewHelper.showToast(getActivity().getWindow().getDecorView(), R.string.save_success);
+				if (getActivity() != null)
+					ViewHelper.showToast(getActivity().getWindow().getDecorView(), R.string.save_success);
 				if (onEditFinishedListener != null)
 					onEditFinishedListener.setOnEditFinished();
 			}
@@ -507,6 +509,8 @@ public class UserAddPassengerFragment extends Fragment implements View.OnClickLi
 					RequestErrorThrowable error = (RequestErrorThrowable) throwable;
 					String errorMessage = error.getMessage();
 					progressDialog.dismiss();
+					if (getActivity() == null)
+						return;
 					if (StringUtils.isEmpty(errorMessage)) {
 						errorMessage = getString(R.string.save_failed);
 					}
