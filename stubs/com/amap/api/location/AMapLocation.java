@@ -13,6 +13,11 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    /** 0 for a good fix; the stand-in's fix is always good. */
+    public int getErrorCode() {
+        return 0;
+    }
+
     /** The stand-in device's fix: the fixed position, accurate to 30 m, taken now. */
     static AMapLocation fixed(String provider) {
         AMapLocation location = new AMapLocation(provider);

@@ -31,7 +31,7 @@ public class LocationHelper {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     location = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     if (onLocationChangedListener != null) {
                         onLocationChangedListener.onLocationChanged(location);
