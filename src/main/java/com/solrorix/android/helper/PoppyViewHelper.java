@@ -89,8 +89,8 @@ public class PoppyViewHelper {
             @Override
             public void run() {
                 if (position == PoppyViewPosition.BOTTOM) {
-                    popupView.setY(scrollDirection == DIRECTION_DOWN
-                            ? 0 : -popupView.getHeight());
+                    popupView.setTranslationY(scrollDirection == DIRECTION_DOWN
+                            ? 0 : popupView.getHeight());
                 } else {
                     popupView.setY(scrollDirection == DIRECTION_DOWN
                             ? -popupView.getHeight() : 0);
