@@ -83,13 +83,14 @@ public class RealmHelper {
         FlightCityRealmModel flightCityRealmModel = new FlightCityRealmModel();
         // This is read after the duplicates are removed, so the new autoId is based on the rows
         // that remain.
-        RealmResults<FlightCityRealmModel> allFlightInfo = myRealm.where(FlightCityRealmModel.class).findAll();
+        RealmResults<FlightCityRealmModel> allFlightInfo = myRealm.where(FlightCityRealmModel.class)
+                .findAllSorted("autoId", Sort.ASCENDING);
         flightCityRealmModel.setCityName(cityInfo.name);
         flightCityRealmModel.setEnName(cityInfo.enName);
         flightCityRealmModel.setCityId(cityInfo.code);
         flightCityRealmModel.setIsReturn(isReturn);
         // The first record gets autoId 1. Otherwise the new record gets one more than the autoId
-        // of the last row in the unsorted result, for example 7 gives 8. The history readers sort
+        // of the last row sorted by autoId, for example 7 gives 8. The history readers sort
         // by this value, newest first.
         flightCityRealmModel.setAutoId(allFlightInfo.size() == 0 ? 1
                 : allFlightInfo.last().getAutoId() + 1);
@@ -182,7 +183,8 @@ public class RealmHelper {
 
             //更新历史记录
             HotelCityRealmModel hotelCityRealmModel = new HotelCityRealmModel();
-            RealmResults<HotelCityRealmModel> allHotelCityInfo = myRealm.where(HotelCityRealmModel.class).findAll();
+            RealmResults<HotelCityRealmModel> allHotelCityInfo = myRealm.where(HotelCityRealmModel.class)
+                    .findAllSorted("autoId", Sort.ASCENDING);
             hotelCityRealmModel.setId(cityInfo.id);
             hotelCityRealmModel.setName(cityInfo.name);
             hotelCityRealmModel.setSpelling(cityInfo.spelling);
@@ -248,7 +250,8 @@ public class RealmHelper {
 
             //更新火车票城市历史记录
             TrainCityRealmModel trainCityRealmModel = new TrainCityRealmModel();
-            RealmResults<TrainCityRealmModel> allTrainCityInfo = myRealm.where(TrainCityRealmModel.class).findAll();
+            RealmResults<TrainCityRealmModel> allTrainCityInfo = myRealm.where(TrainCityRealmModel.class)
+                    .findAllSorted("autoId", Sort.ASCENDING);
             trainCityRealmModel.setSiteSpell(trainCityInfo.siteSpell);
             trainCityRealmModel.setSiteName(trainCityInfo.siteName);
             trainCityRealmModel.setFromOrTo(isDepart);
