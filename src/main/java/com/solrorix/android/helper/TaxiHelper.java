@@ -128,21 +128,21 @@ public class TaxiHelper {
     }
 
     /**
-     * Ratings of exactly 2, 3 or 4 match no branch and return an empty string; only values below 2
-     * or at least 5 hit the boundary branches.
+     * Ratings below 2 get one star, each whole-number band from 2 up to 5 adds one star, and values
+     * of at least 5 get five stars.
      */
     public static String getDriverStar(float star) {
         String s = "";
         if (star < 2) {
             s = "★";
         }
-        if (star > 2 && star < 3) {
+        if (star >= 2 && star < 3) {
             s = "★★";
         }
-        if (star > 3 && star < 4) {
+        if (star >= 3 && star < 4) {
             s = "★★★";
         }
-        if (star > 4 && star < 5) {
+        if (star >= 4 && star < 5) {
             s = "★★★★";
         }
         if (star >= 5) {
