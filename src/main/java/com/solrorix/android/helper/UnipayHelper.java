@@ -99,12 +99,14 @@ public class UnipayHelper {
     };
 
     private void payOrder(String serialId) {
-        // A null serial id posts nothing, so the loading dialog opened in startPayOrder stays
-        // shown.
+        // A null serial id posts an empty message, so the handler dismisses the loading dialog
+        // opened in startPayOrder and shows the error.
         if (serialId != null) {
             Message msg = mHandler.obtainMessage();
             msg.obj = serialId;
             mHandler.sendMessage(msg);
+        } else {
+            mHandler.sendEmptyMessage(0);
         }
     }
 
