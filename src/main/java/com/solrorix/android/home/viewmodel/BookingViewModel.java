@@ -76,6 +76,7 @@ public class BookingViewModel {
     private Context context;
 
     private int callBackCount;  // 记录回调次数
+    private int notPayCallBackCount;
 
     public BookingViewModel(Context ctx) {
         this.context = ctx;
@@ -92,7 +93,6 @@ public class BookingViewModel {
         // All order lists and the counter are changed under one lock. This keeps the count and the
         // map in step when callbacks arrive on different threads.
         synchronized (tipOrderData) {
-            ++callBackCount;
             ArrayList<ScheduletemViewModel> orders = tipOrderData.get(key);
             // Items are appended to any list already stored under this key. Flight, hotel and
             // train unpaid orders therefore share one list, and later batches add to earlier ones.
@@ -105,10 +105,16 @@ public class BookingViewModel {
             if (orderItemModels != null) {
                 orders.addAll(orderItemModels);
             }
-            // The batch is published only on the third callback into this method, and the counter
-            // is then reset to zero. Success and failure paths both count, so a request that
-            // errors still moves the batch forward. A fourth callback starts a new batch of three.
-            if (callBackCount == 3) {
+            // Each batch is published on its third callback into this method, and its counter
+            // is then reset to zero. Approval and taxi callbacks make one batch, the other unpaid
+            // orders another. Success and failure paths both count, so a request that
+            // errors still moves the batch forward.
+            if (KEY_OTHER_NOT_PAY_ORDERS.equals(key)) {
+                if (++notPayCallBackCount == 3) {
+                    observable.onNext(tipOrderData);
+                    notPayCallBackCount = 0;
+                }
+            } else if (++callBackCount == 3) {
                 observable.onNext(tipOrderData);
                 callBackCount = 0;
             }
@@ -219,16 +225,12 @@ public class BookingViewModel {
             ArrayList<ScheduletemViewModel> page = tipOrderData.get(key);
             if (page != null && page.size() != 0) {
                 page.remove(orderModel);
-                // A list that becomes empty is removed. When no keys remain, the subject
-                // completes, and a completed PublishSubject emits nothing afterwards.
+                // A list that becomes empty is removed. The remaining data, possibly empty, is
+                // published again.
                 if (page.size() == 0) {
                     tipOrderData.remove(key);
                 }
-                if (tipOrderData.size() == 0) {
-                    observable.onCompleted();
-                }else {
-                    observable.onNext(tipOrderData);
-                }
+                observable.onNext(tipOrderData);
             }
         }
     }
@@ -524,6 +526,8 @@ public class BookingViewModel {
                             }
                         }
                     });
+        } else if (orderType == 3) {
+            addOrderData(null, KEY_TAXI_NOT_PAY_ORDER);
         }
     }
 
