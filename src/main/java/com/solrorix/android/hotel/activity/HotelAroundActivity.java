@@ -193,8 +193,9 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         // items.
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
         adapter.removePosition(adapter.getItemCount() - 1);
+        int insertStart = adapter.getItemCount();
         adapter.addAll(hotelPeripheralModelArrayList);
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(insertStart, adapter.getItemCount() - insertStart);
         isFirstLoad = false;
     }
 
