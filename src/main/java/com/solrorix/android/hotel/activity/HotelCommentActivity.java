@@ -18,6 +18,7 @@ import com.solrorix.android.rx.RequestErrorThrowable;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -26,6 +27,7 @@ import rx.functions.Action1;
  */
 public class HotelCommentActivity extends BaseActivity {
     LoadingFragment loadingFragment;
+    private Subscription commentSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class HotelCommentActivity extends BaseActivity {
         if (tag.equals(HotelCommentActivity.class.getName())) {
             GetCommentListRequest request = new GetCommentListRequest();
             request.hotelId = getIntent().getIntExtra("id", 0);
-            HotelBussinessHelper.getCommentList(request).subscribe(new Action1<GetCommentListResponse>() {
+            commentSubscription = HotelBussinessHelper.getCommentList(request).subscribe(new Action1<GetCommentListResponse>() {
                 @Override
                 public void call(GetCommentListResponse response) {
                     if (response.data == null || response.data.comments == null || response.data.comments.size() == 0) {
@@ -65,6 +67,14 @@ public class HotelCommentActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (commentSubscription != null) {
+            commentSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void showComments(ArrayList<HotelCommentListModel> list) {
