@@ -150,9 +150,9 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         ViewHelper.buildNoTitleTextDialog(this, getString(R.string.hotel_phone_hint), new ViewHelper.OnPositiveBtnClickedListener() {
             @Override
             public void onPositiveBtnClicked(MaterialDialog dialog) {
-                // The number is taken from the displayed text, so it is the phone extra cut to at
-                // most 12 characters.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPhoneNumberText.getText().toString()));
+                // The number is taken from the full phone extra, not from the shortened displayed
+                // text.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPhoneNumber));
                 // ACTION_DIAL only opens the dialer with the number filled in. No call is placed
                 // without the user.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -409,8 +409,8 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // A failed request also counts as loaded. Only RequestErrorThrowable shows a
-                // message; any other error leaves the loading fragment as it is.
+                // A failed request also counts as loaded. RequestErrorThrowable shows its message;
+                // any other error shows the default error message.
                 hasDataLoaded = true;
                 invalidateOptionsMenu();
 
@@ -422,6 +422,11 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                     if (fragment != null) {
                         LoadingFragment loadingFragment = (LoadingFragment) fragment;
                         loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
+                    }
+                } else {
+                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                    if (fragment != null) {
+                        ((LoadingFragment) fragment).showEmptyView(getString(R.string.defalut_error_msg), true);
                     }
                 }
             }
@@ -990,8 +995,19 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
-            // getLayout is null if the text has not been laid out yet. The listener is added only
-            // when the last line is ellipsized.
+            // getLayout is null if the text has not been laid out yet; the check then runs again
+            // after its first layout. The listener is added only when the last line is ellipsized.
+            if (remarkText.getLayout() == null) {
+                remarkText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        remarkText.removeOnLayoutChangeListener(this);
+                        onPostExecute(null);
+                    }
+                });
+                return;
+            }
             int lines = remarkText.getLayout().getLineCount();
             if (lines > 0) {
                 if (remarkText.getLayout().getEllipsisCount(lines - 1) > 0) {
