@@ -135,13 +135,15 @@ public class HotelIntroductionActivity extends BaseActivity {
                 @Override
                 public void call(final Throwable throwable) {
                     // Only RequestErrorThrowable reaches the error view. Any other throwable
-                    // leaves the loading fragment in its current state.
+                    // switches the loading fragment to the empty view with the default message.
                     invalidateOptionsMenu();
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable error = (RequestErrorThrowable)throwable;
                         if (fragment != null) {
                             fragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
                         }
+                    } else if (fragment != null) {
+                        fragment.showEmptyView(getString(R.string.defalut_error_msg), true);
                     }
                 }
             });
