@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -137,6 +138,37 @@ public class HotelLocationListActivity extends BaseActivity{
 
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Fragments restored by the fragment manager skip getItem, so attach the listeners here too.
+            if (item instanceof HotelBusinessListFragment) {
+                ((HotelBusinessListFragment) item).setOnBusinessListener(new HotelBusinessListFragment.OnBusinessListener() {
+                    @Override
+                    public void onBusiness(GetBusinessAndDistinctList model) {
+                        returnModel(model);
+                    }
+                });
+            } else if (item instanceof HotelCantonListFragment) {
+                ((HotelCantonListFragment) item).setOnBusinessListener(new HotelCantonListFragment.OnBusinessListener() {
+                    @Override
+                    public void onBusiness(GetBusinessAndDistinctList model) {
+                        returnModel(model);
+                    }
+                });
+            }
+            return item;
+        }
+
+        private void returnModel(GetBusinessAndDistinctList model) {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("model", model);
+            intent.putExtras(bundle);
+            setResult(1, intent);
+            finish();
         }
 
         @Override
