@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -151,13 +152,16 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
                 hasMoreItems = page != totalPage;
                 hotelPictureGridViewAdapter.addAll(getHotelImageListResponse.data.hotelImages);
                 hotelPictureGridViewAdapter.notifyDataSetChanged();
-                // isLoading is cleared only on success; the error handler leaves it set, so no
-                // further pages load after a failure.
+                // isLoading is cleared here and in the error handler, which also steps the page
+                // back so the same page is requested again on the next scroll.
                 isLoading = false;
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                page -= 1;
+                isLoading = false;
+                Toast.makeText(getApplicationContext(), getString(R.string.defalut_error_msg), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -173,14 +177,14 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
                 hasMoreItems = true;
             }
             hotelPictureGridViewAdapter.addAll(data.hotelImages);
-            // The adapter is attached to the grid only in this branch; when data is null the grid
-            // gets no adapter here.
+            // The adapter is attached to the grid in this branch and in the null-data branch.
             picGridView.setAdapter(hotelPictureGridViewAdapter);
         } else {
             // Without initial data, paging starts at 0 with a total of 10 pages.
             page = 0;
             totalPage = 10;
             hasMoreItems = true;
+            picGridView.setAdapter(hotelPictureGridViewAdapter);
         }
 
     }
