@@ -65,10 +65,13 @@ public class HotelAroundListAdapter extends RecyclerView.Adapter<HotelAroundList
     public void onBindViewHolder( ViewHolder holder, int position) {
         if (getItemViewType(position) != 1) {
             final HotelPeripheralModel model = this.hotels.get(position);
-            // With no image URL, Picasso is not called and a recycled holder keeps the previous
-            // row's picture.
+            // With no image URL, any pending load on a recycled holder is cancelled and the
+            // placeholder is shown.
             if(!StringUtils.isEmpty(model.image)) {
                 Picasso.with(context).load(model.image).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.mHotelImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mHotelImage);
+                holder.mHotelImage.setImageResource(R.drawable.place_holder);
             }
             holder.mHotelName.setText(model.hotelName);
             holder.mAddress.setText(model.starRatedName);
