@@ -88,8 +88,9 @@ public class HotelCitySearchResultAdapter extends ArrayAdapter<HotelCityModel> {
                 results.values = newValues;
                 results.count = newValues.size();
             } else {
-                // An empty constraint leaves values null, and publishResults passes that null to
+                // An empty constraint yields an empty list, which publishResults passes to
                 // addAll.
+                results.values = new ArrayList<HotelCityModel>();
                 results.count = 0;
             }
             return results;
