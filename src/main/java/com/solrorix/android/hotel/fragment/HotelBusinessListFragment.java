@@ -32,6 +32,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -63,6 +64,7 @@ public class HotelBusinessListFragment extends Fragment {
     ListView mBusinessList;
 
     private Runnable mRetryTask;
+    private Subscription mSubscription;
     private Handler mHandler = new Handler();
     /**
      * Bound to the retry text by the generated view binder. It does nothing until showErrorView
@@ -142,6 +144,10 @@ public class HotelBusinessListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         // Clears the bound views; the generated binder sets each of them to null.
         ButterKnife.unbind(this);
     }
@@ -153,9 +159,9 @@ public class HotelBusinessListFragment extends Fragment {
      * 获取商圈
      */
     private void getBusinessAndDistincet(){
-        // The cache key is the response class name, so this entry is shared with
-        // HotelCantonListFragment and holds data for whichever city was loaded first.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache((GetBusinessAndDistinctByNameResponse.class).getName());
+        // The cache key is the response class name plus the city id, so this entry is shared
+        // with HotelCantonListFragment for the same city only.
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache((GetBusinessAndDistinctByNameResponse.class).getName() + mHotelLocationListActivity.getCityId());
         if (response != null) {
             GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse)response;
             ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
@@ -177,12 +183,13 @@ public class HotelBusinessListFragment extends Fragment {
         }else{
         GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
         request.cityId = mHotelLocationListActivity.getCityId();
-        CommonBusinessHelper.getBussDIsName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
+        mSubscription = CommonBusinessHelper.getBussDIsName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
             @Override
             public void call(GetBusinessAndDistinctByNameResponse response) {
-                // Caches the response before it is checked for null below, and stores it under the
-                // same class-name key that is read above.
-                CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
+                // Caches a non-null response under the same class-name key that is read above.
+                if (response != null) {
+                    CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName() + mHotelLocationListActivity.getCityId(), response);
+                }
                 ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
                 GetBusinessAndDistinctList defult = new GetBusinessAndDistinctList();
                 defult.id = "";
