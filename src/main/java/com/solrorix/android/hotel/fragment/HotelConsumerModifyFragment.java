@@ -232,8 +232,8 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only request errors dismiss the progress dialog and show a message; with any
-                // other throwable the progress dialog stays open.
+                // Request errors show their own message when present; any other throwable shows
+                // the generic save failure message. The progress dialog is dismissed either way.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     String errMsg = requestErrorThrowable.getMessage();
@@ -242,6 +242,9 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                         errMsg = getString(R.string.save_failed);
                     }
                     ViewHelper.buildNoTitleTextDialog(getActivity(), errMsg);
+                } else {
+                    progressDialog.dismiss();
+                    ViewHelper.buildNoTitleTextDialog(getActivity(), getString(R.string.save_failed));
                 }
             }
         });
