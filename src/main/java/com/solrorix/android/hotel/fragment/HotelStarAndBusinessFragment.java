@@ -34,6 +34,7 @@ import com.squareup.leakcanary.RefWatcher;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -100,6 +101,8 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
     boolean isSwitchOn = false;
 
     boolean isPrePay = false;
+
+    private Subscription businessSubscription;
 
     @Override
     @Nullable
@@ -313,9 +316,9 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
      */
     private void getBusinessAndDistincet() {
 
-        // The cache key is the response class name, not the city, so any cached response of this
-        // type is reused.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName());
+        // The cache key combines the response class name and the check-in city id, so only a
+        // cached response for the same city is reused.
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName() + condition.checkInCity.id);
 
         if (response != null) {
 
@@ -352,17 +355,17 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
 
         } else {
 
-            GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
+            final GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
             // Requires condition.checkInCity to be set. Its id scopes the request.
             request.cityId = condition.checkInCity.id;
 
-            CommonBusinessHelper.getBussDIsName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
+            businessSubscription = CommonBusinessHelper.getBussDIsName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
                 @Override
                 public void call(GetBusinessAndDistinctByNameResponse response) {
 
                     // The response is cached before the lists are built, so a later open takes the
                     // cached branch.
-                    CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
+                    CacheManager.getInstance().putBeanToMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName() + request.cityId, response);
 
                     List<GetBusinessAndDistinctList> businessList = new ArrayList<>();
                     List<GetBusinessAndDistinctList> cantonList = new ArrayList<>();
@@ -523,6 +526,15 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
     public void setCondition(HotelConditionModel condition) {
 
         this.condition = condition;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (businessSubscription != null) {
+            businessSubscription.unsubscribe();
+            businessSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
