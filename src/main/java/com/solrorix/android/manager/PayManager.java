@@ -102,16 +102,17 @@ public class PayManager {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable dismisses the progress dialog; any other error leaves
-                // it showing.
+                // Any error dismisses the progress dialog and shows a message dialog.
+                progressDialog.dismissAllowingStateLoss();
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                     String msg = errorThrowable.getMessage();
                     if (StringUtils.isEmpty(msg)) {
                         msg = "获取数据失败";
                     }
-                    progressDialog.dismissAllowingStateLoss();
                     ViewHelper.buildNoTitleTextDialog(activity, msg);
+                } else {
+                    ViewHelper.buildNoTitleTextDialog(activity, "获取数据失败");
                 }
             }
         });
@@ -178,14 +179,16 @@ public class PayManager {
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        progressDialog.dismissAllowingStateLoss();
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                             String msg = errorThrowable.getMessage();
-                            progressDialog.dismissAllowingStateLoss();
                             if (StringUtils.isEmpty(msg)) {
                                 msg = activity.getString(R.string.check_corp_pay_failed);
                             }
                             ViewHelper.buildNoTitleTextDialog(activity, msg);
+                        } else {
+                            ViewHelper.buildNoTitleTextDialog(activity, activity.getString(R.string.check_corp_pay_failed));
                         }
                     }
                 });
