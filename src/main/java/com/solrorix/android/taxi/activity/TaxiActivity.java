@@ -162,10 +162,11 @@ public class TaxiActivity extends BaseActivity implements AMap.OnMapClickListene
     public void action() {
         // Does nothing until a fix has arrived.
         if (aMapLocation != null) {
-            // With no destination chosen, the start city is cleared so that the next reverse
-            // geocode picks it again from the new camera position.
+            // With no destination chosen, the start city is cleared and the fix is reverse
+            // geocoded so that the city is picked again.
             if (toPoiItem == null) {
                 fromTaxiCityModel = null;
+                getAddress(new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
             }
             LatLng target = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             animateCamera(target);
@@ -870,7 +871,7 @@ public class TaxiActivity extends BaseActivity implements AMap.OnMapClickListene
      * must be non-null when diEstimatePrice runs.
      */
     public void loadPrice() {
-        if (fromTaxiCityModel == null) {
+        if (fromTaxiCityModel == null || fromPoiItem == null) {
             return;
         }
         mImageViewCenter.setVisibility(View.GONE);
@@ -879,7 +880,7 @@ public class TaxiActivity extends BaseActivity implements AMap.OnMapClickListene
 
     /**
      * Starts the route search and the first estimate together. The second estimate runs only when
-     * the first one completes; if the first fails, the dialog stays open.
+     * the first one completes; if the first fails, the dialog is closed.
      */
     public void diEstimatePrice() {
         final ProgressDialog progressDialog = new ProgressDialog();
@@ -908,6 +909,7 @@ public class TaxiActivity extends BaseActivity implements AMap.OnMapClickListene
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                progressDialog.dismissAllowingStateLoss();
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     final ErrorInfoDialog errorInfoDialog = new ErrorInfoDialog();
