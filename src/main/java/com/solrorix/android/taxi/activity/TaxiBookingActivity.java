@@ -465,6 +465,7 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
         if (aMapLocation != null) {
             if (toPoiItem == null) {
                 fromTaxiCityModel = null;
+                getAddress(new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
             }
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             animateCamera(latLng);
@@ -718,6 +719,7 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    isFirst = true;//下次定位回调时重新获取城市列表
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                         ViewHelper.showToast(getWindow().getDecorView(), errorThrowable.getMessage());
@@ -856,7 +858,7 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
                 bookingTimeStr = dateStr;
                 removeTaxiDatePickerFragment();
                 updateSubmitBtn();
-                if (isHotelBooking) {
+                if (isHotelBooking && fromPoiItem != null && toPoiItem != null) {
                     getTaxiTypePrice();
                 }
             }
@@ -987,9 +989,10 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
      */
     public void getTaxiTypePrice() {
         if (getTaxiTypeResponseYihao != null && !isNeedYihaoLoad) {
-            String taxiType = getTaxiTypeResponseYihao.data.products.get(0).name;
+            TaxiProductModel product = selectProducts.size() > 0 ? selectProducts.get(0) : getTaxiTypeResponseYihao.data.products.get(0);
+            String taxiType = product.name;
             mTvTaxiType.setText(taxiType);
-            mTvTaxiDidiPrice.setText(mTaxiViewModel.processEstPriceStyle((int) getTaxiTypeResponseYihao.data.products.get(0).price));
+            mTvTaxiDidiPrice.setText(mTaxiViewModel.processEstPriceStyle((int) product.price));
         } else {
 
             taxiProductModelArrayList.clear();
@@ -1659,6 +1662,11 @@ public class TaxiBookingActivity extends BaseActivity implements PoiSearch.OnPoi
                 mTaxiViewModel.queryDidiEstFee(request).subscribe(new Action1<GetDiEstimatePriceResponse>() {
                     @Override
                     public void call(GetDiEstimatePriceResponse response) {
+                        if (response.data == null || response.data.isEmpty()) {
+                            progressDialog.dismissAllowingStateLoss();
+                            ViewHelper.showToast(getWindow().getDecorView(), getString(R.string.taxi_estimate_error1));
+                            return;
+                        }
                         responseDiEstimate = response;
                         isNeedDidiLoad = false;
                         initDiEstimatePrice(responseDiEstimate);
