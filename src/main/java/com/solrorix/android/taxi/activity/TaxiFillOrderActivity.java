@@ -343,7 +343,7 @@ public class TaxiFillOrderActivity extends BaseActivity implements TextWatcher, 
         loadRecentAddresses();
         setupRemarkInputs();
         // If the start and destination are already known, this fetches prices right away. If
-        // either city is missing, it returns without doing anything.
+        // either city or address is missing, it returns without doing anything.
         requestEstimate();
     }
 
@@ -797,6 +797,7 @@ localBroadcastManager.unregisterReceiver(localReceiver);
                             cityName = regeocodeResult.getRegeocodeAddress().getProvince();
                         else
                             cityName = regeocodeResult.getRegeocodeAddress().getCity();
+                        if (cityList != null)
                         for (TaxiCityModel taxiCityModel : cityList) {
                             if (cityName.contains(taxiCityModel.name)) {
                                 fromCity = taxiCityModel;
@@ -1166,6 +1167,7 @@ localBroadcastManager.unregisterReceiver(localReceiver);
         // The levels are sorted by ascending price, so selectedCarIndex keeps the same meaning
         // across responses. The estimate data must not be empty, or get(selectedCarIndex) throws.
         Collections.sort(carLevels, new TaxiFillOrderActivity.PriceComparator());
+        selectedCarIndex = Math.min(selectedCarIndex, carLevels.size() - 1);
         selectedCarLevel = carLevels.get(selectedCarIndex);
         mTvTaxiType.setText(selectedCarLevel.name);
         // Whole prices are shown without decimals, so 32.0 shows as "32". Prices with a fraction
@@ -1211,7 +1213,7 @@ localBroadcastManager.unregisterReceiver(localReceiver);
                 applyEstimate(privateEstimate);
             updateSubmitButton();
             return;
-        }else if(fromCity == null || toCity == null){
+        }else if(fromCity == null || toCity == null || fromPoi == null || toPoi == null){
             return;
         }
         ProgressDialog taxiPriceLoadingDialog = new ProgressDialog();
@@ -1222,8 +1224,7 @@ localBroadcastManager.unregisterReceiver(localReceiver);
         priceRequest.phone = "13000000000";
         priceRequest.city = fromCity.cityId;
         priceRequest.rule = 201;
-        // fromPoi and toPoi must both be set before this point. Only the cities were checked, so a
-        // missing address throws here.
+        // fromPoi and toPoi were checked above together with the cities, so both are set here.
         priceRequest.fLat = "" + fromPoi.getLatLonPoint().getLatitude();
         priceRequest.fLng = "" + fromPoi.getLatLonPoint().getLongitude();
         priceRequest.tLat = "" + toPoi.getLatLonPoint().getLatitude();
@@ -1424,6 +1425,8 @@ localBroadcastManager.unregisterReceiver(localReceiver);
                 activity.getSupportActionBar().setTitle((CharSequence) activity.getString(R.string.fill_order));
             }
             activity.needsReload = true;
+            activity.companyEstimate = null;
+            activity.privateEstimate = null;
             activity.updateSubmitButton();
             activity.requestEstimate();
         }
@@ -1586,6 +1589,8 @@ localBroadcastManager.unregisterReceiver(localReceiver);
             activity.mTvBookingTime.setText(dateView);
             activity.hideDatePicker();
             activity.needsReload = true;
+            activity.companyEstimate = null;
+            activity.privateEstimate = null;
             activity.updateSubmitButton();
             activity.requestEstimate();
         }
