@@ -229,6 +229,7 @@ public class TaxiOrderActivity extends BaseActivity {
                         in.putExtra("start_lang", startLang);
                         in.putExtra("dest_lat", destLat);
                         in.putExtra("dest_lang", destLang);
+                        in.putExtra("useType", useType);
                         startActivity(in);
                         finish();
                     }else{
@@ -281,6 +282,8 @@ public class TaxiOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
+        timer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
