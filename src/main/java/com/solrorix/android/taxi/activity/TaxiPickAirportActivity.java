@@ -288,7 +288,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (fromPoiItem == null) {
+                if (isFromPoiItem && fromPoiItem == null) {
                     ViewHelper.showToast(getWindow().getDecorView(),
                             getString(R.string.taxi_start_error1));
 
@@ -1107,13 +1107,13 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                     + toPoiItem.getLatLonPoint().getLatitude() + ",lng:"
                     + toPoiItem.getLatLonPoint().getLongitude() + "}";
             sig = URLHelper.getInstance().TAXI_SERCRET + "&" + "appkey=your_app_key&city_id="
-                    + fromTaxiCityModel.cityId + "&dest_loc=" + destLoc + "&order_time="
+                    + toTaxiCityModel.cityId + "&dest_loc=" + destLoc + "&order_time="
                     + orderTime + "&order_type=" + orderType + "&start_loc="
                     + startLoc + "&tp_customer_phone=" + userInfo.mobile;
         }
         Map<String, String> map = new HashMap<>();
         map.put("appkey", "your_app_key");
-        map.put("city_id", "" + fromTaxiCityModel.cityId);
+        map.put("city_id", "" + (isFromPoiItem ? fromTaxiCityModel : toTaxiCityModel).cityId);
         map.put("dest_loc", destLoc);
         map.put("order_time", orderTime);
         map.put("order_type", "" + orderType);
@@ -1574,8 +1574,8 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         if (userInfo == null) {
             return false;
         }
-        // 如果公务和对公订单有一个为真做权限校验
-        if ((isSeeForPublic || isPickForPublic) && !TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
+        // 当前订单为对公时做权限校验
+        if ((isFromPoiItem ? isSeeForPublic : isPickForPublic) && !TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
             showErrDialog(getString(R.string.text_info_orderRange));
             return false;
         }
