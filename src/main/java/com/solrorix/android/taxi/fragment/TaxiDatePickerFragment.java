@@ -148,12 +148,16 @@ public class TaxiDatePickerFragment extends Fragment implements View.OnClickList
                 nowHourStr.remove(0);
                 nowMinutesStr.addAll(minuteStr);
             }
+            if (nowHourStr.isEmpty()) {
+                nowDateTime = nowDateTime.plusDays(1);
+                nowHourStr.addAll(hourStr);
+            }
 
             dateList.add(""+nowDateTime);
 
 
-            // The "today" label is used only when the 23:00 rollover did not move nowDateTime
-            // forward.
+            // The "today" label is used only when neither rollover (at 23:00, or when no hour is
+            // left today) moved nowDateTime forward.
             if(nowDateTime.toString().equals(DateUtils.getCurrentDate().toString())){
                 dateListView.add(DateUtils.shortDate(nowDateTime,getActivity())+" "+getString(R.string.today));
             }else {
@@ -198,10 +202,10 @@ public class TaxiDatePickerFragment extends Fragment implements View.OnClickList
                     // Index 0 on the date wheel is "now", so no minutes can be chosen.
                     if (dateWheelView.getSeletedIndex() == 0) {
                         minuteWheelView.setItems(rightNow);
-                    } else if(selectedIndex==1) {
+                    } else if(dateWheelView.getSeletedIndex() == 1 && selectedIndex==1) {
                         minuteWheelView.setItems(nowMinutesStr);
                         minuteWheelView.setSeletion(0);
-                    }else if(selectedIndex==2){
+                    }else {
                         minuteWheelView.setItems(minuteStr);
                         minuteWheelView.setSeletion(0);
                     }
