@@ -230,8 +230,7 @@ public class TaxiPicUpkAirportFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.taxi_pick_up_fragment_layout, container, false);
         ButterKnife.bind(this, rootView);
         person = new PersonModel();
-        // userInfo may be null here, but initPayType and onPickCostSwitchChanged read it without a
-        // check.
+        // userInfo may be null here, but onPickCostSwitchChanged reads it without a check.
         userInfo = CacheManager.getInstance().getUserInfo(getActivity());
         if (CommonHelper.isEnlishLanuage(getActivity())) {
             mFlightHint.setVisibility(View.GONE);
@@ -326,6 +325,9 @@ public class TaxiPicUpkAirportFragment extends Fragment {
     public void initPayType() {
         // Same range rule as the switch handler, but payType is not changed; it keeps its current
         // value until a switch event fires.
+        if (userInfo == null) {
+            return;
+        }
         if (!TaxiHelper.hasBookingAccess(userInfo.orderRange)) {
             //重置到私人车
             mPickUpCostSwitch.postDelayed(new Runnable() {
