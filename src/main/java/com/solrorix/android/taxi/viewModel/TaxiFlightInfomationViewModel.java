@@ -57,8 +57,8 @@ public class TaxiFlightInfomationViewModel {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable error) {
-                // Only RequestErrorThrowable reports to the listener; any other error is dropped
-                // without a callback.
+                // RequestErrorThrowable reports its message to the listener; any other error
+                // reports its own message.
                 if (error instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) error;
                     String msg = errorThrowable.getMessage();
@@ -66,6 +66,8 @@ public class TaxiFlightInfomationViewModel {
                     if (listener != null) {
                         listener.onResponseDoneListener(false, msg);
                     }
+                } else if (listener != null) {
+                    listener.onResponseDoneListener(false, error.getMessage());
                 }
             }
         });
