@@ -162,9 +162,11 @@ public class TaxiViewModel {
 
             }
             // Sorting ascending by price puts the cheapest car level at index 0.
-            Collections.sort(cityCarLevels, new firstCityCarLevelComparator());
-            CityCarLevel cityCarLevel1 = cityCarLevels.get(0);
-            price = cityCarLevel1.price;
+            if (!cityCarLevels.isEmpty()) {
+                Collections.sort(cityCarLevels, new firstCityCarLevelComparator());
+                CityCarLevel cityCarLevel1 = cityCarLevels.get(0);
+                price = cityCarLevel1.price;
+            }
 
         }
         return price;
