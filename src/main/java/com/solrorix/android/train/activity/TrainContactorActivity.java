@@ -42,6 +42,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -68,6 +69,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
 
     Dialog dialogEdit;
     Dialog mDialogEdit;
+    Subscription mContactSubscription;
 
     @OnClick(R.id.button_floating_action)
     public void submit(){
@@ -125,7 +127,7 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
     private void getContactList(int corpId){
         GetContactRequest request = new GetContactRequest();
         request.CorpID = corpId;
-        UserBusinessHelper.getContact(request).subscribe(new Action1<GetContactResponse>() {
+        mContactSubscription = UserBusinessHelper.getContact(request).subscribe(new Action1<GetContactResponse>() {
             @Override
             public void call(final GetContactResponse getContactResponse) {
                 // The signed-in user is appended as an extra entry, so the list always holds at
@@ -320,6 +322,14 @@ public class TrainContactorActivity extends BaseActivity implements AdapterView.
         // loadingFragment.
         getFragmentManager().beginTransaction().setCustomAnimations(0,
                 android.R.animator.fade_out).remove(loadingFragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContactSubscription != null) {
+            mContactSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
