@@ -424,6 +424,10 @@ public class TrainListActivity extends com.solrorix.android.BaseActivity impleme
 
 
     protected void showDatePicker() {
+        Fragment oldPicker = getFragmentManager().findFragmentByTag("DatePickerFragment");
+        if (oldPicker != null) {
+            getFragmentManager().beginTransaction().remove(oldPicker).commitAllowingStateLoss();
+        }
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setSelectType(3);
         datePicker.setOnClickOutSideListener(new DatePickerFragment.OnClickOutsideListener() {
@@ -497,6 +501,7 @@ public class TrainListActivity extends com.solrorix.android.BaseActivity impleme
     public void loadAll() {
         listFragment.clearData();
         mDateSpace.setVisibility(View.GONE);
+        removeLoadingFragment();
         LoadingFragment loadingFragment = LoadingFragment.newInstance(TrainListActivity.class.getName());
         getFragmentManager().beginTransaction().add(R.id.loading_layout, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
     }
