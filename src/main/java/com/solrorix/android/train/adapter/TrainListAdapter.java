@@ -166,9 +166,11 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.Trai
 
         String seatName = null;
         double lowestPrice = 0;
+        holder.seatType.setText("");
+        holder.price.setText("");
         // The outer loop only runs its body at i == 0 and then breaks. The inner loop finds the
-        // cheapest seat. With no seats, seatType and price keep whatever a recycled view last
-        // showed. For example, prices "553.5", "345" and "933.5" give 345.0 and that seat's name.
+        // cheapest seat. With no seats, seatType and price are left empty.
+        // For example, prices "553.5", "345" and "933.5" give 345.0 and that seat's name.
         for (int i = 0; i < model.seats.size(); i++) {
             SeatModel seat = model.seats.get(i);
             if (i == 0) {
