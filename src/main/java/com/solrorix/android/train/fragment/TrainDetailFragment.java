@@ -39,6 +39,7 @@ import com.solrorix.android.widget.PaperButton;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -97,6 +98,8 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
 
     CorpPolicyResponse corpPolicyResponse;
 
+    Subscription remainingTicketsSubscription;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -132,6 +135,15 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
         corpPolicyResponse = response;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (remainingTicketsSubscription != null) {
+            remainingTicketsSubscription.unsubscribe();
+            remainingTicketsSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Fills the header, starts the stop list and remaining-ticket requests, and then builds the
      * seat rows once from whatever ticket data is already present.
@@ -163,7 +175,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                 noNetwork);
         // Success and failure reset the seat rows the same way: the per-row spinner is hidden and
         // the count text is shown. Only the success path stores the items.
-        mTrainListViewModel.SearchRemainingTickets().subscribe(new Action1<ArrayList<RemainTicketItem>>() {
+        remainingTicketsSubscription = mTrainListViewModel.SearchRemainingTickets().subscribe(new Action1<ArrayList<RemainTicketItem>>() {
             @Override
             public void call(ArrayList<RemainTicketItem> remainTicketItems) {
                 // The fresh counts are kept and the seat rows rebuilt from them before the row
