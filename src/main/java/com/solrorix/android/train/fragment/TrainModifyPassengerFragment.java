@@ -539,6 +539,7 @@ public class TrainModifyPassengerFragment extends Fragment implements View.OnCli
         passenger.IDCardList = cardListNew;
         passenger.Name = model.userName;
         passenger.FirstName = model.firstName;
+        passenger.MiddleName = model.middleName;
         passenger.LastName = model.lastName;
         passenger.IsEmoloyee = false;
         passenger.IsServer = false;
@@ -622,14 +623,20 @@ public class TrainModifyPassengerFragment extends Fragment implements View.OnCli
                         showNoAccessDialog(errorMsg, userName);
                         return false;
                     }
-                    // The English name is split at the first space into last and first. For
-                    // example, "ZHANG SAN" gives last ZHANG and first SAN.
-                    String fullName = userName.getText().toString();
-                    int startIndex = fullName.indexOf(" ");
+                    // The English name is "last/first [middle]", as checkENName requires. For
+                    // example, "ZHANG/SAN LI" gives last ZHANG, first SAN and middle LI.
+                    String fullName = userName.getText().toString().trim();
+                    int startIndex = fullName.indexOf("/");
                     last= fullName.substring(0, startIndex);
                     first = fullName.substring(startIndex+1,fullName.length());
+                    int spaceIndex = first.indexOf(" ");
+                    if (spaceIndex >= 0) {
+                        middle = first.substring(spaceIndex + 1);
+                        first = first.substring(0, spaceIndex);
+                    }
                 }
                 model.firstName = first;
+                model.middleName = middle.equals("") ? null : middle;
                 model.lastName = last;
             }
             if (mIdCard.cardNumber != null && !mIdCard.cardNumber.equals("")) {
@@ -650,6 +657,7 @@ public class TrainModifyPassengerFragment extends Fragment implements View.OnCli
                         ErrorInfoDialog dialog = new ErrorInfoDialog();
                         dialog.setErrorText(getString(R.string.input_cardNumber_error));
                         dialog.show(getFragmentManager(), "");
+                        return false;
                     }
                     if (!mBirthDay.getText().toString().trim().equals("") && !(mBirthDay.getText().toString().trim().equals(IDCardHelper.getBirthDayFromIDcardNum(userIDCard)))) {
                         ErrorInfoDialog dialog = new ErrorInfoDialog();
@@ -761,7 +769,7 @@ public class TrainModifyPassengerFragment extends Fragment implements View.OnCli
         model.isUserCNName = isUserCNName;
         for (IDCardModel m : cardListNew) {
             if (m.isDefault.equals("T")) {
-                model.mSelectedCard = addCradModel;
+                model.mSelectedCard = m;
             }
         }
         // A single card becomes the selected card whatever its default flag.
