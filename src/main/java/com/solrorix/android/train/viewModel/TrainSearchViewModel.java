@@ -79,6 +79,9 @@ public class TrainSearchViewModel {
      * into mCondition and then hide the picker.
      */
     private void addDatePicker(final TextView view, final Context context) {
+        if (datePicker != null) {
+            activity.getFragmentManager().beginTransaction().remove(datePicker).commitAllowingStateLoss();
+        }
         datePicker = new DatePickerFragment();
         datePicker.setSelectType(3);
         datePicker.setSingleChoice(true);
