@@ -674,7 +674,8 @@ public class ApprovalDetailActivity extends com.solrorix.android.BaseActivity{
             case 6002:
             case 6003:
             case 6004:
-                if(loginPushModel.alert.contains("机票")){
+                if(loginPushModel.alert.contains("机票") && approval != null
+                        && Integer.parseInt(loginPushModel.infoId) == approval.approvalID){
                     loadApproval(Integer.parseInt(loginPushModel.infoId));
                 }
                 break;
