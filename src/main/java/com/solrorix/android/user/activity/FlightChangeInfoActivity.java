@@ -141,8 +141,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
             hopeAirline.setText(changeModel.expAirline);
         }
         flightChangePassenger.setText(changeModel.passengerName);
-        // Only the date line is guarded; the time lines below use the same string unguarded, so a
-        // string shorter than 11 characters still throws there.
+        // The date line is guarded by a catch; the time lines below check the string length and
+        // show nothing when no time part follows the date.
         try {
             // Takes the first 10 characters as the date, e.g. "2016-05-01 08:30" gives
             // "2016-05-01".
@@ -152,8 +152,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
         }
         classNumber.setText(changePresenter.formatFlightNumber(changeModel));
         // Drops the date and the separator, leaving the time, e.g. "08:30".
-        depTime.setText(changeModel.changedTimeStr.substring(11,changeModel.changedTimeStr.length()));
-        arrTime.setText(changeModel.changeArrivalTimeStr.substring(11,changeModel.changeArrivalTimeStr.length()));
+        depTime.setText(changeModel.changedTimeStr.length() > 10 ? changeModel.changedTimeStr.substring(11,changeModel.changedTimeStr.length()) : "");
+        arrTime.setText(changeModel.changeArrivalTimeStr.length() > 10 ? changeModel.changeArrivalTimeStr.substring(11,changeModel.changeArrivalTimeStr.length()) : "");
         depAirport.setText(depAirportName);
         arrAirport.setText(arrAirportName);
         // Keeps the text before ";" minus its last 5 characters, then "/" and everything after
