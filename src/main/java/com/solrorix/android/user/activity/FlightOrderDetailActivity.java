@@ -849,10 +849,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
                             getString(R.string.delivery_address) + ": " + city +
                             cantons + orderModel.contactor.deliverAddress + "\n"
                             + phone + "\n" + status;
-            // Drops the final character of the assembled text. In the pickup branch that is the
-            // newline left before the empty status. In the other branches it is the last character
-            // of the status text.
-            deliveryAddress.setText(str.substring(0, str.length() - 1));
+            // Drops the trailing newline that the pickup branch leaves before its empty status.
+            // Other branches keep the full status text.
+            deliveryAddress.setText(str.endsWith("\n") ? str.substring(0, str.length() - 1) : str);
         } else {
             deliveryAddress.setText(getString(R.string.no_delvery));
         }
@@ -1203,8 +1202,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
 
-                        // Only RequestErrorThrowable dismisses the progress dialog and shows an
-                        // error. Any other throwable leaves the dialog on screen.
+                        // A RequestErrorThrowable shows its own message. Any other throwable
+                        // dismisses the progress dialog and shows the generic failure text.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             String errorMsg = requestErrorThrowable.getMessage();
@@ -1214,6 +1213,9 @@ public class FlightOrderDetailActivity extends BaseActivity {
                             }
 
                             showErrorDialog(errorMsg);
+                        } else {
+                            dialog.dismissAllowingStateLoss();
+                            showErrorDialog(getString(R.string.cancel_order_failed));
                         }
 
                     }
