@@ -758,15 +758,16 @@ public class HotelApprovalDetailActivity extends BaseActivity {
     }
 
     private void handlePush(YunBarPushModel pushModel) {
-        // Approval actions 6001 to 6004 trigger a reload. Alerts containing "机票" (flight tickets)
+        // Approval actions 6001 to 6004 for the shown approval trigger a reload. Alerts containing "机票" (flight tickets)
         // are skipped. infoId must be numeric, or parseInt throws.
         switch (pushModel.action) {
             case 6001:
             case 6002:
             case 6003:
             case 6004:
-                if (!pushModel.alert.contains("机票"))
-                    loadApprovalInfo(Integer.parseInt(pushModel.infoId));
+                if (!pushModel.alert.contains("机票") && approval != null
+                        && Integer.parseInt(pushModel.infoId) == approval.approvalID)
+                    loadApprovalInfo(approval.approvalID);
                 break;
             default:
                 break;
