@@ -225,17 +225,17 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
 
     @OnClick(R.id.back_btn_layout)
     public void back() {
-        // setResult(9, ...) is overwritten right after by setResult(10), so the caller only ever
-        // receives 10 from this path. The "time" extra does not reach the caller.
+        // A changed time returns 9 with the "time" extra; otherwise the caller receives 10.
         if (timeChanged) {
             Intent intent = new Intent();
             // This builds "yyyy-MM-dd" plus a space plus the picked time string. appointmentDate
             // must be non-null at this point, which holds whenever timeChanged is true, because
-            // both are set together by the time pickers.
+            // timeChanged is set only after a time picker has set appointmentDate.
             intent.putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + appointmentTime);
             setResult(9, intent);
+        } else {
+            setResult(10);
         }
-        setResult(10);
         finish();
     }
 
@@ -444,10 +444,11 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
             hideParkPhoto();
         } else {
             if (timeChanged) {
-                // As in back(), 9 is overwritten by 10 straight away.
-                setResult(9);
+                // As in back(), a changed time returns 9 with the "time" extra and otherwise 10.
+                setResult(9, new Intent().putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + appointmentTime));
+            } else {
+                setResult(10);
             }
-            setResult(10);
             super.onBackPressed();
         }
     }
@@ -979,12 +980,11 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         parkOrderTimeFragment.setOrderTimeSelectListener(new ParkOrderTimeFragment.OrderTimeSelectListener() {
             @Override
             public void onTimeSelected(DateTime selectedDate, String selectTime) {
-                timeChanged = true;
                 dataChanged = true;
                 appointmentDate = selectedDate;
                 appointmentTime = selectTime;
                 // The new time is shown before the server confirms it. If the request fails, the
-                // label keeps the unconfirmed value.
+                // order detail is reloaded.
                 mTvGetCarTime.setText(appointmentDate + " " + appointmentTime);
                 hideTakeCarTimeFragment();
                 ProgressDialog progressDialogFragment = new ProgressDialog();
@@ -1078,11 +1078,11 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 hideTimeSelectFragment();
                 ProgressDialog progressDialogFragment = new ProgressDialog();
                 progressDialogFragment.show(getFragmentManager(), "");
-                // The time change is only sent for status 22 (pick-up) and 12 (parking). For any
-                // other status, the progress dialog is shown and never dismissed.
-                if (resultModel.orderDetail.statusCode == 22) {
+                // The time change is sent for status 22 or 220 (pick-up) and 12 or 120 (parking),
+                // the only statuses that open the time pickers.
+                if (resultModel.orderDetail.statusCode == 22 || resultModel.orderDetail.statusCode == 220) {
                     modifyTakingTime(progressDialogFragment);
-                } else if (resultModel.orderDetail.statusCode == 12) {
+                } else if (resultModel.orderDetail.statusCode == 12 || resultModel.orderDetail.statusCode == 120) {
                     modifyParkingTime(progressDialogFragment);
                 }
             }
@@ -1132,6 +1132,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 if (progressDialog!=null) {
                     progressDialog.dismiss();
                 }
+                loadOrderDetail(resultModel.orderDetail.orderNumber);
             }
         });
     }
@@ -1158,6 +1159,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
                 if (progressDialog!=null) {
                     progressDialog.dismiss();
                 }
+                loadOrderDetail(resultModel.orderDetail.orderNumber);
             }
         });
     }
