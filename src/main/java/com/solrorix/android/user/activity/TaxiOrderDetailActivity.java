@@ -698,6 +698,7 @@ public class TaxiOrderDetailActivity extends BaseActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    progressDialog.dismiss();
                     // Only RequestErrorThrowable shows a dialog. Other errors only dismiss the
                     // progress dialog.
                     if (throwable instanceof RequestErrorThrowable) {
