@@ -587,7 +587,7 @@ public class TrainOrderDetailActivity extends BaseActivity {
         TrainBusinessHelper.cancelOrder(request).subscribe(new Action1<CancelOrderResponse>() {
             @Override
             public void call(CancelOrderResponse cancelOrderResponse) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
                 if (!StringUtils.isEmpty(cancelOrderResponse.errorCode)) {
                     showErrorDialog(cancelOrderResponse.errorMsg);
                 } else {
@@ -601,7 +601,7 @@ public class TrainOrderDetailActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
                 // Only RequestErrorThrowable gets a dialog. Other errors just close the progress
                 // dialog.
                 if (throwable instanceof RequestErrorThrowable) {
@@ -615,7 +615,9 @@ public class TrainOrderDetailActivity extends BaseActivity {
     private void showErrorDialog(String message) {
         ErrorInfoDialog dialog = new ErrorInfoDialog();
         dialog.setErrorText(message);
-        dialog.show(getFragmentManager(), "'");
+        // The answer may arrive after the state was saved, so the dialog is added allowing state
+        // loss, as the progress dialogs are dismissed.
+        getFragmentManager().beginTransaction().add(dialog, "'").commitAllowingStateLoss();
     }
 
     /**
