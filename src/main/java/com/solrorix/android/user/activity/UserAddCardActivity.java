@@ -144,14 +144,14 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
             mEtUserCardNumber.setText(cardMode.cardNumber);
             // Map the stored card type to its spinner position
             if (flag == FLAG_MODIFY_TRAIN_PASSENGER) {
-                // Train passengers only offer types 0, 1, 2, 4 and 5, so type 4 sits at position 2
-                // and type 5 at position 3. Any other type of 3 or more leaves the spinner at its
+                // Train passengers only offer types 0, 1, 4 and 5, so type 4 sits at position 2
+                // and type 5 at position 3. Any other type of 2 or more leaves the spinner at its
                 // default position.
                 if (cardMode.cardType == 4) {
                     mSAddCardType.setSelection(2);
                 } else if (cardMode.cardType == 5) {
                     mSAddCardType.setSelection(3);
-                } else if (cardMode.cardType < 3) {
+                } else if (cardMode.cardType < 2) {
                     mSAddCardType.setSelection(cardMode.cardType);
                 }
             } else {
@@ -221,6 +221,7 @@ public class UserAddCardActivity extends BaseActivity implements TextWatcher {
             } catch (ParseException e) {
                 e.printStackTrace();
                 mUserCardNumberInputLayout.setError(getString(R.string.input_cardNumber_error));
+                return false;
             }
         } else {
             if (cardNumber.length() < 6) {
