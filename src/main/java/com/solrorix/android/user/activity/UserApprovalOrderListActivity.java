@@ -261,6 +261,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                 // Rolls pageIndex back so the next scroll retries the same page and not the one
                 // after it.
                 request.pageIndex--;
+                isLoading = false;
                 // 加载下一页错误，表示当前还可以有下一页
                 approvalOrderAdapter.setHasMoreItems(true);
             }
@@ -325,9 +326,13 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         final TextView remarkReason = (TextView)v.findViewById(R.id.remark_reason_edit);
         Spinner spinnerReason = (Spinner)v.findViewById(R.id.spinner_reason);
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
-        // s stays null until the reject reason request returns, so this dialog relies on that
-        // having succeeded.
-        rejectReasonAdapter.addAll(s);
+        // s stays null until the reject reason request returns; while it is null the request is
+        // sent again and this dialog opens without reasons.
+        if (s == null) {
+            rejectReason();
+        } else {
+            rejectReasonAdapter.addAll(s);
+        }
 
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
