@@ -129,7 +129,7 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
         final ProgressDialog progressDialog =new ProgressDialog();
         progressDialog.setInfo(getString(R.string.modify_tel_num_tip));
         // The dialog cannot be cancelled, so its own dismiss calls are the only way it closes. On
-        // success, or on a RequestErrorThrowable, it is dismissed.
+        // success, or on any error, it is dismissed.
         progressDialog.setCancelable(false);
         progressDialog.show(getFragmentManager(),"");
         UserBusinessHelper.updateMobile(request).subscribe(new Action1<UpdateMobileByOldNumberResponse>() {
@@ -154,6 +154,9 @@ public class UserChangeTelNumberActivity extends BaseActivity implements TextWat
                         errorMsg = getString(R.string.modify_tel_num_failed);
                     }
                     ViewHelper.showToast(getWindow().getDecorView(), errorMsg);
+                } else {
+                    progressDialog.dismissAllowingStateLoss();
+                    ViewHelper.showToast(getWindow().getDecorView(), R.string.modify_tel_num_failed);
                 }
             }
         });
