@@ -48,6 +48,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
     ArrayList<ContactModel> responseData;
     private LoadingFragment mLoadingFragment;
     ArrayList<Integer> sectionPositions = new ArrayList<>();
+    private ArrayList<Integer> pendingSectionPositions = new ArrayList<>();
     ListIndexView indexlistView;
     boolean isEditContactFragmentShown = false;
     boolean isAdd;
@@ -138,8 +139,8 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable is handled here. It dismisses the dialog, and a blank
-                // message falls back to the generic delete failure text.
+                // Any error dismisses the dialog. A blank message, or a non-request error, falls
+                // back to the generic delete failure text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     String errorMsg = requestErrorThrowable.getMessage();
@@ -149,6 +150,9 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                     if (StringUtils.isEmpty(errorMsg))
                         errorMsg = getString(R.string.delete_failed);
                     ViewHelper.showToast(getWindow().getDecorView(), errorMsg);
+                } else {
+                    dialog.dismiss();
+                    ViewHelper.showToast(getWindow().getDecorView(), R.string.delete_failed);
                 }
             }
         });
@@ -209,17 +213,18 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
             }
         });
         indexlistView.setIndexLetters(sections);
+        sectionPositions = pendingSectionPositions;
         hideLoadingFragment();
     }
 
     /**
-     * Rebuilds sections, data and sectionPositions from responseData. This runs on the DataTask
-     * background thread, and initData later reads the results on the UI thread.
+     * Rebuilds sections, data and pendingSectionPositions from responseData. This runs on the
+     * DataTask background thread, and initData later reads the results on the UI thread.
      */
     private void processData() {
-        sections.clear();
-        data.clear();
-        sectionPositions.clear();
+        sections = new ArrayList<>();
+        data = new ArrayList<>();
+        pendingSectionPositions = new ArrayList<>();
         for (ContactModel person : responseData) {
             String name = person.userName;
             // The first character of this value is taken and upper-cased. An empty result would
@@ -257,7 +262,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < data.size(); i++) {
             ContactModel person = data.get(i);
             if (person.isTitle) {
-                sectionPositions.add(i);
+                pendingSectionPositions.add(i);
             }
         }
     }
@@ -275,9 +280,9 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void hideLoadingFragment() {
-        // Activity.isDestroyed needs API 17. Below that version this method does nothing, so the
-        // loading fragment stays shown and the list and index bar keep their current visibility.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed()) {
+        // Activity.isDestroyed needs API 17. Below that version the destroyed check is skipped and
+        // the loading fragment is hidden.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
             getFragmentManager().beginTransaction().hide(mLoadingFragment).commitAllowingStateLoss();
             mListView.setVisibility(View.VISIBLE);
             indexlistView.setVisibility(View.VISIBLE);
