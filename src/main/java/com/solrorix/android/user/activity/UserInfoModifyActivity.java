@@ -55,10 +55,14 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
     UpdatePersonalInformationRequest request;
     int flag;
     /**
-     * The view model reports the cost centres and the save through one listener; this tells the
-     * two answers apart.
+     * The view model reports the cost centres and the save through one listener; this marks a
+     * save in progress, and isLoadingCost tells the two answers apart.
      */
     boolean isSaving = false;
+    /**
+     * True while the cost centre request has not answered; a save waits for it.
+     */
+    boolean isLoadingCost = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +102,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
 
             viewModel = new UserInfoViewModel();
             viewModel.mOnUserInfoListener = this;
+            isLoadingCost = true;
             viewModel.getCostCenter(userInfo.corpID);
         }
     }
@@ -159,15 +164,21 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
         progressDialog.setCancelable(false);
         progressDialog.show(getFragmentManager(), "");
         isSaving = true;
-        viewModel.savePersoalInfoRequest(request);
+        if (!isLoadingCost) {
+            viewModel.savePersoalInfoRequest(request);
+        }
     }
 
     @Override
     public void OnUserInfoDown(boolean success, String msg) {
-        if (!isSaving) {
+        if (isLoadingCost) {
             // The cost centres: the user's default one is preselected.
+            isLoadingCost = false;
             if (success) {
                 showCostCenters();
+            }
+            if (isSaving) {
+                viewModel.savePersoalInfoRequest(request);
             }
             return;
         }

@@ -50,8 +50,7 @@ public class UserInfoViewModel {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors that are not RequestErrorThrowable are dropped. In that case neither
-                // costCode nor the listener is updated.
+                // Only a RequestErrorThrowable sets costCode; every error is told to the listener.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     costCode = error.getErrorCode();
@@ -59,6 +58,8 @@ public class UserInfoViewModel {
                     if (mOnUserInfoListener != null) {
                         mOnUserInfoListener.OnUserInfoDown(false, error.getMessage());
                     }
+                } else if (mOnUserInfoListener != null) {
+                    mOnUserInfoListener.OnUserInfoDown(false, null);
                 }
             }
         });
@@ -81,7 +82,7 @@ public class UserInfoViewModel {
                                                                  }, new Action1<Throwable>() {
                                                                      @Override
                                                                      public void call(Throwable throwable) {
-                                                                         // As with the cost request, only
+                                                                         // Unlike the cost request, only
                                                                          // RequestErrorThrowable failures reach the listener,
                                                                          // and any other error leaves the caller with no
                                                                          // callback.
