@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -66,8 +67,8 @@ public class UserModifyPassWordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // getModifyCorpFragment is set only once page 1 has been created by getItem; before that
-        // it is null here.
+        // getModifyCorpFragment is set only once page 1 has been instantiated by the pager; before
+        // that it is null here.
         if (!adapter.getModifyCorpFragment().isGetCropPayPwdCanClick) {
             adapter.getModifyCorpFragment().mc0.cancel();
         }
@@ -105,6 +106,15 @@ public class UserModifyPassWordActivity extends BaseActivity {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                modifyCorpPayFragment = (UserModifyCorpPayFragment) item;
+            }
+            return item;
         }
 
         @Override
