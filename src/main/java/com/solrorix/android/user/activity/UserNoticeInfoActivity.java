@@ -120,8 +120,8 @@ public class UserNoticeInfoActivity extends BaseActivity {
         }
         if (arrayList == null || arrayList.size() == 0) {
             showLoadingErrorView();
-            // Unlike onCreate, this compares with equals, so errorMessage must be non-null here.
-            if (errorMessage.equals("")) {
+            // An error answer may carry no message, so errorMessage can be null here.
+            if (StringUtils.isEmpty(errorMessage)) {
                 mTvError.setText(getString(R.string.user_not_announcement_info));
                 mViewError.setClickable(false);
             } else {
@@ -203,6 +203,7 @@ public class UserNoticeInfoActivity extends BaseActivity {
                     setResult(0, intent);
                 }
                 reload = true;
+                getList();
             }
         }, new Action1<Throwable>() {
             @Override
@@ -213,12 +214,10 @@ public class UserNoticeInfoActivity extends BaseActivity {
                     // Only RequestErrorThrowable updates the message; other errors leave the
                     // previous text.
                     errorMessage = errorThrowable.getMessage();
+                    reload = true;
                 }
+                getList();
             }
         });
-
-        // This runs right after subscribing, so the view reflects whatever arrayList and
-        // errorMessage hold at that point.
-        getList();
     }
 }
