@@ -92,12 +92,14 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
     boolean hasMoreItems = true;
     boolean isLoading = true;
     /**
-     * sections, data and sectionPositions are filled by processData on a background thread. They
-     * are read only after DataTask finishes, in initData and the index listener.
+     * sections, data and pendingSectionPositions are filled by processData on a background
+     * thread. They are read only after DataTask finishes, in initData, which takes the positions
+     * as sectionPositions, and the index listener.
      */
     ArrayList<String> sections = new ArrayList<String>();  // 字母列表
     ArrayList<PersonModel> data = new ArrayList<PersonModel>();  // 所有数据
     ArrayList<Integer> sectionPositions = new ArrayList<Integer>();  // 字母的位置列表
+    private ArrayList<Integer> pendingSectionPositions = new ArrayList<Integer>();
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -180,6 +182,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             passengerAdapter.addAll(data);
             passengerAdapter.setHasMoreItems(false);
             mIndexlistView.setIndexLetters(sections);
+            sectionPositions = pendingSectionPositions;
             mIndexlistView.setVisibility(View.VISIBLE);
         }
 
@@ -328,6 +331,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                     public void call(Throwable throwable) {
                         if (throwable instanceof RequestErrorThrowable) {
                             request.pageNumber--;
+                            isLoading = false;
                             passengerAdapter.setHasMoreItems(true);
                         }
                     }
@@ -449,7 +453,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
     public void hideLoadingFragment() {
         // After the activity is destroyed a fragment transaction is no longer possible, so a late
         // network callback returns here. isDestroyed needs API 17.
-        if (isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
         getFragmentManager().beginTransaction().hide(mLoadingFragment).commitAllowingStateLoss();
@@ -504,7 +508,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             // getActionView is passed as the view whose window token is used. If it returns null,
             // this call throws.
             hideInput(this.getWindow().getDecorView());
-            mIndexlistView.setVisibility(View.VISIBLE);
+            mIndexlistView.setVisibility(hasMoreItems ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -560,9 +564,9 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
      * 将数据进行处理，按照首字母进行分组
      */
     private void processData() {
-        sections.clear();
-        data.clear();
-        sectionPositions.clear();
+        sections = new ArrayList<String>();
+        data = new ArrayList<PersonModel>();
+        pendingSectionPositions = new ArrayList<Integer>();
         for (PersonModel personModel : responseData) {
             String name;
             // An empty or null userName falls back to fullENName. StringUtils.getNameFirstLetter
@@ -602,12 +606,12 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         Collections.sort(data, new firstLetterComparator());
         Collections.sort(sections);
 
-        // sectionPositions records each letter's first row after sorting. Its order matches
-        // sections because both are in ascending letter order.
+        // pendingSectionPositions records each letter's first row after sorting. Its order
+        // matches sections because both are in ascending letter order.
         for (int i = 0; i < data.size(); i++) {
             PersonModel personModel = data.get(i);
             if (personModel.isTitle) {
-                sectionPositions.add(i);
+                pendingSectionPositions.add(i);
             }
         }
     }
