@@ -181,10 +181,13 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     /**
-     * Unlike reload, a swipe does not cancel requests that are still running or reset loadState.
+     * Like reload, a swipe cancels requests that are still running and resets loadState.
      */
     @Override
     public void onRefresh() {
+        mErrorLayout.setVisibility(View.GONE);
+        unsubscribeAll();
+        loadState = 0;
         if (adapter != null) {
             adapter.clear();
             adapter.notifyDataSetChanged();
@@ -642,6 +645,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         mRetryText.setTextColor(getResources().getColor(R.color.blue));
         mRetryText.setVisibility(View.VISIBLE);
         retryAction = action;
+        mErrorLayout.setVisibility(View.VISIBLE);
         servicePhone.setVisibility(View.VISIBLE);
         andLayout.setVisibility(View.VISIBLE);
     }
