@@ -99,8 +99,7 @@ public class UserSettingsActivity extends BaseActivity {
                                 }
                             }
                         });
-            }
-            if (checkVersion()) {
+            } else if (checkVersion()) {
                 showUpdateDialog(versionResponse.versionName, versionResponse.updateNotes,
                         versionResponse.apkUrl);
             } else {
