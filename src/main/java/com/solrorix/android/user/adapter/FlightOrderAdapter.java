@@ -82,14 +82,13 @@ public class FlightOrderAdapter extends RecyclerView.Adapter<FlightOrderAdapter.
                 }
                 break;
             case R.id.pay_btn:
-                // The pay flow starts 300 ms later, and the tag is read inside the Runnable, so it
-                // gets the model bound at that moment. If the holder is rebound within those 300
-                // ms, the new order is used.
+                // The pay flow starts 300 ms later, but the tag is read at tap time, so a rebind
+                // of the holder within those 300 ms does not change the order used.
+                final FlightOrderModel payModel = (FlightOrderModel) v.getTag();
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FlightOrderModel model = (FlightOrderModel) v.getTag();
-                        showPayView(model);
+                        showPayView(payModel);
                     }
                 }, 300);
                 break;
