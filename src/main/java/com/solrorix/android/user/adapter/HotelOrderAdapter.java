@@ -61,10 +61,10 @@ public class HotelOrderAdapter extends RecyclerView.Adapter<HotelOrderAdapter.Vi
                 }
                 break;
             case R.id.pay_btn_view:
+                final HotelOrderModel model = (HotelOrderModel) v.getTag();
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HotelOrderModel model = (HotelOrderModel) v.getTag();
                         // Status 13 is the one setOrderStatus labels as pending guarantee. Those
                         // orders go to the guarantee page instead of payment.
                         if (model.status == 13) {
@@ -247,10 +247,11 @@ public class HotelOrderAdapter extends RecyclerView.Adapter<HotelOrderAdapter.Vi
             setOrderStatus(holder.mTvStatus, model.status);
             holder.mTvPrice.setText(StringUtils.getPriceString(fragment.getActivity().getApplicationContext(), model.amount));
             holder.mTvPrice.setTypeface(tf);
-            // Status 13 sets the button text to "继续担保", but the canPay branch never resets it. A
-            // recycled view can keep that text on a payable order.
+            // Status 13 sets the button text to "继续担保"; the canPay branch restores the text
+            // the layout was inflated with.
             if (model.canPay) {
                 holder.mViewPayBtn.setVisibility(View.VISIBLE);
+                holder.mTvPayBtn.setText(holder.mPayBtnText);
             } else if (model.status == 13) {
                 holder.mViewPayBtn.setVisibility(View.VISIBLE);
                 holder.mTvPayBtn.setText("继续担保");
@@ -320,6 +321,7 @@ public class HotelOrderAdapter extends RecyclerView.Adapter<HotelOrderAdapter.Vi
         TextView mTvPrice;
         TextView mTvPayBtn;
         TextView mTvBookdate;
+        CharSequence mPayBtnText;
         RippleView mViewPayBtn;
         View mViewFooter;
         View mViewContent;
@@ -345,6 +347,7 @@ public class HotelOrderAdapter extends RecyclerView.Adapter<HotelOrderAdapter.Vi
                 mViewPayBtn = (RippleView) convertView
                         .findViewById(R.id.pay_btn_view);
                 mTvPayBtn = (TextView) convertView.findViewById(R.id.pay_btn);
+                mPayBtnText = mTvPayBtn.getText();
                 mTvBookdate = (TextView) convertView.findViewById(R.id.book_date);
                 mViewFooter = itemView.findViewById(R.id.footerView);
                 mCardView = (CardView) convertView.findViewById(R.id.card_view);
