@@ -74,9 +74,10 @@ public class NoticenInfoAdapter extends RecyclerView.Adapter<NoticenInfoAdapter.
             // 根据公告内容行数和屏幕高度调整卡片高度
             ViewTreeObserver vto = viewHolder.mTvNoticeInfo.getViewTreeObserver();
             // The line count is only known after layout, so the height is set in a pre-draw pass.
-            // A new listener is added on every bind and is never removed.
+            // The listener removes itself on its first pass, so rebinding does not accumulate listeners.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 public boolean onPreDraw() {
+                    viewHolder.mTvNoticeInfo.getViewTreeObserver().removeOnPreDrawListener(this);
                     // Written to a field shared by all rows, so the value is only meaningful
                     // inside this callback.
                     lineCount = viewHolder.mTvNoticeInfo.getLineCount();
