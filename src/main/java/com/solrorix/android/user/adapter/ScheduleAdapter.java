@@ -509,13 +509,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         // minutes left of the one-hour payment window
         long coutdown = (3600000L - (System.currentTimeMillis() - lTime)) / (1000 * 60);
         String text = "";
-        // Zero or fewer minutes disables the pay button. Nothing re-enables it in this method, so
-        // a recycled holder keeps it disabled.
+        // Zero or fewer minutes disables the pay button. A positive countdown enables it again.
         if (coutdown <= 0) {
             text = scheduleFragment.getActivity().getString(R.string.user_overtime);
             holder.payBtn.setEnabled(false);
         } else {
             text = coutdown + scheduleFragment.getActivity().getString(R.string.user_fail);
+            holder.payBtn.setEnabled(true);
         }
         holder.date.setText(text);
         holder.numner.setText(model.trainNumber);
@@ -586,6 +586,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         viewHolder.arriveAirPort.setText(arrivePort);
         // Orders whose source is "VIBE" show their stored order date instead of a countdown.
         // orderSource must be non-null, because equals is called on it.
+        viewHolder.payBtn.setEnabled(true);
         if (!orderModel.orderSource.equals("VIBE")) {
             // Same parenthesised epoch format as train orders, but the window here is 30 minutes.
             // An order created 10 minutes ago gives (1800000 - 600000) / 60000 = 20 minutes left.
@@ -662,10 +663,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         viewHolder.price.setText(scheduleFragment.getActivity().getString(R.string.rmb) + model.amount);
 
         // The policy line is written only when a reason code is non-empty. Otherwise the TextView
-        // keeps whatever text it already had.
+        // is cleared.
         if (model.reasonCode != null && !"".equals(model.reasonCode)) {
             viewHolder.reasonCode.setText(scheduleFragment.getActivity().getString(R.string.policy_violation) + ":"
                     + (model.reasonCode == null ? "无" : model.reasonCode));
+        } else {
+            viewHolder.reasonCode.setText("");
         }
 
         // Status 13 labels the button as continuing the guarantee. Every other status labels it as
