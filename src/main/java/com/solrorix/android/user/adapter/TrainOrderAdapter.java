@@ -124,12 +124,12 @@ public class TrainOrderAdapter extends RecyclerView.Adapter<TrainOrderAdapter.Vi
                 }
                 break;
             case R.id.train_pay_btn:
-                // The tag is read inside the delayed runnable, 300 ms after the click, so it gives
-                // whatever order the button is bound to at that moment.
+                // The tag is read at tap time, so a rebind of the button within the 300 ms delay
+                // does not change the order paid.
+                final TrainOrderItemViewModel model = (TrainOrderItemViewModel) v.getTag();
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        final TrainOrderItemViewModel model = (TrainOrderItemViewModel) v.getTag();
                         showPayView(model);
                     }
                 }, 300);
@@ -200,7 +200,7 @@ public class TrainOrderAdapter extends RecyclerView.Adapter<TrainOrderAdapter.Vi
 
     /**
      * Maps a numeric order status to its label, all shown in white. Codes 3 and anything above 11
-     * have no case, so the view keeps the text and color from whatever row it last showed.
+     * have no label, so the view is left empty.
      */
     private void setOrderStatus(TextView status, int orderStatus) {
         switch (orderStatus) {
@@ -249,6 +249,10 @@ public class TrainOrderAdapter extends RecyclerView.Adapter<TrainOrderAdapter.Vi
                 status.setTextColor(fragment.getResources().getColor(R.color.white));
                 status.setText(R.string.refund_part_ticket_handle_ing);
 
+                break;
+            default:
+                status.setTextColor(fragment.getResources().getColor(R.color.white));
+                status.setText("");
                 break;
 
         }
