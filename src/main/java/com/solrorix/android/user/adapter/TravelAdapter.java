@@ -111,7 +111,6 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                 viewModel.flightOrderModel = orderModel;
                 activity.openFlightOrderDetail(viewModel);
                 break;
-            case R.id.pay_view:
             case R.id.flight_send_machine_btn:
                 // Opening the pickup screen waits 300 ms, and the tag is read inside the runnable.
                 // The booking time is built as takeoff date and time plus ":00", and the terminal
@@ -154,6 +153,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                 }, 300);
                 break;
             case R.id.taxi_card_view:
+            case R.id.pay_view:
                 TaxiOrderModel taxiOrderModel = (TaxiOrderModel) v.getTag();
                 // Taxi card clicks go only to the registered listener. Without one, the click does
                 // nothing.
@@ -333,6 +333,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         viewHolder.taxiPrice.setTypeface(tf);
         viewHolder.driverPhone.setOnClickListener(this);
         viewHolder.driverPhone.setTag(orderModel.DriverPhone);
+        viewHolder.payView.setTag(orderModel);
         viewHolder.payView.setOnClickListener(this);
 
         viewHolder.contentView.setTag(orderModel);
