@@ -292,7 +292,9 @@ public class UserApprovalOrderAdapter extends
         viewHolder.approvalStatus.setText("");
 
         // Only pending items whose first order is not status 5 get a click listener on the sign.
-        // The listener set on a recycled view is never removed for other statuses.
+        // The listener and tag from a recycled view are cleared first for other statuses.
+        viewHolder.approvalSign.setOnClickListener(null);
+        viewHolder.approvalSign.setTag(null);
         switch (model.approvalStatus) {
             case 0:
                 if (model.approvalOrderList.get(0).status == 5) {
