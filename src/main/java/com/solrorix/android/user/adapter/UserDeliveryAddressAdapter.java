@@ -207,8 +207,8 @@ public class UserDeliveryAddressAdapter extends RecyclerView.Adapter<UserDeliver
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
-                        // Only RequestErrorThrowable dismisses the dialog and shows a toast. A
-                        // blank server message falls back to the generic failure text.
+                        // Any error dismisses the dialog and shows a toast. A blank server
+                        // message, or a non-request error, falls back to the generic failure text.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             String errorMsg = requestErrorThrowable.getMessage();
@@ -217,6 +217,9 @@ public class UserDeliveryAddressAdapter extends RecyclerView.Adapter<UserDeliver
                                 errorMsg = activity.getString(R.string.delete_failed);
                             }
                             ViewHelper.showToast(activity.getWindow().getDecorView(), errorMsg);
+                        } else {
+                            dialog.dismiss();
+                            ViewHelper.showToast(activity.getWindow().getDecorView(), R.string.delete_failed);
                         }
                     }
                 });
