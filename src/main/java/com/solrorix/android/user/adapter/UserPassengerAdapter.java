@@ -200,8 +200,8 @@ public class UserPassengerAdapter extends RecyclerView.Adapter<UserPassengerAdap
     }
 
     /**
-     * The progress dialog is shown before the request and dismissed in the success path and in the
-     * RequestErrorThrowable path.
+     * The progress dialog is shown before the request and dismissed in the success path and in
+     * every error path.
      */
     private void deleteUserPassenger(int passengerID, final int index) {
         final ProgressPopDialog dialog = new ProgressPopDialog();
@@ -236,6 +236,9 @@ public class UserPassengerAdapter extends RecyclerView.Adapter<UserPassengerAdap
                         errorMsg = activity.getString(R.string.delete_failed);
                     }
                     ViewHelper.showToast(activity.getWindow().getDecorView(), errorMsg);
+                } else {
+                    dialog.dismiss();
+                    ViewHelper.showToast(activity.getWindow().getDecorView(), R.string.delete_failed);
                 }
             }
         });
