@@ -137,12 +137,13 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         // either side silently stops the matching branch.
         if ("getFlightInfoSuccess".equals(s)) {
             choiceView.setVisibility(View.VISIBLE);
-            // The date row was disabled when loading started and is only re-enabled on success, so
-            // a failed search leaves it disabled.
+            // The date row was disabled when loading started and is re-enabled when the search
+            // succeeds or fails.
             trimList();//填充列表
             removeLoadingFragment();
             changeDateLayout.setEnabled(true);
         } else if ("getFlightInfoFailed".equals(s)) {
+            changeDateLayout.setEnabled(true);
             // Shows errorMessage whenever it is set, even if it is stale from an earlier failed
             // search, because the field is never cleared.
             if (viewModel.errorMessage != null || viewModel.flightInfo.size() != 0) {
@@ -305,9 +306,14 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
                     int refundIndex = FlightRule.indexOf(getString(R.string.flight_rule_refund));
                     int cDateIndex = FlightRule.indexOf(getString(R.string.flight_rule_change));
                     int transferIndex = FlightRule.indexOf(getString(R.string.flight_rule_transfer));
-                    String cDate = FlightRule.substring(cDateIndex, refundIndex);
-                    String refund = FlightRule.substring(refundIndex, transferIndex);
-                    String transfer = FlightRule.substring(transferIndex, FlightRule.length());
+                    String cDate = "";
+                    String refund = FlightRule;
+                    String transfer = "";
+                    if (cDateIndex >= 0 && cDateIndex <= refundIndex && refundIndex <= transferIndex) {
+                        cDate = FlightRule.substring(cDateIndex, refundIndex);
+                        refund = FlightRule.substring(refundIndex, transferIndex);
+                        transfer = FlightRule.substring(transferIndex, FlightRule.length());
+                    }
                     if (!StringUtils.isEmpty(refund)) {
                         sb.append(refund).append("\n");
                     }
