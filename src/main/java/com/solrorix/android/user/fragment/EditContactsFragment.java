@@ -305,8 +305,9 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable is handled. The form is closed and the server's
-                // message is shown, or a generic failure text when that message is empty.
+                // For RequestErrorThrowable the form is closed and the server's message is shown,
+                // or a generic failure text when that message is empty. Other errors show the
+                // generic failure text.
                 if(throwable instanceof RequestErrorThrowable){
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     String errorMsg = error.getMessage();
@@ -316,6 +317,12 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
                         errorMsg = getString(R.string.save_failed);
                     }
                     ViewHelper.showToast(getActivity().getWindow().getDecorView(),errorMsg);
+                    editContacts = false;
+                    onEditContactsListener.onEditContacts(editContacts,isAdd);
+                } else {
+                    dialog.dismiss();
+                    removeEditContactsFragment();
+                    ViewHelper.showToast(getActivity().getWindow().getDecorView(), R.string.save_failed);
                     editContacts = false;
                     onEditContactsListener.onEditContacts(editContacts,isAdd);
                 }
