@@ -86,6 +86,8 @@ public class FlightApprovalOrderListFragment extends Fragment {
     String remarkString;
     String reasonString;
     ArrayList<String> reasonList;
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
     MyLayoutManager myLayoutManager;
     ApprovalItemModel data;
 
@@ -157,8 +159,8 @@ public class FlightApprovalOrderListFragment extends Fragment {
             }
         });
         mRecyclelistView.setAdapter(approvalOrderAdapter);
-        // Reject reasons are fetched once here. If that request fails, reasonList stays null until
-        // the view is created again.
+        // Reject reasons are fetched here. If that request fails, reasonList stays null until
+        // rejectDialog, finding it null, asks again.
         rejectReason();
         loadData();
         Bus.getDefault().register(this);
@@ -204,6 +206,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                     // scrolling cannot page on. A non-empty result always replaces the loading
                     // state.
                     if (request.pageIndex ==1&&approvalSearchResponse.approvalList==null){
+                        mLayoutSwipeRefresh.setRefreshing(false);
                         showEmptyView(getString(R.string.can_not_find_approval_order));
                     }else {
                         // Fewer than 10 rows, the page size, means this was the last page. For
@@ -227,6 +230,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                 public void call(Throwable throwable) {
                     // Only RequestErrorThrowable shows the error view with a retry. Any other
                     // error leaves the loading view up and isLoading unchanged.
+                    mLayoutSwipeRefresh.setRefreshing(false);
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable throwable1 = (RequestErrorThrowable) throwable;
                         String msg = throwable1.getMessage();
@@ -279,6 +283,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                 // again.
                 request.pageIndex--;
                 approvalOrderAdapter.setHasMoreItems(true);
+                isLoading = false;
             }
         });
     }
@@ -317,7 +322,12 @@ public class FlightApprovalOrderListFragment extends Fragment {
         // one relative to reasonList.
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(getActivity(),rejectSpinner.getPrompt().toString());
         final ApprovalItemModel model =data;
-        rejectReasonAdapter.addAll(reasonList);
+        if (reasonList != null) {
+            rejectReasonAdapter.addAll(reasonList);
+        } else {
+            waitingReasonAdapter = rejectReasonAdapter;
+            rejectReason();
+        }
         rejectSpinner.setAdapter(rejectReasonAdapter);
         rejectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -487,6 +497,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Pairs with the register call in onCreateView.
         Bus.getDefault().unregister(this);
     }
@@ -496,6 +507,10 @@ public class FlightApprovalOrderListFragment extends Fragment {
             @Override
             public void call(ArrayList<String> strings) {
                 reasonList=strings;
+                if (waitingReasonAdapter != null) {
+                    waitingReasonAdapter.addAll(strings);
+                    waitingReasonAdapter = null;
+                }
             }
         }, new Action1<Throwable>() {
             @Override
