@@ -222,6 +222,8 @@ public class HotelApprovalOrderListFragment extends Fragment {
                         // empty list falls through to the list view with hasMoreItems false.
                         if ((request.pageIndex == 1 && response.approvalList == null)){
                             showEmptyView(getString(R.string.can_not_find_approval_order));
+                            mLayoutSwipeRefresh.setRefreshing(false);
+                            isLoading = false;
                         } else {
                             // A page shorter than the page size of 10 means it is the last page.
                             // The two constants must stay equal for this check to work.
@@ -242,8 +244,10 @@ public class HotelApprovalOrderListFragment extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable updates the UI. Any other error leaves the
-                        // loading view shown and isLoading true.
+                        // Every error stops the refresh spinner; only RequestErrorThrowable updates
+                        // the rest of the UI. Any other error leaves the loading view shown and
+                        // isLoading true.
+                        mLayoutSwipeRefresh.setRefreshing(false);
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             String errorMsg = requestErrorThrowable.getMessage();
@@ -293,9 +297,10 @@ public class HotelApprovalOrderListFragment extends Fragment {
                     @Override
                     public void call(Throwable throwable) {
                         request.pageIndex -= 1;
-                        // After a failure the footer is kept but isLoading is not reset. Further
-                        // scrolling will not retry until the list is reloaded.
+                        // After a failure the footer is kept and isLoading is reset, so further
+                        // scrolling retries the same page.
                         approvalOrderAdapter.setHasMoreItems(true);
+                        isLoading = false;
                     }
                 });
     }
@@ -491,6 +496,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         Bus.getDefault().unregister(this);
     }
 
