@@ -408,6 +408,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
             public void call(Throwable throwable) {
 
                 if (OrderListFragment.this.isAdded()) {
+                    swipeRefreshLayout.setRefreshing(false);
                     // Only RequestErrorThrowable shows the error view with a retry. Other errors
                     // just reset paging, and the current view stays as it is.
                     if (throwable instanceof RequestErrorThrowable) {
@@ -486,6 +487,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
             @Override
             public void call(Throwable throwable) {
                 if (OrderListFragment.this.isAdded()) {
+                    swipeRefreshLayout.setRefreshing(false);
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
@@ -557,6 +559,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
             @Override
             public void call(Throwable throwable) {
                 if (OrderListFragment.this.isAdded()) {
+                    swipeRefreshLayout.setRefreshing(false);
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
@@ -764,6 +767,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         // Registers the destroyed fragment with the leak watcher.
+        mHandler.removeCallbacksAndMessages(null);
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());
         refWatcher.watch(this);
     }
