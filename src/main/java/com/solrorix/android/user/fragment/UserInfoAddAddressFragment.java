@@ -528,15 +528,16 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
         request.Address = Address_detail.getText().toString();
         request.RecipientName = receiver.getText().toString();
 
+        final Context appContext = getActivity().getApplicationContext();
         FlightBussinessHelper.getContact(request).subscribe(new Action1<GetContactResponse>() {
             @Override
             public void call(GetContactResponse getContactResponse) {
                 // dismissAllowingStateLoss is used because the response may arrive after the
                 // activity has saved its state.
                 dialog.dismissAllowingStateLoss();
-                // If the fragment is detached before the callback runs, getActivity() returns null
-                // and this line throws.
-                Toast.makeText(getActivity().getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT).show();
+                // The application context is captured before the request, so the toast still works
+                // if the fragment is detached before the callback runs.
+                Toast.makeText(appContext, R.string.save_success, Toast.LENGTH_SHORT).show();
                 if (onEditFinishedListener != null) {
                     onEditFinishedListener.setOnEditFinished(isAddNew);
                 }
@@ -552,9 +553,9 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
                     String message = requestErrorThrowable.getMessage();
                     // If the server gives no message, the generic "save failed" text is shown.
                     if (StringUtils.isEmpty(message)) {
-                        message = getString(R.string.save_failed);
+                        message = appContext.getString(R.string.save_failed);
                     }
-                    Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
