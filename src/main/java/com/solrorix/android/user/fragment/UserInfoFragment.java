@@ -44,6 +44,7 @@ import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -68,6 +69,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     UserInfoResponse userInfo; // 用户信息
     CorpPolicyResponse corpPolicyResponse;
     IndexActivity indexActivity;
+    Subscription policySubscription;
 
     @Override
     public void onClick(View v) {
@@ -267,6 +269,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
+        if (policySubscription != null) {
+            policySubscription.unsubscribe();
+        }
         // Hands the destroyed fragment to the leak watcher, which reports it if it is still
         // reachable afterwards.
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());
@@ -352,7 +357,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         // The policy is always fetched fresh. The result is then written to the cache under this
         // request's key, scoped to the user's uid.
         request.isNeedCache = false;
-        UserBusinessHelper.getCorpPolicy(request)
+        policySubscription = UserBusinessHelper.getCorpPolicy(request)
                 .subscribe(new Action1<CorpPolicyResponse>() {
                     @Override
                     public void call(CorpPolicyResponse response) {
