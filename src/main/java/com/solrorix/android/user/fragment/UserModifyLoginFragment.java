@@ -27,6 +27,7 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.PaperButton;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -78,6 +79,8 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
 
 	@Bind(R.id.new_password_again_input_layout)
 	TextInputLayout newPasswordAgainInputLayout;
+
+	private Subscription mChangePasswordSubscription;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -169,7 +172,7 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
 		// are still sent.
 		changePasswordRequest.oldPassword = oldPassword.getText().toString();
 		changePasswordRequest.password = newPassword.getText().toString();
-		UserBusinessHelper.changePassword(changePasswordRequest)
+		mChangePasswordSubscription = UserBusinessHelper.changePassword(changePasswordRequest)
 				.subscribe(new Action1<ChangePasswordResponse>() {
 					@Override
 					public void call(ChangePasswordResponse changePasswordResponse) {
@@ -184,8 +187,8 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						// Only RequestErrorThrowable is handled. For any other error the progress
-						// dialog stays open and nothing is shown.
+						// RequestErrorThrowable shows the server message; any other error shows
+						// the generic failure text.
 						if (throwable instanceof RequestErrorThrowable) {
 							RequestErrorThrowable errorThrowable = (RequestErrorThrowable)throwable;
 							progressDialog.dismissAllowingStateLoss();
@@ -202,6 +205,10 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
 							// The error dialog uses ViewHelper's builder rather than the local
 							// one, so the page stays open after a failure.
 							MaterialDialog dialog = ViewHelper.buildNoTitleTextDialog(getActivity(),errorStr);
+							dialog.show();
+						} else {
+							progressDialog.dismissAllowingStateLoss();
+							MaterialDialog dialog = ViewHelper.buildNoTitleTextDialog(getActivity(),getString(R.string.change_password_failed));
 							dialog.show();
 						}
 
@@ -243,6 +250,9 @@ public class UserModifyLoginFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
+		if (mChangePasswordSubscription != null) {
+			mChangePasswordSubscription.unsubscribe();
+		}
 		super.onDestroy();
 		// Registers the destroyed fragment with LeakCanary so it can report if the fragment is
 		// still referenced later.
