@@ -57,7 +57,7 @@ public class ChangeFormatter {
      * The new flight's airline and number, e.g. "东航 MU5101".
      */
     public String formatFlightNumber(ChangeModel model) {
-        String airline = model.changedFltNo == null ? "" : FlightHelper.getAirLineShortName(model.changedFltNo.substring(0, 2)) + " ";
+        String airline = model.changedFltNo == null || model.changedFltNo.length() < 2 ? "" : FlightHelper.getAirLineShortName(model.changedFltNo.substring(0, 2)) + " ";
         return airline + (model.changedFltNo == null ? "" : model.changedFltNo);
     }
 }
