@@ -86,8 +86,8 @@ public class SlideSwitcher extends FrameLayout {
     } else {
       ball.setX(0);
     }
-    ball.changeColor();
-    line.setBackgroundColor(checked ? checkedColor : unCheckColor);
+    ball.setEnabled(isEnabled());
+    line.setBackgroundColor(isEnabled() ? (checked ? checkedColor : unCheckColor) : disableColor);
 
   }
 
@@ -105,7 +105,7 @@ public class SlideSwitcher extends FrameLayout {
               break;
 
           case MotionEvent.ACTION_UP:
-          // Cancel is handled exactly like a release.
+          // Cancel is handled like a release, except that a cancel without any move does not toggle.
           case MotionEvent.ACTION_CANCEL: {
               float x = event.getX();
               if (hasMoved) {
@@ -118,8 +118,10 @@ public class SlideSwitcher extends FrameLayout {
                       setChecked(true);
                   }
 
-              } else {
+              } else if (event.getAction() == MotionEvent.ACTION_UP) {
                   setChecked(!checked);
+              } else {
+                  ball.setRadius(smallBallSize / 2);
               }
               break;
 
