@@ -182,14 +182,12 @@ public class ParkOrderResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Removes the fragment directly instead of popping it, so the back-stack entry from
-	 * showTimeFragment stays.
+	 * Pops the back-stack entry from showTimeFragment, which also removes the fragment.
 	 */
 	final void hideTimeFragment() {
 		Fragment fragmen = getFragmentManager().findFragmentByTag("ParkOrderTimeFragment");
 		if (fragmen != null) {
-			getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_right)
-					.remove(fragmen).commitAllowingStateLoss();
+			getFragmentManager().popBackStack();
 		}
 		this.getSupportActionBar().setTitle(getResources().getString(R.string.park_result_success_title));
 	}
