@@ -190,9 +190,9 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
         // shown by setShowFooter(true) in loadMoreHotels.
         adapter.notifyItemRemoved(adapter.getItemCount() - 1);
         this.adapter.removeItem(adapter.getItemCount() - 1);
+        int insertStart = adapter.getItemCount();
         this.adapter.addAll(appendHotels);
-        // Every row is re-notified, not just the appended range.
-        this.adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        this.adapter.notifyItemRangeInserted(insertStart, adapter.getItemCount() - insertStart);
         firstPage = false;
     }
 
