@@ -726,7 +726,7 @@ public class ApprovalDetailActivity extends BaseActivity {
     }
 
     /**
-     * Push actions 6001 to 6004 reload the item only when the alert text contains "机票". infoId
+     * Push actions 6001 to 6004 reload the shown item only when the alert text contains "机票". infoId
      * must hold an int, or parseInt throws.
      */
     private void handlePush(YunBarPushModel yunBarPushModel) {
@@ -735,8 +735,9 @@ public class ApprovalDetailActivity extends BaseActivity {
             case 6002:
             case 6003:
             case 6004:
-                if (yunBarPushModel.alert.contains("机票")) {
-                    loadApproval(Integer.parseInt(yunBarPushModel.infoId));
+                if (yunBarPushModel.alert.contains("机票") && approval != null
+                        && Integer.parseInt(yunBarPushModel.infoId) == approval.approvalID) {
+                    loadApproval(approval.approvalID);
                 }
                 break;
         }
