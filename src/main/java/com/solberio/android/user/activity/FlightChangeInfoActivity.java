@@ -154,10 +154,10 @@ public class FlightChangeInfoActivity extends BaseActivity {
         }
 
         classNumber.setText(formatter.getFlightNumber(changeModel));
-        // This line is outside the try, so changedTimeStr must be longer than 11 characters. For
-        // "yyyy-MM-dd HH:mm" it shows "HH:mm". changeArrivalTimeStr has the same rule.
-        depTime.setText(changeModel.changedTimeStr.substring(11, changeModel.changedTimeStr.length()));
-        arrTime.setText(changeModel.changeArrivalTimeStr.substring(11, changeModel.changeArrivalTimeStr.length()));
+        // For "yyyy-MM-dd HH:mm" this shows "HH:mm"; a string with no time part after the date
+        // shows nothing. changeArrivalTimeStr has the same rule.
+        depTime.setText(changeModel.changedTimeStr.length() > 10 ? changeModel.changedTimeStr.substring(11, changeModel.changedTimeStr.length()) : "");
+        arrTime.setText(changeModel.changeArrivalTimeStr.length() > 10 ? changeModel.changeArrivalTimeStr.substring(11, changeModel.changeArrivalTimeStr.length()) : "");
         depAirport.setText(changePortName);
         arrAirport.setText(changeArrPortName);
         // part before ';' without its last 5 characters, then the part after ';'
