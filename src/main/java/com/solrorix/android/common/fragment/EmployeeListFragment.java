@@ -279,6 +279,12 @@ public class EmployeeListFragment extends Fragment implements AbsListView.OnScro
                                                                                if (fr != null) {
                                                                                    ((LoadingFragment) fr).showErrorView(error.getErrorCode(), error.getMessage(), false);
                                                                                }
+                                                                           } else {
+                                                                               isLoading = false;
+                                                                               Fragment fr = getFragmentManager().findFragmentByTag("LoadingFragment");
+                                                                               if (fr != null) {
+                                                                                   ((LoadingFragment) fr).showErrorView(0, getString(R.string.defalut_error_msg), false);
+                                                                               }
                                                                            }
                                                                        }
                                                                    });
