@@ -318,9 +318,9 @@ public class ParkRouteActivity extends BaseActivity implements AMapLocationListe
     public void onLocationChanged(AMapLocation amapLocation) {
         if (locationChangedListener != null && amapLocation != null) {
             locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-            // Only the first fix sets currentPoint and frames the camera; later fixes only move
-            // the location dot, so the route start stays at that first position.
-            if (firstLocation){
+            // Only the first good fix (error code 0) sets currentPoint and frames the camera; later
+            // fixes only move the location dot, so the route start stays at that first position.
+            if (firstLocation && amapLocation.getErrorCode() == 0){
                 firstLocation = false;
                 currentPoint = new LatLonPoint(amapLocation.getLatitude(),amapLocation.getLongitude());
                 mViewSearchRoute.setVisibility(View.VISIBLE);
