@@ -130,6 +130,9 @@ public class ParkingProcessFragment extends BaseFragment {
 
     public void registerOrderReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION");
         receiver = new OrderStatusReceiver(this);
@@ -275,8 +278,8 @@ public class ParkingProcessFragment extends BaseFragment {
                     error(R.drawable.parking_driver_default).
                     into(mIvDriverImg);
         }
-        // This runs every time driver info is shown, and each call creates and registers a new
-        // receiver. onDestroy unregisters only the most recent one.
+        // This runs every time driver info is shown; the previous receiver is unregistered before
+        // a new one is registered, so onDestroy only has the latest one to drop.
         registerOrderReceiver();
     }
 
