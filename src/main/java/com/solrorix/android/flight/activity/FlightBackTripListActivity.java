@@ -56,6 +56,9 @@ public class FlightBackTripListActivity extends FlightListActivity {
     }
 
     private void addDatePicker() {
+        if (datePicker != null) {
+            getFragmentManager().beginTransaction().remove(datePicker).commitAllowingStateLoss();
+        }
         datePicker = new DatePickerFragment();
         datePicker.setSelectType(1);
         datePicker.setSingleChoice(true);
