@@ -539,7 +539,7 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
 
     // 显示DatePicker
     public void showDatePicker() {
-        // A new picker fragment is added on every call, and the previous one is not removed.
+        // A new picker fragment is added on every call; addDatePicker removes the previous one.
         addDatePicker();
         datePicker.setSingleChoice(true);
         if (isBack) {
@@ -573,6 +573,9 @@ public class FlightSearchActivity extends BaseActivity implements AdapterView.On
     }
 
     private void addDatePicker() {
+        if (datePicker != null) {
+            getFragmentManager().beginTransaction().remove(datePicker).commitAllowingStateLoss();
+        }
         datePicker = new DatePickerFragment();
         datePicker.setSelectType(1);
         // Selectable dates run up to 182 days after today.
