@@ -261,6 +261,9 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void addDatePicker() {
+		if (datePicker != null) {
+			getFragmentManager().beginTransaction().remove(datePicker).commitAllowingStateLoss();
+		}
 		datePicker = new DatePickerFragment();
 		datePicker.setSelectType(3);
 		datePicker.setSingleChoice(true);
@@ -290,7 +293,7 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
 
 	private void showDataPicker() {
 
-		// A new DatePickerFragment is created and added each time the picker opens. It is added
+		// A new DatePickerFragment replaces the previous one each time the picker opens. It is added
 		// hidden and then shown in a second transaction, so the slide-in animation runs on the
 		// show.
 		addDatePicker();
