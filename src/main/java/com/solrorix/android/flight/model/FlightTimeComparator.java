@@ -16,17 +16,16 @@ public class FlightTimeComparator implements Comparator<FlightListModel> {
         String dur1= object1.takeOffTime;
         String dur2= object2.takeOffTime;
 
-        // A null takeOffTime sorts first. When both are null the result is -1 rather than 0, which
-        // breaks the comparator contract.
-        if(dur1==null) return -1;
+        // A null takeOffTime sorts first; two nulls are equal.
+        if(dur1==null) return dur2==null ? 0 : -1;
         if(dur2==null) return 1;
 
         return dur1.compareTo(dur2);
     }
 
     /**
-     * The same rule for schedule items; this is a separate method, not part of the Comparator
-     * interface.
+     * The same rule for schedule items, except that two null times still give -1; this is a
+     * separate method, not part of the Comparator interface.
      */
     public int compareApprovle(ScheduletemViewModel object1, ScheduletemViewModel object2) {
         String dur1= object1.takeOffTime;
