@@ -14,10 +14,9 @@ public class FlightTimeDsceComparator implements Comparator<FlightListModel> {
     public int compare(FlightListModel object1, FlightListModel object2) {
         String str1 = object1.takeOffTime;
         String str2 = object2.takeOffTime;
-        // Null times sort to the end. If both are null this returns 1 either way, so such pairs
-        // are not ordered consistently.
+        // Null times sort to the end; two nulls are equal.
         if (str1 == null) {
-            return 1;
+            return str2 == null ? 0 : 1;
         }else if (str2 == null) {
             return -1;
         }else {
