@@ -145,6 +145,8 @@ public class ApprovalDetailFragment extends BaseActivity implements View.OnClick
     OnEditFinishedListener onEditFinishedListener;
     ScheduletemViewModel viewModel;
     ArrayList<String> rejectReasons;
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
     TextView remarkReason;
 
     @Override
@@ -255,6 +257,10 @@ public class ApprovalDetailFragment extends BaseActivity implements View.OnClick
             @Override
             public void call(ArrayList<String> strings) {
                 rejectReasons = strings;
+                if (waitingReasonAdapter != null) {
+                    waitingReasonAdapter.addAll(strings);
+                    waitingReasonAdapter = null;
+                }
 
             }
         }, new Action1<Throwable>() {
@@ -274,7 +280,12 @@ public class ApprovalDetailFragment extends BaseActivity implements View.OnClick
         remarkReason = (TextView) view.findViewById(R.id.remark_reason_edit);
         Spinner spinnerReason = (Spinner) view.findViewById(R.id.spinner_reason);
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
-        rejectReasonAdapter.addAll(rejectReasons);
+        if (rejectReasons != null) {
+            rejectReasonAdapter.addAll(rejectReasons);
+        } else {
+            waitingReasonAdapter = rejectReasonAdapter;
+            rejectReason();
+        }
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
