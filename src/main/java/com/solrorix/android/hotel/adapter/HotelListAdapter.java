@@ -93,9 +93,13 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
         if (getItemViewType(position) != 1) {
             final HotelListModel model = hotels.get(position);
 
-            // Without an image URL the recycled view keeps whatever image it showed before.
+            // Without an image URL any pending load on a recycled view is cancelled and the
+            // placeholder is shown.
             if (!StringUtils.isEmpty(model.img)) {
                 Picasso.with(context).load(model.img).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.mHotelImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mHotelImage);
+                holder.mHotelImage.setImageResource(R.drawable.place_holder);
             }
             holder.mHotelName.setText(model.hotelName);
             holder.mAddress.setText(model.starRatedName);
