@@ -32,6 +32,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -57,6 +58,7 @@ public class HotelCantonListFragment extends Fragment{
     TextView mRetryText;
     @Bind(R.id.loading_layout)
     View mLoadingView;
+    private Subscription mSubscription;
 
     private Runnable mRetryTask;
     private Handler mHandler = new Handler();
@@ -123,6 +125,10 @@ public class HotelCantonListFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -137,7 +143,7 @@ public class HotelCantonListFragment extends Fragment{
     private void getBusinessAndDistincet(){
         // This key is shared with HotelBusinessListFragment, which is the side that fills it after
         // a network load.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache((GetBusinessAndDistinctByNameResponse.class).getName());
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache((GetBusinessAndDistinctByNameResponse.class).getName() + mHotelLocationListActivity.getCityId());
         if (response != null) {
             GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse)response;
             ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
@@ -160,7 +166,7 @@ public class HotelCantonListFragment extends Fragment{
         }else{
         GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
         request.cityId = mHotelLocationListActivity.getCityId();
-        CommonBusinessHelper.getBussDIsName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
+        mSubscription = CommonBusinessHelper.getBussDIsName(request).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
             @Override
             public void call(GetBusinessAndDistinctByNameResponse response) {
                 // Unlike the business-area list, this path does not store the response in the
