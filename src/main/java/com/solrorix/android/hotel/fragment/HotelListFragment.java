@@ -160,9 +160,9 @@ public class HotelListFragment extends Fragment implements AdapterView.OnItemCli
         mHotelListAdapter.notifyItemRemoved(mHotelListAdapter.getItemCount() - 1);
         mHotelListAdapter.removePosition(mHotelListAdapter.getItemCount() - 1);
 
+        int insertStart = mHotelListAdapter.getItemCount();
         mHotelListAdapter.addAll(hotels);
-        // Refreshes every row, not just the inserted range.
-        mHotelListAdapter.notifyItemRangeChanged(0, mHotelListAdapter.getItemCount());
+        mHotelListAdapter.notifyItemRangeInserted(insertStart, mHotelListAdapter.getItemCount() - insertStart);
 
         isLoading = false;
     }
