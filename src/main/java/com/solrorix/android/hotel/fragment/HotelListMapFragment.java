@@ -104,7 +104,6 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
 
         // Drops references to map objects so the fragment does not keep them after its view is
         // gone.
@@ -119,7 +118,7 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
             mapView.onDestroy();
             mapView = null;
         }
-
+        ButterKnife.unbind(this);
     }
 
     @Override
