@@ -101,13 +101,13 @@ public class HotelSearchViewModel {
         }
     }
 
-    public void getBusinessAndDistinct(GetBusinessAndDistinctByNameRequest getBusinessAndDistinctByNameRequest) {
+    public void getBusinessAndDistinct(final GetBusinessAndDistinctByNameRequest getBusinessAndDistinctByNameRequest) {
         CommonBusinessHelper.getBussDIsName(getBusinessAndDistinctByNameRequest).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>() {
             @Override
             public void call(GetBusinessAndDistinctByNameResponse response) {
                 // The response is only cached in memory; callers read it back under the response
-                // class name.
-                CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
+                // class name plus the city id.
+                CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName() + getBusinessAndDistinctByNameRequest.cityId, response);
             }
         }, new Action1<Throwable>() {
             @Override
