@@ -155,13 +155,12 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             @Override
             public void call(Throwable throwable) {
 
-                // Errors that are not RequestErrorThrowable fall through without dismissing the
-                // progress dialog or showing a message.
+                // Any error closes the progress dialog; only RequestErrorThrowable shows a message.
+                dialog.dismissAllowingStateLoss();
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     //处理结果
                     String errorMsg = requestErrorThrowable.getMessage();
-                    dialog.dismissAllowingStateLoss();
                     // When the server message is empty, a generic delete failure text is shown
                     // instead.
                     if (StringUtils.isEmpty(errorMsg)) {
@@ -374,11 +373,11 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                dialog.dismiss();
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     //处理结果
                     String errorMsg = requestErrorThrowable.getMessage();
-                    dialog.dismiss();
                     dialogEdit.dismiss();
                     // An empty server message falls back to the generic save failure text.
                     if (StringUtils.isEmpty(errorMsg)) {
