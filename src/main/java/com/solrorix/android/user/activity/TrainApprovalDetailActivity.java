@@ -120,6 +120,8 @@ public class TrainApprovalDetailActivity extends BaseActivity {
     TextView remarkReason;
     String reasonString, remarkString;
     ArrayList<String> rejectReasons;
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
     boolean isUserApproval;
     /**
      * This is the tick counter for the refresh timer. It starts at 1, so the first reload happens
@@ -256,6 +258,10 @@ public class TrainApprovalDetailActivity extends BaseActivity {
             @Override
             public void call(ArrayList<String> strings) {
                 rejectReasons = strings;
+                if (waitingReasonAdapter != null) {
+                    waitingReasonAdapter.addAll(strings);
+                    waitingReasonAdapter = null;
+                }
             }
         }, new Action1<Throwable>() {
             @Override
@@ -274,8 +280,14 @@ public class TrainApprovalDetailActivity extends BaseActivity {
         // as that prompt. So reason i lives at spinner position i+1. For example, position 3 maps
         // to rejectReasons.get(2).
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
-        // This depends on rejectReason() having completed. Before that, rejectReasons is null.
-        rejectReasonAdapter.addAll(rejectReasons);
+        // rejectReasons is null until rejectReason() has answered; then it is asked again and
+        // this dialog's reasons are filled in when they arrive.
+        if (rejectReasons != null) {
+            rejectReasonAdapter.addAll(rejectReasons);
+        } else {
+            waitingReasonAdapter = rejectReasonAdapter;
+            rejectReason();
+        }
         spinnerReason.setAdapter(rejectReasonAdapter);
 
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -865,10 +877,11 @@ public class TrainApprovalDetailActivity extends BaseActivity {
             case 6004:
 
                 // Push actions 6001–6004 refresh the screen only when the alert text contains
-                // "火车". The refresh loads model.infoId, which must parse as an int or parseInt
-                // throws.
-                if (model.alert.contains("火车")) {
-                    getApprovalInfo(Integer.parseInt(model.infoId));
+                // "火车" and model.infoId, which must parse as an int or parseInt throws, is the
+                // shown approval.
+                if (model.alert.contains("火车") && data != null
+                        && Integer.parseInt(model.infoId) == data.approvalID) {
+                    getApprovalInfo(data.approvalID);
                 }
                 break;
 
