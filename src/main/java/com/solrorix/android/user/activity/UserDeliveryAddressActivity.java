@@ -265,7 +265,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     public void hideLoadingFragment() {
         // isDestroyed needs API 17; committing to a destroyed activity's fragment manager would
         // fail when a load finishes late.
-        if (!isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
             getFragmentManager().beginTransaction().hide(mLoadingFragment).commitAllowingStateLoss();
         }
     }
