@@ -74,12 +74,12 @@ public class TaxiOrderListAdapter extends RecyclerView.Adapter<TaxiOrderListAdap
                 showConfirmPhoneDialog(driverPhone);
                 break;
             case R.id.pay_view:
-                // The pay callback runs 300 ms later and reads the tag at that moment, not at
-                // click time.
+                // The pay callback runs 300 ms later with the order tagged at click time.
+                final TaxiOrderModel payOrder = (TaxiOrderModel) v.getTag();
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaxiOrderModel  orderModel = (TaxiOrderModel)v.getTag();
+                        TaxiOrderModel  orderModel = payOrder;
                         if (mOnConfirmedListener != null) {
                             mOnConfirmedListener.onConfirmed(orderModel);
                         }
