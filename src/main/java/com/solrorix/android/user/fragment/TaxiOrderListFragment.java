@@ -274,6 +274,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     // Error code 408 is ignored here, so the view keeps its current state and
@@ -360,6 +361,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // LeakCanary
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());
