@@ -200,8 +200,8 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Non-RequestErrorThrowable failures leave the progress dialog showing, because
-                // dismissal happens only inside this branch.
+                // Non-RequestErrorThrowable failures close the progress dialog and show the
+                // generic failure text; the screen stays open.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                     String errorMsg = requestErrorThrowable.getMessage();
@@ -219,6 +219,9 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                     getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                     getPayCodeBtn.setText(getString(R.string.get_validity_code));
                     buildNoTitleTextDialog(getActivity(), errorMsg, codeString).show();
+                } else {
+                    progressDialog.dismissAllowingStateLoss();
+                    buildNoTitleTextDialog(getActivity(), getString(R.string.modify_pay_pwd_failed), "-1").show();
                 }
             }
         });
