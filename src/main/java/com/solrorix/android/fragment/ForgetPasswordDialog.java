@@ -35,7 +35,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     EditText edit;
     EditText validityCode;
     PaperButton getCodeBtn;
-    public CountDownTimer mc0;
+    public CountDownTimer countDownTimer;
     String phone;
     private Handler mHandler = new Handler();
     private Subscription mCodeSubscription;
@@ -187,7 +187,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     public void rushData() {
         getCodeBtn.setEnabled(false);
         // Counts 60000 ms in 1000 ms ticks, showing seconds left, e.g. 59000 ms shows 59.
-        mc0 = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is never cancelled and can tick after the view is gone; isDestroy
@@ -206,7 +206,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
                 }
             }
         };
-        mc0.start();
+        countDownTimer.start();
     }
 
     public boolean isDestroy = false;

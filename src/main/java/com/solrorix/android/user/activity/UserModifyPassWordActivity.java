@@ -70,7 +70,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
         // getModifyCorpFragment is set only once page 1 has been instantiated by the pager; before
         // that it is null here.
         if (!adapter.getModifyCorpFragment().isGetCropPayPwdCanClick) {
-            adapter.getModifyCorpFragment().mc0.cancel();
+            adapter.getModifyCorpFragment().countDownTimer.cancel();
         }
         super.onBackPressed();
     }

@@ -54,7 +54,7 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
      * Holds the most recent countdown so a finished password change can cancel it; null until the
      * first code request succeeds.
      */
-    public CountDownTimer mc0;//倒计时控件
+    public CountDownTimer countDownTimer;//倒计时控件
     /**
      * Guards the get-code button while a request's countdown runs; cleared on a successful send
      * and set back on finish, on a failed send, or after the password change returns.
@@ -144,9 +144,9 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
      */
     public void rushDataForModifyPayPwd() {
         getPayCodeBtn.setEnabled(false);
-        // Each call makes a new timer and keeps only the latest in mc0, so an earlier timer that
-        // was not cancelled keeps running.
-        mc0 = new CountDownTimer(60000, 1000) {
+        // Each call makes a new timer and keeps only the latest in countDownTimer, so an earlier
+        // timer that was not cancelled keeps running.
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division floors the remaining time, so 59999 ms shows as 59, followed by
@@ -162,7 +162,7 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                 getPayCodeBtn.setEnabled(true);
             }
         };
-        mc0.start();
+        countDownTimer.start();
     }
 
     /**
@@ -186,8 +186,8 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                 // On success the countdown is cancelled and the button label and color reset, but
                 // setEnabled(true) is never called here, unlike onFinish.
                 progressDialog.dismissAllowingStateLoss();
-                if (mc0 != null) {
-                    mc0.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
                 isGetCropPayPwdCanClick = true;
                 getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
@@ -212,8 +212,8 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                     if (StringUtils.isEmpty(errorMsg)) {
                         errorMsg = getActivity().getResources().getString(R.string.modify_pay_pwd_failed);
                     }
-                    if (mc0 != null) {
-                        mc0.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                     isGetCropPayPwdCanClick = true;
                     getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
