@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.elrenor.zdepthshadowlayout.ZDepthShadowLayout;
+import app.mosn.zdepthshadowlayout.ZDepthShadowLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

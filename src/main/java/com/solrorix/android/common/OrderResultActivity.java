@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.elrenor.zdepthshadowlayout.ZDepthShadowLayout;
+import app.mosn.zdepthshadowlayout.ZDepthShadowLayout;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.elrenor.zdepthshadowlayout.ZDepthShadowLayout;
+import app.mosn.zdepthshadowlayout.ZDepthShadowLayout;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

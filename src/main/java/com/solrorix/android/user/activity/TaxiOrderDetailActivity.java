@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.elrenor.zdepthshadowlayout.ZDepthShadowLayout;
+import app.mosn.zdepthshadowlayout.ZDepthShadowLayout;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

@@ -1,7 +1,7 @@
-// Stand-in for app.elrenor.zdepthshadowlayout.ZDepthShadowLayout (a shadow layout library): not
+// Stand-in for app.mosn.zdepthshadowlayout.ZDepthShadowLayout (a shadow layout library): not
 // served here. A FrameLayout that lifts its content with a small elevation, so the platform draws
 // the shadow.
-package app.elrenor.zdepthshadowlayout;
+package app.mosn.zdepthshadowlayout;
 
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
