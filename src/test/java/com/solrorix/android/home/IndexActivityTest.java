@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +24,14 @@ import com.solrorix.android.hotel.activity.HotelSearchActivity;
 import com.solrorix.android.storage.CacheManager;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
+import com.solrorix.android.user.adapter.TravelAdapter;
 import com.solrorix.android.user.activity.TaxiOrderDetailActivity;
 import com.solrorix.android.user.fragment.UserInfoFragment;
+import com.solrorix.android.user.model.ScheduletemViewModel;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -93,6 +97,36 @@ public class IndexActivityTest {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 5000);
             assertEquals(2, list.getChildCount());
+        } finally {
+            rides.removeAll(TestSupport.backend().store.where("taxiOrders", "UID", "U1001"));
+            rides.addAll(others);
+        }
+    }
+
+    @Test
+    public void payOnAnUnpaidRideInTripsOpensItsDetail() {
+        List<JsonObject> rides = TestSupport.backend().store.table("taxiOrders");
+        List<JsonObject> others = TestSupport.backend().store.where("taxiOrders", "UID", "U1001");
+        rides.removeAll(others);
+        rides.add(ride("9001"));
+        try {
+            IndexActivity index = start();
+            ((BottomNavigation) index.findViewById(R.id.bottomNavigation)).setSelectedIndex(1, false);
+            TestSupport.settle();
+            RecyclerView trips = (RecyclerView) index.getFragmentManager().findFragmentByTag(TravelFragment.class.getSimpleName()).getView().findViewById(R.id.list_view);
+            final int[] row = {-1};
+            TestSupport.waitFor(() -> {
+                List<ScheduletemViewModel> data = ((TravelAdapter) trips.getAdapter()).getData();
+                for (int i = 0; i < data.size(); i++) if (data.get(i).taxiOrderModel != null) row[0] = i;
+                return row[0] >= 0;
+            });
+            trips.scrollToPosition(row[0]);
+            TestSupport.waitFor(() -> trips.findViewHolderForAdapterPosition(row[0]) != null);
+            trips.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.pay_view).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Intent next = shadowOf(index).getNextStartedActivity();
+            assertEquals(TaxiOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("TX9001", ((TaxiOrderModel) next.getSerializableExtra("data")).OrderId);
         } finally {
             rides.removeAll(TestSupport.backend().store.where("taxiOrders", "UID", "U1001"));
             rides.addAll(others);
