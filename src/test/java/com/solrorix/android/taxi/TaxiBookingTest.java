@@ -1,6 +1,7 @@
 package com.solrorix.android.taxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
@@ -120,6 +124,37 @@ public class TaxiBookingTest {
         final TaxiBookingActivity booking = bookingScreen();
         booking.findViewById(R.id.select_type).performClick();
         assertEquals(booking.getString(R.string.choose_arrive), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After dragging the map away, the location button brings the start back with its city. */
+    @Test
+    public void theLocationButtonKeepsTheStartCity() {
+        TestSupport.signIn();
+        final TaxiBookingActivity booking = bookingScreen();
+        final TextView from = (TextView) booking.findViewById(R.id.from_address_view);
+        // the user drags the map to the railway station, then taps the location button
+        ((MapView) booking.findViewById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.9029, 116.4272)));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return from.getText().toString().contains("毛家湾胡同");
+            }
+        });
+        booking.findViewById(R.id.location_btn).performClick();
+        TestSupport.settle();
+
+        booking.findViewById(R.id.to_address_view).performClick();
+        ((EditText) booking.findViewById(R.id.search_text)).setText("国贸");
+        TestSupport.settle();
+        assertFalse(TestSupport.latestDialogText().contains(booking.getString(R.string.title_select_depart_city)));
+        final RecyclerView results = (RecyclerView) booking.findViewById(R.id.search_recyclerView);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertTrue(from.getText().toString().contains("东长安街"));
     }
 
     /** The booking screen as the home screen's taxi button opens it, once the start is known. */
