@@ -2,6 +2,7 @@ package com.solrorix.android.hotel;
 
 import static com.solrorix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +25,16 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.VisibleRegion;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.comm.GetBusinessAndDistinctList;
 import com.solrorix.android.business.hotel.HotelListModel;
 import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.common.SelectPolicyActivity;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.hotel.activity.HotelDetailActivity;
 import com.solrorix.android.hotel.activity.HotelListActivity;
@@ -40,6 +44,7 @@ import com.solrorix.android.hotel.activity.HotelSearchActivity;
 import com.solrorix.android.hotel.adapter.HotelListAdapter;
 import com.solrorix.android.hotel.fragment.HotelStarAndBusinessFragment;
 import com.solrorix.android.hotel.model.HotelCityModel;
+import com.solrorix.android.storage.GuestKeeper;
 import com.solrorix.android.utils.DateUtils;
 import com.solrorix.android.widget.calendarlist.DayPickerView;
 import com.solrorix.android.widget.calendarlist.SimpleMonthView;
@@ -183,6 +188,45 @@ public class HotelBookingTest {
     }
 
     @Test
+    public void aRoomToBeBookedADayAheadIsBookedForAColleagueAWeekOut() {
+        JsonObject noBreakfast = TestSupport.backend().store.first("hotels", "hotelName", "上海外滩商务酒店")
+                .getAsJsonArray("rooms").get(0).getAsJsonObject().getAsJsonArray("PricePolicies").get(0).getAsJsonObject();
+        JsonElement advDays = noBreakfast.get("AdvDays");
+        noBreakfast.addProperty("AdvDays", 1);
+        try {
+            HotelSearchActivity search = searchScreen();
+            pickDates(search, TODAY.plusDays(7), TODAY.plusDays(8));
+            HotelDetailActivity detail = bookRoom(search, "上海外滩商务酒店", "无早", R.id.public_for_others);
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertEquals(SelectPolicyActivity.class.getName(), next.getComponent().getClassName());
+            final SelectPolicyActivity travellers = Robolectric.buildActivity(SelectPolicyActivity.class, next).setup().get();
+
+            // tick 王五 among the staff, confirm, and take his policy
+            final ListView staff = (ListView) travellers.findViewById(R.id.list_view);
+            waitFor(() -> staff.getAdapter() != null && staff.getAdapter().getCount() > 1);
+            for (int i = 0; i < staff.getAdapter().getCount(); i++) {
+                if ("王五".equals(((PersonModel) staff.getAdapter().getItem(i)).userName)) staff.performItemClick(null, i, i);
+            }
+            shadowOf(travellers).clickMenuItem(R.id.done);
+            shadowOf(Looper.getMainLooper()).idle();
+            View policyStep = travellers.getFragmentManager().findFragmentByTag("SelectPassengerFragment").getView();
+            LinearLayout executors = (LinearLayout) policyStep.findViewById(R.id.executor_list);
+            assertEquals("普通员工差旅标准", ((TextView) executors.getChildAt(0).findViewById(R.id.policy_name)).getText().toString());
+            click(executors.getChildAt(0).findViewById(R.id.content));
+            click(policyStep.findViewById(R.id.btn));
+
+            final String tip = String.format(travellers.getString(R.string.hotel_pre_days_tip), 1);
+            waitFor(() -> shadowOf(travellers).peekNextStartedActivity() != null || TestSupport.latestDialogText().contains(tip));
+            assertFalse(TestSupport.latestDialogText(), TestSupport.latestDialogText().contains(tip));
+            Intent fill = shadowOf(travellers).getNextStartedActivity();
+            assertEquals(HotelOrderActivity.class.getName(), fill.getComponent().getClassName());
+            assertEquals("王五", GuestKeeper.getInstance().guests.get(0).userName);
+        } finally {
+            noBreakfast.add("AdvDays", advDays);
+        }
+    }
+
+    @Test
     public void theOrderFormPointsOutMistakesAndTakesACard() {
         // two rooms need two guest names
         HotelOrderActivity order = openOrderPage("上海外滩商务酒店", "无早");
@@ -306,7 +350,16 @@ public class HotelBookingTest {
 
     /** Searches Shanghai, opens the hotel, books the room policy for oneself on business. */
     static HotelOrderActivity openOrderPage(String hotel, String policy) {
-        HotelSearchActivity search = searchScreen();
+        HotelDetailActivity detail = bookRoom(searchScreen(), hotel, policy, R.id.public_myself);
+        Intent fill = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HotelOrderActivity.class.getName(), fill.getComponent().getClassName());
+        HotelOrderActivity order = Robolectric.buildActivity(HotelOrderActivity.class, fill).setup().get();
+        TestSupport.settle();
+        return order;
+    }
+
+    /** Searches Shanghai, opens the hotel and books the room policy as the given trip type; returns the hotel's screen. */
+    static HotelDetailActivity bookRoom(HotelSearchActivity search, String hotel, String policy, int travelType) {
         pickCity(search, 2, "上海", "shanghai");
         HotelListActivity list = submit(search);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
@@ -326,12 +379,8 @@ public class HotelBookingTest {
         assertNotNull(policy, price);
         price.performClick();
         TestSupport.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.public_myself).performClick();
-        Intent fill = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HotelOrderActivity.class.getName(), fill.getComponent().getClassName());
-        HotelOrderActivity order = Robolectric.buildActivity(HotelOrderActivity.class, fill).setup().get();
-        TestSupport.settle();
-        return order;
+        ShadowDialog.getLatestDialog().findViewById(travelType).performClick();
+        return detail;
     }
 
     /** Submits the order; the screen it goes on to. */
