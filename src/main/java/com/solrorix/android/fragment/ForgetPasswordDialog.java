@@ -24,6 +24,7 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.PaperButton;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -34,9 +35,10 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     EditText edit;
     EditText validityCode;
     PaperButton getCodeBtn;
-    public CountDownTimer mc0;
+    public CountDownTimer countDownTimer;
     String phone;
     private Handler mHandler = new Handler();
+    private Subscription mCodeSubscription;
     String phoneNumber;
 
     public void setPhoneNumber(String phoneNumber) {
@@ -124,7 +126,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
         GetVerificationCodeRequest request = new GetVerificationCodeRequest();
         // The trimmed phone number is sent as the login token.
         request.loginToken = trim;
-        UserBusinessHelper.getVerificationCode(request).subscribe(new Action1<GetVerificationCodeResponse>() {
+        mCodeSubscription = UserBusinessHelper.getVerificationCode(request).subscribe(new Action1<GetVerificationCodeResponse>() {
             @Override
             public void call(GetVerificationCodeResponse verificationCodeResponse) {
                 doalog.dismissAllowingStateLoss();
@@ -140,19 +142,19 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable hides the progress dialog and shows a message; other
-                // errors re-enable the button but leave the progress dialog up.
+                // Any error hides the progress dialog, re-enables the button and shows a message;
+                // RequestErrorThrowable supplies its own message when it has one.
                 isGetCodeCanClick = true;
+                doalog.dismissAllowingStateLoss();
+                String errorMsg = null;
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                    String errorMsg = requestErrorThrowable.getMessage();
-                    doalog.dismissAllowingStateLoss();
-                    if (StringUtils.isEmpty(errorMsg)) {
-                        errorMsg = getString(R.string.validity_code_send_failed);
-                    }
-                    ViewHelper.buildNoTitleTextDialog(getActivity(),errorMsg)
-                            .show();
+                    errorMsg = throwable.getMessage();
                 }
+                if (StringUtils.isEmpty(errorMsg)) {
+                    errorMsg = getString(R.string.validity_code_send_failed);
+                }
+                ViewHelper.buildNoTitleTextDialog(getActivity(),errorMsg)
+                        .show();
             }
         });
     }
@@ -185,7 +187,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     public void rushData() {
         getCodeBtn.setEnabled(false);
         // Counts 60000 ms in 1000 ms ticks, showing seconds left, e.g. 59000 ms shows 59.
-        mc0 = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is never cancelled and can tick after the view is gone; isDestroy
@@ -204,7 +206,7 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
                 }
             }
         };
-        mc0.start();
+        countDownTimer.start();
     }
 
     public boolean isDestroy = false;
@@ -213,6 +215,9 @@ public class ForgetPasswordDialog extends DialogFragment implements View.OnClick
     public void onDestroyView() {
         // Set before super so timer callbacks already see it while the view is being torn down.
         isDestroy = true;
+        if (mCodeSubscription != null) {
+            mCodeSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.elrenor.zdepthshadowlayout.ZDepthShadowLayout;
+import app.mosn.zdepthshadowlayout.ZDepthShadowLayout;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -698,6 +698,7 @@ public class TaxiOrderDetailActivity extends BaseActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    progressDialog.dismiss();
                     // Only RequestErrorThrowable shows a dialog. Other errors only dismiss the
                     // progress dialog.
                     if (throwable instanceof RequestErrorThrowable) {
