@@ -107,35 +107,8 @@ public class HotelLocationListActivity extends BaseActivity{
             // getCount and this branch must stay in step.
             if (pos == 0) {  //商圈
                 fragment = new HotelBusinessListFragment();
-                ((HotelBusinessListFragment)fragment).setOnBusinessListener(new HotelBusinessListFragment.OnBusinessListener() {
-                    @Override
-                    public void onBusiness(GetBusinessAndDistinctList model) {
-                        Intent intent = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("model",model);
-
-                        intent.putExtras(bundle);
-                        // Both pages return the same result code and extra key, so the caller
-                        // cannot tell from the result which tab was used.
-                        setResult(1, intent);
-                        finish();
-                    }
-                });
             } else  {  //行政区
                 fragment = new HotelCantonListFragment();
-                ((HotelCantonListFragment)fragment).setOnBusinessListener(new HotelCantonListFragment.OnBusinessListener() {
-                    @Override
-                    public void onBusiness(GetBusinessAndDistinctList model) {
-                        Intent intent = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("model",model);
-
-                        intent.putExtras(bundle);
-                        setResult(1, intent);
-                        finish();
-                    }
-                });
-
             }
             return fragment;
         }
@@ -143,7 +116,8 @@ public class HotelLocationListActivity extends BaseActivity{
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);
-            // Fragments restored by the fragment manager skip getItem, so attach the listeners here too.
+            // Fragments restored by the fragment manager skip getItem, so the listeners are attached
+            // here, for new and restored pages alike.
             if (item instanceof HotelBusinessListFragment) {
                 ((HotelBusinessListFragment) item).setOnBusinessListener(new HotelBusinessListFragment.OnBusinessListener() {
                     @Override
@@ -167,6 +141,8 @@ public class HotelLocationListActivity extends BaseActivity{
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", model);
             intent.putExtras(bundle);
+            // Both pages return the same result code and extra key, so the caller cannot tell
+            // from the result which tab was used.
             setResult(1, intent);
             finish();
         }
