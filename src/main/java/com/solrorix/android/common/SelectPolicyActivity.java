@@ -1087,6 +1087,26 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
+     * The employee and contact searches fail the same way: loading stops, and a request error is
+     * shown on the loading view.
+     */
+    private final Action1<Throwable> searchError = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            isLoading = false;
+            if (throwable instanceof RequestErrorThrowable) {
+                RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
+                Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+
+                if(fragment !=null){
+                    LoadingFragment errorDialog = (LoadingFragment) fragment;
+                    errorDialog.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
+                }
+            }
+        }
+    };
+
+    /**
      * A cached single-page employee list is filtered locally, and that employee match is
      * case-sensitive. Otherwise one page of 50 is fetched by keyword.
      */
@@ -1121,21 +1141,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                 }
                 getAllContact(key);
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                isLoading = false;
-                if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
-                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
-
-                    if(fragment !=null){
-                        LoadingFragment errorDialog = (LoadingFragment) fragment;
-                        errorDialog.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
-                    }
-                }
-            }
-        });
+        }, searchError);
 
 
     }
@@ -1181,20 +1187,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                     passengerSearchResultAdapter.notifyDataSetChanged();
                 }
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                isLoading = false;
-                if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
-                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
-                    if(fragment !=null){
-                        LoadingFragment errorDialog = (LoadingFragment) fragment;
-                        errorDialog.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
-                    }
-                }
-            }
-        });
+        }, searchError);
 
     }
 
