@@ -20,4 +20,11 @@ public class GetBusinessAndDistinctByNameResponse extends ResponseData {
     @SerializedName("BusinessAndDistrictlist")
 	public ArrayList<GetBusinessAndDistinctList> businessAndDistinctList;
 
+	/**
+	 * The memory-cache key of a city's answer: the class name followed by the city id.
+	 */
+	public static String cacheKey(int cityId) {
+		return GetBusinessAndDistinctByNameResponse.class.getName() + cityId;
+	}
+
 }

@@ -161,7 +161,7 @@ public class HotelBusinessListFragment extends Fragment {
     private void getBusinessAndDistincet(){
         // The cache key is the response class name plus the city id, so this entry is shared
         // with HotelCantonListFragment for the same city only.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache((GetBusinessAndDistinctByNameResponse.class).getName() + mHotelLocationListActivity.getCityId());
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.cacheKey(mHotelLocationListActivity.getCityId()));
         if (response != null) {
             GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse)response;
             ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
@@ -188,7 +188,7 @@ public class HotelBusinessListFragment extends Fragment {
             public void call(GetBusinessAndDistinctByNameResponse response) {
                 // Caches a non-null response under the same class-name key that is read above.
                 if (response != null) {
-                    CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName() + mHotelLocationListActivity.getCityId(), response);
+                    CacheManager.getInstance().putBeanToMemoryCache(GetBusinessAndDistinctByNameResponse.cacheKey(mHotelLocationListActivity.getCityId()), response);
                 }
                 ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
                 GetBusinessAndDistinctList defult = new GetBusinessAndDistinctList();

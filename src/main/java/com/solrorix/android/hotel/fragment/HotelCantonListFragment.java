@@ -143,7 +143,7 @@ public class HotelCantonListFragment extends Fragment{
     private void getBusinessAndDistincet(){
         // This key is shared with HotelBusinessListFragment, which is the side that fills it after
         // a network load.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache((GetBusinessAndDistinctByNameResponse.class).getName() + mHotelLocationListActivity.getCityId());
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.cacheKey(mHotelLocationListActivity.getCityId()));
         if (response != null) {
             GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse)response;
             ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();

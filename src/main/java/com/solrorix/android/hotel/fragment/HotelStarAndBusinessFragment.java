@@ -318,7 +318,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
 
         // The cache key combines the response class name and the check-in city id, so only a
         // cached response for the same city is reused.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName() + condition.checkInCity.id);
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.cacheKey(condition.checkInCity.id));
 
         if (response != null) {
 
@@ -365,7 +365,7 @@ public class HotelStarAndBusinessFragment extends Fragment implements View.OnCli
 
                     // The response is cached before the lists are built, so a later open takes the
                     // cached branch.
-                    CacheManager.getInstance().putBeanToMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName() + request.cityId, response);
+                    CacheManager.getInstance().putBeanToMemoryCache(GetBusinessAndDistinctByNameResponse.cacheKey(request.cityId), response);
 
                     List<GetBusinessAndDistinctList> businessList = new ArrayList<>();
                     List<GetBusinessAndDistinctList> cantonList = new ArrayList<>();

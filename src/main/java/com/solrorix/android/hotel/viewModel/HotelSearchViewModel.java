@@ -107,7 +107,7 @@ public class HotelSearchViewModel {
             public void call(GetBusinessAndDistinctByNameResponse response) {
                 // The response is only cached in memory; callers read it back under the response
                 // class name plus the city id.
-                CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName() + getBusinessAndDistinctByNameRequest.cityId, response);
+                CacheManager.getInstance().putBeanToMemoryCache(GetBusinessAndDistinctByNameResponse.cacheKey(getBusinessAndDistinctByNameRequest.cityId), response);
             }
         }, new Action1<Throwable>() {
             @Override
