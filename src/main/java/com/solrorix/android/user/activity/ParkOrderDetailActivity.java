@@ -225,7 +225,14 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
 
     @OnClick(R.id.back_btn_layout)
     public void back() {
-        // A changed time returns 9 with the "time" extra; otherwise the caller receives 10.
+        setBackResult();
+        finish();
+    }
+
+    /**
+     * A changed time returns 9 with the "time" extra; otherwise the caller receives 10.
+     */
+    private void setBackResult() {
         if (timeChanged) {
             Intent intent = new Intent();
             // This builds "yyyy-MM-dd" plus a space plus the picked time string. appointmentDate
@@ -236,7 +243,6 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         } else {
             setResult(10);
         }
-        finish();
     }
 
     @OnClick(R.id.call_park_driver)
@@ -443,12 +449,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements SwipeRefres
         } else if (photoFragmentShown) {
             hideParkPhoto();
         } else {
-            if (timeChanged) {
-                // As in back(), a changed time returns 9 with the "time" extra and otherwise 10.
-                setResult(9, new Intent().putExtra("time", DateUtils.formatDate(DateUtils.toDate(appointmentDate)) + " " + appointmentTime));
-            } else {
-                setResult(10);
-            }
+            setBackResult();
             super.onBackPressed();
         }
     }
