@@ -112,7 +112,7 @@ public class PayManager {
                     }
                     ViewHelper.buildNoTitleTextDialog(activity, msg);
                 } else {
-                    ViewHelper.buildNoTitleTextDialog(activity, "获取数据失败");
+                    ViewHelper.buildNoTitleTextDialog(activity, activity.getString(R.string.defalut_error_msg));
                 }
             }
         });
