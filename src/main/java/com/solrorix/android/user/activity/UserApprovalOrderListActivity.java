@@ -60,6 +60,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     MyLayoutManager myLayoutManager;
     ApprovalSearchRequest request;
     ArrayList<String> s;
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
     ProgressDialog progressDialog;
     String reasonString;
     String remarkString;
@@ -327,8 +329,9 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         Spinner spinnerReason = (Spinner)v.findViewById(R.id.spinner_reason);
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
         // s stays null until the reject reason request returns; while it is null the request is
-        // sent again and this dialog opens without reasons.
+        // sent again and this dialog's reasons are filled in when they arrive.
         if (s == null) {
+            waitingReasonAdapter = rejectReasonAdapter;
             rejectReason();
         } else {
             rejectReasonAdapter.addAll(s);
@@ -524,6 +527,10 @@ public class UserApprovalOrderListActivity extends BaseActivity {
             @Override
             public void call(ArrayList<String> stringArrayList) {
                 s = stringArrayList;
+                if (waitingReasonAdapter != null) {
+                    waitingReasonAdapter.addAll(stringArrayList);
+                    waitingReasonAdapter = null;
+                }
             }
         }, new Action1<Throwable>() {
             @Override
