@@ -79,9 +79,8 @@ public class TaxiOrderListAdapter extends RecyclerView.Adapter<TaxiOrderListAdap
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TaxiOrderModel  orderModel = payOrder;
                         if (mOnConfirmedListener != null) {
-                            mOnConfirmedListener.onConfirmed(orderModel);
+                            mOnConfirmedListener.onConfirmed(payOrder);
                         }
                     }
                 }, 300);
