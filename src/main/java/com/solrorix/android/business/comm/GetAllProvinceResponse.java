@@ -14,10 +14,9 @@ import java.util.ArrayList;
 public class GetAllProvinceResponse extends ResponseData {
 
 	/**
-	 * The field binds to whatever key the annotation names, so changing the annotation changes
-	 * which JSON is read.
+	 * Holds the "Province" array. This list is null if the key is absent.
 	 */
 	@Expose
-    @SerializedName("")
+    @SerializedName("Province")
 	public ArrayList<GetAllProvince> province;
 }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 public class GetCitysByProvinceIDResponse extends ResponseData {
 
 	/**
-	 * The field binds to whatever key the annotation names.
+	 * Holds the "City" array, as in GetAllCityResponse. This list is null if the key is absent.
 	 */
 	@Expose
-    @SerializedName("")
+    @SerializedName("City")
 	public ArrayList<GetCitysByProvinceIDCity> city;
 
 	/**
