@@ -706,7 +706,7 @@ public class FlightRoutes {
             float amount = (ticket + tax) * count + serverFee + sendFee + insurance + check;
             order.addProperty("Amount", amount);
 
-            boolean needsApproval = "true".equals(text(r.json, "IsApproval ")) || "true".equals(text(r.json, "IsApproval"));
+            boolean needsApproval = "true".equals(text(r.json, "IsApproval"));
             if (needsApproval) {
                 JsonObject approver = approverOf(store, r.user);
                 int approvalId = store.nextId();

@@ -101,12 +101,8 @@ public class SaveOnlineOrderRequest extends RequestData {
     @Expose
     @SerializedName("Addition")
     public String addition;
-    /**
-     * The key includes a trailing space, so it must match the server's key exactly or the value is
-     * not matched.
-     */
     @Expose
-    @SerializedName("IsApproval ")
+    @SerializedName("IsApproval")
     public boolean isApproval;
     @Expose
     @SerializedName("ApprovalCostID")
