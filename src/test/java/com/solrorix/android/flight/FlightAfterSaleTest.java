@@ -33,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * F11-F14: an order opened from the user's flight orders is cancelled while unpaid; once paid
- * and ticketed, a passenger's ticket is refunded or changed.
+ * and ticketed, a passenger's ticket is refunded or changed; the answer to a change that comes
+ * after the order screen is left is let go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightAfterSaleTest {
@@ -168,5 +170,37 @@ public class FlightAfterSaleTest {
         String id = book(true);
         assertEquals("张三", applyForChange(id).get("PassengerName").getAsString());
         assertEquals(18, order(id).getAsJsonArray("FltPassengers").get(0).getAsJsonObject().get("Status").getAsInt());
+    }
+
+    @Test
+    public void aChangeRefusedAfterTheOrderScreenIsLeftDoesNotStopTheApp() {
+        String id = book(true);
+        // the order screen, started as the order list starts it
+        ActivityController<FlightOrderDetailActivity> screen = Robolectric.buildActivity(FlightOrderDetailActivity.class,
+                open().getIntent()).setup();
+        FlightOrderDetailActivity detail = screen.get();
+        Flights.waitForText(detail, "CA1502");
+        detail.findViewById(R.id.change_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Flights.waitForText(detail, detail.getString(R.string.already_out_ticket));
+        detail.findViewById(R.id.check_box).performClick();
+        // the ticket is meanwhile changed from elsewhere, so the server refuses this request
+        JsonObject change = new JsonObject();
+        change.addProperty("OrderID", id);
+        change.add("Passengers", new JsonParser().parse("[{\"PassengerID\":" + order(id).getAsJsonArray("FltPassengers")
+                .get(0).getAsJsonObject().get("ID").getAsInt() + "}]"));
+        post("api/flight_1_2/ApplyChange/api", change);
+        detail.findViewById(R.id.apply_change_btn).performClick();
+        // the user leaves the order screen before the answer comes; a fatal error would end the app
+        screen.pause().stop().destroy();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app stopped", e);
+        });
+        try {
+            TestSupport.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(1, order(id).getAsJsonArray("Changes").size());
     }
 }

@@ -328,11 +328,12 @@ public class ApplyChangeFragment extends Fragment {
         changeTicketRequest.expAirline = expAirline;
         changeTicketRequest.expClass = expClass;
         changeTicketRequest.note = mEditRemarks.getText().toString();
-        // The callbacks touch the activity and resources, so they assume the fragment is still
-        // attached when the response arrives.
+        // The callbacks touch the activity and resources, so they do nothing once the fragment
+        // has left its activity; the progress dialog went with that activity.
         FlightBussinessHelper.changeTicket(changeTicketRequest).subscribe(new Action1<ChangeTicketResponse>() {
             @Override
             public void call(ChangeTicketResponse changeTicketResponse) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 ViewHelper.showToast(getActivity().getWindow().getDecorView(), getString(R.string.apply_change_success));
                 if (onFinishListener!=null){
@@ -342,6 +343,7 @@ public class ApplyChangeFragment extends Fragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 // Only RequestErrorThrowable shows an error dialog; any other failure just closes
                 // the progress dialog. A blank server message falls back to a generic text.
