@@ -197,8 +197,7 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
         initCity();
         setCity();
         setDate();
-        // spinnerWayType is never assigned in this class, so it has to be set before this call
-        // runs.
+        spinnerWayType = (Spinner) view.findViewById(R.id.spinner_way_type);
         initSpinners();
         addFlightDynamicFragment();
         return view;
