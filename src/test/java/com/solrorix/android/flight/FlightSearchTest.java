@@ -21,6 +21,7 @@ import com.solrorix.android.flight.activity.FlightListActivity;
 import com.solrorix.android.flight.activity.FlightSearchActivity;
 import com.solrorix.android.flight.adapter.FlightListAdapter;
 import com.solrorix.android.fragment.DatePickerFragment;
+import com.solrorix.android.storage.FlightDataKeeper;
 
 import hirondelle.date4j.DateTime;
 
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * F1, F2, F4: a one-way search from Shanghai to Beijing on a chosen day lists that day's flights
  * between the two cities, and only those; the same city at both ends is refused; on a round trip
- * the return flights of the return day follow the chosen outbound flight.
+ * the return flights of the return day follow the chosen outbound flight; choosing a flight keeps
+ * the lowest and highest fares of the flights leaving within an hour of it, for the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest {
@@ -152,5 +154,25 @@ public class FlightSearchTest {
             assertEquals(back.format("YYYY-MM-DD"), flight.takeOffDate);
         }
         assertTrue(flights.size() >= 2);
+    }
+
+    @Test
+    public void theLowestAndHighestFaresWithinAnHourOfTheChosenFlightAreKept() {
+        FlightSearchActivity search = searchOn(Flights.day(15));
+        // the arrival city is picked on the city list, as Guangzhou
+        search.findViewById(R.id.edit_arrive_city_layout).performClick();
+        FlightCityModel guangzhou = new FlightCityModel();
+        guangzhou.code = "CAN";
+        guangzhou.name = "广州";
+        guangzhou.enName = "Guangzhou";
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", guangzhou));
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.search_btn).performClick();
+        FlightListActivity list = Flights.next(search, FlightListActivity.class);
+        listed(list);
+        // CZ3524 at 07:40 (economy from 770) and MU5303 at 08:20 (from 680) leave within an hour of each other
+        Flights.tap(list.getWindow().getDecorView(), "CZ3524");
+        assertEquals(680, FlightDataKeeper.getInstance().policyLowestPrice);
+        assertEquals(770, FlightDataKeeper.getInstance().policyLargestPrice);
     }
 }

@@ -460,10 +460,9 @@ public class FlightListViewModel extends FlightBaseViewModel {
         if (list.size() > 0) {
 
             int size = list.size();
-            // This reads the last element of the time-ordered window before any price sort.
-            largestPrice = (int) list.get(size - 1).adultPrice;
             Collections.sort(list,new FlightPriceAsceComparator());
             policyLowestPrice = (int) list.get(0).adultPrice;
+            largestPrice = (int) list.get(size - 1).adultPrice;
 
             newPriceArr = new int[]{policyLowestPrice, largestPrice};
         } else {
