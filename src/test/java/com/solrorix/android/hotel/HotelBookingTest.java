@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +114,37 @@ public class HotelBookingTest {
 
         HotelListActivity list = submit(search);
         assertEquals("[国贸商务酒店]", names(list).toString());
+    }
+
+    @Test
+    public void leavingTheAreaListRightAfterARetryClosesItQuietly() {
+        // the server has no areas for 深圳: both tabs show the error and its retry
+        HotelSearchActivity search = searchScreen();
+        pickCity(search, 4, "深圳", "shenzhen");
+        click(search.findViewById(R.id.location_layout));
+        ActivityController<HotelLocationListActivity> controller = Robolectric.buildActivity(HotelLocationListActivity.class,
+                shadowOf(search).getNextStartedActivityForResult().intent).setup();
+        final View[] retries = new View[2];
+        for (int i = 0; i < 2; i++) {
+            retries[i] = controller.get().getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i)
+                    .getView().findViewById(R.id.retry_text);
+        }
+        waitFor(() -> retries[0].isShown() && retries[1].isShown());
+        for (View retry : retries) click(retry);
+
+        // back before the retries start; the app's main thread reports what would crash it
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            TestSupport.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

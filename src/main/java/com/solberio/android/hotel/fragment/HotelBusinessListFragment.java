@@ -113,6 +113,7 @@ public class HotelBusinessListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(retryAction);
         ButterKnife.unbind(this);
     }
 

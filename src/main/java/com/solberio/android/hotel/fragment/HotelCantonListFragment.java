@@ -101,6 +101,7 @@ public class HotelCantonListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(retryAction);
         ButterKnife.unbind(this);
     }
 

@@ -148,6 +148,7 @@ public class HotelBusinessListFragment extends Fragment {
             mSubscription.unsubscribe();
             mSubscription = null;
         }
+        mHandler.removeCallbacks(mRetryTask);
         // Clears the bound views; the generated binder sets each of them to null.
         ButterKnife.unbind(this);
     }

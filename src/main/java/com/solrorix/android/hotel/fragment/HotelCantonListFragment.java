@@ -129,6 +129,7 @@ public class HotelCantonListFragment extends Fragment{
             mSubscription.unsubscribe();
             mSubscription = null;
         }
+        mHandler.removeCallbacks(mRetryTask);
         ButterKnife.unbind(this);
     }
 
