@@ -62,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Hotels as a user books one: search a city and dates or nearby (H1), narrow it to a business area
@@ -157,6 +158,21 @@ public class HotelBookingTest {
         waitFor(() -> rows.getChildCount() > 0);
         String rate = ((TextView) rows.getChildAt(0).findViewById(R.id.rate)).getText().toString();
         assertTrue(rate, rate.contains("1.4km"));
+    }
+
+    @Test
+    public void aNearbySearchBeforeTheDeviceHasAFixSaysSoAndSearchesOnceItHasOne() {
+        // the screen is up, but the device's location has not come in yet: nearby, then search
+        ActivityController<HotelSearchActivity> controller = Robolectric.buildActivity(HotelSearchActivity.class, searchIntent()).create().start().resume();
+        HotelSearchActivity search = controller.get();
+        search.submit4();
+        search.submit3();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals(search.getString(R.string.hotel_location_failed), ShadowToast.getTextOfLatestToast());
+
+        // once it has, the search goes ahead
+        controller.visible();
+        assertEquals("[王府井大饭店]", names(submit(search)).toString());
     }
 
     @Test
@@ -313,6 +329,11 @@ public class HotelBookingTest {
     // ---- the way there
 
     static HotelSearchActivity searchScreen() {
+        return Robolectric.buildActivity(HotelSearchActivity.class, searchIntent()).setup().get();
+    }
+
+    /** Signs in if need be and taps hotel on the home screen; the search screen's intent. */
+    static Intent searchIntent() {
         if (!((SolberioApplication) RuntimeEnvironment.getApplication()).isLoggedIn()) {
             TestSupport.signIn();
         }
@@ -320,7 +341,7 @@ public class HotelBookingTest {
         TestSupport.tapRipple(home.findViewById(R.id.hotel_btn_layout));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelSearchActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HotelSearchActivity.class, next).setup().get();
+        return next;
     }
 
     /** Picks the city on the search screen as the city list answers. */

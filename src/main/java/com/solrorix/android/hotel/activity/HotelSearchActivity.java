@@ -544,9 +544,13 @@ public class HotelSearchActivity extends BaseActivity
 
     public boolean checkValue() {
         if (isSearchNear) {
-            // Assumes LocationHelper already holds a fix. If getLocation returns null, the nearby
-            // search throws here.
+            // Until LocationHelper holds a fix, getLocation returns null and the nearby search
+            // waits for it.
             location = mLocationHelper.getLocation();
+            if (location == null) {
+                ViewHelper.showToast(getWindow().getDecorView(), getString(R.string.hotel_location_failed));
+                return false;
+            }
             conditionModel.latitude = location.latitude;
             conditionModel.longitude = location.longitude;
             conditionModel.isSearchNearBy = true;
