@@ -58,9 +58,14 @@ public class HotelPolicyRuleFragment extends DialogFragment implements AdapterVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost what its setters gave it, so it closes.
+        if (condition == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         // Clears any reason chosen in an earlier showing, because checkValue treats a non-null
-        // selectedReason as answered. setCondition must run before the fragment is created, or
-        // this line throws.
+        // selectedReason as answered.
         condition.selectedReason = null;
     }
 
