@@ -59,8 +59,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Hotels as a user books one: search a city and dates or nearby (H1), narrow it to a business area
@@ -116,6 +118,37 @@ public class HotelBookingTest {
     }
 
     @Test
+    public void leavingTheAreaListRightAfterARetryClosesItQuietly() {
+        // the server has no areas for 深圳: both tabs show the error and its retry
+        HotelSearchActivity search = searchScreen();
+        pickCity(search, 4, "深圳", "shenzhen");
+        click(search.findViewById(R.id.location_layout));
+        ActivityController<HotelLocationListActivity> controller = Robolectric.buildActivity(HotelLocationListActivity.class,
+                shadowOf(search).getNextStartedActivityForResult().intent).setup();
+        final View[] retries = new View[2];
+        for (int i = 0; i < 2; i++) {
+            retries[i] = controller.get().getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i)
+                    .getView().findViewById(R.id.retry_text);
+        }
+        waitFor(() -> retries[0].isShown() && retries[1].isShown());
+        for (View retry : retries) click(retry);
+
+        // back before the retries start; the app's main thread reports what would crash it
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            TestSupport.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
     public void aNearbySearchShowsHowFarTheHotelsAre() {
         HotelSearchActivity search = searchScreen();
         click(search.findViewById(R.id.image_around));
@@ -125,6 +158,21 @@ public class HotelBookingTest {
         waitFor(() -> rows.getChildCount() > 0);
         String rate = ((TextView) rows.getChildAt(0).findViewById(R.id.rate)).getText().toString();
         assertTrue(rate, rate.contains("1.4km"));
+    }
+
+    @Test
+    public void aNearbySearchBeforeTheDeviceHasAFixSaysSoAndSearchesOnceItHasOne() {
+        // the screen is up, but the device's location has not come in yet: nearby, then search
+        ActivityController<HotelSearchActivity> controller = Robolectric.buildActivity(HotelSearchActivity.class, searchIntent()).create().start().resume();
+        HotelSearchActivity search = controller.get();
+        search.submit4();
+        search.submit3();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals(search.getString(R.string.hotel_location_failed), ShadowToast.getTextOfLatestToast());
+
+        // once it has, the search goes ahead
+        controller.visible();
+        assertEquals("[王府井大饭店]", names(submit(search)).toString());
     }
 
     @Test
@@ -281,6 +329,11 @@ public class HotelBookingTest {
     // ---- the way there
 
     static HotelSearchActivity searchScreen() {
+        return Robolectric.buildActivity(HotelSearchActivity.class, searchIntent()).setup().get();
+    }
+
+    /** Signs in if need be and taps hotel on the home screen; the search screen's intent. */
+    static Intent searchIntent() {
         if (!((SolberioApplication) RuntimeEnvironment.getApplication()).isLoggedIn()) {
             TestSupport.signIn();
         }
@@ -288,7 +341,7 @@ public class HotelBookingTest {
         TestSupport.tapRipple(home.findViewById(R.id.hotel_btn_layout));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelSearchActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HotelSearchActivity.class, next).setup().get();
+        return next;
     }
 
     /** Picks the city on the search screen as the city list answers. */
