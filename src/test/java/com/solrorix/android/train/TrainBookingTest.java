@@ -25,9 +25,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.train.TrainCityModel;
 import com.solrorix.android.business.train.TrainListModel;
 import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.common.SelectPolicyActivity;
 import com.solrorix.android.train.activity.TrainListActivity;
 import com.solrorix.android.train.activity.TrainOrderActivity;
 import com.solrorix.android.train.activity.TrainSearchActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -120,6 +123,33 @@ public class TrainBookingTest {
         assertTrue(TestSupport.latestDialogText().contains(order.getString(R.string.card_type_label_error1)));
     }
 
+    @Test
+    public void turningTheScreenWhileTheReasonIsAskedKeepsTheOrderPage() {
+        // a hard seat is outside 王五's policy: the order page asks for a reason
+        TrainListActivity list = bookSeat("上海", "shanghai", "北京", "beijing", "T110", "硬座", R.id.public_for_others);
+        final SelectPolicyActivity travellers = Robolectric.buildActivity(SelectPolicyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final ListView staff = (ListView) travellers.findViewById(R.id.list_view);
+        waitFor(() -> staff.getAdapter() != null && staff.getAdapter().getCount() > 1);
+        for (int i = 0; i < staff.getAdapter().getCount(); i++) {
+            if ("王五".equals(((PersonModel) staff.getAdapter().getItem(i)).userName)) staff.performItemClick(null, i, i);
+        }
+        shadowOf(travellers).clickMenuItem(R.id.done);
+        shadowOf(Looper.getMainLooper()).idle();
+        View policyStep = travellers.getFragmentManager().findFragmentByTag("SelectPassengerFragment").getView();
+        click(((LinearLayout) policyStep.findViewById(R.id.executor_list)).getChildAt(0).findViewById(R.id.content));
+        click(policyStep.findViewById(R.id.btn));
+        waitFor(() -> shadowOf(travellers).peekNextStartedActivity() != null);
+        ActivityController<TrainOrderActivity> page = Robolectric.buildActivity(TrainOrderActivity.class, shadowOf(travellers).getNextStartedActivity()).setup();
+        click(page.get().findViewById(R.id.submit_btn));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinner_reason));
+
+        // the page comes back and asks again
+        page.recreate();
+        click(page.get().findViewById(R.id.submit_btn));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinner_reason));
+    }
+
     /**
      * Signs in, picks the stations on the search screen as the station list answers, searches, and
      * moves the list to the day after tomorrow.
@@ -144,6 +174,16 @@ public class TrainBookingTest {
 
     /** Searches, opens the train's detail, books its second-class seat for oneself. */
     static TrainOrderActivity openOrderPage(String from, String fromSpell, String to, String toSpell, String train) {
+        TrainListActivity list = bookSeat(from, fromSpell, to, toSpell, train, "二等座", R.id.public_myself);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrainOrderActivity.class.getName(), next.getComponent().getClassName());
+        final TrainOrderActivity order = Robolectric.buildActivity(TrainOrderActivity.class, next).setup().get();
+        TestSupport.settle();
+        return order;
+    }
+
+    /** Searches, opens the train's detail, and books the seat for the travel type (a button of its dialog). */
+    static TrainListActivity bookSeat(String from, String fromSpell, String to, String toSpell, String train, String seatName, int type) {
         final TrainListActivity list = search(from, fromSpell, to, toSpell);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
         waitFor(() -> rows.getChildCount() > 0);
@@ -156,18 +196,14 @@ public class TrainBookingTest {
         View seat = null;
         for (int i = 0; i < seats.getChildCount(); i++) {
             TextView name = (TextView) seats.getChildAt(i).findViewById(R.id.seat_name);
-            if ("二等座".equals(name.getText().toString())) seat = seats.getChildAt(i);
+            if (seatName.equals(name.getText().toString())) seat = seats.getChildAt(i);
         }
         assertNotNull(seat);
         click(seat.findViewById(R.id.btn));
         TestSupport.settle();
         Dialog travelType = ShadowDialog.getLatestDialog();
-        click(travelType.findViewById(R.id.public_myself));
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(TrainOrderActivity.class.getName(), next.getComponent().getClassName());
-        final TrainOrderActivity order = Robolectric.buildActivity(TrainOrderActivity.class, next).setup().get();
-        TestSupport.settle();
-        return order;
+        click(travelType.findViewById(type));
+        return list;
     }
 
         /** Submits the order, giving the first over-policy reason when the page asks for one; the next screen. */
