@@ -390,6 +390,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             request.setVisibleInDownloadsUi(false);
             request.setTitle("下载新版?" + version);
             request.setDescription("正在更新...");
+            // The file is saved where apkPath says, so the install button can open it.
+            apkPath = new File(getExternalFilesDir(null), version + ".apk").getPath();
+            request.setDestinationUri(Uri.fromFile(new File(apkPath)));
             long refernece = manager.enqueue(request);
             this.downloadReceiver.setDownloadId(refernece);
         }

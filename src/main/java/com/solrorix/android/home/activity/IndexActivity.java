@@ -417,6 +417,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             request.setVisibleInDownloadsUi(false);
             request.setTitle(("下载新版?") + versionName);
             request.setDescription("正在更新...");
+            // The file is saved where apkPath says, so the install button can open it.
+            apkPath = new File(getExternalFilesDir(null), versionName + ".apk").getPath();
+            request.setDestinationUri(Uri.fromFile(new File(apkPath)));
             // 下载
             long id = downloadManager.enqueue(request);
             // The receiver matches completion broadcasts against this id, so only the last
