@@ -343,12 +343,6 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        // Instance state is not saved: the reason dialog and the passenger editor get their data
-        // only from this page, so they are not rebuilt without it when the page is recreated.
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // TrainContactorActivity answers with result code 2 and the contact under "model".

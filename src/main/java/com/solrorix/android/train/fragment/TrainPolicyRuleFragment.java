@@ -53,8 +53,12 @@ public class TrainPolicyRuleFragment extends DialogFragment implements AdapterVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requires setCondition before the dialog is created, since condition is used here without
-        // a null check.
+        // Recreated by the system, the dialog has lost what setCondition gave it, so it closes.
+        if (condition == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         condition.selectedReasonCode = null;
     }
 
