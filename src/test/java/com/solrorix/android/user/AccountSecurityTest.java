@@ -106,11 +106,7 @@ public class AccountSecurityTest {
 
     @Test
     public void setTheCompanyPayPasswordWithAnSmsCode() {
-        UserModifyPassWordActivity pwd = openPasswords();
-        ((ViewPager) pwd.findViewById(R.id.view_pager)).setCurrentItem(1);
-        TestSupport.settle();
-        pwd.findViewById(R.id.btn_get_pay_code).performClick();
-        waitFor(() -> AccountRoutes.SMS_CODES.get("13800138000") != null);
+        UserModifyPassWordActivity pwd = openPayPassword();
         type(pwd, R.id.new_pay_pwd, "666666");
         type(pwd, R.id.confirm_new_pay_pwd, "666666");
         type(pwd, R.id.validity_pay_code, AccountRoutes.SMS_CODES.get("13800138000"));
@@ -120,6 +116,28 @@ public class AccountSecurityTest {
         assertEquals("666666", pay.get("PayPwd").getAsString());
         pay.addProperty("PayPwd", "888888");
         assertNull(AccountRoutes.SMS_CODES.get("13800138000"));
+    }
+
+    @Test
+    public void aRefusedPayCodeLetsANewCodeBeAskedFor() {
+        UserModifyPassWordActivity pwd = openPayPassword();
+        type(pwd, R.id.new_pay_pwd, "666666");
+        type(pwd, R.id.confirm_new_pay_pwd, "666666");
+        type(pwd, R.id.validity_pay_code, "0000");
+        pwd.findViewById(R.id.modify_crop_pay_btn).performClick();
+        waitFor(() -> TestSupport.latestDialogText().contains("验证码不正确"));
+        assertTrue(pwd.findViewById(R.id.btn_get_pay_code).isEnabled());
+        AccountRoutes.SMS_CODES.remove("13800138000");
+    }
+
+    /** Opens the company-pay password page and asks for a code. */
+    private static UserModifyPassWordActivity openPayPassword() {
+        UserModifyPassWordActivity pwd = openPasswords();
+        ((ViewPager) pwd.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.settle();
+        pwd.findViewById(R.id.btn_get_pay_code).performClick();
+        waitFor(() -> AccountRoutes.SMS_CODES.get("13800138000") != null);
+        return pwd;
     }
 
     private static UserModifyPassWordActivity openPasswords() {

@@ -183,8 +183,8 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
         UserBusinessHelper.setCorpPayPwd(request).subscribe(new Action1<SetCorpPayPwdResponse>() {
             @Override
             public void call(SetCorpPayPwdResponse response) {
-                // On success the countdown is cancelled and the button label and color reset, but
-                // setEnabled(true) is never called here, unlike onFinish.
+                // On success the countdown is cancelled and the button reset and enabled, as in
+                // onFinish.
                 progressDialog.dismissAllowingStateLoss();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -192,6 +192,7 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                 isGetCropPayPwdCanClick = true;
                 getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                 getPayCodeBtn.setText(getString(R.string.get_validity_code));
+                getPayCodeBtn.setEnabled(true);
                 // The response error code goes to the dialog; only an empty string makes its OK
                 // button close the activity.
                 buildNoTitleTextDialog(getActivity(), getActivity().getResources().getString(R.string.modify_pay_pwd_success), response.errorCode).show();
@@ -218,6 +219,7 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                     isGetCropPayPwdCanClick = true;
                     getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                     getPayCodeBtn.setText(getString(R.string.get_validity_code));
+                    getPayCodeBtn.setEnabled(true);
                     buildNoTitleTextDialog(getActivity(), errorMsg, codeString).show();
                 } else {
                     progressDialog.dismissAllowingStateLoss();
