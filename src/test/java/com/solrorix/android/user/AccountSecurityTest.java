@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.solrorix.android.user.activity.UserChangeTelNumberActivity;
 import com.solrorix.android.user.activity.UserModifyPassWordActivity;
 
 import backend.AccountRoutes;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +130,14 @@ public class AccountSecurityTest {
         pwd.findViewById(R.id.modify_crop_pay_btn).performClick();
         waitFor(() -> TestSupport.latestDialogText().contains("验证码不正确"));
         assertTrue(pwd.findViewById(R.id.btn_get_pay_code).isEnabled());
+        AccountRoutes.SMS_CODES.remove("13800138000");
+    }
+
+    @Test
+    public void turningTheScreenWhileTheCodeCountdownRunsKeepsTheAppRunning() {
+        UserModifyPassWordActivity pwd = openPayPassword();
+        pwd.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AccountRoutes.SMS_CODES.remove("13800138000");
     }
 

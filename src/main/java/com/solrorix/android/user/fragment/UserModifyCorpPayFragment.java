@@ -51,8 +51,8 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
     @Bind(R.id.btn_get_pay_code) PaperButton getPayCodeBtn;
     @Bind(R.id.modify_crop_pay_btn) PaperButton modifyCropBtn;
     /**
-     * Holds the most recent countdown so a finished password change can cancel it; null until the
-     * first code request succeeds.
+     * Holds the most recent countdown so a finished password change, or the fragment's destroy,
+     * can cancel it; null until the first code request succeeds.
      */
     public CountDownTimer countDownTimer;//倒计时控件
     /**
@@ -302,6 +302,9 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Registers the destroyed fragment with LeakCanary so it is reported if it stays
         // reachable.
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());
