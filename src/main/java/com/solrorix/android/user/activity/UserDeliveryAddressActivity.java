@@ -48,13 +48,14 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     private boolean hasEditFragmentAdded = false;
     UserDeliveryAddressAdapter userAddressAdapter;
     /**
-     * sections, data and sectionPositions are rebuilt together by processData;
-     * sectionPositions.get(i) is the list row of the first entry in sections.get(i), so all three
-     * must stay in step.
+     * sections, data and pendingSectionPositions are rebuilt together by processData, and initData
+     * takes the positions as sectionPositions; sectionPositions.get(i) is the list row of the first
+     * entry in sections.get(i), so all three must stay in step.
      */
     ArrayList<String> sections = new ArrayList<>();
     ArrayList<CommonDeliveryAddressModel> data = new ArrayList<>();
     ArrayList<Integer> sectionPositions = new ArrayList<>();
+    private ArrayList<Integer> pendingSectionPositions = new ArrayList<>();
     ListIndexView indexlistView;
     int downX;
     int downY;
@@ -100,7 +101,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             @Override
             public void onTouchIndex(int index) {
                 // The index passed in is a position in sections; it is only valid after
-                // processData has filled sectionPositions with the same number of entries.
+                // initData has taken sectionPositions with the same number of entries.
                 mListView.scrollToPosition(sectionPositions.get(index));
             }
         });
@@ -184,13 +185,13 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Runs on the AsyncTask thread; it clears and refills the lists the adapter reads, so it must
-     * not overlap with an adapter bound to the same lists.
+     * Runs on the AsyncTask thread; it builds new lists, so the adapter and index bar shown keep
+     * reading the old ones until initData takes the new ones.
      */
     private void processData() {
-        sections.clear();
-        data.clear();
-        sectionPositions.clear();
+        sections = new ArrayList<>();
+        data = new ArrayList<>();
+        pendingSectionPositions = new ArrayList<>();
         for (CommonDeliveryAddressModel person : deliveryList) {
             String name = person.receiver;
             // Takes the first character of the name's first-letter string in upper case; an empty
@@ -231,7 +232,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         for (int i = 0; i < data.size(); i++) {
             CommonDeliveryAddressModel person = data.get(i);
             if (person.isTitle) {
-                sectionPositions.add(i);
+                pendingSectionPositions.add(i);
             }
         }
 
@@ -253,6 +254,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
         });
         mListView.setAdapter(userAddressAdapter);
         indexlistView.setIndexLetters(sections);
+        sectionPositions = pendingSectionPositions;
         hideLoadingFragment();
     }
 
