@@ -26,11 +26,13 @@ import com.solrorix.android.R;
 import com.solrorix.android.adapter.ReasonAdapter;
 import com.solrorix.android.business.account.ApprovalItemModel;
 import com.solrorix.android.business.account.UserInfoResponse;
+import com.solrorix.android.business.flight.GetRejectReasonRequest;
 import com.solrorix.android.business.hotel.HotelApprovalOnline;
 import com.solrorix.android.business.hotel.SearchApprovalOrderRequest;
 import com.solrorix.android.business.hotel.SearchApprovalOrderResponse;
 import com.solrorix.android.business.hotel.UpdateApprovalStatusRequest;
 import com.solrorix.android.business.hotel.UpdateApprovalStatusResponse;
+import com.solrorix.android.flight.helper.FlightBussinessHelper;
 import com.solrorix.android.fragment.HotelApprovalDetailFragment;
 import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.helper.ViewHelper;
@@ -87,6 +89,9 @@ public class HotelApprovalOrderListFragment extends Fragment {
     String reasonString;
 
     ArrayList<String> reasons;
+
+    /** The open reject dialog's adapter while the reasons are still on their way. */
+    ReasonAdapter waitingReasonAdapter;
 
     HotelApprovalOnline data;
 
@@ -331,7 +336,12 @@ public class HotelApprovalOrderListFragment extends Fragment {
         final TextView remarkReason = (TextView) view.findViewById(R.id.remark_reason_edit);
         Spinner spinnerReason = (Spinner) view.findViewById(R.id.spinner_reason);
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(getActivity(), spinnerReason.getPrompt().toString());
-        rejectReasonAdapter.addAll(reasons);
+        if (reasons != null) {
+            rejectReasonAdapter.addAll(reasons);
+        } else {
+            waitingReasonAdapter = rejectReasonAdapter;
+            rejectReason();
+        }
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -486,6 +496,24 @@ public class HotelApprovalOrderListFragment extends Fragment {
             }
         });
         builder.build().show();
+    }
+
+    private void rejectReason() {
+        FlightBussinessHelper.getRejectReason(new GetRejectReasonRequest()).subscribe(new Action1<ArrayList<String>>() {
+            @Override
+            public void call(ArrayList<String> strings) {
+                reasons = strings;
+                if (waitingReasonAdapter != null) {
+                    waitingReasonAdapter.addAll(strings);
+                    waitingReasonAdapter = null;
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+
+            }
+        });
     }
 
     public void loadHotelData() {
