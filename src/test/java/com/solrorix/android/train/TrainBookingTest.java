@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
+import com.solrorix.android.SolberioApplication;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.account.PersonModel;
 import com.solrorix.android.business.train.TrainCityModel;
@@ -151,11 +152,14 @@ public class TrainBookingTest {
     }
 
     /**
-     * Signs in, picks the stations on the search screen as the station list answers, searches, and
-     * moves the list to the day after tomorrow.
+     * Signs in if need be, picks the stations on the search screen as the station list answers,
+     * searches, and moves the list to the day after tomorrow.
      */
     static TrainListActivity search(String from, String fromSpell, String to, String toSpell) {
-        TestSupport.signIn();
+        // signed in again, the launcher would also go on by itself and open a second home screen
+        if (!((SolberioApplication) RuntimeEnvironment.getApplication()).isLoggedIn()) {
+            TestSupport.signIn();
+        }
         TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
         pick(search, R.id.edit_depart_city_layout, station(from, fromSpell));
         pick(search, R.id.edit_arrive_city_layout, station(to, toSpell));
