@@ -138,8 +138,12 @@ public class TaxiOrderTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    /** Whether a progress dialog still blocks the screen. */
+    /**
+     * Whether a progress dialog still blocks the screen, once the next frame is drawn: a dialog's
+     * removal posted while a layout waits for that frame runs only after it.
+     */
     static boolean submitting(TaxiRouteActivity tracking) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         for (android.app.Fragment f : tracking.getFragmentManager().getFragments()) {
             if (f instanceof ProgressDialog) return true;
         }
