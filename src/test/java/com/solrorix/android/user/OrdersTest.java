@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.fragment.TravelFragment;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.user.activity.HotelOrderDetailActivity;
@@ -41,6 +42,11 @@ public class OrdersTest {
 
     /** Books a room for lisi at the seed's Shanghai hotel for tomorrow, as the hotel order page posts it. */
     private static void bookHotel() {
+        bookHotel(false);
+    }
+
+    /** The same, paid in advance when prePaid: the order then waits for payment. */
+    private static void bookHotel(boolean prePaid) {
         LocalDate come = LocalDate.now().plusDays(1);
         JsonObject order = new JsonObject();
         order.addProperty("hotelId", 1001);
@@ -57,6 +63,7 @@ public class OrdersTest {
         order.add("guests", guests);
         order.addProperty("contactName", "李四");
         order.addProperty("contactMobile", "13900139000");
+        if (prePaid) order.addProperty("reserveType", 1);
         JsonObject answer = UserScreens.post("api/hotel_1_3/SubmitOrder/api", order);
         assertEquals(answer.toString(), "0", answer.get("process_status").getAsString());
     }
@@ -96,6 +103,26 @@ public class OrdersTest {
         TaxiBookingActivity taxi = Robolectric.buildActivity(TaxiBookingActivity.class, intent).setup().get();
         String come = LocalDate.now().plusDays(1).toString();
         assertEquals(come + " 13:00", ((TextView) taxi.findViewById(R.id.booking_time)).getText().toString());
+    }
+
+    @Test
+    public void payOnAStayWaitingForPaymentInMyTripsOffersThePayTypes() {
+        IndexActivity index = UserScreens.homeAs("lisi", "123456", UserScreens.TAB_USER);
+        bookHotel(true);
+        ((BottomNavigation) index.findViewById(R.id.bottomNavigation)).setSelectedIndex(UserScreens.TAB_MINE, false);
+        TestSupport.settle();
+        final RecyclerView trips = (RecyclerView) index.getFragmentManager().findFragmentByTag(TravelFragment.class.getSimpleName())
+                .getView().findViewById(R.id.list_view);
+        final View[] pay = new View[1];
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < trips.getChildCount(); i++) {
+                View button = trips.getChildAt(i).findViewById(R.id.pay_btn);
+                if (button != null && button.getVisibility() == View.VISIBLE) pay[0] = button;
+            }
+            return pay[0] != null;
+        });
+        pay[0].performClick();
+        TestSupport.waitFor(() -> index.getFragmentManager().findFragmentByTag("PayTypeDialogFragment") != null);
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.solrorix.android.flight.helper.FlightBussinessHelper;
 import com.solrorix.android.fragment.TravelFragment;
 import com.solrorix.android.helper.CommonHelper;
 import com.solrorix.android.helper.ViewHelper;
+import com.solrorix.android.manager.PayManager;
 import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.taxi.activity.TaxiPickAirportActivity;
@@ -101,8 +102,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
     public void onClick(View v) {
         // Each clickable id carries a different tag type, set in the matching bind method. A
         // FlightOrderModel is on content_layout and the flight buttons, a HotelOrderModel on the
-        // hotel card and taxi link, a TaxiOrderModel on the taxi card, a phone String on
-        // driver_phone, and a ScheduletemViewModel on the train card.
+        // hotel card, its pay button and taxi link, a TaxiOrderModel on the taxi card, a phone
+        // String on driver_phone, and a ScheduletemViewModel on the train card and its pay button.
         switch (v.getId()) {
             case R.id.content_layout:
                 FlightOrderModel orderModel = (FlightOrderModel) v.getTag();
@@ -169,8 +170,68 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                 ScheduletemViewModel trainOrderModel = (ScheduletemViewModel) v.getTag();
                 fragment.addTrainOrderDetail(trainOrderModel);
                 break;
+            case R.id.pay_btn:
+                // The flight and hotel cards share this id; PayManager type 0 is flight, 1 hotel.
+                if (v.getTag() instanceof FlightOrderModel) {
+                    FlightOrderModel payFlight = (FlightOrderModel) v.getTag();
+                    showPayView(payFlight.payString, payFlight.paySerialId, 0);
+                } else {
+                    HotelOrderModel payHotel = (HotelOrderModel) v.getTag();
+                    showPayView(payHotel.payString, payHotel.paySerialId, 1);
+                }
+                break;
+            case R.id.train_pay_btn:
+                TrainOrderItemViewModel payTrain = ((ScheduletemViewModel) v.getTag()).trainOrderItemModel;
+                showPayView(payTrain.payString, payTrain.paySerialId, 2);
+                break;
 
         }
+    }
+
+    /**
+     * Pay flow, as in the order lists: PayManager checks that the order can still be paid, then
+     * the pay-type chooser opens. On success the trips are loaded again.
+     */
+    private void showPayView(final String payString, final String paySerialId, int type) {
+        final PayManager payMananger = new PayManager(fragment.getActivity(), type);
+        payMananger.addOnPaySuccessListener(new PayManager.OnPaySuccessListener() {
+            @Override
+            public void onPaySuccess(Boolean isSuccess) {
+                String title;
+                if (isSuccess) {
+                    title = "支付成功";
+                    fragment.loadPage();
+                } else {
+                    title = "支付失败";
+                }
+                ViewHelper.buildNoTitleTextDialog(fragment.getActivity(), title).show();
+            }
+        });
+        payMananger.checkOrderCanPayWithPayString(payString, new PayManager.OnCheckCanPayDoneListener() {
+            @Override
+            public void onCheckCanPayDone(boolean canPay, boolean canUseCorpPay, String errorMsg) {
+                if (!canPay) {
+                    ViewHelper.buildNoTitleTextDialog(fragment.getActivity(), errorMsg).show();
+                } else {
+                    ViewHelper.showSelectPayTypeDialog(fragment.getActivity().getFragmentManager(), canUseCorpPay,
+                            new ViewHelper.OnListItemClickedListener() {
+                                @Override
+                                public void onListItemClicked(int pos, String value) {
+                                    // 0 corporate pay, 1 UnionPay, 2 Alipay.
+                                    if (pos == 0) {
+                                        payMananger.doCorpPay(payString);
+                                    }
+                                    if (pos == 1) {
+                                        payMananger.doUnionPay(paySerialId);
+                                    }
+                                    if (pos == 2) {
+                                        payMananger.doALiPay();
+                                    }
+                                }
+                            });
+                }
+            }
+        });
     }
 
     /**
