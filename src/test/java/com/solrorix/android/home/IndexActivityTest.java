@@ -57,6 +57,7 @@ public class IndexActivityTest {
         ride.addProperty("CustomerPhone", "13800138000");
         ride.addProperty("OrderStatus", 43);
         ride.addProperty("ExpenseType", 2);
+        ride.addProperty("EstimateFee", 36.5);
         ride.addProperty("NeedFee", 36.5);
         ride.addProperty("CreateTime", "/Date(" + System.currentTimeMillis() + ")/");
         ride.addProperty("StartAddr", "%E5%9B%BD%E8%B4%B8");
@@ -97,6 +98,7 @@ public class IndexActivityTest {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 5000);
             assertEquals(2, list.getChildCount());
+            assertTrue(TestSupport.texts(list.getChildAt(0)), TestSupport.texts(list.getChildAt(0)).contains("￥36.5"));
         } finally {
             rides.removeAll(TestSupport.backend().store.where("taxiOrders", "UID", "U1001"));
             rides.addAll(others);
@@ -104,7 +106,7 @@ public class IndexActivityTest {
     }
 
     @Test
-    public void payOnAnUnpaidRideInTripsOpensItsDetail() {
+    public void anUnpaidRideInTripsShowsItsFareAndPayOpensItsDetail() {
         List<JsonObject> rides = TestSupport.backend().store.table("taxiOrders");
         List<JsonObject> others = TestSupport.backend().store.where("taxiOrders", "UID", "U1001");
         rides.removeAll(others);
@@ -122,6 +124,7 @@ public class IndexActivityTest {
             });
             trips.scrollToPosition(row[0]);
             TestSupport.waitFor(() -> trips.findViewHolderForAdapterPosition(row[0]) != null);
+            assertEquals("￥36.5", ((TextView) trips.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.taxi_price)).getText().toString());
             trips.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.pay_view).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Intent next = shadowOf(index).getNextStartedActivity();

@@ -476,9 +476,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         }
         viewHolder.driverName.setText(orderModel.DriverName);
         viewHolder.driverCarPlate.setText(orderModel.CarModel + "-" + orderModel.CarPlateId);
-        // The fee is divided by 3.0F and appended as a float, so it always has a decimal point. A
-        // fee of 30 shows as "10.0".
-        SpannableString ss = new SpannableString(scheduleFragment.getActivity().getString(R.string.taxi_estimate) + "￥" + orderModel.EstimateFee / 3.0F);
+        // The fee is appended as a float, so it always has a decimal point. A fee of 30 shows as
+        // "30.0".
+        SpannableString ss = new SpannableString(scheduleFragment.getActivity().getString(R.string.taxi_estimate) + "￥" + orderModel.EstimateFee);
         // The first two characters are drawn at 12 dp and the rest with the currency style. This
         // assumes the estimate label is exactly two characters long.
         ss.setSpan(new AbsoluteSizeSpan(12, true), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -386,9 +386,9 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         }
         viewHolder.driverName.setText(orderModel.DriverName+" "+orderModel.DriverPhone);
         viewHolder.driverCarPlate.setText(orderModel.CarModel + "  " + orderModel.CarPlateId);
-        // The fee is shown divided by 3, e.g. an EstimateFee of 30 displays "￥10.0". The span
+        // The estimated fee is shown as it is, e.g. an EstimateFee of 30 displays "￥30.0". The span
         // styles only index 0, the currency sign.
-        SpannableString ss = new SpannableString("￥" + orderModel.EstimateFee / 3.0f);
+        SpannableString ss = new SpannableString("￥" + orderModel.EstimateFee);
         ss.setSpan(new TextAppearanceSpan(fragment.getActivity(), R.style.text_rmb_style), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.taxiPrice.setText(ss);
         viewHolder.taxiPrice.setTypeface(tf);
