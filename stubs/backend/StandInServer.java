@@ -105,6 +105,11 @@ public class StandInServer {
         routes.put(trim(path), route);
     }
 
+    /** The route that answers path; a test that swaps it for a failing one puts this back. */
+    public Route routeAt(String path) {
+        return routes.get(trim(path));
+    }
+
     private static String trim(String path) {
         while (path.startsWith("/")) path = path.substring(1);
         while (path.endsWith("/")) path = path.substring(0, path.length() - 1);

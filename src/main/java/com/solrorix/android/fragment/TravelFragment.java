@@ -245,8 +245,8 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         }, new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
-            // Only RequestErrorThrowable stops the chain with an error view. Any other failure
-            // type leaves the screen in the loading state with no further request.
+            // Any failure stops the chain with an error view; one of another type shows the
+            // train failure text.
             if (throwable instanceof RequestErrorThrowable) {
               isLoading = false;
               RequestErrorThrowable error = (RequestErrorThrowable) throwable;
@@ -257,6 +257,14 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 message = error.getMessage();
               }
               showErrorView(error.getErrorCode(), message, new Runnable() {
+                @Override
+                public void run() {
+                  loadPage();
+                }
+              });
+            } else {
+              isLoading = false;
+              showErrorView(-1, getString(R.string.get_no_travel_train_order_failed), new Runnable() {
                 @Override
                 public void run() {
                   loadPage();
@@ -374,6 +382,14 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
             isLoading = false;
             RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
             showErrorView(errorThrowable.getErrorCode(), errorThrowable.getMessage(), new Runnable() {
+              @Override
+              public void run() {
+                loadPage();
+              }
+            });
+          } else {
+            isLoading = false;
+            showErrorView(2451, "", new Runnable() {
               @Override
               public void run() {
                 loadPage();
@@ -520,6 +536,13 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
                 message = error.getMessage();
               }
               showErrorView(error.getErrorCode(), message, new Runnable() {
+                @Override
+                public void run() {
+                  loadPage();
+                }
+              });
+            } else {
+              showErrorView(-1, getString(R.string.get_hotel_order_failed), new Runnable() {
                 @Override
                 public void run() {
                   loadPage();

@@ -22,6 +22,8 @@ import com.solrorix.android.user.activity.HotelOrderDetailActivity;
 import com.solrorix.android.user.activity.UserOrderListActivity;
 import com.solrorix.android.user.activity.UserRecentOrderActivity;
 
+import backend.StandInServer;
+
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
 import java.time.Duration;
@@ -123,6 +125,36 @@ public class OrdersTest {
         });
         pay[0].performClick();
         TestSupport.waitFor(() -> index.getFragmentManager().findFragmentByTag("PayTypeDialogFragment") != null);
+    }
+
+    @Test
+    public void myTripsShowAnErrorWhenAnOrderListCannotBeRead() {
+        IndexActivity index = UserScreens.home(UserScreens.TAB_USER);
+        StandInServer server = TestSupport.backend();
+        String[] paths = {"api/train_1_1/GetNotTravelOrders/api", "api/SpecialCar_1_3/OrderList/api", "api/hotel_1_3/GetPendingOrders/api"};
+        String[] shown = {index.getString(R.string.get_no_travel_train_order_failed), "获取数据失败", index.getString(R.string.get_hotel_order_failed)};
+        StandInServer.Route[] routes = new StandInServer.Route[paths.length];
+        for (int i = 0; i < paths.length; i++) routes[i] = server.routeAt(paths[i]);
+        try {
+            // each list in turn is answered with no order list at all, so it cannot be read
+            server.route(paths[0], r -> "[]");
+            ((BottomNavigation) index.findViewById(R.id.bottomNavigation)).setSelectedIndex(UserScreens.TAB_MINE, false);
+            TestSupport.settle();
+            View trips = index.getFragmentManager().findFragmentByTag(TravelFragment.class.getSimpleName()).getView();
+            for (int i = 0; i < paths.length; i++) {
+                if (i > 0) {
+                    server.route(paths[i], r -> "[]");
+                    server.route(paths[i - 1], routes[i - 1]);
+                    trips.findViewById(R.id.retry_text).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                }
+                TestSupport.waitFor(() -> trips.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, trips.findViewById(R.id.loading_layout).getVisibility());
+                assertEquals(shown[i], ((TextView) trips.findViewById(R.id.error_text)).getText().toString());
+            }
+        } finally {
+            for (int i = 0; i < paths.length; i++) server.route(paths[i], routes[i]);
+        }
     }
 
     @Test
