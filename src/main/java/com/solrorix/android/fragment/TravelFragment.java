@@ -60,6 +60,7 @@ import java.util.List;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -94,6 +95,9 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 
   private Handler mHandler;
   private Runnable mRetryTask;
+
+  /** The running request of each step, unsubscribed when the fragment is destroyed. */
+  private Subscription trainSubscription, taxiSubscription, flightSubscription, hotelSubscription;
 
   @Override
   public void onClick(View v) {
@@ -230,7 +234,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
     GetNotTravelOrdersRequest request = new GetNotTravelOrdersRequest();
     request.page = 1;
     request.pageSize = 50;
-    TrainBusinessHelper.queryNotTravelOrders(request).subscribe(new Action1<GetTrainOrdersResponse>() {
+    trainSubscription = TrainBusinessHelper.queryNotTravelOrders(request).subscribe(new Action1<GetTrainOrdersResponse>() {
           @Override
           public void call(GetTrainOrdersResponse orderLists) {
             // An empty or missing train result still moves on to the taxi step, so the chain
@@ -349,7 +353,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
       // The signature is the MD5 of the string above, then Base64-encoded.
       orderListRequest.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
 
-      TaxiBusinessHelper.queryTaxiOrderList(orderListRequest).subscribe(new Action1<OrderListResponse>() {
+      taxiSubscription = TaxiBusinessHelper.queryTaxiOrderList(orderListRequest).subscribe(new Action1<OrderListResponse>() {
         @Override
         public void call(OrderListResponse orderListResponse) {
           if (orderListResponse.zcOrderListModel.items != null && orderListResponse.zcOrderListModel.items.size() != 0) {
@@ -418,7 +422,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
       getFlightOrderListRequest.pageCount = 20;
       getFlightOrderListRequest.isNotTravel = true;
 
-      FlightBussinessHelper.getFlightOrderList(getFlightOrderListRequest).subscribe(new Action1<GetFlightOrderListResponse>() {
+      flightSubscription = FlightBussinessHelper.getFlightOrderList(getFlightOrderListRequest).subscribe(new Action1<GetFlightOrderListResponse>() {
             @Override
             public void call(GetFlightOrderListResponse getFlightOrderListResponse) {
               // orderData and orderLists are used without null checks, so the response must always
@@ -498,7 +502,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
   private void getHotelOrder() {
     isLoading = true;
     GetHotelPendingOrdersRequest request = new GetHotelPendingOrdersRequest();
-    HotelBussinessHelper.getHotelPendingOrders(request).subscribe(new Action1<ArrayList<HotelOrderModel>>() {
+    hotelSubscription = HotelBussinessHelper.getHotelPendingOrders(request).subscribe(new Action1<ArrayList<HotelOrderModel>>() {
           @Override
           public void call(ArrayList<HotelOrderModel> hotelOrderModels) {
             // This is the last step, so the refresh spinner stops here whether or not there are
@@ -657,6 +661,21 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (trainSubscription != null) {
+      trainSubscription.unsubscribe();
+    }
+    if (taxiSubscription != null) {
+      taxiSubscription.unsubscribe();
+    }
+    if (flightSubscription != null) {
+      flightSubscription.unsubscribe();
+    }
+    if (hotelSubscription != null) {
+      hotelSubscription.unsubscribe();
+    }
+    if (travelAdapter != null) {
+      travelAdapter.dynamicSubscriptions.unsubscribe();
+    }
     // Hands the destroyed fragment to LeakCanary, which reports it if it is still referenced
     // later.
     RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());

@@ -1,6 +1,7 @@
 package com.solrorix.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * U11-U13: "my orders", a tab per kind of order; recent orders of every kind; and "my trips", the
@@ -155,6 +157,26 @@ public class OrdersTest {
         } finally {
             for (int i = 0; i < paths.length; i++) server.route(paths[i], routes[i]);
         }
+    }
+
+    @Test
+    public void leavingMyTripsWhileItLoadsEndsItsCalls() {
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class, TestSupport.signIn()).setup();
+        TestSupport.settle();
+        ((BottomNavigation) home.get().findViewById(R.id.bottomNavigation)).setSelectedIndex(UserScreens.TAB_MINE, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the user leaves before the trips arrive; the app's main thread reports what would crash it
+        home.pause().stop().destroy();
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            TestSupport.settle();
+            TestSupport.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(String.valueOf(crash[0]), crash[0]);
     }
 
     @Test

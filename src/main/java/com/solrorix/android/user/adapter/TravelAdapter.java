@@ -65,6 +65,7 @@ import java.util.Map;
 import org.ocpsoft.prettytime.PrettyTime;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder> implements View.OnClickListener {
     public static final int FLIGHT_TRAVEL = 1;
@@ -93,6 +94,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
     private Map<Integer, ArrayList<FlightDynamicModel>> map = new Hashtable<Integer,ArrayList<FlightDynamicModel>>();
     private ArrayList<FlightDynamicModel> flightDynamiclist = new ArrayList<>();
     private Animation rotateAnimation = null;
+    /** The flight status requests; TravelFragment unsubscribes them when it is destroyed. */
+    public CompositeSubscription dynamicSubscriptions = new CompositeSubscription();
 
     public TravelAdapter(TravelFragment fragment) {
         this.fragment = fragment;
@@ -950,7 +953,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         FlightDynamicRequest request = new FlightDynamicRequest();
         request.date = date;
         request.fnum = flightNo;
-        FlightBussinessHelper.flightDynamic(request).subscribe(new Action1<FlightDynamicResponse>() {
+        dynamicSubscriptions.add(FlightBussinessHelper.flightDynamic(request).subscribe(new Action1<FlightDynamicResponse>() {
             @Override
             public void call(FlightDynamicResponse flightDynamicResponse) {
                 // 停止动画
@@ -1005,7 +1008,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                 }
 
             }
-        });
+        }));
     }
 
     public interface OnEditDoneListener {
