@@ -17,6 +17,7 @@ import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.taxi.activity.TaxiOrderActivity;
 import com.solrorix.android.taxi.activity.TaxiRouteActivity;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +56,35 @@ public class TaxiOrderTest {
         assertEquals(false, submitting(tracking));
         assertEquals(30, order.get("OrderStatus").getAsInt());
         assertEquals(5f, order.get("CancelFee").getAsFloat(), 0.01f);
+    }
+
+    @Test
+    public void aRefusedDriverLookupIsShown() {
+        TestSupport.signIn();
+        Intent intent = TaxiOrders.placeInBeijing();
+        final TaxiOrderActivity waiting = waitingScreen(intent);
+        waitFor(() -> shadowOf(waiting).peekNextStartedActivity() != null);
+        // the server no longer knows the order when the route screen looks its driver up
+        List<JsonObject> orders = TestSupport.backend().store.table("taxiOrders");
+        JsonObject order = order(intent);
+        orders.remove(order);
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app stopped", e);
+        });
+        final TaxiRouteActivity tracking;
+        try {
+            tracking = TaxiOrders.open(TaxiRouteActivity.class, shadowOf(waiting).getNextStartedActivity());
+            waitFor(() -> TestSupport.latestDialogText().contains("订单不存在"));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            orders.add(order);
+        }
+        // the order is still there to cancel, which frees its driver
+        cancel(tracking);
+        waitFor(() -> TestSupport.latestDialogText().contains(String.format(tracking.getString(R.string.cancelCost), 5f)));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(tracking::isFinishing);
     }
 
     @Test

@@ -354,7 +354,6 @@ public class TaxiRouteActivity extends BaseActivity implements
         request.phone = "13000000000";
         request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
 
-        // Only an onNext action is passed here, so a failed lookup has no error handler.
         taxiRouteViewModel.queryDriverInfo(request).subscribe(new Action1<GetDriverByOrderIdResponse>() {
             @Override
             public void call(GetDriverByOrderIdResponse response) {
@@ -381,6 +380,16 @@ public class TaxiRouteActivity extends BaseActivity implements
                                 .into(driverImage);
                     }
                     searchRouteResult(new LatLonPoint(startLat, startLang), new LatLonPoint(destLat, destLang));
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
+                    ErrorInfoDialog dialog = new ErrorInfoDialog();
+                    dialog.setErrorText(requestErrorThrowable.getMessage());
+                    dialog.show(getFragmentManager(), "");
                 }
             }
         });
