@@ -59,6 +59,24 @@ public class TaxiOrderTest {
     }
 
     @Test
+    public void aDeclinedFeeIsAskedAgainOnTheNextCancel() {
+        TestSupport.signIn();
+        Intent intent = TaxiOrders.placeInBeijing();
+        final TaxiRouteActivity tracking = tracked(intent);
+        final String fee = String.format(tracking.getString(R.string.cancelCost), 5f);
+        cancel(tracking);
+        waitFor(() -> TestSupport.latestDialogText().contains(fee));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        // cancelling again asks about the fee again rather than charging it
+        cancel(tracking);
+        waitFor(() -> TestSupport.latestDialogText().contains(fee) || tracking.isFinishing());
+        assertEquals(35, order(intent).get("OrderStatus").getAsInt());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(tracking::isFinishing);
+        assertEquals(30, order(intent).get("OrderStatus").getAsInt());
+    }
+
+    @Test
     public void aRefusedDriverLookupIsShown() {
         TestSupport.signIn();
         Intent intent = TaxiOrders.placeInBeijing();

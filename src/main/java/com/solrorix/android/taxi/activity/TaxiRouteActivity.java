@@ -113,8 +113,8 @@ public class TaxiRouteActivity extends BaseActivity implements
      */
     boolean orderType = false;
     /**
-     * Once set it stays true for the rest of the activity's life, so every later cancel request is
-     * sent as forced.
+     * Set when the user accepts the cost dialog, so the cancel then sent is forced. Showing that
+     * dialog clears it, so a declined cost leaves the next cancel unforced.
      */
     boolean force = false;
     String carColor = "";
@@ -516,7 +516,7 @@ public class TaxiRouteActivity extends BaseActivity implements
     private void showCanceOrderCostDialog(float costAmount) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        force = true;
+        force = false;
 
         //显示标题
         builder.title(R.string.hint);
