@@ -417,6 +417,7 @@ public class TaxiRouteActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        deactivate();
 
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
     }
@@ -670,8 +671,8 @@ public class TaxiRouteActivity extends BaseActivity implements
 
 
     /**
-     * The location manager is created only once and asks for updates every 2000 ms or every 15 m.
-     * deactivate never stops these updates.
+     * The location manager is created once per activation and asks for updates every 2000 ms or
+     * every 15 m. deactivate removes these updates and destroys the manager.
      */
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
@@ -687,7 +688,12 @@ public class TaxiRouteActivity extends BaseActivity implements
 
     @Override
     public void deactivate() {
-
+        mListener = null;
+        if (mAMapLocationManager != null) {
+            mAMapLocationManager.removeUpdates(this);
+            mAMapLocationManager.destory();
+        }
+        mAMapLocationManager = null;
     }
 
     boolean isFirst = true;
