@@ -250,7 +250,7 @@ public class TaxiRouteActivity extends BaseActivity implements
             if (taxiOrder.CarColor != null && !taxiOrder.CarColor.equals("")) {
                 carColorSuffix = "(" + taxiOrder.CarColor + ")";
             }
-            StringBuilder carModelStringBuilder = new StringBuilder(taxiOrder.CarModel);
+            StringBuilder carModelStringBuilder = new StringBuilder(String.valueOf(taxiOrder.CarModel));
             carModelStringBuilder.append(carColorSuffix);
             driverCarModel.setText(carModelStringBuilder.toString());
             driverCarId.setText(taxiOrder.CarPlateId);
@@ -305,6 +305,7 @@ public class TaxiRouteActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        deactivate();
         localBroadcastManager.unregisterReceiver(orderReceiver);
         pollTimer.cancel();
     }
@@ -436,6 +437,7 @@ public class TaxiRouteActivity extends BaseActivity implements
         locationListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
