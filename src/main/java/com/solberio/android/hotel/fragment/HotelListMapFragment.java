@@ -438,8 +438,8 @@ public class HotelListMapFragment extends Fragment implements
                 }
 
                 // Matches a city by the first two characters of its name. A name shorter than 2
-                // characters would throw here.
-                ArrayList<HotelCityModel> hotelCityModels = cityHelper.findCities(tcityName.substring(0,2));
+                // characters matches no city.
+                ArrayList<HotelCityModel> hotelCityModels = tcityName.length()<2 ? new ArrayList<HotelCityModel>() : cityHelper.findCities(tcityName.substring(0,2));
                 if (hotelCityModels.size()>0){
                     HotelCityModel cityModel= hotelCityModels.get(0);
                     ((HotelListActivity)getActivity()).setCityLocation(cityModel,longPressLatLng);

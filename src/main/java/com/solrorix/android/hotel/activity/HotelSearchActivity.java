@@ -330,9 +330,9 @@ public class HotelSearchActivity extends BaseActivity
                         cityName = result.getRegeocodeAddress().getCity();
                     }
                     // Only the first two characters of the geocoded city or province name are used
-                    // to look up the local city table. A name shorter than two characters throws
-                    // here, and an empty lookup result leaves currentCity unchanged.
-                    ArrayList<HotelCityModel> searchResult = mDBHelper.getHotelCityCodeByName(cityName.substring(0, 2));
+                    // to look up the local city table. A name shorter than two characters finds no
+                    // city, and an empty lookup result leaves currentCity unchanged.
+                    ArrayList<HotelCityModel> searchResult = cityName.length() < 2 ? new ArrayList<HotelCityModel>() : mDBHelper.getHotelCityCodeByName(cityName.substring(0, 2));
                     if (searchResult.size() > 0) {
                         currentCity = searchResult.get(0);
                     }
