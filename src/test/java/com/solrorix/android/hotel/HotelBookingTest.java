@@ -304,6 +304,12 @@ public class HotelBookingTest {
         assertTrue(TestSupport.latestDialogText().contains(guaranteed.getString(R.string.hotel_tip_add_card)));
         assertNull(shadowOf(guaranteed).getNextStartedActivity());
 
+        // with no network the card form says the banks could not be had
+        HotelOrderTest.noNetwork();
+        guaranteed.findViewById(R.id.card_text).performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.backend();
+
         // with a card of the bank chosen it is booked
         guaranteed.findViewById(R.id.card_text).performClick();
         TestSupport.settle();

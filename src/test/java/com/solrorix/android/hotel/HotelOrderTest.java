@@ -2,6 +2,7 @@ package com.solrorix.android.hotel;
 
 import static com.solrorix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,17 @@ import com.solrorix.android.TestSupport;
 import com.solrorix.android.business.hotel.GetHotelOrdersRequest;
 import com.solrorix.android.business.hotel.GetHotelOrdersResponse;
 import com.solrorix.android.business.hotel.HotelOrderModel;
+import com.solrorix.android.fragment.ProgressDialog;
+import com.solrorix.android.helper.URLHelper;
 import com.solrorix.android.hotel.activity.HotelGuaranteeActivity;
 import com.solrorix.android.hotel.activity.HotelOrderActivity;
 import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.user.activity.HotelOrderDetailActivity;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.functions.Action1;
 
@@ -77,6 +84,13 @@ public class HotelOrderTest {
         next.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(HotelGuaranteeActivity.class.getName(), intent.getComponent().getClassName());
+
+        // opened with no network, the screen says the banks could not be had
+        noNetwork();
+        Robolectric.buildActivity(HotelGuaranteeActivity.class, intent).setup();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.backend();
+
         HotelGuaranteeActivity guarantee = Robolectric.buildActivity(HotelGuaranteeActivity.class, intent).setup().get();
         TestSupport.settle();
 
@@ -94,6 +108,17 @@ public class HotelOrderTest {
         type(guarantee, R.id.card_holder_name, "张三");
         type(guarantee, R.id.card_holder_mobile, "13800138000");
         type(guarantee, R.id.id_card_num, "110101198503120033");
+
+        // the server failing the card check (it serves no call under this path) is said, and the
+        // screen is free again
+        URLHelper.getInstance().URL = TestSupport.backend().baseUrl() + "down/";
+        submit(guarantee);
+        waitFor(() -> TestSupport.latestDialogText().contains(guarantee.getString(R.string.defalut_error_msg)));
+        for (android.app.Fragment f : guarantee.getFragmentManager().getFragments()) {
+            assertFalse(f instanceof ProgressDialog);
+        }
+        TestSupport.backend();
+
         submit(guarantee);
         waitFor(guarantee::isFinishing);
         assertEquals(100, shadowOf(guarantee).getResultCode());
@@ -106,6 +131,15 @@ public class HotelOrderTest {
     static void submit(HotelGuaranteeActivity guarantee) {
         guarantee.findViewById(R.id.guarantee_submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The app's calls reach no server from now on, as with no network, until TestSupport.backend(). */
+    static void noNetwork() {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            URLHelper.getInstance().URL = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void type(android.app.Activity activity, int id, String text) {

@@ -219,8 +219,8 @@ public class HotelGuaranteeActivity extends BaseActivity implements AdapterView.
 
     /**
      * A non-null result replaces bankList and the spinner items. The spinner shows banknameEn, and
-     * position i maps to bankList entry i. A null result keeps the previous list. Errors are
-     * ignored, so the spinner keeps whatever it already had.
+     * position i maps to bankList entry i. A null result keeps the previous list. An error is
+     * shown as a network error, and the spinner keeps whatever it already had.
      */
     private void loadBankList(){
         paymentService.getBankList().subscribe(new Action1<ArrayList<HotelBankModel>>() {
@@ -246,7 +246,7 @@ public class HotelGuaranteeActivity extends BaseActivity implements AdapterView.
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                //don't handle error
+                showMessageDialog(getString(R.string.network_error));
             }
         });
     }

@@ -234,9 +234,9 @@ public class HotelGuaranteeActivity extends BaseActivity implements ObserveScrol
     }
 
     /**
-     * Loads the bank list for the spinner. An empty result or a request error is shown on a
-     * LoadingFragment only if one is attached under that tag; otherwise nothing is shown. Other
-     * throwable types are ignored.
+     * Loads the bank list for the spinner. An empty result is shown on a LoadingFragment only if
+     * one is attached under that tag; otherwise nothing is shown. A request error is shown there
+     * too, or else in a toast, as is the default message for any other error.
      */
     private void initBankSpinner() {
         mHotelOrderViewModel.getBankSpinner().subscribe(
@@ -271,7 +271,11 @@ public class HotelGuaranteeActivity extends BaseActivity implements ObserveScrol
                             LoadingFragment loadingFragment = (LoadingFragment)getFragmentManager().findFragmentByTag("LoadingFragment");
                             if (loadingFragment != null) {
                                 loadingFragment.showErrorView(errorThrowable.getErrorCode(), errorThrowable.getMessage(), true);
+                            } else {
+                                ViewHelper.showToast(mSpinnerBank, errorThrowable.getMessage());
                             }
+                        } else {
+                            ViewHelper.showToast(mSpinnerBank, R.string.defalut_error_msg);
                         }
                     }
                 }
@@ -443,12 +447,15 @@ public class HotelGuaranteeActivity extends BaseActivity implements ObserveScrol
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable dismisses the progress dialog here. Any other
-                        // error leaves it showing.
+                        // A RequestErrorThrowable shows its own message; any other error shows the
+                        // default one. Either way the progress dialog is dismissed.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                             submitOrderDialog.dismissAllowingStateLoss();
                             showErrorDialog(errorThrowable.getMessage());
+                        } else {
+                            submitOrderDialog.dismissAllowingStateLoss();
+                            showErrorDialog(getString(R.string.defalut_error_msg));
                         }
                     }
                 }

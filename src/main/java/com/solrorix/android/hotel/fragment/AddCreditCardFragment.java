@@ -23,6 +23,7 @@ import com.solrorix.android.hotel.helper.HotelBussinessHelper;
 import com.solrorix.android.hotel.model.CacheCreditCardInfoModel;
 import com.solrorix.android.hotel.model.CreditCardInfoModel;
 import com.solrorix.android.hotel.model.HotelBankModel;
+import com.solrorix.android.rx.RequestErrorThrowable;
 import com.solrorix.android.utils.AESUtils;
 import com.solrorix.android.utils.StringUtils;
 import com.squareup.leakcanary.RefWatcher;
@@ -169,6 +170,11 @@ public class AddCreditCardFragment extends Fragment implements AdapterView.OnIte
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (throwable instanceof RequestErrorThrowable) {
+                    ViewHelper.showToast(mSpinnerBank, throwable.getMessage());
+                } else {
+                    ViewHelper.showToast(mSpinnerBank, R.string.defalut_error_msg);
+                }
             }
         });
     }
