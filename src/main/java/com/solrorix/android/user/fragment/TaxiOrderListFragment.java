@@ -202,13 +202,14 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Does not reset isFirstPage, so if it is already false the next page-1 response is appended
-     * through the paging branch.
+     * Resets pageIndex and isFirstPage, like a refresh, so the next response replaces the list.
      */
     public void reloadData() {
         showLoadingView();
         pageIndex = 1;
+        isFirstPage = true;
         taxiOrderListAdapter.clear();
+        taxiOrderListAdapter.notifyDataSetChanged();
         getTaxiOrder();
     }
 
