@@ -11,13 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.taxi.activity.TaxiBookingActivity;
 import com.solrorix.android.user.activity.HotelOrderDetailActivity;
+import com.solrorix.android.user.activity.TaxiOrderDetailActivity;
 import com.solrorix.android.user.activity.UserOrderListActivity;
 import com.solrorix.android.user.activity.UserRecentOrderActivity;
 
@@ -30,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * U11-U13: "my orders", a tab per kind of order; recent orders of every kind; and "my trips", the
- * upcoming ones. Only these tests book for lisi (hotel rooms), so lisi has no flight or train
- * orders.
+ * upcoming ones. Only these tests book for lisi (hotel rooms and a ride), so lisi has no flight or
+ * train orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -111,6 +117,50 @@ public class OrdersTest {
         Intent list = shadowOf(recent).getNextStartedActivity();
         assertEquals(UserOrderListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void leavingMyOrdersWhileTheRidesReloadLeavesTheClosedPageAlone() {
+        IndexActivity index = UserScreens.homeAs("lisi", "123456", UserScreens.TAB_USER);
+        rideTaxi();
+        index.findViewById(R.id.my_order).performClick();
+        ActivityController<UserOrderListActivity> screen = Robolectric.buildActivity(UserOrderListActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup();
+        UserOrderListActivity orders = screen.get();
+        ((ViewPager) orders.findViewById(R.id.view_pager)).setCurrentItem(3);
+        UserScreens.waitForText(orders, "国贸大厦");
+        View page = orders.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":3").getView();
+        // the ride is cancelled on its detail screen; back on the list, the rides are asked for again
+        rowShowing(orders, "国贸大厦").findViewById(R.id.taxi_card_view).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivityForResult().intent;
+        TaxiOrderDetailActivity detail = Robolectric.buildActivity(TaxiOrderDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.cancel_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor(detail::isFinishing);
+        shadowOf(orders).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        View loading = page.findViewById(R.id.loading_layout);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        // the user leaves before they come: the closed page is no longer touched
+        orders.onBackPressed();
+        screen.pause().stop().destroy();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    /** Orders a ride now in Beijing for lisi, as the taxi booking page posts it. */
+    private static void rideTaxi() {
+        JsonObject order = new JsonObject();
+        order.addProperty("city_id", 1);
+        order.addProperty("start_loc", "{addr:\"北京市东城区东长安街\",lat:39.9060,lng:116.3975}");
+        order.addProperty("dest_loc", "{addr:\"国贸大厦\",lat:39.9087,lng:116.4597}");
+        order.addProperty("order_type", 1);
+        order.addProperty("order_provider", 19);
+        order.addProperty("tp_customer_phone", "13900139000");
+        order.addProperty("actual_user_name", "李四");
+        order.addProperty("actual_user_phone", "13900139000");
+        order.add("Products", new JsonParser().parse("[{\"sProdId\":600,\"name\":\"经济型\",\"price\":25}]"));
+        JsonObject answer = UserScreens.post("api/SpecialCar_1_3/PlaceOrder/api", order);
+        assertEquals(answer.toString(), "0", answer.get("process_status").getAsString());
     }
 
     /** The list row (a RecyclerView's child) that shows the text. */

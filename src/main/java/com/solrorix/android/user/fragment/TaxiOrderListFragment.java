@@ -34,6 +34,7 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.MyLayoutManager;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -62,6 +63,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     Handler mHandler = new Handler();
     UserOrderListActivity activity;
     UserInfoResponse userInfo;
+    Subscription taxiOrderSubscription;
 
     @Override
     public void onClick(View view) {
@@ -237,7 +239,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
         // The sig is the MD5 result of the secret-prefixed string, Base64-encoded as text.
         orderListRequest.sig = Base64.encode(MD5.a(str.getBytes()).getBytes());
 
-        TaxiBusinessHelper.queryTaxiOrderList(orderListRequest).subscribe(new Action1<OrderListResponse>() {
+        taxiOrderSubscription = TaxiBusinessHelper.queryTaxiOrderList(orderListRequest).subscribe(new Action1<OrderListResponse>() {
             @Override
             public void call(OrderListResponse orderListResponse) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -363,6 +365,9 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (taxiOrderSubscription != null) {
+            taxiOrderSubscription.unsubscribe();
+        }
 
         // LeakCanary
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());
