@@ -100,9 +100,12 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** path as the app asks for it, e.g. "api/account_1_1/login/api/" (slashes at the ends are ignored). */
-    public void route(String path, Route route) {
-        routes.put(trim(path), route);
+    /**
+     * path as the app asks for it, e.g. "api/account_1_1/login/api/" (slashes at the ends are ignored);
+     * the route it replaces (a null route answers the call with HTTP 404).
+     */
+    public Route route(String path, Route route) {
+        return routes.put(trim(path), route);
     }
 
     private static String trim(String path) {
