@@ -29,6 +29,7 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.PaperButton;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -50,6 +51,7 @@ public class CorpPayDialogFragment extends DialogFragment implements View.OnClic
     private PayManager.OnPaySuccessListener onPaySuccessListener;
     PersonModel personModel = new PersonModel();
     CountDownTimer mc;
+    Subscription codeSubscription;
     boolean isClick = true;
 
     @Override
@@ -208,6 +210,11 @@ public class CorpPayDialogFragment extends DialogFragment implements View.OnClic
                     dialog.show(getActivity().getFragmentManager(), "");
 
 
+                } else {
+                    progressDialog.dismissAllowingStateLoss();
+                    ErrorInfoDialog dialog = new ErrorInfoDialog();
+                    dialog.setErrorText(getString(R.string.pay_failed));
+                    dialog.show(getActivity().getFragmentManager(), "");
                 }
             }
         });
@@ -215,7 +222,7 @@ public class CorpPayDialogFragment extends DialogFragment implements View.OnClic
 
     private void getValidityCode() {
         GetPayActiveCodeRequest request = new GetPayActiveCodeRequest();
-        UserBusinessHelper.getPayActivityCode(request).subscribe(new Action1<GetPayActiveCodeResponse>() {
+        codeSubscription = UserBusinessHelper.getPayActivityCode(request).subscribe(new Action1<GetPayActiveCodeResponse>() {
             @Override
             public void call(GetPayActiveCodeResponse getPayActiveCodeResponse) {
                 ViewHelper.buildNoTitleTextDialog(getActivity(), getString(R.string.validity_code_send_tip));
@@ -270,6 +277,9 @@ public class CorpPayDialogFragment extends DialogFragment implements View.OnClic
         super.onDestroy();
         if(mc != null){
             mc.cancel();
+        }
+        if (codeSubscription != null) {
+            codeSubscription.unsubscribe();
         }
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());
         refWatcher.watch(this);

@@ -2,11 +2,13 @@ package com.solrorix.android.common.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,12 +18,15 @@ import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
 import com.solrorix.android.common.OrderResultActivity;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.user.activity.UserOrderListActivity;
 
 import backend.AccountRoutes;
 import backend.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,8 +79,8 @@ public class PayOrderTest {
         TestSupport.backend().store.table("trainOrders").remove(order);
     }
 
-    /** Opens company pay, asks for the SMS code and types the password and code. */
-    private MaterialDialog corpPayWith(String password, boolean rightCode) {
+    /** Opens company pay; its dialog. */
+    private MaterialDialog openCorpPay() {
         AccountRoutes.SMS_CODES.remove(MOBILE);
         activity.findViewById(R.id.corp_pay_view).performClick();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -85,7 +90,12 @@ public class PayOrderTest {
             }
         });
         DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("CorpPayDialogFragment");
-        MaterialDialog dialog = (MaterialDialog) fragment.getDialog();
+        return (MaterialDialog) fragment.getDialog();
+    }
+
+    /** Opens company pay, asks for the SMS code and types the password and code. */
+    private MaterialDialog corpPayWith(String password, boolean rightCode) {
+        MaterialDialog dialog = openCorpPay();
         View form = dialog.getCustomView();
         form.findViewById(R.id.btn_get_code).performClick();
         // The app says the code was sent once the server has sent it.
@@ -134,6 +144,82 @@ public class PayOrderTest {
             }
         });
         assertFalse(paid());
+    }
+
+    @Test
+    public void aPaymentTheServerCannotAnswerShowsPayFailed() {
+        // the call is answered with an HTTP error, not a refusal
+        StandInServer.Route real = TestSupport.backend().route("api/account_1_3/ApplyCorpAccount/api", null);
+        try {
+            corpPayWith("888888", true);
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return TestSupport.latestDialogText().contains(activity.getString(R.string.pay_failed));
+                }
+            });
+        } finally {
+            TestSupport.backend().route("api/account_1_3/ApplyCorpAccount/api", real);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            assertFalse(f instanceof ProgressDialog);
+        }
+        assertFalse(paid());
+    }
+
+    @Test
+    public void cancellingBeforeARefusedCodeAnswersKeepsTheAppRunning() {
+        MaterialDialog dialog = openCorpPay();
+        // the refusal is held until company pay is cancelled
+        final CountDownLatch cancelled = new CountDownLatch(1);
+        final boolean[] asked = new boolean[1];
+        final boolean[] answered = new boolean[1];
+        StandInServer.Route real = TestSupport.backend().route("api/account_1_1/GetPayActiveCode/api", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                asked[0] = true;
+                try {
+                    cancelled.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                answered[0] = true;
+                return StandInServer.fail("校验码发送过于频繁");
+            }
+        });
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        try {
+            dialog.getCustomView().findViewById(R.id.btn_get_code).performClick();
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return asked[0];
+                }
+            });
+            dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            cancelled.countDown();
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return answered[0];
+                }
+            });
+            TestSupport.settle();
+        } finally {
+            cancelled.countDown();
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            TestSupport.backend().route("api/account_1_1/GetPayActiveCode/api", real);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
