@@ -2,6 +2,7 @@ package com.solrorix.android.user;
 
 import static com.solrorix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,16 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.solrorix.android.R;
 import com.solrorix.android.TestSupport;
+import com.solrorix.android.fragment.ProgressDialog;
 import com.solrorix.android.home.activity.IndexActivity;
 import com.solrorix.android.user.activity.UserChangeTelNumberActivity;
 import com.solrorix.android.user.activity.UserModifyPassWordActivity;
 
 import backend.AccountRoutes;
+import backend.StandInServer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +143,64 @@ public class AccountSecurityTest {
         pwd.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AccountRoutes.SMS_CODES.remove("13800138000");
+    }
+
+    @Test
+    public void aPayPasswordChangeTheServerCannotAnswerShowsTheFailure() {
+        UserModifyPassWordActivity pwd = openPayPassword();
+        type(pwd, R.id.new_pay_pwd, "666666");
+        type(pwd, R.id.confirm_new_pay_pwd, "666666");
+        type(pwd, R.id.validity_pay_code, AccountRoutes.SMS_CODES.get("13800138000"));
+        // the call is answered with an HTTP error, not a refusal
+        StandInServer.Route real = TestSupport.backend().route("api/account_1_3/SetCorpPayPwd/api", null);
+        try {
+            pwd.findViewById(R.id.modify_crop_pay_btn).performClick();
+            waitFor(() -> TestSupport.latestDialogText().contains(pwd.getString(R.string.modify_pay_pwd_failed)));
+        } finally {
+            TestSupport.backend().route("api/account_1_3/SetCorpPayPwd/api", real);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (android.app.Fragment f : pwd.getFragmentManager().getFragments()) {
+            assertFalse(f instanceof ProgressDialog);
+        }
+        AccountRoutes.SMS_CODES.remove("13800138000");
+    }
+
+    @Test
+    public void turningTheScreenBeforeARefusedPayCodeAnswersKeepsTheAppRunning() {
+        UserModifyPassWordActivity pwd = openPasswords();
+        ((ViewPager) pwd.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.settle();
+        // the refusal is held until the page that asked is gone
+        final CountDownLatch gone = new CountDownLatch(1);
+        final boolean[] asked = new boolean[1];
+        final boolean[] answered = new boolean[1];
+        StandInServer.Route real = TestSupport.backend().route("api/account_1_3/GenForgetPayCode/api", r -> {
+            asked[0] = true;
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            answered[0] = true;
+            return StandInServer.fail("验证码发送过于频繁");
+        });
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            pwd.findViewById(R.id.btn_get_pay_code).performClick();
+            waitFor(() -> asked[0]);
+            pwd.recreate();
+            gone.countDown();
+            waitFor(() -> answered[0]);
+            TestSupport.settle();
+        } finally {
+            gone.countDown();
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            TestSupport.backend().route("api/account_1_3/GenForgetPayCode/api", real);
+        }
+        assertNull(crash[0]);
     }
 
     /** Opens the company-pay password page and asks for a code. */

@@ -30,6 +30,7 @@ import com.solrorix.android.utils.StringUtils;
 import com.solrorix.android.widget.PaperButton;
 import com.squareup.leakcanary.RefWatcher;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -60,6 +61,10 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
      * and set back on finish, on a failed send, or after the password change returns.
      */
     public boolean isGetCropPayPwdCanClick = true;//获取支付密码验证码是否可以点击
+    /**
+     * The code request in flight, unsubscribed when the fragment is destroyed.
+     */
+    private Subscription codeSubscription;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -102,9 +107,9 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
     private void getChangePayPwdValidityCode() {
         GenForgetPayCodeRequest request = new GenForgetPayCodeRequest();
 
-        // Both callbacks touch getActivity(), so they assume the fragment is still attached when
-        // the response arrives.
-        UserBusinessHelper.getForgetPayCode(request).subscribe(new Action1<GenForgetPayCodeResponse>() {
+        // Both callbacks touch getActivity(); onDestroy unsubscribes, so no response reaches a
+        // detached fragment.
+        codeSubscription = UserBusinessHelper.getForgetPayCode(request).subscribe(new Action1<GenForgetPayCodeResponse>() {
             @Override
             public void call(GenForgetPayCodeResponse response) {
 
@@ -304,6 +309,9 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (codeSubscription != null) {
+            codeSubscription.unsubscribe();
         }
         // Registers the destroyed fragment with LeakCanary so it is reported if it stays
         // reachable.
