@@ -35,6 +35,7 @@ import com.solberio.android.flight.fragment.FlightDetailFragment;
 import com.solberio.android.flight.fragment.FlightFilterFragment;
 import com.solberio.android.flight.fragment.FlightListFragment;
 import com.solberio.android.flight.model.FlightListEvent;
+import com.solberio.android.flight.model.FlightModel;
 import com.solberio.android.fragment.DatePickerFragment;
 import com.solberio.android.helper.ActivityHelper;
 import com.solberio.android.helper.LocaleHelper;
@@ -178,9 +179,14 @@ public class FlightListActivity extends BaseActivity {
     }
 
     @BusReceiver
+    public void onFlightModel(FlightModel flightModel) {
+        showFlightDetail(flightModel.departModel);
+    }
+
+    @BusReceiver
     public void onFlightListModel(FlightListModel flightListModel) {
         // Only the return-trip subclass opens the detail panel when a list item is posted. This
-        // screen ignores the event.
+        // screen reacts to FlightModel events instead.
         if (this instanceof FlightBackTripListActivity)
             showFlightDetail(flightListModel);
     }
