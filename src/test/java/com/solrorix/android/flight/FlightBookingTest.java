@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * F3, F5: a flight from the search is opened, its cheapest cabin booked as a business trip for
  * the signed-in user, and the order then shows in the user's flight orders; booking the same
  * flight again is confirmed first; F7: a contact picked from the contact list goes with the order;
- * F8: the tickets are mailed the way chosen, at its fee; F9: the insurance chosen is charged with
+ * F8: the tickets are mailed the way chosen, at its fee, each express delivery adding its own fee
+ * to the total; F9: the insurance chosen is charged with
  * the tickets; an order
  * without a passenger is refused with the app's message.
  */
@@ -213,5 +215,27 @@ public class FlightBookingTest {
         assertEquals("快递  ￥20", order.getAsJsonObject("FltDeliver").get("DeliverTypeName").getAsString());
         assertEquals("望京街10号", order.getAsJsonObject("FltDeliver").get("DeliverAddress").getAsString());
         assertEquals(20, order.get("SendTicketFee").getAsInt());
+    }
+
+    @Test
+    public void eachExpressDeliveryAddsItsOwnFeeToTheTotal() {
+        FlightFillOrderActivity fill = fillOrder(Flights.day(26), R.id.public_myself);
+        float before = total(fill);
+        fill.findViewById(R.id.delivery_switch_pic).performClick();
+        fill.findViewById(R.id.delivery_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list offers two express deliveries, at 30 and at 20; the user takes the first
+        Flights.waitForText(fill, "顺丰速运  ￥30");
+        Flights.tap(fill.getWindow().getDecorView(), "顺丰速运  ￥30");
+        Flights.waitForText(fill, "望京街10号");
+        Flights.tap(fill.getWindow().getDecorView(), "望京街10号");
+        assertTrue(TestSupport.screenText(fill).contains(":顺丰速运  ￥30"));
+        assertEquals(before + 30, total(fill), 0.01);
+    }
+
+    /** The order's total as the form shows it. */
+    static float total(FlightFillOrderActivity fill) {
+        String text = ((TextView) fill.findViewById(R.id.total_price)).getText().toString();
+        return Float.parseFloat(text.replaceAll("[^0-9.]", ""));
     }
 }

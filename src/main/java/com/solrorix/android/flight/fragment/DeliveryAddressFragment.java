@@ -177,12 +177,9 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
                     view.findViewById(R.id.radio);
             TextView item = (TextView) view.findViewById(R.id.delivery_list_item);
             final DeliveryModel model = deliveryResponse.deliverys.get(i);
-            // A non-zero price overwrites the shared price field, so after the loop it holds the
-            // price of the last priced delivery in the list, not the one the user picks. A
-            // zero-price row gets a period suffix only when deliveryPerid is 1 or 2; any other
+            // A zero-price row gets a period suffix only when deliveryPerid is 1 or 2; any other
             // value leaves the plain name.
             if (model.price != 0) {
-                price = model.price;
                 deliverys[i] = model.name;
             } else {
                 deliverys[i] = model.name;
@@ -240,9 +237,10 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
                                 break;
                         }
                     }
-                    // deliveryWay is set for every type, while name and the flags are only updated
-                    // for types 0, 1 and 2; any other type keeps the previous values.
+                    // deliveryWay and price are set for every type, while name and the flags are only
+                    // updated for types 0, 1 and 2; any other type keeps the previous values.
                     deliveryWay = DeliveryAddressFragment.this.deliveryTypeModel.deliveryType;
+                    price = DeliveryAddressFragment.this.deliveryTypeModel.price;
                     if (DeliveryAddressFragment.this.deliveryTypeModel.deliveryType == 2) {
                         isSelfTake = true;
                         DeliveryAddressFragment.this.isRegular = false;
