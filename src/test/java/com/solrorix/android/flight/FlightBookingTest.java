@@ -27,6 +27,8 @@ import com.solrorix.android.flight.activity.FlightListActivity;
 import com.solrorix.android.flight.activity.FlightSearchActivity;
 import com.solrorix.android.user.activity.UserOrderListActivity;
 
+import backend.StandInServer;
+
 import hirondelle.date4j.DateTime;
 
 import java.time.Duration;
@@ -43,9 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
  * the signed-in user, and the order then shows in the user's flight orders; booking the same
  * flight again is confirmed first; F7: a contact picked from the contact list goes with the order;
  * F8: the tickets are mailed the way chosen, at its fee, each express delivery adding its own fee
- * to the total; F9: the insurance chosen is charged with
- * the tickets; an order
- * without a passenger is refused with the app's message.
+ * to the total; F9: the insurance
+ * chosen is charged with the tickets, and a refused insurance list shows its error with a retry;
+ * an order without a passenger is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest {
@@ -84,7 +86,11 @@ public class FlightBookingTest {
 
     /** The order page the screen opens, once it has loaded. */
     public static FlightFillOrderActivity orderPage(android.app.Activity from) {
-        final FlightFillOrderActivity fill = Flights.next(from, FlightFillOrderActivity.class);
+        return loaded(Flights.next(from, FlightFillOrderActivity.class));
+    }
+
+    /** Waits for the order page's loading view to go. */
+    static FlightFillOrderActivity loaded(final FlightFillOrderActivity fill) {
         // the contacts, delivery methods, cost centres and insurances arrive behind a loading view
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -231,6 +237,20 @@ public class FlightBookingTest {
         Flights.tap(fill.getWindow().getDecorView(), "望京街10号");
         assertTrue(TestSupport.screenText(fill).contains(":顺丰速运  ￥30"));
         assertEquals(before + 30, total(fill), 0.01);
+    }
+
+    @Test
+    public void aRefusedInsuranceListShowsItsErrorAndTheFormLoadsOnRetry() {
+        final FlightListActivity list = bookCheapestCabin(Flights.day(27), R.id.public_myself);
+        final FlightFillOrderActivity[] fill = new FlightFillOrderActivity[1];
+        Flights.withRoute("api/account_1_4/GetInsurance/api", r -> StandInServer.fail("保险产品暂不可用"), () -> {
+            fill[0] = Flights.next(list, FlightFillOrderActivity.class);
+            Flights.waitForText(fill[0], "保险产品暂不可用");
+        });
+        fill[0].findViewById(R.id.retry_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loaded(fill[0]);
+        assertTrue(TestSupport.screenText(fill[0]).contains("MU5101"));
     }
 
     /** The order's total as the form shows it. */

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.solrorix.android.TestSupport;
 
+import backend.StandInServer;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -69,6 +71,18 @@ public final class Flights {
             });
         } catch (AssertionError e) {
             throw new AssertionError("not shown: " + text + "\n" + TestSupport.screenText(activity), e);
+        }
+    }
+
+    /** Runs the steps while the stand-in answers the call at path with route, then puts its own route back. */
+    static void withRoute(String path, StandInServer.Route route, Runnable steps) {
+        StandInServer server = TestSupport.backend();
+        StandInServer.Route own = server.routeFor(path);
+        server.route(path, route);
+        try {
+            steps.run();
+        } finally {
+            server.route(path, own);
         }
     }
 

@@ -2158,6 +2158,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                     setInsurancePrice();
                     setTotalPrice();
                     addPassenger();
+                } else {
+                    showErrorView(mViewModel.getInsuranceCode, message);
                 }
             }
         };

@@ -39,6 +39,7 @@ public class FlightFillOrderViewModel extends FlightBaseViewModel {
     public int getContactCode;
     public int getDeliveryTypesCode;
     public int saveOnlineOrderCode;
+    public int getInsuranceCode;
 
     public GetCorpCostResponse getCorpCostResponse;
     public GetInsuranceResponse getInsuranceResponse;
@@ -137,11 +138,13 @@ public class FlightFillOrderViewModel extends FlightBaseViewModel {
                 mOnFlightFillOrderListener.OnFlightFillOrder(true, null);
             }
         }, new Action1<Throwable>() {
-            // Insurance failures of any kind are ignored, so the listener gets no failure call and
-            // getInsuranceResponse keeps its earlier value.
             @Override
             public void call(Throwable throwable) {
-
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable error = (RequestErrorThrowable) throwable;
+                    getInsuranceCode = error.getErrorCode();
+                    mOnFlightFillOrderListener.OnFlightFillOrder(false, error.getMessage());
+                }
             }
         });
     }
