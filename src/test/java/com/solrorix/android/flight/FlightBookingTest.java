@@ -33,6 +33,7 @@ import hirondelle.date4j.DateTime;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the signed-in user, and the order then shows in the user's flight orders; booking the same
  * flight again is confirmed first; F7: a contact picked from the contact list goes with the order;
  * F8: the tickets are mailed the way chosen, at its fee, each express delivery adding its own fee
- * to the total; F9: the insurance
+ * to the total, and going back before the user's addresses arrive is quiet; F9: the insurance
  * chosen is charged with the tickets, and a refused insurance list shows its error with a retry;
  * an order without a passenger is refused with the app's message.
  */
@@ -251,6 +252,43 @@ public class FlightBookingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         loaded(fill[0]);
         assertTrue(TestSupport.screenText(fill[0]).contains("MU5101"));
+    }
+
+    @Test
+    public void goingBackBeforeTheAddressesArriveDoesNotStopTheApp() {
+        final FlightFillOrderActivity fill = fillOrder(Flights.day(28), R.id.public_myself);
+        fill.findViewById(R.id.delivery_switch_pic).performClick();
+        fill.findViewById(R.id.delivery_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Flights.waitForText(fill, "快递  ￥20");
+        // the user's addresses are refused, but only once the user has gone back from the delivery list
+        final CountDownLatch back = new CountDownLatch(1);
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Flights.withRoute("api/account_1_1/GetMemberDeliverList/api", r -> {
+                try {
+                    back.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return StandInServer.fail("请先登录");
+            }, () -> {
+                try {
+                    Flights.tap(fill.getWindow().getDecorView(), "快递  ￥20");
+                    fill.onBackPressed();
+                    TestSupport.settle();
+                } finally {
+                    back.countDown();
+                }
+                TestSupport.settle();
+            });
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        if (crash[0] != null) throw new AssertionError("the app stopped", crash[0]);
+        assertNull(fill.getFragmentManager().findFragmentByTag("DeliveryAddressFragment"));
     }
 
     /** The order's total as the form shows it. */

@@ -45,6 +45,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -100,6 +101,10 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
 
     GetDeliveryTypesResponse deliveryResponse;
 
+    Subscription memberAddressSubscription;
+
+    Subscription deliveryTypesSubscription;
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (onAddressSelectedListener != null) {
@@ -153,6 +158,19 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
     }
 
     double price = 0;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (memberAddressSubscription != null) {
+            memberAddressSubscription.unsubscribe();
+            memberAddressSubscription = null;
+        }
+        if (deliveryTypesSubscription != null) {
+            deliveryTypesSubscription.unsubscribe();
+            deliveryTypesSubscription = null;
+        }
+    }
 
     @Override
     public void onDestroy() {
@@ -357,7 +375,7 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
 
     private void getMemberDeliveryAddress() {
         GetMemberDeliverRequest req = new GetMemberDeliverRequest();
-        UserBusinessHelper.getMemberDeliverList(req)
+        memberAddressSubscription = UserBusinessHelper.getMemberDeliverList(req)
                 .subscribe(new Action1<ArrayList<CommonDeliveryAddressModel>>() {
                     @Override
                     public void call(ArrayList<CommonDeliveryAddressModel> deliveryAddrList) {
@@ -414,7 +432,7 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
 
     private void getDeliveryTypes() {
         GetDeliveryTypesAddressRequest mrr = new GetDeliveryTypesAddressRequest();
-        FlightBussinessHelper.getDeliveryTypesAddress(mrr)
+        deliveryTypesSubscription = FlightBussinessHelper.getDeliveryTypesAddress(mrr)
                 .subscribe(new Action1<GetDeliveryTypesAddressResponse>() {
                     @Override
                     public void call(GetDeliveryTypesAddressResponse getDeliveryTypesAddressResponse) {
