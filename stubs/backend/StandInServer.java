@@ -108,11 +108,6 @@ public class StandInServer {
         return routes.put(trim(path), route);
     }
 
-    /** The route answering path, so a test can stand another in for a while and put it back. */
-    public Route routeFor(String path) {
-        return routes.get(trim(path));
-    }
-
     private static String trim(String path) {
         while (path.startsWith("/")) path = path.substring(1);
         while (path.endsWith("/")) path = path.substring(0, path.length() - 1);

@@ -77,8 +77,7 @@ public final class Flights {
     /** Runs the steps while the stand-in answers the call at path with route, then puts its own route back. */
     static void withRoute(String path, StandInServer.Route route, Runnable steps) {
         StandInServer server = TestSupport.backend();
-        StandInServer.Route own = server.routeFor(path);
-        server.route(path, route);
+        StandInServer.Route own = server.route(path, route);
         try {
             steps.run();
         } finally {
