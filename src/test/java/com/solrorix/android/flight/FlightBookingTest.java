@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,10 +27,13 @@ import com.solrorix.android.flight.activity.FlightListActivity;
 import com.solrorix.android.flight.activity.FlightSearchActivity;
 import com.solrorix.android.user.activity.UserOrderListActivity;
 
+import backend.StandInServer;
+
 import hirondelle.date4j.DateTime;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
  * F3, F5: a flight from the search is opened, its cheapest cabin booked as a business trip for
  * the signed-in user, and the order then shows in the user's flight orders; booking the same
  * flight again is confirmed first; F7: a contact picked from the contact list goes with the order;
- * F8: the tickets are mailed the way chosen, at its fee; F9: the insurance chosen is charged with
- * the tickets; an order
- * without a passenger is refused with the app's message.
+ * F8: the tickets are mailed the way chosen, at its fee, each express delivery adding its own fee
+ * to the total, and going back before the user's addresses arrive is quiet; F9: the insurance
+ * chosen is charged with the tickets, and a refused insurance list shows its error with a retry;
+ * an order without a passenger is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest {
@@ -82,7 +87,11 @@ public class FlightBookingTest {
 
     /** The order page the screen opens, once it has loaded. */
     public static FlightFillOrderActivity orderPage(android.app.Activity from) {
-        final FlightFillOrderActivity fill = Flights.next(from, FlightFillOrderActivity.class);
+        return loaded(Flights.next(from, FlightFillOrderActivity.class));
+    }
+
+    /** Waits for the order page's loading view to go. */
+    static FlightFillOrderActivity loaded(final FlightFillOrderActivity fill) {
         // the contacts, delivery methods, cost centres and insurances arrive behind a loading view
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -213,5 +222,78 @@ public class FlightBookingTest {
         assertEquals("快递  ￥20", order.getAsJsonObject("FltDeliver").get("DeliverTypeName").getAsString());
         assertEquals("望京街10号", order.getAsJsonObject("FltDeliver").get("DeliverAddress").getAsString());
         assertEquals(20, order.get("SendTicketFee").getAsInt());
+    }
+
+    @Test
+    public void eachExpressDeliveryAddsItsOwnFeeToTheTotal() {
+        FlightFillOrderActivity fill = fillOrder(Flights.day(26), R.id.public_myself);
+        float before = total(fill);
+        fill.findViewById(R.id.delivery_switch_pic).performClick();
+        fill.findViewById(R.id.delivery_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list offers two express deliveries, at 30 and at 20; the user takes the first
+        Flights.waitForText(fill, "顺丰速运  ￥30");
+        Flights.tap(fill.getWindow().getDecorView(), "顺丰速运  ￥30");
+        Flights.waitForText(fill, "望京街10号");
+        Flights.tap(fill.getWindow().getDecorView(), "望京街10号");
+        assertTrue(TestSupport.screenText(fill).contains(":顺丰速运  ￥30"));
+        assertEquals(before + 30, total(fill), 0.01);
+    }
+
+    @Test
+    public void aRefusedInsuranceListShowsItsErrorAndTheFormLoadsOnRetry() {
+        final FlightListActivity list = bookCheapestCabin(Flights.day(27), R.id.public_myself);
+        final FlightFillOrderActivity[] fill = new FlightFillOrderActivity[1];
+        Flights.withRoute("api/account_1_4/GetInsurance/api", r -> StandInServer.fail("保险产品暂不可用"), () -> {
+            fill[0] = Flights.next(list, FlightFillOrderActivity.class);
+            Flights.waitForText(fill[0], "保险产品暂不可用");
+        });
+        fill[0].findViewById(R.id.retry_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loaded(fill[0]);
+        assertTrue(TestSupport.screenText(fill[0]).contains("MU5101"));
+    }
+
+    @Test
+    public void goingBackBeforeTheAddressesArriveDoesNotStopTheApp() {
+        final FlightFillOrderActivity fill = fillOrder(Flights.day(28), R.id.public_myself);
+        fill.findViewById(R.id.delivery_switch_pic).performClick();
+        fill.findViewById(R.id.delivery_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Flights.waitForText(fill, "快递  ￥20");
+        // the user's addresses are refused, but only once the user has gone back from the delivery list
+        final CountDownLatch back = new CountDownLatch(1);
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Flights.withRoute("api/account_1_1/GetMemberDeliverList/api", r -> {
+                try {
+                    back.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return StandInServer.fail("请先登录");
+            }, () -> {
+                try {
+                    Flights.tap(fill.getWindow().getDecorView(), "快递  ￥20");
+                    fill.onBackPressed();
+                    TestSupport.settle();
+                } finally {
+                    back.countDown();
+                }
+                TestSupport.settle();
+            });
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        if (crash[0] != null) throw new AssertionError("the app stopped", crash[0]);
+        assertNull(fill.getFragmentManager().findFragmentByTag("DeliveryAddressFragment"));
+    }
+
+    /** The order's total as the form shows it. */
+    static float total(FlightFillOrderActivity fill) {
+        String text = ((TextView) fill.findViewById(R.id.total_price)).getText().toString();
+        return Float.parseFloat(text.replaceAll("[^0-9.]", ""));
     }
 }

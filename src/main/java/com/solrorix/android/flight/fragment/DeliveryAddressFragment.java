@@ -45,6 +45,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -99,6 +100,10 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
     DeliveryModel deliveryTypeModel;
 
     GetDeliveryTypesResponse deliveryResponse;
+
+    Subscription memberAddressSubscription;
+
+    Subscription deliveryTypesSubscription;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -155,6 +160,19 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
     double price = 0;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (memberAddressSubscription != null) {
+            memberAddressSubscription.unsubscribe();
+            memberAddressSubscription = null;
+        }
+        if (deliveryTypesSubscription != null) {
+            deliveryTypesSubscription.unsubscribe();
+            deliveryTypesSubscription = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
@@ -177,12 +195,9 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
                     view.findViewById(R.id.radio);
             TextView item = (TextView) view.findViewById(R.id.delivery_list_item);
             final DeliveryModel model = deliveryResponse.deliverys.get(i);
-            // A non-zero price overwrites the shared price field, so after the loop it holds the
-            // price of the last priced delivery in the list, not the one the user picks. A
-            // zero-price row gets a period suffix only when deliveryPerid is 1 or 2; any other
+            // A zero-price row gets a period suffix only when deliveryPerid is 1 or 2; any other
             // value leaves the plain name.
             if (model.price != 0) {
-                price = model.price;
                 deliverys[i] = model.name;
             } else {
                 deliverys[i] = model.name;
@@ -240,9 +255,10 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
                                 break;
                         }
                     }
-                    // deliveryWay is set for every type, while name and the flags are only updated
-                    // for types 0, 1 and 2; any other type keeps the previous values.
+                    // deliveryWay and price are set for every type, while name and the flags are only
+                    // updated for types 0, 1 and 2; any other type keeps the previous values.
                     deliveryWay = DeliveryAddressFragment.this.deliveryTypeModel.deliveryType;
+                    price = DeliveryAddressFragment.this.deliveryTypeModel.price;
                     if (DeliveryAddressFragment.this.deliveryTypeModel.deliveryType == 2) {
                         isSelfTake = true;
                         DeliveryAddressFragment.this.isRegular = false;
@@ -359,7 +375,7 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
 
     private void getMemberDeliveryAddress() {
         GetMemberDeliverRequest req = new GetMemberDeliverRequest();
-        UserBusinessHelper.getMemberDeliverList(req)
+        memberAddressSubscription = UserBusinessHelper.getMemberDeliverList(req)
                 .subscribe(new Action1<ArrayList<CommonDeliveryAddressModel>>() {
                     @Override
                     public void call(ArrayList<CommonDeliveryAddressModel> deliveryAddrList) {
@@ -416,7 +432,7 @@ public class DeliveryAddressFragment extends Fragment implements AdapterView.OnI
 
     private void getDeliveryTypes() {
         GetDeliveryTypesAddressRequest mrr = new GetDeliveryTypesAddressRequest();
-        FlightBussinessHelper.getDeliveryTypesAddress(mrr)
+        deliveryTypesSubscription = FlightBussinessHelper.getDeliveryTypesAddress(mrr)
                 .subscribe(new Action1<GetDeliveryTypesAddressResponse>() {
                     @Override
                     public void call(GetDeliveryTypesAddressResponse getDeliveryTypesAddressResponse) {

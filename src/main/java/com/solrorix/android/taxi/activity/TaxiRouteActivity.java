@@ -113,8 +113,8 @@ public class TaxiRouteActivity extends BaseActivity implements
      */
     boolean orderType = false;
     /**
-     * Once set it stays true for the rest of the activity's life, so every later cancel request is
-     * sent as forced.
+     * Set when the user accepts the cost dialog, so the cancel then sent is forced. Showing that
+     * dialog clears it, so a declined cost leaves the next cancel unforced.
      */
     boolean force = false;
     String carColor = "";
@@ -354,7 +354,6 @@ public class TaxiRouteActivity extends BaseActivity implements
         request.phone = "13000000000";
         request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
 
-        // Only an onNext action is passed here, so a failed lookup has no error handler.
         taxiRouteViewModel.queryDriverInfo(request).subscribe(new Action1<GetDriverByOrderIdResponse>() {
             @Override
             public void call(GetDriverByOrderIdResponse response) {
@@ -383,6 +382,16 @@ public class TaxiRouteActivity extends BaseActivity implements
                     searchRouteResult(new LatLonPoint(startLat, startLang), new LatLonPoint(destLat, destLang));
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
+                    ErrorInfoDialog dialog = new ErrorInfoDialog();
+                    dialog.setErrorText(requestErrorThrowable.getMessage());
+                    dialog.show(getFragmentManager(), "");
+                }
+            }
         });
     }
 
@@ -408,6 +417,7 @@ public class TaxiRouteActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        deactivate();
 
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
     }
@@ -507,7 +517,7 @@ public class TaxiRouteActivity extends BaseActivity implements
     private void showCanceOrderCostDialog(float costAmount) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        force = true;
+        force = false;
 
         //显示标题
         builder.title(R.string.hint);
@@ -661,8 +671,8 @@ public class TaxiRouteActivity extends BaseActivity implements
 
 
     /**
-     * The location manager is created only once and asks for updates every 2000 ms or every 15 m.
-     * deactivate never stops these updates.
+     * The location manager is created once per activation and asks for updates every 2000 ms or
+     * every 15 m. deactivate removes these updates and destroys the manager.
      */
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
@@ -678,7 +688,12 @@ public class TaxiRouteActivity extends BaseActivity implements
 
     @Override
     public void deactivate() {
-
+        mListener = null;
+        if (mAMapLocationManager != null) {
+            mAMapLocationManager.removeUpdates(this);
+            mAMapLocationManager.destory();
+        }
+        mAMapLocationManager = null;
     }
 
     boolean isFirst = true;
