@@ -65,6 +65,26 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Runs the steps failing on an uncaught error of the main thread, which would stop the app, as
+     * it comes or, where the app swallows that failure, once the steps are done; then puts the
+     * thread's own handler back.
+     */
+    public static void withoutCrash(Runnable steps) {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            if (crash[0] == null) crash[0] = e;
+            throw new AssertionError("the app stopped", e);
+        });
+        try {
+            steps.run();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        if (crash[0] != null) throw new AssertionError("the app stopped", crash[0]);
+    }
+
     /** Starts the launcher and types the user name and password, then taps sign in. */
     public static LoginActivity typeSignIn(String user, String password) {
         backend();

@@ -193,15 +193,7 @@ public class FlightAfterSaleTest {
         detail.findViewById(R.id.apply_change_btn).performClick();
         // the user leaves the order screen before the answer comes; a fatal error would end the app
         screen.pause().stop().destroy();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError("the app stopped", e);
-        });
-        try {
-            TestSupport.settle();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
+        TestSupport.withoutCrash(TestSupport::settle);
         assertEquals(1, order(id).getAsJsonArray("Changes").size());
     }
 }

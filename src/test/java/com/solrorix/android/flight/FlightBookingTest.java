@@ -263,31 +263,23 @@ public class FlightBookingTest {
         Flights.waitForText(fill, "快递  ￥20");
         // the user's addresses are refused, but only once the user has gone back from the delivery list
         final CountDownLatch back = new CountDownLatch(1);
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
-            Flights.withRoute("api/account_1_1/GetMemberDeliverList/api", r -> {
-                try {
-                    back.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return StandInServer.fail("请先登录");
-            }, () -> {
-                try {
-                    Flights.tap(fill.getWindow().getDecorView(), "快递  ￥20");
-                    fill.onBackPressed();
-                    TestSupport.settle();
-                } finally {
-                    back.countDown();
-                }
+        TestSupport.withoutCrash(() -> Flights.withRoute("api/account_1_1/GetMemberDeliverList/api", r -> {
+            try {
+                back.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return StandInServer.fail("请先登录");
+        }, () -> {
+            try {
+                Flights.tap(fill.getWindow().getDecorView(), "快递  ￥20");
+                fill.onBackPressed();
                 TestSupport.settle();
-            });
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        if (crash[0] != null) throw new AssertionError("the app stopped", crash[0]);
+            } finally {
+                back.countDown();
+            }
+            TestSupport.settle();
+        }));
         assertNull(fill.getFragmentManager().findFragmentByTag("DeliveryAddressFragment"));
     }
 

@@ -134,18 +134,12 @@ public class HotelBookingTest {
         for (View retry : retries) click(retry);
 
         // back before the retries start; the app's main thread reports what would crash it
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
+        TestSupport.withoutCrash(() -> {
             controller.get().onBackPressed();
             controller.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             TestSupport.settle();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertNull(crash[0]);
+        });
     }
 
     @Test

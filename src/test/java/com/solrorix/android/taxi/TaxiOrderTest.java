@@ -86,18 +86,16 @@ public class TaxiOrderTest {
         List<JsonObject> orders = TestSupport.backend().store.table("taxiOrders");
         JsonObject order = order(intent);
         orders.remove(order);
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError("the app stopped", e);
-        });
-        final TaxiRouteActivity tracking;
+        final TaxiRouteActivity[] opened = new TaxiRouteActivity[1];
         try {
-            tracking = TaxiOrders.open(TaxiRouteActivity.class, shadowOf(waiting).getNextStartedActivity());
-            waitFor(() -> TestSupport.latestDialogText().contains("订单不存在"));
+            TestSupport.withoutCrash(() -> {
+                opened[0] = TaxiOrders.open(TaxiRouteActivity.class, shadowOf(waiting).getNextStartedActivity());
+                waitFor(() -> TestSupport.latestDialogText().contains("订单不存在"));
+            });
         } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
             orders.add(order);
         }
+        final TaxiRouteActivity tracking = opened[0];
         // the order is still there to cancel, which frees its driver
         cancel(tracking);
         waitFor(() -> TestSupport.latestDialogText().contains(String.format(tracking.getString(R.string.cancelCost), 5f)));

@@ -185,22 +185,19 @@ public class AccountSecurityTest {
             answered[0] = true;
             return StandInServer.fail("验证码发送过于频繁");
         });
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try {
-            pwd.findViewById(R.id.btn_get_pay_code).performClick();
-            waitFor(() -> asked[0]);
-            pwd.recreate();
-            gone.countDown();
-            waitFor(() -> answered[0]);
-            TestSupport.settle();
+            TestSupport.withoutCrash(() -> {
+                pwd.findViewById(R.id.btn_get_pay_code).performClick();
+                waitFor(() -> asked[0]);
+                pwd.recreate();
+                gone.countDown();
+                waitFor(() -> answered[0]);
+                TestSupport.settle();
+            });
         } finally {
             gone.countDown();
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
             TestSupport.backend().route("api/account_1_3/GenForgetPayCode/api", real);
         }
-        assertNull(crash[0]);
     }
 
     /** Opens the company-pay password page and asks for a code. */

@@ -1,7 +1,6 @@
 package com.solrorix.android.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,16 +170,10 @@ public class OrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the user leaves before the trips arrive; the app's main thread reports what would crash it
         home.pause().stop().destroy();
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
+        TestSupport.withoutCrash(() -> {
             TestSupport.settle();
             TestSupport.settle();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertNull(String.valueOf(crash[0]), crash[0]);
+        });
     }
 
     @Test

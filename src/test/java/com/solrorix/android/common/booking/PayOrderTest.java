@@ -2,7 +2,6 @@ package com.solrorix.android.common.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,38 +187,33 @@ public class PayOrderTest {
                 return StandInServer.fail("校验码发送过于频繁");
             }
         });
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-                crash[0] = e;
-            }
-        });
         try {
-            dialog.getCustomView().findViewById(R.id.btn_get_code).performClick();
-            TestSupport.waitFor(new Callable<Boolean>() {
+            TestSupport.withoutCrash(new Runnable() {
                 @Override
-                public Boolean call() {
-                    return asked[0];
+                public void run() {
+                    dialog.getCustomView().findViewById(R.id.btn_get_code).performClick();
+                    TestSupport.waitFor(new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return asked[0];
+                        }
+                    });
+                    dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    cancelled.countDown();
+                    TestSupport.waitFor(new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return answered[0];
+                        }
+                    });
+                    TestSupport.settle();
                 }
             });
-            dialog.getActionButton(DialogAction.NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            cancelled.countDown();
-            TestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return answered[0];
-                }
-            });
-            TestSupport.settle();
         } finally {
             cancelled.countDown();
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
             TestSupport.backend().route("api/account_1_1/GetPayActiveCode/api", real);
         }
-        assertNull(crash[0]);
     }
 
     @Test
