@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -22,13 +23,19 @@ import com.solrorix.android.hotel.activity.HotelDetailActivity;
 import com.solrorix.android.hotel.activity.HotelIntroductionActivity;
 import com.solrorix.android.hotel.activity.HotelMapDetailActivity;
 import com.solrorix.android.hotel.activity.HotelPicturesActivity;
+import com.solrorix.android.hotel.adapter.HotelAroundListAdapter;
 import com.solrorix.android.hotel.model.HotelCityModel;
 import com.solrorix.android.hotel.model.HotelConditionModel;
+
+import java.time.Duration;
+
+import backend.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * What a hotel's detail leads to: its pictures (H5), introduction (H6) and map (H7); and the
@@ -89,12 +96,57 @@ public class HotelInfoTest {
     @Test
     public void commentsOfAHotel() {
         TestSupport.signIn();
+        // the first answer cannot be read: the error is shown, and retry brings the comments
+        StandInServer.Route real = TestSupport.backend().route(COMMENTS, r -> "[]");
         Intent intent = new Intent().putExtra("id", 1001).putExtra("name", "上海外滩商务酒店");
         HotelCommentActivity comments = Robolectric.buildActivity(HotelCommentActivity.class, intent).setup().get();
+        try {
+            waitFor(() -> comments.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+            assertEquals("获取数据失败", ((TextView) comments.findViewById(R.id.error_text)).getText().toString());
+        } finally {
+            TestSupport.backend().route(COMMENTS, real);
+        }
+        comments.findViewById(R.id.retry_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitFor(() -> comments.findViewById(android.R.id.list) != null
                 && ((ListView) comments.findViewById(android.R.id.list)).getCount() == 2);
         assertTrue(TestSupport.screenText(comments).contains("位置很好，房间干净"));
     }
+
+    @Test
+    @Config(qualifiers = "h160dp")
+    public void aPageOfHotelsAroundThatFailsIsAskedForAgain() {
+        TestSupport.signIn();
+        // two hotels a page: the centre and the nearest come first, the other two on a second
+        // page, which cannot be read the first time it is asked for
+        final int[] failures = {1};
+        final StandInServer.Route[] real = new StandInServer.Route[1];
+        real[0] = TestSupport.backend().route(AROUND, r -> {
+            r.json.addProperty("pageSize", 2);
+            return r.integer("pageIndex", 1) == 2 && failures[0]-- > 0 ? "not an answer" : real[0].handle(r);
+        });
+        try {
+            HotelListModel center = new HotelListModel();
+            center.hotelId = 1001;
+            Intent intent = new Intent().putExtra("condition", shanghai()).putExtra("hotelListModel", center);
+            HotelAroundActivity around = Robolectric.buildActivity(HotelAroundActivity.class, intent).setup().get();
+            final RecyclerView list = (RecyclerView) around.findViewById(R.id.list_view);
+            final HotelAroundListAdapter hotels = (HotelAroundListAdapter) list.getAdapter();
+            waitFor(() -> hotels.getItemCount() == 2);
+            list.scrollBy(0, 400);
+            waitFor(() -> failures[0] == 0);
+            TestSupport.settle();
+            list.scrollBy(0, -400);
+            list.scrollBy(0, 400);
+            waitFor(() -> hotels.getItemCount() == 3);
+            assertEquals("虹桥机场快捷酒店", hotels.getItem(2).hotelName);
+        } finally {
+            TestSupport.backend().route(AROUND, real[0]);
+        }
+    }
+
+    static final String AROUND = "api/hotel_1_3/GetHotelPeripheral/api";
+    static final String COMMENTS = "api/hotel_1_3/GetCommentList/api";
 
     static HotelConditionModel shanghai() {
         HotelConditionModel condition = new HotelConditionModel();

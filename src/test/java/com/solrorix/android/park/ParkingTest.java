@@ -4,6 +4,7 @@ import static com.solrorix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import backend.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +244,37 @@ public class ParkingTest {
     }
 
     @Test
+    public void leavingBeforeTheCurrentOrderArrivesOpensNothing() {
+        String number = book();
+        poll(number, 3); // parked: the answer would open the parked-car screen
+        // the current order is held until the parking screen is gone
+        final CountDownLatch gone = new CountDownLatch(1);
+        final boolean[] answered = new boolean[1];
+        final StandInServer.Route[] real = new StandInServer.Route[1];
+        real[0] = TestSupport.backend().route(CURRENT, r -> {
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            answered[0] = true;
+            return real[0].handle(r);
+        });
+        try {
+            ActivityController<ParkingActivity> screen = Robolectric.buildActivity(ParkingActivity.class,
+                    new Intent(context(), ParkingActivity.class)).setup();
+            screen.pause().stop().destroy();
+            gone.countDown();
+            waitFor(() -> answered[0]);
+            TestSupport.settle();
+            assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        } finally {
+            gone.countDown();
+            TestSupport.backend().route(CURRENT, real[0]);
+        }
+    }
+
+    @Test
     public void theFinishedOrderShowsItsFeeAndLeadsToTheDetail() {
         String number = book();
         poll(number, 3);
@@ -275,6 +310,8 @@ public class ParkingTest {
     }
 
     // ---- helpers ----
+
+    static final String CURRENT = "park/parking/Order/FindOrderDetail";
 
     static Context context() {
         return RuntimeEnvironment.application;

@@ -37,6 +37,7 @@ import hirondelle.date4j.DateTime;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -69,6 +70,9 @@ public class ParkingActivity extends BaseActivity {
     DateTime parkingDate;
     String parkingTime = "";
     int regionPosition = 0;
+    private Subscription statusSubscription;
+    private Subscription citySubscription;
+    private Subscription orderSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +116,7 @@ public class ParkingActivity extends BaseActivity {
 
         settings = new ParkingSettings(this);
         viewModel = new ParkingViewModel(this);
-        viewModel.observable.subscribe(new Action1<FindOrderDetailResponse>() {
+        statusSubscription = viewModel.observable.subscribe(new Action1<FindOrderDetailResponse>() {
             @Override
             public void call(FindOrderDetailResponse response) {
                 if (response == null) {
@@ -131,12 +135,26 @@ public class ParkingActivity extends BaseActivity {
         viewModel.loadParkingStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+        }
+        if (citySubscription != null) {
+            citySubscription.unsubscribe();
+        }
+        if (orderSubscription != null) {
+            orderSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * No current order: the booking form, with the cities and airports loaded for the airport list.
      */
     void showBooking() {
         bookingLayout.setVisibility(View.VISIBLE);
-        ParkBussinessHelper.getAllCitys(new ParkCityRequest()).subscribe(new Action1<ArrayList<CityModel>>() {
+        citySubscription = ParkBussinessHelper.getAllCitys(new ParkCityRequest()).subscribe(new Action1<ArrayList<CityModel>>() {
             @Override
             public void call(ArrayList<CityModel> cityModels) {
                 cities = cityModels;
@@ -381,7 +399,7 @@ public class ParkingActivity extends BaseActivity {
         request.parkingTime = DateUtils.formatDate(DateUtils.toDate(parkingDate)) + " " + parkingTime;
         request.carNumber = regionText.getText().toString() + carNumberEdit.getText().toString().trim().toUpperCase();
         request.flightNumber = flightNumberEdit.getText().toString().trim();
-        ParkBussinessHelper.creatOrder(request).subscribe(new Action1<OrderModel>() {
+        orderSubscription = ParkBussinessHelper.creatOrder(request).subscribe(new Action1<OrderModel>() {
             @Override
             public void call(OrderModel orderModel) {
                 progressDialog.dismissAllowingStateLoss();

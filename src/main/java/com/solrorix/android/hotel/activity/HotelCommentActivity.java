@@ -63,6 +63,8 @@ public class HotelCommentActivity extends BaseActivity {
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                         loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
+                    } else {
+                        loadingFragment.showErrorView(2451, "", false);
                     }
                 }
             });

@@ -124,8 +124,7 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
 
 
     /**
-     * With no URLs nothing is bound; the adapter is attached only when there are fewer than 3
-     * images, so 3 or more leave the pager empty.
+     * With no URLs nothing is bound; otherwise the adapter is attached with every image.
      */
     private void setupPager(){
         if (imageUrls == null){
@@ -136,13 +135,11 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
             itemCount=this.imageUrls.size();
 
             preloadLimit = 3;
-            if (itemCount < preloadLimit){
-                pagerAdapter.setTotalCount(itemCount);
-                pagerAdapter.setHotelImages(imageUrls);
-                viewPager.setAdapter(pagerAdapter);
-                pagerAdapter.notifyDataSetChanged();
-                isLoaded = true;
-            }
+            pagerAdapter.setTotalCount(itemCount);
+            pagerAdapter.setHotelImages(imageUrls);
+            viewPager.setAdapter(pagerAdapter);
+            pagerAdapter.notifyDataSetChanged();
+            isLoaded = true;
         }
     }
 
