@@ -41,7 +41,6 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
     boolean isLoaded = false;
     boolean useTransparentStatusBar=true;
 
-    int preloadLimit;
     int itemCount;
 
     String fromActivity;
@@ -129,12 +128,10 @@ public class ParkPicFragment extends Fragment implements ViewPager.OnPageChangeL
     private void setupPager(){
         if (imageUrls == null){
             itemCount=0;
-            preloadLimit = 2;
             isLoaded =true;
         }else {
             itemCount=this.imageUrls.size();
 
-            preloadLimit = 3;
             pagerAdapter.setTotalCount(itemCount);
             pagerAdapter.setHotelImages(imageUrls);
             viewPager.setAdapter(pagerAdapter);
