@@ -264,11 +264,7 @@ public class FlightBookingTest {
         // the user's addresses are refused, but only once the user has gone back from the delivery list
         final CountDownLatch back = new CountDownLatch(1);
         TestSupport.withoutCrash(() -> Flights.withRoute("api/account_1_1/GetMemberDeliverList/api", r -> {
-            try {
-                back.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            TestSupport.await(back);
             return StandInServer.fail("请先登录");
         }, () -> {
             try {

@@ -252,11 +252,7 @@ public class ParkingTest {
         final boolean[] answered = new boolean[1];
         final StandInServer.Route[] real = new StandInServer.Route[1];
         real[0] = TestSupport.backend().route(CURRENT, r -> {
-            try {
-                gone.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            TestSupport.await(gone);
             answered[0] = true;
             return real[0].handle(r);
         });

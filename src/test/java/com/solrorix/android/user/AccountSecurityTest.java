@@ -177,11 +177,7 @@ public class AccountSecurityTest {
         final boolean[] answered = new boolean[1];
         StandInServer.Route real = TestSupport.backend().route("api/account_1_3/GenForgetPayCode/api", r -> {
             asked[0] = true;
-            try {
-                gone.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            TestSupport.await(gone);
             answered[0] = true;
             return StandInServer.fail("验证码发送过于频繁");
         });

@@ -178,11 +178,7 @@ public class PayOrderTest {
             @Override
             public Object handle(StandInServer.Request r) {
                 asked[0] = true;
-                try {
-                    cancelled.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                TestSupport.await(cancelled);
                 answered[0] = true;
                 return StandInServer.fail("校验码发送过于频繁");
             }
